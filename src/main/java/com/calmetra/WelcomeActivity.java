@@ -1,0 +1,96 @@
+package com.calmetra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.calmetra.tools.SpUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.umeng.a.b;
+
+import java.io.File;
+
+/**
+ * Entry screen that waits 2 seconds and then chooses the next screen. That is the guide on first
+ * launch, the splash ad when it is enabled and its image file exists, and MainActivity otherwise.
+ */
+public class WelcomeActivity extends Activity {
+    // Robust hot-patch redirect
+    public static ChangeQuickRedirect patchRedirect;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // When a patch is loaded for this method, the patched body runs and the original body
+        // returns without running.
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        Handler aliveHandler = new Handler() {
+            public static ChangeQuickRedirect patchRedirect;
+
+            @Override
+            public void handleMessage(Message msg) {
+                if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE);
+                    return;
+                }
+                // guide_show defaults to true, so a fresh install sees the guide once. The flag is
+                // cleared before the guide starts, so later launches skip it.
+                if (SpUtil.getBoolean2("guide_show", true)) {
+                    SpUtil.putBoolean("guide_show", false);
+                    if (TextUtils.isEmpty(getIntent().getAction())) {
+                        startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class));
+                    } else {
+                        startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class).setAction(getIntent().getAction()));
+                    }
+                    WelcomeActivity.this.finish();
+                } else {
+                    String ladingUrl = SpUtil.getString2("openAdName", "");
+                    String ladingISShow = SpUtil.getString2("openAdIsShow", "0");
+                    SpUtil.getString2("openAdTime", "2");
+                    File ladingFile = new File(ladingUrl);
+
+                    // The splash ad needs openAdIsShow to be exactly "1" and a file at the
+                    // openAdName path. SplashActivity reads the same keys for the image and its
+                    // duration.
+                    if (ladingISShow.equals("1") && ladingFile.exists()) {
+                        startActivity(new Intent(WelcomeActivity.this, SplashActivity.class));
+                        WelcomeActivity.this.finish();
+                    } else {
+                        startActivity(new Intent(WelcomeActivity.this, MainActivity.class).setAction(getIntent().getAction()));
+                        WelcomeActivity.this.finish();
+                    }
+                }
+            }
+        };
+        // 1500 + 500 gives a 2000 ms wait before the next screen is chosen.
+        aliveHandler.sendEmptyMessageDelayed(0, 1500 + 500);
+    }
+
+    @Override
+    public void onResume() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1306, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1306, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onResume();
+        b.b(this);
+    }
+
+    @Override
+    public void onPause() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1307, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1307, new Class[0], Void.TYPE);
+            return;
+        }
+        super.onPause();
+        b.a(this);
+    }
+}

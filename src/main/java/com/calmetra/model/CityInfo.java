@@ -1,0 +1,23 @@
+package com.calmetra.model;
+
+/**
+ * Only id and c_name; both stay null until their setters run.
+ */
+public class CityInfo {
+	private String id;
+	private String c_name;
+	public String getC_name() {
+		return c_name;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setC_name(String c_name) {
+		this.c_name = c_name;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+	
+}

@@ -1,0 +1,162 @@
+package com.calmetra.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.Gson;
+import com.calmetra.R;
+import com.calmetra.app.AppConfig;
+import com.calmetra.storage.DataStore;
+import com.calmetra.push.UserSession;
+import com.calmetra.network.ApiClient;
+import com.calmetra.util.PreferenceHelper;
+import com.calmetra.model.UnReadInfo;
+import com.calmetra.view.activity.LoadingActivity;
+import com.calmetra.view.activity.MainActivity;
+import com.calmetra.view.fragment.PersonFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles JPush broadcasts: registration, custom messages, notification arrival and notification
+ * taps.
+ */
+public class MyReceiver extends BroadcastReceiver {
+
+	private DataStore messageStore = new DataStore();
+
+	/**
+	 * Replaced on every onReceive. showNotification reads it, so it must be set before a message
+	 * is processed.
+	 */
+	private Context context;
+
+	private void processPushMessage(Context paramMessage, Bundle paramBundle) {
+		try {
+			int NotificationId = paramBundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			String str = paramBundle.getString(JPushInterface.EXTRA_EXTRA);
+			Log.e("extra", str);
+			String infoStr = new JSONObject(str).optString("info");
+			// optString gives an empty string for a missing key, so pushes without info are
+			// dropped here.
+			if ((infoStr != null) && (infoStr.length() > 0)) {
+				UnReadInfo info = new Gson().fromJson(infoStr, UnReadInfo.class);
+				info.setStatus("0");
+				// Only totype "0" is stored or shown; every other type is ignored.
+				if ((info.getTotype() != null)
+						&& (info.getTotype().equals("0"))) {
+					// Stored before any screen is touched, so the message is kept even when no
+					// activity is alive.
+					messageStore.saveMessage(info, true);
+					if (PersonFragment.getInstance() != null) {
+						PersonFragment.getInstance().refreshProfile();
+					}
+					// With no MainActivity, notify. In the foreground, refetch instead of
+					// notifying. In the background, notify.
+					if (MainActivity.getInstance() == null) {
+						showNotification(info, false, NotificationId);
+					} else if (AppConfig.isForeground) {
+						MainActivity.getInstance().fetchFirstLoginData();
+					} else {
+						showNotification(info, true, NotificationId);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private void showNotification(UnReadInfo paramMessage, boolean paramBoolean,
+			int id) {
+
+		NotificationManager localNotificationManager = (NotificationManager) this.context
+				.getSystemService("notification");
+		PendingIntent localPendingIntent;
+		if (MainActivity.getInstance() == null) {
+			Intent Intent = new Intent(this.context, LoadingActivity.class);
+			localPendingIntent = PendingIntent.getActivity(this.context, 0,
+					Intent, 0);
+		} else {
+			Intent Intent = new Intent(this.context, MainActivity.class);
+			Intent.setAction("MessageCenter");
+			localPendingIntent = PendingIntent.getActivity(this.context, 0,
+					Intent, 0);
+		}
+		Notification n = new Notification();
+		n.icon = R.drawable.download_icon;
+		n.tickerText = paramMessage.getContent();
+		n.when = System.currentTimeMillis();
+		n.setLatestEventInfo(this.context, "廊坊通",
+				paramMessage.getContent(), localPendingIntent);
+		n.number = 1;
+		n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+		n.flags |= Notification.FLAG_AUTO_CANCEL;
+
+		// The id comes from the push bundle, so a later notify with the same id replaces this one.
+		localNotificationManager.notify(id, n);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		this.context = context;
+		Bundle bundle = intent.getExtras();
+
+		if (JPushInterface.ACTION_REGISTRATION_ID
+				.equals(intent.getAction())) {
+			String str = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+			Log.e("JPush", "[MyReceiver] 接收Registration Id : " + str);
+			UserSession.INSTANCE.setRegistrationId(str);
+			ApiClient client = new ApiClient();
+			client.registerDevice(UserSession.INSTANCE.getUserId(), Build.MODEL, "Android",
+					Build.VERSION.RELEASE, Build.PRODUCT, str);
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
+				.equals(intent.getAction())) {
+			// Custom messages are ignored until isFirstLogin has been set to false; a missing key
+			// counts as true.
+			if (!PreferenceHelper.getBoolean("isFirstLogin", true))
+				processPushMessage(context, bundle);
+
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED
+				.equals(intent.getAction())) {
+			int i = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.e("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + i);
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED
+				.equals(intent.getAction())) {
+			Log.e("JPush", "[MyReceiver] 用户点击打开了通知");
+
+			if (MainActivity.getInstance() == null) {
+				Intent i = new Intent();
+				i.setComponent(new ComponentName("com.calmetra",
+						"com.calmetra.view.LoadingActivity"));
+				// NEW_TASK is required because a receiver context is not an activity.
+				i.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+						| Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i);
+			} else {
+				Intent i = new Intent(context, MainActivity.class);
+				i.putExtras(bundle);
+				// CLEAR_TOP reuses the running MainActivity and closes any activities above it;
+				// the push extras go along.
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(i);
+			}
+
+		}
+	}
+}

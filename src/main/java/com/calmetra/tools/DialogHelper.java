@@ -1,0 +1,943 @@
+package com.calmetra.tools;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calmetra.R;
+import com.calmetra.user.UserSession;
+import com.calmetra.download.DownActivity;
+import com.calmetra.model.SendTimeInfo;
+import com.calmetra.model.ShakeInfo;
+import com.calmetra.model.UpdateInfo;
+import com.calmetra.net.Converter;
+import com.calmetra.net.DialogInputCallback;
+import com.calmetra.net.MallApi;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.scrolldetail.StatusBarHelper;
+import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.person.AllOrderActivity;
+import com.calmetra.widget.CaptchaPwdView;
+import com.calmetra.widget.WheelView;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Builds and shows the app's dialogs. Each method shows its dialog before returning, and results
+ * go back through the callback passed in.
+ */
+public class DialogHelper {
+
+  /**
+   * Patch hook read by PatchProxy. While it is null, every method runs its own body.
+   */
+  public static ChangeQuickRedirect patchRedirect;
+  /**
+   * Holds the latest dialog from showPayDialog, showMemberCardDialog or showTimeSelectDialog. The
+   * other show methods only dismiss it and never store their own dialog, so dismissCurrentDialog
+   * cannot close those.
+   */
+  private static Dialog currentDialog;
+
+  public static Dialog createBottomDialog(Activity activity, View view) {
+    // When a patch is loaded into patchRedirect and covers this method, the call goes to the patch
+    // and the body below is skipped. Every method and listener in this class starts with the same
+    // check under its own index.
+    if (PatchProxy.isSupport(new Object[]{activity, view}, null, patchRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class)) {
+      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, view}, null, patchRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class);
+    }
+    // The view must contain dialog_bottom_common_cancel, which is looked up after show and cast to
+    // TextView.
+    Dialog dialog = new Dialog(activity, R.style.dialogStyle);
+    dialog.setContentView(view);
+
+    Window window = dialog.getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    // Spans the full screen width and sits at the bottom, sliding with PopuAnimationDown.
+    params.width = ScreenUtil.getScreenWidth(activity);
+    window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+    window.setWindowAnimations(R.style.PopuAnimationDown);
+    window.setAttributes(params);
+
+    dialog.show();
+
+    ((TextView) view.findViewById(R.id.dialog_bottom_common_cancel)).setOnClickListener(new View.OnClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 553, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 553, new Class[]{View.class}, Void.TYPE);
+        } else {
+          dialog.dismiss();
+        }
+      }
+    });
+    // The returned dialog is already showing, so callers only keep it to dismiss it later.
+    return dialog;
+  }
+
+  /**
+   * Same as createBottomDialog, but full height, and the dialog is not returned. Only its cancel
+   * view closes it from code.
+   */
+  public static void showFullHeightDialog(Activity activity, View view) {
+    if (PatchProxy.isSupport(new Object[]{activity, view}, null, patchRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, view}, null, patchRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE);
+      return;
+    }
+    Dialog dialog = new Dialog(activity, R.style.dialogStyle);
+    dialog.setContentView(view);
+
+    Window window = dialog.getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    params.width = ScreenUtil.getScreenWidth(activity);
+    // Height leaves out the status bar. For example, a 1920 px screen with a 63 px bar gives 1857
+    // px.
+    params.height = ScreenUtil.getScreenHeight(activity) - StatusBarHelper.getStatusBarHeight(activity);
+    window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+    window.setWindowAnimations(R.style.PopuAnimationDown);
+    window.setAttributes(params);
+
+    dialog.show();
+
+    ((TextView) view.findViewById(R.id.dialog_bottom_common_cancel)).setOnClickListener(new View.OnClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 564, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 564, new Class[]{View.class}, Void.TYPE);
+        } else {
+          dialog.dismiss();
+        }
+      }
+    });
+  }
+
+  public static void showSexDialog(Activity activity, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, patchRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, patchRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
+      return;
+    }
+    try {
+      Dialog dialog = new Dialog(activity, R.style.dialogStyle);
+      View inflate = View.inflate(activity, R.layout.sex_layout, null);
+      TextView textView = inflate.findViewById(R.id.sex_layout_nan);
+      TextView textView2 = inflate.findViewById(R.id.sex_layout_nv);
+      TextView textView3 = inflate.findViewById(R.id.sex_layout_cancel);
+      textView.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 578, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 578, new Class[]{View.class}, Void.TYPE);
+            return;
+          }
+          if (resultCallback != null) {
+            // Reports "1" for sex_layout_nan and "2" for sex_layout_nv, as strings. Cancel
+            // dismisses without a callback.
+            resultCallback.onResult("1");
+          }
+          dialog.dismiss();
+        }
+      });
+      textView2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 583, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 583, new Class[]{View.class}, Void.TYPE);
+            return;
+          }
+          if (resultCallback != null) {
+            resultCallback.onResult("2");
+          }
+          dialog.dismiss();
+        }
+      });
+      textView3.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 584, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 584, new Class[]{View.class}, Void.TYPE);
+          } else {
+            dialog.dismiss();
+          }
+        }
+      });
+      dialog.setContentView(inflate);
+
+      Window window = dialog.getWindow();
+      WindowManager.LayoutParams params = window.getAttributes();
+      params.width = ScreenUtil.getScreenWidth(activity);
+      window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
+      window.setWindowAnimations(R.style.PopuAnimationDown);
+      window.setAttributes(params);
+      dialog.show();
+    } catch (Exception e) {
+      e.printStackTrace();
+      Log.e("log=", e.toString());
+    }
+  }
+
+  public static void showMessageDialog(Activity activity, String str, String str2, String str3, String str4, boolean z, boolean z2, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+      return;
+    }
+    // Showing a dialog on a finishing activity fails, so nothing is shown in that case.
+    if (activity.isFinishing()) {
+      return;
+    }
+    // Only one tracked dialog is visible at a time. A new message dialog first closes the tracked
+    // one.
+    if (currentDialog != null && currentDialog.isShowing()) {
+      currentDialog.dismiss();
+    }
+    View inflate = View.inflate(activity, R.layout.dialog_layout, null);
+    Dialog dialog = new Dialog(activity);
+    Button button = inflate.findViewById(R.id.dialog_layout_btn);
+    Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
+    TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
+    TextView textView2 = inflate.findViewById(R.id.dialog_layout_tv_content);
+    View findViewById = inflate.findViewById(R.id.dialog_layout_view);
+    // An empty string hides its view. Null arguments are not accepted because equals is called on
+    // each of them.
+    if (str.equals("")) {
+      textView.setVisibility(View.GONE);
+    }
+    if (z2) {
+      textView2.setGravity(Gravity.CENTER);
+    } else {
+      textView2.setGravity(Gravity.LEFT);
+    }
+    if (str2.equals("")) {
+      textView2.setVisibility(View.GONE);
+    }
+    // Hiding either button also hides the divider between the two buttons.
+    if (str3.equals("")) {
+      button.setVisibility(View.GONE);
+      findViewById.setVisibility(View.GONE);
+    }
+    if (str4.equals("")) {
+      button2.setVisibility(View.GONE);
+      findViewById.setVisibility(View.GONE);
+    }
+    // A cancellable dialog can be closed with back without any callback.
+    if (z) {
+      dialog.setCancelable(true);
+    } else {
+      dialog.setCancelable(false);
+    }
+    button.setText(str3);
+    button2.setText(str4);
+    textView.setText(str);
+    textView2.setText(str2);
+    dialog.setContentView(inflate);
+    dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+    dialog.getWindow().setGravity(1);
+    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+    // Width is 5.5/7 of the screen. For example, 1080 px gives 848 px.
+    attributes.width = (int) ((((double) AppUtils.getScreenWidth()) * 5.5d) / 7.0d);
+    dialog.getWindow().setAttributes(attributes);
+    try {
+      // getIdentifier returns 0 when the theme has no title divider. findViewById then yields
+      // null, and the resulting NullPointerException is swallowed so the dialog still shows.
+      dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+    } catch (NullPointerException unused) {
+    }
+    dialog.show();
+    button2.setOnClickListener(new View.OnClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 587, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 587, new Class[]{View.class}, Void.TYPE);
+          return;
+        }
+        if (resultCallback != null) {
+          // Reports 0 for the cancel button and 1 for the confirm button, as Integers. A null
+          // callback just dismisses.
+          resultCallback.onResult(0);
+        }
+        dialog.dismiss();
+      }
+    });
+    button.setOnClickListener(new View.OnClickListener() {
+      public static ChangeQuickRedirect patchRedirect;
+
+      public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 588, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 588, new Class[]{View.class}, Void.TYPE);
+          return;
+        }
+        if (resultCallback != null) {
+          resultCallback.onResult(1);
+        }
+        dialog.dismiss();
+      }
+    });
+  }
+
+  public static Dialog showPasswordDialog(Activity activity, String str, String str2, String str3, boolean z, DialogInputCallback dialogInputCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, patchRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class)) {
+      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, patchRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class);
+    } else if (activity.isFinishing()) {
+      // Returns null instead of a dialog when the activity is finishing, so callers must check.
+      return null;
+    } else {
+      // Closes a dialog still tracked in currentDialog. The dialog built here is returned to the
+      // caller instead of being stored.
+      if (currentDialog != null && currentDialog.isShowing()) {
+        currentDialog.dismiss();
+      }
+      View inflate = View.inflate(activity, R.layout.dialog_pwd_layout, null);
+      Dialog dialog = new Dialog(activity);
+      Button button = inflate.findViewById(R.id.dialog_layout_btn);
+      Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
+      TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
+      CaptchaPwdView captchaPwdView = inflate.findViewById(R.id.dialog_layout_tv_content);
+      View findViewById = inflate.findViewById(R.id.dialog_layout_view);
+      if (str.equals("")) {
+        textView.setVisibility(View.GONE);
+      }
+      EditText securityEdit2 = captchaPwdView.getSecurityEdit();
+      captchaPwdView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // com.calmetra.widget.CaptchaPwdView.SecurityEditCompleteListener
+        public void onPasswordComplete(String str) {
+          if (PatchProxy.isSupport(new Object[]{str}, this, patchRedirect, false, 558, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{str}, this, patchRedirect, false, 558, new Class[]{String.class}, Void.TYPE);
+            return;
+          }
+          // Submission happens only when the code view reports a complete entry. The callback gets
+          // the dialog and the edit field so it can close or retry, and it must not be null.
+          dialogInputCallback.onSubmit(str, dialog, securityEdit2);
+          // Clears the entered characters after each submit, so a retry starts from empty.
+          captchaPwdView.clearAll();
+        }
+      });
+      securityEdit2.setFocusable(true);
+      securityEdit2.setFocusableInTouchMode(true);
+      securityEdit2.requestFocus();
+      // The keyboard request is delayed by 500 ms so it comes after the dialog is on screen. It
+      // runs on the Timer's own thread, not the UI thread.
+      new Timer().schedule(new TimerTask() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public void run() {
+          if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE);
+            return;
+          }
+          ((InputMethodManager) securityEdit2.getContext().getSystemService("input_method")).showSoftInput(securityEdit2, 0);
+        }
+      }, 500);
+      if (str2.equals("")) {
+        button.setVisibility(View.GONE);
+        findViewById.setVisibility(View.GONE);
+      }
+      if (str3.equals("")) {
+        button2.setVisibility(View.GONE);
+        findViewById.setVisibility(View.GONE);
+      }
+      if (z) {
+        dialog.setCancelable(true);
+      } else {
+        dialog.setCancelable(false);
+      }
+      button.setText(str2);
+      button2.setText(str3);
+      textView.setText(str);
+      dialog.setContentView(inflate);
+      dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+      dialog.getWindow().setGravity(1);
+      WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+      // Width is 5/7 of the screen. For example, 1080 px gives 771 px.
+      attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
+      dialog.getWindow().setAttributes(attributes);
+      try {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+      } catch (NullPointerException unused) {
+      }
+      dialog.show();
+      button2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 560, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 560, new Class[]{View.class}, Void.TYPE);
+          } else {
+            dialog.dismiss();
+          }
+        }
+      });
+      // The confirm button only dismisses; it does not submit the entry.
+      button.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 561, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 561, new Class[]{View.class}, Void.TYPE);
+          } else {
+            dialog.dismiss();
+          }
+        }
+      });
+      return dialog;
+    }
+  }
+
+  public static void showPayDialog(Activity activity, String str, String str2, String str3, boolean z, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+    } else if (activity.isFinishing()) {
+    } else {
+      if (currentDialog != null && currentDialog.isShowing()) {
+        currentDialog.dismiss();
+      }
+      View inflate = View.inflate(activity, R.layout.dialog_pay_layout, null);
+      // Stored in currentDialog so dismissCurrentDialog and the listeners below can close it.
+      currentDialog = new Dialog(activity, R.style.dialogStyle);
+      Button button = inflate.findViewById(R.id.dialog_layout_btn);
+      Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
+      TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
+      LinearLayout linearLayout = inflate.findViewById(R.id.joint_pay_alipay_rl);
+      LinearLayout linearLayout2 = inflate.findViewById(R.id.joint_pay_weixin_rl);
+      View findViewById = inflate.findViewById(R.id.dialog_layout_view);
+      if (str.equals("")) {
+        textView.setVisibility(View.GONE);
+      }
+      linearLayout.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 562, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 562, new Class[]{View.class}, Void.TYPE);
+          } else if (resultCallback != null) {
+            resultCallback.onResult(0);
+            // Reads currentDialog at tap time. If another tracked dialog has been shown since,
+            // that newer one is the one dismissed.
+            DialogHelper.currentDialog.dismiss();
+          }
+        }
+      });
+      linearLayout2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 563, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 563, new Class[]{View.class}, Void.TYPE);
+          } else if (resultCallback != null) {
+            resultCallback.onResult(1);
+            DialogHelper.currentDialog.dismiss();
+          }
+        }
+      });
+      if (str2.equals("")) {
+        button.setVisibility(View.GONE);
+        findViewById.setVisibility(View.GONE);
+      }
+      if (str3.equals("")) {
+        button2.setVisibility(View.GONE);
+        findViewById.setVisibility(View.GONE);
+      }
+      if (z) {
+        currentDialog.setCancelable(true);
+      } else {
+        currentDialog.setCancelable(false);
+      }
+      button.setText(str2);
+      button2.setText(str3);
+      textView.setText(str);
+      currentDialog.setContentView(inflate);
+      currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+      WindowManager.LayoutParams attributes = currentDialog.getWindow().getAttributes();
+      // Full width at the bottom, unlike the centered message dialogs.
+      attributes.width = ScreenUtil.getScreenWidth(activity);
+      currentDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER);
+      currentDialog.getWindow().setAttributes(attributes);
+      try {
+        int identifier = currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+        currentDialog.findViewById(identifier).setBackgroundResource(17170445);
+      } catch (NullPointerException unused2) {
+      }
+      currentDialog.show();
+      button2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 565, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 565, new Class[]{View.class}, Void.TYPE);
+          } else {
+            DialogHelper.currentDialog.dismiss();
+          }
+        }
+      });
+      button.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 566, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 566, new Class[]{View.class}, Void.TYPE);
+          } else if (resultCallback != null) {
+            resultCallback.onResult(3);
+            DialogHelper.currentDialog.dismiss();
+          }
+        }
+      });
+    }
+  }
+
+  public static void showHomeAdDialog(Activity activity, String str, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, str, resultCallback}, null, patchRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, resultCallback}, null, patchRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE);
+    } else if (activity.isFinishing()) {
+    } else {
+      View inflate = View.inflate(activity, R.layout.pop_home_ad_layout, null);
+      Dialog dialog = new Dialog(activity);
+      ImageView imageView = inflate.findViewById(R.id.pop_home_ad_layout_wb);
+      ImageLoader.loadLoadingImageAlt(activity, str, imageView);
+      ImageView imageView2 = inflate.findViewById(R.id.pop_home_ad_layout_iv);
+      // The ad image is 70% of the screen width with a 22:25 width-to-height ratio. For example,
+      // 1080 px gives 756 x 859 px.
+      imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (((double) AppUtils.getScreenWidth()) * 0.7d), (int) (((double) AppUtils.getScreenWidth()) * 0.7d * 25.0d / 22.0d)));
+      dialog.setContentView(inflate);
+      dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+      dialog.getWindow().setGravity(1);
+      WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+      attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
+      dialog.getWindow().setAttributes(attributes);
+      try {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+      } catch (NullPointerException unused) {
+      }
+      // Neither back nor an outside tap closes the ad. Only the close image, or a tap on the ad,
+      // which reports 0, closes it.
+      dialog.setCancelable(false);
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.show();
+      imageView2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 567, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 567, new Class[]{View.class}, Void.TYPE);
+          } else {
+            dialog.dismiss();
+          }
+        }
+      });
+      imageView.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 568, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 568, new Class[]{View.class}, Void.TYPE);
+            return;
+          }
+          if (resultCallback != null) {
+            resultCallback.onResult(0);
+          }
+          dialog.dismiss();
+        }
+      });
+    }
+  }
+
+  public static void showUpdateDialog(Activity activity2, UpdateInfo updateInfo) {
+    if (PatchProxy.isSupport(new Object[]{activity2, updateInfo}, null, patchRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity2, updateInfo}, null, patchRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE);
+    } else if (activity2.isFinishing()) {
+    } else {
+      View inflate = View.inflate(activity2, R.layout.dialog_update_layout, null);
+      Dialog dialog = new Dialog(activity2);
+      TextView textView = inflate.findViewById(R.id.dialog_update_layout_tv_title);
+      TextView textView2 = inflate.findViewById(R.id.dialog_update_layout_tv_content);
+      textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
+      ProgressBar progressBar = inflate.findViewById(R.id.dialog_update_layout_pb);
+      Button button = inflate.findViewById(R.id.dialog_update_layout_btn_1);
+      Button button2 = inflate.findViewById(R.id.dialog_update_layout_btn_2);
+      View findViewById = inflate.findViewById(R.id.dialog_update_layout_view_2);
+      textView.setText("软件更新");
+      // Each "|" in the content starts a new line, so "a|b" shows as two lines.
+      textView2.setText(updateInfo.getContent().replace("|", "\n"));
+      // State "1" hides the cancel button and its divider, leaving only the button that starts the
+      // download.
+      if (updateInfo.getState().equals("1")) {
+        button2.setVisibility(View.GONE);
+        findViewById.setVisibility(View.GONE);
+      } else {
+        button2.setVisibility(View.VISIBLE);
+        findViewById.setVisibility(View.VISIBLE);
+      }
+      button.setText("确定");
+      button2.setText("取消");
+      dialog.setCancelable(false);
+      dialog.setContentView(inflate);
+      dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+      dialog.getWindow().setGravity(1);
+      WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+      attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
+      dialog.getWindow().setAttributes(attributes);
+      try {
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+      } catch (NullPointerException unused) {
+      }
+      dialog.show();
+      button.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 569, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 569, new Class[]{View.class}, Void.TYPE);
+            return;
+          }
+          // Dismisses before starting DownActivity and passes the trimmed download URL under
+          // "down_url".
+          dialog.dismiss();
+          Intent intent = new Intent(activity2, DownActivity.class);
+          intent.putExtra("down_url", updateInfo.getUrl().trim());
+          activity2.startActivity(intent);
+        }
+      });
+      button2.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 570, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 570, new Class[]{View.class}, Void.TYPE);
+          } else {
+            dialog.dismiss();
+          }
+        }
+      });
+      dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // android.content.DialogInterface.OnKeyListener
+        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+          if (PatchProxy.isSupport(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, patchRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, patchRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+          }
+          // For key code 4 with state "0", the dialog is cancelled. Every key event returns true,
+          // so no key reaches the default handling. With any other state the dialog stays until a
+          // button is tapped.
+          if (i == 4 && updateInfo.getState().equals("0")) {
+            dialogInterface.cancel();
+            return true;
+          }
+          return true;
+        }
+      });
+    }
+  }
+
+  /**
+   * Closes only a dialog stored in currentDialog. It does nothing if none is showing.
+   */
+  public static void dismissCurrentDialog() {
+    if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 599, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 599, new Class[0], Void.TYPE);
+    } else if (currentDialog != null && currentDialog.isShowing()) {
+      currentDialog.dismiss();
+    }
+  }
+
+  public static void showMemberCardDialog(final Activity activity, final ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, patchRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, patchRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
+    } else if (activity.isFinishing()) {
+    } else {
+      View inflate = View.inflate(activity, R.layout.pop_membercart_layout, null);
+      currentDialog = new Dialog(activity);
+      LinearLayout linearLayout = inflate.findViewById(R.id.phone_number_layout);
+      ImageView imageView = inflate.findViewById(R.id.pop_member_lv);
+      TextView textView = inflate.findViewById(R.id.phone_number);
+      TextView textView2 = inflate.findViewById(R.id.pop_member_balance);
+      TextView textView3 = inflate.findViewById(R.id.pop_member_coupons);
+      ImageView imageView2 = inflate.findViewById(R.id.pop_member_cardimg);
+      TextView textView4 = inflate.findViewById(R.id.pop_member_cardnum);
+      TextView textView5 = inflate.findViewById(R.id.pop_member_order);
+      TextView textView6 = inflate.findViewById(R.id.pop_member_close);
+      TextView textView7 = inflate.findViewById(R.id.pop_member_inte);
+      textView.setText(UserSession.getUserPhone());
+      // The barcode is 706/1080 of the screen width, with height scaled by 207/707. For example,
+      // 1080 px gives 706 x 206 px.
+      int screenWidth2 = (AppUtils.getScreenWidth() * 706) / 1080;
+      int i2 = (screenWidth2 * 207) / 707;
+      // The barcode encodes the phone number from UserSession, the same value shown above it.
+      imageView2.setImageBitmap(BarcodeUtils.createBarcodeBitmap(activity, UserSession.getUserPhone(), screenWidth2, i2, false));
+      imageView2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth2, i2));
+      // The request starts before the dialog is shown. Balance, coupons, card number, points and
+      // level fill in when the response arrives.
+      MallApi.getUserGivenInfo(activity, new Converter() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // com.calmetra.net.Converter
+        public <T> T transform(T t) {
+          if (PatchProxy.isSupport(new Object[]{t}, this, patchRedirect, false, 575, new Class[]{Object.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{t}, this, patchRedirect, false, 575, new Class[]{Object.class}, Object.class);
+          }
+          ShakeInfo shakeInfo = (ShakeInfo) t;
+          // Only code 1 fills the fields and attaches the phone, level and layout taps. Any other
+          // code leaves the layout defaults and those views inert.
+          if (shakeInfo.getCode() == 1) {
+            textView2.setText("¥" + shakeInfo.getBalance());
+            textView3.setText(shakeInfo.getCouponCnt());
+            if (shakeInfo.getMemberCardNum() != null && !shakeInfo.getMemberCardNum().equals("")) {
+              String memberCardNum = shakeInfo.getMemberCardNum();
+              // Formats the card number in groups of four and expects at least 12 characters. For
+              // example, "6228480012345678" becomes "6228 4800 1234 5678", and everything after
+              // index 12 goes into the last group.
+              textView4.setText(memberCardNum.substring(0, 4) + " " + memberCardNum.substring(4, 8) + " " + memberCardNum.substring(8, 12) + " " + memberCardNum.substring(12));
+            }
+            textView7.setText(shakeInfo.getIntegral());
+            // The level must parse as an integer. Values other than 1 to 3 leave the level image
+            // unchanged.
+            switch (Integer.parseInt(shakeInfo.getLevel())) {
+              case 1:
+                imageView.setImageResource(R.drawable.vip1);
+                break;
+              case 2:
+                imageView.setImageResource(R.drawable.vip2);
+                break;
+              case 3:
+                imageView.setImageResource(R.drawable.vip3);
+                break;
+            }
+            textView.setOnClickListener(new View.OnClickListener() {
+              public static ChangeQuickRedirect patchRedirect;
+
+              public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 572, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 572, new Class[]{View.class}, Void.TYPE);
+                  return;
+                }
+                DialogHelper.currentDialog.dismiss();
+                activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra("webview_url", shakeInfo.getLevelUrl()).putExtra("webview_title", "会员中心"));
+              }
+            });
+            imageView.setOnClickListener(new View.OnClickListener() {
+              public static ChangeQuickRedirect patchRedirect;
+
+              public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 573, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 573, new Class[]{View.class}, Void.TYPE);
+                } else if (!shakeInfo.getLevelUrl().equals("")) {
+                  DialogHelper.currentDialog.dismiss();
+                  activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra("webview_url", shakeInfo.getLevelUrl()).putExtra("webview_title", "会员中心"));
+                }
+              }
+            });
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+              public static ChangeQuickRedirect patchRedirect;
+
+              public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 574, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 574, new Class[]{View.class}, Void.TYPE);
+                  return;
+                }
+                DialogHelper.currentDialog.dismiss();
+                activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra("webview_url", shakeInfo.getLevelUrl()).putExtra("webview_title", "会员中心"));
+              }
+            });
+            return null;
+          }
+          return null;
+        }
+      }, ShakeInfo.class);
+      currentDialog.setContentView(inflate);
+      currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // android.content.DialogInterface.OnDismissListener
+        public void onDismiss(DialogInterface dialogInterface) {
+          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, patchRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, patchRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE);
+          } else if (resultCallback != null) {
+            resultCallback.onResult(1);
+          }
+        }
+      });
+      currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+      currentDialog.getWindow().setGravity(1);
+      WindowManager.LayoutParams attributes = currentDialog.getWindow().getAttributes();
+      // Width is 78% of the screen. For example, 1080 px gives 842 px.
+      attributes.width = (AppUtils.getScreenWidth() * 78) / 100;
+      currentDialog.getWindow().setAttributes(attributes);
+      // Dialog keeps a single dismiss listener, so this one is in effect. Every dismissal reports
+      // 1 to resultCallback, including those from the order and close taps.
+      currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        @Override // android.content.DialogInterface.OnDismissListener
+        public void onDismiss(DialogInterface dialogInterface) {
+          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, patchRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, patchRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE);
+          } else if (resultCallback != null) {
+            resultCallback.onResult(1);
+          }
+        }
+      });
+      try {
+        currentDialog.findViewById(currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+      } catch (NullPointerException unused) {
+      }
+      // Back and outside taps are ignored, so the close, order and member views are the only ways
+      // out.
+      currentDialog.setCancelable(false);
+      currentDialog.setCanceledOnTouchOutside(false);
+      currentDialog.show();
+      textView5.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 579, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 579, new Class[]{View.class}, Void.TYPE);
+            return;
+          }
+          // Dismisses first, which also fires the dismiss listener reporting 1, then opens the
+          // order list.
+          DialogHelper.currentDialog.dismiss();
+          activity.startActivity(new Intent(activity, AllOrderActivity.class));
+        }
+      });
+      textView6.setOnClickListener(new View.OnClickListener() {
+        public static ChangeQuickRedirect patchRedirect;
+
+        public void onClick(View view) {
+          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 580, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 580, new Class[]{View.class}, Void.TYPE);
+          } else {
+            DialogHelper.currentDialog.dismiss();
+          }
+        }
+      });
+    }
+  }
+
+  public static void showTimeSelectDialog(Activity activity, SendTimeInfo sendTimeInfo, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, sendTimeInfo, resultCallback}, null, patchRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, sendTimeInfo, resultCallback}, null, patchRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE);
+    } else if (activity.isFinishing()) {
+    } else {
+      try {
+        // One-element arrays let the wheel listeners update the selection from inside the
+        // anonymous classes.
+        final String[] selectedDate = new String[1];
+        final String[] selectedMonth = new String[1];
+        // Closes any tracked dialog before replacing currentDialog with the picker.
+        if (currentDialog != null && currentDialog.isShowing()) {
+          currentDialog.dismiss();
+        }
+        View inflate = View.inflate(activity, R.layout.select_date_layout2, null);
+        currentDialog = new Dialog(activity);
+        WheelView wheelView = inflate.findViewById(R.id.select_time_year);
+        WheelView wheelView2 = inflate.findViewById(R.id.select_time_month);
+        TextView textView = inflate.findViewById(R.id.select_time_cancel);
+        TextView textView2 = inflate.findViewById(R.id.select_time_sure);
+        final List<String> date = sendTimeInfo.getDate();
+        final Map<String, List<String>> time = sendTimeInfo.getTime();
+        // Requires a non-empty date list and a time entry for its first date. Otherwise the lookup
+        // throws, the catch below logs it and no dialog is shown.
+        selectedDate[0] = date.get(0);
+        // Preselects the first date and its first time, so confirming without scrolling still
+        // returns a value.
+        selectedMonth[0] = time.get(date.get(0)).get(0);
+        wheelView.setOffset(1);
+        wheelView.setItems(date);
+        wheelView2.setOffset(1);
+        // The second wheel always shows the list for the first date. Picking another date on the
+        // first wheel only updates selectedDate, not these items.
+        wheelView2.setItems(time.get(date.get(0)));
+        wheelView.setOnWheelViewListener(new WheelView.OnWheelListener() {
+          @Override // com.calmetra.widget.WheelView.OnWheelListener
+          public void onSelected(int position, String value) {
+            selectedDate[0] = value;
+          }
+        });
+        wheelView2.setOnWheelViewListener(new WheelView.OnWheelListener() {
+          @Override // com.calmetra.widget.WheelView.OnWheelListener
+          public void onSelected(int position, String value) {
+            selectedMonth[0] = value;
+          }
+        });
+        // Not cancellable, so only the cancel and confirm texts close the picker.
+        currentDialog.setCancelable(false);
+        currentDialog.setContentView(inflate);
+        currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
+
+        Window window = currentDialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = (AppUtils.getScreenWidth() * 5) / 7;
+        window.setGravity(1);
+        window.setAttributes(params);
+        // Both wheels share this params object, so each gets half the dialog width. For example,
+        // 771 px gives 385 px per wheel.
+        LinearLayout.LayoutParams wheelViewParams = (LinearLayout.LayoutParams) wheelView2.getLayoutParams();
+        wheelViewParams.width = (int) (params.width * 0.5d);
+        wheelView2.setLayoutParams(wheelViewParams);
+        wheelView.setLayoutParams(wheelViewParams);
+        try {
+          int identifier = currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+          currentDialog.findViewById(identifier).setBackgroundResource(17170445);
+        } catch (NullPointerException unused) {
+        }
+        currentDialog.show();
+        textView.setOnClickListener(new View.OnClickListener() {
+          public static ChangeQuickRedirect patchRedirect;
+
+          public void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 581, new Class[]{View.class}, Void.TYPE)) {
+              PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 581, new Class[]{View.class}, Void.TYPE);
+            } else {
+              DialogHelper.currentDialog.dismiss();
+            }
+          }
+        });
+        textView2.setOnClickListener(new View.OnClickListener() {
+          public static ChangeQuickRedirect patchRedirect;
+
+          public void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 582, new Class[]{View.class}, Void.TYPE)) {
+              PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 582, new Class[]{View.class}, Void.TYPE);
+              return;
+            }
+            if (resultCallback != null) {
+              // Reports "date,time" as a single string, joined with a comma.
+              resultCallback.onResult(selectedDate[0] + "," + selectedMonth[0]);
+            }
+            DialogHelper.currentDialog.dismiss();
+          }
+        });
+      } catch (Exception e) {
+        // Failures such as a missing date or time list are logged instead of thrown to the caller.
+        e.printStackTrace();
+        Log.e("dia==", e.toString());
+      }
+    }
+  }
+}

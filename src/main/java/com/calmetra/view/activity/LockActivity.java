@@ -1,0 +1,217 @@
+package com.calmetra.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.d_2;
+
+import com.analytics.agent.AnalyticsAgent;
+import com.calmetra.R;
+import com.calmetra.app.AppConfig;
+import com.calmetra.cache.CacheCleaner;
+import com.calmetra.network.ApiClient;
+import com.calmetra.session.UserSession;
+import com.calmetra.util.AppUtils;
+import com.calmetra.util.PrefsUtils;
+import com.calmetra.view.lockview.LocusPassWordView;
+
+/**
+ * 锁屏界面
+ */
+public class LockActivity extends Activity
+{
+
+	LocusPassWordView lockView;
+	String action = "";
+	int attemptCount = 0;
+
+	// 提示语句
+	TextView hintText, titleText;
+	LinearLayout hintLayout;
+	private TextView forgetText;
+
+	private FrameLayout setupLayout, unlockLayout;
+
+	private ImageView dot1, dot2, dot3, dot4, dot5, dot6, dot7, dot8, dot9;
+
+	ImageView dotViews[] = new ImageView[9];
+	TextView accountText;
+
+	String tempText = "";
+
+	private void initViews()
+	{
+
+		lockView = (LocusPassWordView) findViewById(R.id.locusPassWordView);// 获取控件
+		hintText = (TextView) findViewById(R.id.text_hint);
+		hintLayout = (LinearLayout) findViewById(R.id.hint_layout);
+		titleText = (TextView) findViewById(R.id.title_text);
+		forgetText = (TextView) findViewById(R.id.forget_Text);
+
+		setupLayout = (FrameLayout) findViewById(R.id.layout_setup);
+		accountText = (TextView) findViewById(R.id.username);
+		unlockLayout = (FrameLayout) findViewById(R.id.layout_unlock);
+
+		dot1 = (ImageView) findViewById(R.id.dot_1);
+		dot2 = (ImageView) findViewById(R.id.dot_2);
+		dot3 = (ImageView) findViewById(R.id.dot_3);
+		dot4 = (ImageView) findViewById(R.id.dot_4);
+		dot5 = (ImageView) findViewById(R.id.dot_5);
+		dot6 = (ImageView) findViewById(R.id.dot_6);
+		dot7 = (ImageView) findViewById(R.id.dot_7);
+		dot8 = (ImageView) findViewById(R.id.dot_8);
+		dot9 = (ImageView) findViewById(R.id.dot_9);
+
+		dotViews[0] = dot1;
+		dotViews[1] = dot2;
+		dotViews[2] = dot3;
+		dotViews[3] = dot4;
+		dotViews[4] = dot5;
+		dotViews[5] = dot6;
+		dotViews[6] = dot7;
+		dotViews[7] = dot8;
+		dotViews[8] = dot9;
+
+		hintLayout.setVisibility(View.GONE);
+
+		hintText.setVisibility(View.VISIBLE);
+
+		if (action.equals("first"))
+		{
+			setupLayout.setVisibility(View.VISIBLE);
+			unlockLayout.setVisibility(View.GONE);
+		} else
+		{
+			setupLayout.setVisibility(View.GONE);
+			unlockLayout.setVisibility(View.VISIBLE);
+		}
+
+
+		forgetText.setOnClickListener(new ForgetGestureClickListener(this));
+
+		// 设置回调方法
+		lockView.setCallback(new LockPatternCallback(this));
+
+	}
+
+	final void autoLogin()
+	{
+		String szMobilephone = PrefsUtils.getString("aphone", "");
+		String szPassword = PrefsUtils.getString("apwd", "");
+
+		if (!szMobilephone.equals("") && !szPassword.equals(""))
+		{
+			new ApiClient().login(this, szMobilephone, szPassword, new AutoLoginHandler(this));
+		} else
+		{
+			exitToLogin();
+		}
+	}
+
+	final void exitToLogin()
+	{
+		finish();
+		logout();
+	}
+
+	/** 退出登录，远程退出后会接着退出本地 **/
+	private void logout()
+	{
+		new ApiClient().logout(LockActivity.this, UserSession.INSTANCE.getUserId(), new LogoutHandler(this));
+
+
+		Intent intent = new Intent(LockActivity.this, LoginActivity.class);
+
+		UserSession.INSTANCE.clear();// 清除本地
+
+		d_2.c(LockActivity.this);
+		PrefsUtils.putBoolean("isLogoutAgain", true);
+		PrefsUtils.putInt("version", 1 + PrefsUtils.getInt("version", 1));// 版本号+1
+		CacheCleaner.clearCache(); // 清除缓存
+
+		startActivity(intent);
+
+		// 通知页面修改
+		Intent localIntent = new Intent();
+		localIntent.setAction("com.calmetra.action.LoginComplete");
+		localIntent.putExtra("data", "logout");
+		sendBroadcast(localIntent);
+	}
+
+	// 退出登录，远程退出不退出本地
+	final void logoutRemote()
+	{
+		new ApiClient().logout(LockActivity.this, UserSession.INSTANCE.getUserId(), new RemoteLogoutHandler(this));
+	}
+
+	public void resetLock()
+	{
+		lockView.reset();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_lock);
+
+		action = getIntent().getAction();//获取是否是第一次设置手势密码
+		AppConfig.statusOnLock = AppUtils.currentStatus();
+
+		AnalyticsAgent.setUserId(UserSession.INSTANCE.getUserId());
+		AnalyticsAgent.onEvent(this, "login");
+
+		initViews();
+
+        new ApiClient().uploadDeviceInfo(UserSession.INSTANCE.getUserId(), Build.MODEL, "Android", Build.VERSION.RELEASE,
+                  Build.PRODUCT, d_2.e(getApplicationContext()));
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean flag;
+		switch (event.getKeyCode())
+		{
+			case KeyEvent.KEYCODE_BACK:
+				if (action.equals("first"))
+				{
+					AppUtils.showMessage("为保障您的账户安全请设置手势密码",false);
+				} else
+				{
+					AppUtils.handleBackKey(this);
+				}
+
+				flag = true;
+				break;
+			default:
+				flag = super.onKeyDown(keyCode, event);
+				break;
+		}
+		return flag;
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+        AnalyticsAgent.onPause(this);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+        AnalyticsAgent.onResume(this);
+	}
+
+}
