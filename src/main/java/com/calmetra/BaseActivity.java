@@ -14,7 +14,7 @@ import android.webkit.ValueCallback;
 import com.calmetra.tools.StatusBarUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Stack;
 
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.calmetra.tools.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             return;
         }
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
             return;
         }
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private void initViews() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.net.Converter;
 import com.calmetra.net.MallApi;
 import com.calmetra.model.LoginInfo;
@@ -389,7 +389,7 @@ public class LoginActivity extends ToolBarActivity {
         }
 
         UserSession.setPhone(phoneEdit.getText().toString());
-        UserSession.setPwd(pwdEdit.getText().toString().trim());
+        UserSession.setPassword(pwdEdit.getText().toString().trim());
         // A member card number already stored is kept. Only an empty one is replaced with the
         // value from the response.
         if (UserSession.getMemberCardNum().equals("")) {

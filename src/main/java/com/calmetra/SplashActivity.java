@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calmetra.tools.SpUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the stored opening ad image for openAdTime seconds and then opens MainActivity with the
@@ -135,7 +135,7 @@ public class SplashActivity extends Activity {
             return;
         }
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
             return;
         }
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

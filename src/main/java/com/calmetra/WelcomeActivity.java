@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.calmetra.tools.SpUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -81,7 +81,7 @@ public class WelcomeActivity extends Activity {
             return;
         }
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -91,6 +91,6 @@ public class WelcomeActivity extends Activity {
             return;
         }
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 }

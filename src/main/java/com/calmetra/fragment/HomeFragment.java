@@ -29,7 +29,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.HomeDataInfo;
 import com.calmetra.model.ModuleInfo;
 import com.calmetra.model.ShopInfo;
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     // being created.
                     try {
                         PushUtil.resumePush(getActivity());//恢复推送
-                        PushUtil.setAlias(getActivity(), "CalmetraClient" + UserSession.getUserId() + "W");
+                        PushUtil.setAlias(getActivity(), "CalmetraClient" + UserSession.getAid() + "W");
                     } catch (Exception e) {
 
                     }
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     // Timed out: the session is dropped, push is stopped, and both badges on
                     // MainActivity are cleared. MainActivity.getInstance() must already exist at
                     // this point.
-                    UserSession.clearSession();
+                    UserSession.clearUserData();
                     JPushInterface.stopPush(getActivity());//停止推送
                     MainActivity.getInstance().setShopCartBadge(false);
                     MainActivity.getInstance().setPersonBadge(false);

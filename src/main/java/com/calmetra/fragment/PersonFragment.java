@@ -37,7 +37,7 @@ import com.calmetra.net.Converter;
 import com.calmetra.net.DialogInputCallback;
 import com.calmetra.net.MallApi;
 import com.calmetra.scrolldetail.GradationScrollView;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.tools.ImageLoader;
 import com.calmetra.tools.SpUtil;
@@ -292,7 +292,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                     // response. It is set only when the response carries a non-empty phone.
                     // Otherwise the previous text stays.
                     if (!balanceInfo.getPhone().equals("")) {
-                        usernameText.setText("(会员卡号)" + UserSession.getCardNumber());
+                        usernameText.setText("(会员卡号)" + UserSession.getMemberCardNum());
                     }
                     // The listener is replaced on each successful load and reads balanceInfo when
                     // tapped, so it always uses the latest response. An empty level URL makes the

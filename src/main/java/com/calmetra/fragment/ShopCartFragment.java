@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.common.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.Response;
 import com.calmetra.model.ShopCartAdapterInfo;
 import com.calmetra.model.ShopCartCategoryInfo;
@@ -217,7 +217,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                 return;
             }
             // The cart is fetched by user id, while deletion below sends the session token.
-            MallApi.getShopCart(getActivity(), UserSession.getUserId(), new Converter() {
+            MallApi.getShopCart(getActivity(), UserSession.getAid(), new Converter() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -2,7 +2,7 @@ package com.calmetra.net;
 
 import android.content.Context;
 
-import com.calmetra.account.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

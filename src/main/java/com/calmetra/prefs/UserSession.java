@@ -104,4 +104,12 @@ public class UserSession {
 	public static String getToken(){
 		return PatchProxy.isSupport(new Object[]{}, null, patchRedirect, true, 267, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, patchRedirect, true, 267, new Class[]{}, String.class) : SpUtil.getString2(SpUtil.birthdayKey, "");
 	}
+
+	public static void setBirthday(String birthday){
+		SpUtil.putString(SpUtil.birthdayKey, birthday);
+	}
+
+	public static String getBirthday(){
+		return SpUtil.getString2(SpUtil.birthdayKey, "");
+	}
 }

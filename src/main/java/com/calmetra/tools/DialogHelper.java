@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.download.DownActivity;
 import com.calmetra.model.SendTimeInfo;
 import com.calmetra.model.ShakeInfo;
@@ -683,13 +683,13 @@ public class DialogHelper {
       TextView textView5 = inflate.findViewById(R.id.pop_member_order);
       TextView textView6 = inflate.findViewById(R.id.pop_member_close);
       TextView textView7 = inflate.findViewById(R.id.pop_member_inte);
-      textView.setText(UserSession.getUserPhone());
+      textView.setText(UserSession.getPhone());
       // The barcode is 706/1080 of the screen width, with height scaled by 207/707. For example,
       // 1080 px gives 706 x 206 px.
       int screenWidth2 = (AppUtils.getScreenWidth() * 706) / 1080;
       int i2 = (screenWidth2 * 207) / 707;
       // The barcode encodes the phone number from UserSession, the same value shown above it.
-      imageView2.setImageBitmap(BarcodeUtils.createBarcodeBitmap(activity, UserSession.getUserPhone(), screenWidth2, i2, false));
+      imageView2.setImageBitmap(BarcodeUtils.createBarcodeBitmap(activity, UserSession.getPhone(), screenWidth2, i2, false));
       imageView2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth2, i2));
       // The request starts before the dialog is shown. Balance, coupons, card number, points and
       // level fill in when the response arrives.

@@ -31,7 +31,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calmetra.LoginActivity;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.AddressInfo;
 import com.calmetra.model.AddressListInfo;
 import com.calmetra.model.ShopListInfo;
@@ -132,8 +132,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                     // An empty id means no shop covers the current position, and the tap is
                     // ignored.
                     if (!TextUtils.isEmpty(shopId)) {
-                        UserSession.b(shopId);//存到单利中,记录当前用户对应的便利店的sid
-                        UserSession.c(locationTv.getText().toString());//把定位的地址存到单利中,用于显示在首页
+                        UserSession.setShopId(shopId);//存到单利中,记录当前用户对应的便利店的sid
+                        UserSession.setCurrentAddress(locationTv.getText().toString());//把定位的地址存到单利中,用于显示在首页
                         Intent intent = new Intent();
                         intent.setAction("home_refresh");
                         sendBroadcast(intent);//首页接收广播,刷新sid
@@ -215,9 +215,9 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
     }
 
     private void refreshAddressViews() {
-        // Section visibility follows whether UserSession.b() is empty. loadShopList applies the
+        // Section visibility follows whether UserSession.getShopId() is empty. loadShopList applies the
         // same rule again once the shop list arrives.
-        if (TextUtils.isEmpty(UserSession.b())) {
+        if (TextUtils.isEmpty(UserSession.getShopId())) {
             myAddressLayout.setVisibility(View.GONE);
         } else {
             myAddressLayout.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                 shopInfo = (ShopListInfo) data;
                 if (shopInfo.getCode() == 1) {
                     myAddressLayout.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(UserSession.b())) {
+                    if (!TextUtils.isEmpty(UserSession.getShopId())) {
                         new MallApi().getAddress(ChoiceAddressActivity.this, new Converter() {
                             @Override
                             public <T> T transform(T data) {
@@ -272,10 +272,10 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                         // throws NumberFormatException for text that is not
                                         // numeric.
                                         final String shopId = LocationHelper.getInstance().findShopIdAt(ChoiceAddressActivity.this, shopInfo, new LatLng(Double.valueOf(addressInfo.getLatitude()), Double.valueOf(addressInfo.getLongitude())));
-                                        // The tick compares UserSession.c() with the exact text
+                                        // The tick compares UserSession.getCurrentAddress() with the exact text
                                         // shown here (full name plus address). That is the same
                                         // string this row stores when tapped.
-                                        if (UserSession.c().equals(addressTv.getText())) {//如果地址等于保存在session中的对应的位置
+                                        if (UserSession.getCurrentAddress().equals(addressTv.getText())) {//如果地址等于保存在session中的对应的位置
                                             duigouIv.setVisibility(View.VISIBLE);
                                         } else {
                                             duigouIv.setVisibility(View.INVISIBLE);
@@ -306,8 +306,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                                 // support label's visibility. This must stay in step
                                                 // with the coloring branch above.
                                                 if (supportTv.getVisibility() == View.VISIBLE) {
-                                                    UserSession.b(shopId);//存到单利中,记录当前用户对应的便利店的sid
-                                                    UserSession.c(addressTv.getText().toString());
+                                                    UserSession.setShopId(shopId);//存到单利中,记录当前用户对应的便利店的sid
+                                                    UserSession.setCurrentAddress(addressTv.getText().toString());
                                                     Intent intent = new Intent();
                                                     intent.setAction("home_refresh");
                                                     sendBroadcast(intent);//首页接收广播,刷新sid
@@ -361,9 +361,9 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                         public void onClick(View v) {
                             // When no shop covers the place, the tap does nothing.
                             if (!TextUtils.isEmpty(firstId)) {
-                                UserSession.b(firstId);//存到单利中,记录当前用户对应的便利店的sid
+                                UserSession.setShopId(firstId);//存到单利中,记录当前用户对应的便利店的sid
                                 // The text stored is whatever the view shows at tap time.
-                                UserSession.c(nearbyTv1.getText().toString());//把选中的地址存到单利中,用于显示在首页
+                                UserSession.setCurrentAddress(nearbyTv1.getText().toString());//把选中的地址存到单利中,用于显示在首页
                                 Intent intent = new Intent();
                                 intent.setAction("home_refresh");
                                 sendBroadcast(intent);//首页接收广播,刷新sid
@@ -382,8 +382,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(secondId)) {
-                                UserSession.b(secondId);//存到单利中,记录当前用户对应的便利店的sid
-                                UserSession.c(nearbyTv2.getText().toString());//把选中的地址存到单利中,用于显示在首页
+                                UserSession.setShopId(secondId);//存到单利中,记录当前用户对应的便利店的sid
+                                UserSession.setCurrentAddress(nearbyTv2.getText().toString());//把选中的地址存到单利中,用于显示在首页
                                 Intent intent = new Intent();
                                 intent.setAction("home_refresh");
                                 sendBroadcast(intent);//首页接收广播,刷新sid
@@ -402,8 +402,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(thirdId)) {
-                                UserSession.b(thirdId);//存到单利中,记录当前用户对应的便利店的sid
-                                UserSession.c(nearbyTv3.getText().toString());//把选中的地址存到单利中,用于显示在首页
+                                UserSession.setShopId(thirdId);//存到单利中,记录当前用户对应的便利店的sid
+                                UserSession.setCurrentAddress(nearbyTv3.getText().toString());//把选中的地址存到单利中,用于显示在首页
                                 Intent intent = new Intent();
                                 intent.setAction("home_refresh");
                                 sendBroadcast(intent);//首页接收广播,刷新sid
@@ -425,7 +425,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
             case R.id.toolbar_right_tv:
                 // Adding an address needs the "is_already_logined" flag. Without it the user is
                 // sent to login instead.
-                if (SpUtil.getBoolean("is_already_logined", false)) {
+                if (SpUtil.getBoolean2("is_already_logined", false)) {
                     Intent intent = new Intent(this, AddressEdit.class);
                     // The "select" extra tells AddressEdit how it was opened.
                     intent.putExtra("address_type", "select");
@@ -538,8 +538,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                             if (poiList.get(i).getAdCode().equals("notSupport")) {//点击无法承载需求的地址,提示用户
                                 ToastUtils.showLongToast("该地址不在配送范围内");
                             } else {
-                                UserSession.b(poiList.get(i).getCityCode());//存到单利中,记录当前用户对应的便利店的sid
-                                UserSession.c(poiList.get(i).getTitle());
+                                UserSession.setShopId(poiList.get(i).getCityCode());//存到单利中,记录当前用户对应的便利店的sid
+                                UserSession.setCurrentAddress(poiList.get(i).getTitle());
                                 Intent intent = new Intent();
                                 intent.setAction("home_refresh");
                                 sendBroadcast(intent);//首页接收广播,刷新sid
@@ -572,7 +572,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                     if (poiList.get(i).getAdCode().equals("notSupport")) {//点击无法承载需求的地址,提示用户
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     } else {
-                                        UserSession.b(poiList.get(i).getCityCode());//存到单利中,记录当前用户对应的便利店的sid
+                                        UserSession.setShopId(poiList.get(i).getCityCode());//存到单利中,记录当前用户对应的便利店的sid
                                         Intent intent = new Intent();
                                         intent.setAction("home_refresh");
                                         sendBroadcast(intent);//首页接收广播,刷新sid

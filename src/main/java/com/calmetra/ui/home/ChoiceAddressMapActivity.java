@@ -37,7 +37,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.FenceItemInfo;
 import com.calmetra.model.ShopInfo;
 import com.calmetra.model.ShopListInfo;
@@ -390,8 +390,8 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                             if (list.get(position).getAdCode().equals("notSupport")){
                                 ToastUtils.showLongToast("该地址不在配送范围内");
                             }else if (source.equals("home")){
-                                UserSession.setCityCode(list.get(position).getCityCode());
-                                UserSession.setAddressTitle(list.get(position).getTitle());
+                                UserSession.setShopId(list.get(position).getCityCode());
+                                UserSession.setCurrentAddress(list.get(position).getTitle());
                                 Intent i = new Intent();
                                 i.setAction("home_refresh");
                                 sendBroadcast(i);
@@ -428,7 +428,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                                     if (list.get(position).getAdCode().equals("notSupport")){
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     }else if (source.equals("home")){
-                                        UserSession.setCityCode(list.get(position).getCityCode());
+                                        UserSession.setShopId(list.get(position).getCityCode());
                                         Intent i = new Intent();
                                         i.setAction("home_refresh");
                                         sendBroadcast(i);

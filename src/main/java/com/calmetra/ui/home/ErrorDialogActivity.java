@@ -16,7 +16,7 @@ import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.tools.AppUtils;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -58,7 +58,7 @@ public class ErrorDialogActivity extends Activity {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 795, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 795, new Class[]{View.class}, Void.TYPE);
                 } else if (ErrorDialogActivity.this.action.equals("1")) {
-                    UserSession.clear();
+                    UserSession.clearUserData();
                     JPushInterface.stopPush(ErrorDialogActivity.this);
                     MainActivity.getInstance().setShopCartBadge(false);
                     MainActivity.getInstance().setPersonBadge(false);

@@ -18,7 +18,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.CategoryInfo;
 import com.calmetra.model.CategoryItemInfo;
 import com.calmetra.model.HomeGoodsInfo;
@@ -152,7 +152,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                 }
                 // Without the login flag the login screen opens. Otherwise this screen finishes
                 // and the main screen switches to tab 2.
-                if (!SpUtil.getBoolean("is_already_logined", false)) {
+                if (!SpUtil.getBoolean2("is_already_logined", false)) {
                     startActivity(new Intent(PresellGoodsActivity.this, LoginActivity.class));
                 } else {
                     finish();
@@ -177,7 +177,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         }
         if (goodsCache.get(position) == null) {
             // The request takes no page index; the response is stored under the captured position.
-            MallApi.getHomeAd(this, UserSession.getUserId(), UserSession.getToken(), new Converter() {
+            MallApi.getHomeAd(this, UserSession.getAid(), UserSession.getToken(), new Converter() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -32,7 +32,7 @@ import com.calmetra.model.HomeGoodsInfo;
 import com.calmetra.model.KeywordsInfo;
 import com.calmetra.model.SearchInfo;
 import com.calmetra.model.SearchWordInfo;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.SpUtil;
 import com.calmetra.tools.ToastUtils;
@@ -286,7 +286,7 @@ public class SearchGoodsActivity extends BaseActivity {
     }
 
     private void loadHotKeywords() {
-        MallApi.getKeywords(this, UserSession.getUserId(), new Converter() {
+        MallApi.getKeywords(this, UserSession.getAid(), new Converter() {
             @Override
             public <T> T transform(T result) {
                 SearchWordInfo searchWordInfo = (SearchWordInfo) result;

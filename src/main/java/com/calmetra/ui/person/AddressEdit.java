@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.AddressInfo;
 import com.calmetra.model.Response;
 import com.calmetra.model.ShopListInfo;
@@ -173,7 +173,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                 // new address.
                 if (null != addressType && addressType.equals("select")) {
                     // Save the new address, then switch to the shop that delivers to it
-                    MallApi.submitTrade(this, UserSession.getUserId(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
+                    MallApi.submitTrade(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
                         @Override
                         public <T> T transform(T o) {
                             Response response = (Response) o;
@@ -202,7 +202,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                                                 UserSession.setShopId(shopId);
                                                 // The two parts are joined with no separator, e.g.
                                                 // "Road A" and "Room 5" become "Road ARoom 5".
-                                                UserSession.setDeliveryAddress(locationAddress + address);
+                                                UserSession.setCurrentAddress(locationAddress + address);
 
                                                 // The session is updated before the broadcast goes
                                                 // out, so a receiver that reads UserSession sees the
@@ -227,7 +227,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                     }, Response.class);
 
                 } else if (null != addressInfo) {
-                    MallApi.editAddress(this, UserSession.getUserId(), addressInfo.getId(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
+                    MallApi.editAddress(this, UserSession.getAid(), addressInfo.getId(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
                         @Override
                         public <T> T transform(T o) {
                             Response response = (Response) o;
@@ -242,7 +242,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                         }
                     }, Response.class);
                 } else {
-                    MallApi.submitTrade(this, UserSession.getUserId(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
+                    MallApi.submitTrade(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
                         @Override
                         public <T> T transform(T o) {
                             Response response = (Response) o;

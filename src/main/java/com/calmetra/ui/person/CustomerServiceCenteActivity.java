@@ -27,7 +27,7 @@ import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.tools.PermissionUtil;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.account.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.AboutUsInfo;
 import com.calmetra.net.Converter;
 import com.calmetra.net.MallApi;
@@ -126,7 +126,7 @@ public class SettingsActivity extends ToolBarActivity implements View.OnClickLis
                             } else if (((int) obj) == 1) {
                                 // The session is cleared and push stopped first, so the login
                                 // screen and broadcast receivers start from a logged-out state.
-                                UserSession.logout();
+                                UserSession.clearUserData();
                                 JPushInterface.stopPush(SettingsActivity.this);//关闭推送
                                 // MainActivity.getInstance() must be non-null here. Its badges are
                                 // hidden so none from the old account stay visible.

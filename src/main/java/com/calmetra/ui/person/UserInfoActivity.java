@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.data.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.Response;
 import com.calmetra.model.UserInfo;
 import com.calmetra.net.Converter;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.calmetra.R;
-import com.calmetra.data.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.Response;
 import com.calmetra.net.Converter;
 import com.calmetra.net.MallApi;

@@ -24,7 +24,7 @@ import com.calmetra.tools.LocationHelper;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.ui.adapter.AddressAdapter;
 import com.calmetra.ui.person.AddressEdit;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -195,7 +195,7 @@ public class AddressActivity extends ToolBarActivity {
                         // non-numeric value throws and ends the loop with later addresses left
                         // unmarked. A null Boolean from isPointInShop throws when unboxed at 178.
                         Boolean supportSend = LocationHelper.getInstance().isPointInShop(AddressActivity.this, shopListInfo,
-                                UserSession.getLocation(), new LatLng(Double.parseDouble(addressInfo.getLatitude()), Double.parseDouble(addressInfo.getLongitude())));
+                                UserSession.getShopId(), new LatLng(Double.parseDouble(addressInfo.getLatitude()), Double.parseDouble(addressInfo.getLongitude())));
                         boolean sendAble = false;
                         if (supportSend) {
                             sendAble = true;

@@ -52,7 +52,7 @@ import com.calmetra.tools.LocationHelper;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.ui.person.AddressEdit;
 import com.calmetra.ui.person.AllOrderActivity;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -213,7 +213,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
             }
         });
         goodsRecyclerView.setOnClickListener(this);
-        userId = UserSession.getUserId();
+        userId = UserSession.getAid();
         cartGoodsInfo = getIntent().getStringExtra("shop_cart_goods_info");
         loadOrderInfo();
     }
@@ -358,7 +358,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 public <T> T transform(T result) {
                     shopInfo = (ShopListInfo)result;
                     if(shopInfo.getCode()==1){
-                        if (!LocationHelper.getInstance().isPointInShop(ConfirmOrderActivity.this, shopInfo, UserSession.getUserId(),
+                        if (!LocationHelper.getInstance().isPointInShop(ConfirmOrderActivity.this, shopInfo, UserSession.getShopId(),
                                 new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))) {
                             inDeliveryRange = false;
                         }else{
@@ -369,7 +369,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 }
             },ShopListInfo.class);
         }else{
-            if (!LocationHelper.getInstance().isPointInShop(ConfirmOrderActivity.this, shopInfo, UserSession.getUserId(),
+            if (!LocationHelper.getInstance().isPointInShop(ConfirmOrderActivity.this, shopInfo, UserSession.getShopId(),
                     new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))) {
                 inDeliveryRange = false;
             }else{

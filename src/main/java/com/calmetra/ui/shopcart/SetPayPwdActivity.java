@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.net.Converter;
 import com.calmetra.net.MallApi;
 import com.calmetra.model.Response;
@@ -121,7 +121,7 @@ public class SetPayPwdActivity extends ToolBarActivity implements View.OnClickLi
 
         // Session values are used first. The intent extras are read only when the session returns
         // an empty string.
-        loginPhone = UserSession.getPhoneNumber();
+        loginPhone = UserSession.getPhone();
         if (loginPhone.equals("")){
             loginPhone = getIntent().getStringExtra("login_phone_number");
         }
@@ -178,7 +178,7 @@ public class SetPayPwdActivity extends ToolBarActivity implements View.OnClickLi
                                 // finishing. The server message is toasted in both cases.
                                 if (tradeInfo.getCode() == 1) {
                                     setResult(6000);
-                                    UserSession.saveCardNum(tradeInfo.getCardNum());
+                                    UserSession.setMemberCardNum(tradeInfo.getCardNum());
                                     finish();
                                 } else {
                                     firstPwd = "";

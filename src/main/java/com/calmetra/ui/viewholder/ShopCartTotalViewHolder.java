@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.calmetra.R;
-import com.calmetra.session.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.net.Converter;
 import com.calmetra.net.MallApi;
 import com.calmetra.net.ResultCallback;
@@ -126,7 +126,7 @@ public class ShopCartTotalViewHolder extends BaseViewHolder<ShopCartAdapterInfo>
                                         cartIds = cartIds.substring(0, cartIds.lastIndexOf(","));
                                     }
 
-                                    MallApi.delCartGoods(getContext(), UserSession.getUserId(), cartIds, new Converter() {
+                                    MallApi.delCartGoods(getContext(), UserSession.getAid(), cartIds, new Converter() {
                                         @Override
                                         public <T> T transform(T data) {
                                             Response response = (Response) data;
