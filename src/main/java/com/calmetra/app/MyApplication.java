@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication {
 		}
 
 		super.onCreate();
-		zuo.biao.library.base.b.a(this);
+		zuo.biao.library.base.BaseApplication.init(this);
 		initWeixin();
 		// 分享相关
 		UMShareAPI.get(this);

@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
                 // 下拉刷新，从第一页重新加载
                 @Override
-                public void a(TwinklingRefreshLayout refreshLayout) {
+                public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 80, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 80, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     } else {
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
                 // 上拉加载下一页
                 @Override
-                public void b(TwinklingRefreshLayout refreshLayout) {
+                public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 81, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 81, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     } else {
@@ -261,41 +261,41 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 }
 
                 @Override
-                public void a() {
+                public void onFinishRefresh() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 82, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 82, new Class[0], Void.TYPE);
                     } else {
-                        super.a();
+                        super.onFinishRefresh();
                         titleBar.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onFinishLoadMore() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 83, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 83, new Class[0], Void.TYPE);
                     } else {
-                        super.b();
+                        super.onFinishLoadMore();
                         titleBar.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
+                public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout, new Float(fraction)}, this, changeQuickRedirect, false, 84, new Class[]{TwinklingRefreshLayout.class, Float.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout, new Float(fraction)}, this, changeQuickRedirect, false, 84, new Class[]{TwinklingRefreshLayout.class, Float.TYPE}, Void.TYPE);
                     } else {
-                        super.a(refreshLayout, fraction);
+                        super.onPullingDown(refreshLayout, fraction);
                         titleBar.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
-                public void b(TwinklingRefreshLayout refreshLayout, float fraction) {
+                public void onPullingUp(TwinklingRefreshLayout refreshLayout, float fraction) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout, new Float(fraction)}, this, changeQuickRedirect, false, 85, new Class[]{TwinklingRefreshLayout.class, Float.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout, new Float(fraction)}, this, changeQuickRedirect, false, 85, new Class[]{TwinklingRefreshLayout.class, Float.TYPE}, Void.TYPE);
                     } else {
-                        super.b(refreshLayout, fraction);
+                        super.onPullingUp(refreshLayout, fraction);
                         // This is the only override that hides the title bar. The other three show
                         // it again.
                         titleBar.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public BaseViewHolder b(ViewGroup viewGroup, int i) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
                     if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 90, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                         return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 90, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     } else {
@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     }
                 }
             });
-            adapter.a(new RecyclerArrayAdapter.ItemView() {
+            adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             });
             // Any error while the list is shown still ends with the loading dialog being dismissed
             // below.
-            adapter.a(shops);
+            adapter.addAll(shops);
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -699,8 +699,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                             // The adapter is refilled from the full modules list, not only the new
                             // page.
                             adapter.clear();
-                            adapter.notifyChanged();
-                            adapter.setData(modules);
+                            adapter.notifyDataSetChanged();
+                            adapter.addAll(modules);
 
                             // All items are loaded: load-more is turned off and a blank 70 dp
                             // #F6F6F6 view is added, so the last item is not left at the very
@@ -708,7 +708,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                             // always taken.
                             if (modules.size() >= shopCount) {
                                 refreshLayout.setEnableLoadmore(false);
-                                adapter.b(new RecyclerArrayAdapter.ItemView() {
+                                adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
@@ -729,13 +729,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                     }
                                 });
                             } else {
-                                adapter.notifyChanged();
+                                adapter.notifyDataSetChanged();
                                 refreshLayout.setEnableLoadmore(true);
                             }
                             if (refresh) {
-                                refreshLayout.e();
+                                refreshLayout.finishRefreshing();
                             } else {
-                                refreshLayout.f();
+                                refreshLayout.finishLoadmore();
                             }
                         } else {
                             // A failed response turns load-more off, even on the first page.

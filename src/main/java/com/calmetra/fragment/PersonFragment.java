@@ -197,7 +197,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A refresh always reloads the cards, but reloads the balance only when logged in.
                 if (SpUtil.getBoolean2("is_already_logined", false)) {
                     loadBalanceInfo();
@@ -218,7 +218,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
             }
         };
         rechargeRecyclerView.setAdapter(adapter);
-        MallApi.getRechargeInfo(getActivity(), new Converter() {
+        MallApi.getStoreCard(getActivity(), new Converter() {
             @Override
             public <T> T transform(T response) {
                 rechargeInfo = (RechargeInfo) response;
@@ -241,12 +241,12 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                                 info.setSelected(false);
                             }
                             rechargeInfo.getStoreCardList().get(position).setSelected(true);
-                            adapter.e();
+                            adapter.clear();
                             adapter.addAll(rechargeInfo.getStoreCardList());
                         }
                     });
                 }
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
                 return null;
             }
         }, RechargeInfo.class);
@@ -259,7 +259,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
 
     // 请求“我的”基本信息
     private void loadBalanceInfo() {
-        MallApi.getBalanceInfo(getActivity(), new Converter() {
+        MallApi.getBalance(getActivity(), new Converter() {
             @Override
             public <T> T transform(T response) {
                 balanceInfo = (BalanceInfo) response;
@@ -321,7 +321,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                             break;
                     }
                 }
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
                 return null;
             }
         }, BalanceInfo.class);
@@ -436,7 +436,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                     // the field is refocused and the dialog shown again. The response message is
                     // toasted in both cases.
                     @Override public void onSubmit(Object data, final Dialog dialog ,final EditText view) {
-                        MallApi.checkCardPassword(getActivity(), data.toString(), new Converter() {
+                        MallApi.againTradePwd(getActivity(), data.toString(), new Converter() {
                             @Override
                             public <T> T transform(T result) {
                                 Response response = (Response) result;

@@ -42,14 +42,14 @@ import com.calmetra.ui.adapter.ShopcartAdapter;
 import com.calmetra.ui.shopcart.ConfirmOrderActivity;
 import com.calmetra.widget.TwinkleRefreshLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zuo.biao.library.d.e;
+import zuo.biao.library.util.Log;
 
 /**
  * Cart tab. It switches between the login prompt, the no-network and empty views and the goods
@@ -136,12 +136,12 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
             refreshLayout = (TwinkleRefreshLayout) view.findViewById(R.id.shop_car_refresh_view);
             // The cart arrives in a single request, so only pull-to-refresh is enabled.
             refreshLayout.setEnableLoadmore(false);
-            refreshLayout.setOnRefreshListener(new f() {
+            refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(TwinklingRefreshLayout refreshLayout) {
+                public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 131, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 131, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     } else {
@@ -211,7 +211,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
         } else {
             boolean connected = AppUtils.isNetworkAvailable(getActivity());
             // Offline, only the no-wifi image is shown and the method returns before the request,
-            // so refreshLayout.e() below is not reached on this path.
+            // so refreshLayout.finishRefreshing() below is not reached on this path.
             if (!connected) {
                 noWifiView.setVisibility(View.VISIBLE);
                 return;
@@ -235,7 +235,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                         // after the previous rows.
                         adapter.clear();
                         adapter.setCartItems(allAdapterInfos);
-                        adapter.addItems(allAdapterInfos);
+                        adapter.addAll(allAdapterInfos);
                         goodsLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         deleteText.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                         emptyView.setVisibility(View.VISIBLE);
                         deleteText.setVisibility(View.GONE);
                     }
-                    refreshLayout.e();
+                    refreshLayout.finishRefreshing();
                     return null;
                 }
             }, ShopCartInfo.class);
@@ -274,7 +274,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
         if (PatchProxy.isSupport(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE);
         } else {
-            e.c("isHavaValidGoods", "" + isHavaValidGoods);
+            Log.i("isHavaValidGoods", "" + isHavaValidGoods);
             if (isHavaValidGoods) {
                 bottomLayout.setVisibility(View.VISIBLE);
                 deleteText.setVisibility(View.VISIBLE);

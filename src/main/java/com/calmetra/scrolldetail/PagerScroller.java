@@ -25,12 +25,12 @@ public class PagerScroller extends Scroller {
     }
 
     /**
-     * Replaces the pager's private field named m with this scroller through reflection. Any
+     * Replaces the pager's private field named mScroller with this scroller through reflection. Any
      * exception is only printed.
      */
     public void attachToPager(VerticalViewPager pager) {
         try {
-            Field flScroller = VerticalViewPager.class.getDeclaredField("m");
+            Field flScroller = VerticalViewPager.class.getDeclaredField("mScroller");
             flScroller.setAccessible(true);
             flScroller.set(pager, this);
         } catch (Exception e) {

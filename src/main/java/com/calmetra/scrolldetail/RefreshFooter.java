@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.lcodecore.tkrefreshlayout.a_2;
+import com.lcodecore.tkrefreshlayout.IBottomView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * A footer that shows one of two fixed hints depending on how far the user has over-scrolled.
  */
-public class RefreshFooter extends FrameLayout implements a_2 {
+public class RefreshFooter extends FrameLayout implements IBottomView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -63,12 +63,12 @@ public class RefreshFooter extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void a(float overScrollTopY, float maxHeadHeight, float finalHeight) {
+    public void onPullingUp(float overScrollTopY, float maxHeadHeight, float finalHeight) {
         if (PatchProxy.isSupport(new Object[]{new Float(overScrollTopY), new Float(maxHeadHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 409, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(overScrollTopY), new Float(maxHeadHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 409, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
@@ -84,7 +84,7 @@ public class RefreshFooter extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void b(float overScrollBottomY, float maxBottomHeight, float finalHeight) {
+    public void onPullReleasing(float overScrollBottomY, float maxBottomHeight, float finalHeight) {
         if (PatchProxy.isSupport(new Object[]{new Float(overScrollBottomY), new Float(maxBottomHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 410, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(overScrollBottomY), new Float(maxBottomHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 410, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
@@ -96,7 +96,7 @@ public class RefreshFooter extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void b() {
+    public void reset() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 411, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 411, new Class[0], Void.TYPE);
         } else {
@@ -106,7 +106,7 @@ public class RefreshFooter extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void a(float magicHeadHeight, float maxHeadHeight) {
+    public void startAnim(float magicHeadHeight, float maxHeadHeight) {
 
     }
 }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.lcodecore.tkrefreshlayout.b_2;
-import com.lcodecore.tkrefreshlayout.c;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * A header that shows one of two fixed hints, with thresholds that mirror the footer's at +1
  * instead of -1.
  */
-public class RefreshHeader extends FrameLayout implements b_2 {
+public class RefreshHeader extends FrameLayout implements IHeaderView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -64,7 +64,7 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void reset() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 416, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 416, new Class[0], Void.TYPE);
@@ -75,12 +75,12 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(float magicHeadHeight, float maxHeadHeight) {
+    public void startAnim(float magicHeadHeight, float maxHeadHeight) {
 
     }
 
     @Override
-    public void a(float overScrollTopY, float maxHeadHeight, float finalHeight) {
+    public void onPullingDown(float overScrollTopY, float maxHeadHeight, float finalHeight) {
         if (PatchProxy.isSupport(new Object[]{new Float(overScrollTopY), new Float(maxHeadHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 413, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(overScrollTopY), new Float(maxHeadHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 413, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
@@ -96,7 +96,7 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void b(float overScrollBottomY, float maxBottomHeight, float finalHeight) {
+    public void onPullReleasing(float overScrollBottomY, float maxBottomHeight, float finalHeight) {
         if (PatchProxy.isSupport(new Object[]{new Float(overScrollBottomY), new Float(maxBottomHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 414, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(overScrollBottomY), new Float(maxBottomHeight), new Float(finalHeight)}, this, changeQuickRedirect, false, 414, new Class[]{Float.TYPE, Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
@@ -108,13 +108,13 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(c animProgressListener) {
-        if (PatchProxy.isSupport(new Object[]{animProgressListener}, this, changeQuickRedirect, false, 415, new Class[]{c.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{animProgressListener}, this, changeQuickRedirect, false, 415, new Class[]{c.class}, Void.TYPE);
+    public void onFinish(OnAnimEndListener animProgressListener) {
+        if (PatchProxy.isSupport(new Object[]{animProgressListener}, this, changeQuickRedirect, false, 415, new Class[]{OnAnimEndListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{animProgressListener}, this, changeQuickRedirect, false, 415, new Class[]{OnAnimEndListener.class}, Void.TYPE);
             return;
         }
         // The listener is called at once, with no animation of its own. A null listener throws
         // NullPointerException here.
-        animProgressListener.a();
+        animProgressListener.onAnimEnd();
     }
 }

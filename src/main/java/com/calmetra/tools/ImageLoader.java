@@ -8,8 +8,8 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calmetra.R;
 import com.calmetra.app.MyApplication;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,7 +39,7 @@ public class ImageLoader {
     } else {
       // The loaders below share this call chain and differ only in the drawable resource, which is
       // passed twice. loadLoadingImage and loadLoadingImageAlt use the same resource.
-      g_2.a(activity).a(imgUrl).a(b_2.SOURCE).a(R.drawable.detail_icon).b(R.drawable.detail_icon).a(imageView);
+      Glide.with(activity).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.detail_icon).error(R.drawable.detail_icon).into(imageView);
     }
   }
 
@@ -50,7 +50,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 526, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 526, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.iv_loading_default).b(R.drawable.iv_loading_default).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.iv_loading_default).error(R.drawable.iv_loading_default).into(imageView);
     }
   }
 
@@ -58,7 +58,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 527, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 527, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.fruit_ad).b(R.drawable.fruit_ad).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.fruit_ad).error(R.drawable.fruit_ad).into(imageView);
     }
   }
 
@@ -66,7 +66,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 528, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 528, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.index_icon).b(R.drawable.index_icon).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.index_icon).error(R.drawable.index_icon).into(imageView);
     }
   }
 
@@ -74,7 +74,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 529, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 529, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.tempzuo1).b(R.drawable.tempzuo1).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.tempzuo1).error(R.drawable.tempzuo1).into(imageView);
     }
   }
 
@@ -82,7 +82,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 530, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 530, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.tempyoushang).b(R.drawable.tempyoushang).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.tempyoushang).error(R.drawable.tempyoushang).into(imageView);
     }
   }
 
@@ -90,7 +90,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 531, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 531, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.tempyouxia).b(R.drawable.tempyouxia).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.tempyouxia).error(R.drawable.tempyouxia).into(imageView);
     }
   }
 
@@ -101,7 +101,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 532, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 532, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.iv_loading_default).b(R.drawable.iv_loading_default).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.iv_loading_default).error(R.drawable.iv_loading_default).into(imageView);
     }
   }
 
@@ -112,7 +112,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 533, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 533, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.home_act_default).b(R.drawable.home_act_default).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.home_act_default).error(R.drawable.home_act_default).into(imageView);
     }
   }
 
@@ -123,7 +123,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 534, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 534, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).a(b_2.SOURCE).a(R.drawable.iv_loading_banner).b(R.drawable.iv_loading_banner).a(imageView);
+      Glide.with(activity).load(path).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.iv_loading_banner).error(R.drawable.iv_loading_banner).into(imageView);
     }
   }
 
@@ -134,14 +134,14 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, path, view}, null, changeQuickRedirect, true, 536, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, path, view}, null, changeQuickRedirect, true, 536, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(path).h().a().a(R.drawable.head_img_l).b(R.drawable.head_img_l).a(new com.bumptech.glide.f.b.b(view) {
+      Glide.with(activity).load(path).asBitmap().centerCrop().placeholder(R.drawable.head_img_l).error(R.drawable.head_img_l).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view) {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * 将加载到的图片裁成圆形后设置到控件上
          */
         @Override
-        public void a(Bitmap bitmap) {
+        public void setResource(Bitmap bitmap) {
           if (PatchProxy.isSupport(new Object[]{bitmap}, this, changeQuickRedirect, false, 522, new Class[]{Bitmap.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bitmap}, this, changeQuickRedirect, false, 522, new Class[]{Bitmap.class}, Void.TYPE);
             return;
@@ -165,7 +165,7 @@ public class ImageLoader {
     if (PatchProxy.isSupport(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE);
     } else {
-      g_2.a(activity).a(id).a(imageView);
+      Glide.with(activity).load(id).into(imageView);
     }
   }
 
@@ -174,7 +174,7 @@ public class ImageLoader {
       PatchProxy.accessDispatch(new Object[]{activity, path, imageView}, null, changeQuickRedirect, true, 538, new Class[]{Activity.class, String.class, ImageView.class}, Void.TYPE);
     } else {
       // new File(path) throws NullPointerException for a null path before anything else runs.
-      g_2.a(activity).a(new File(path)).a(imageView);
+      Glide.with(activity).load(new File(path)).into(imageView);
     }
   }
 
@@ -198,11 +198,11 @@ public class ImageLoader {
                   if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 523, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 523, new Class[0], Void.TYPE);
                   } else {
-                    g_2.a(MyApplication.getInstance()).i();
+                    Glide.get(MyApplication.getInstance()).clearDiskCache();
                   }
                 }
               }).start();
-      g_2.a(MyApplication.getInstance()).h();
+      Glide.get(MyApplication.getInstance()).clearMemory();
     }
   }
 

@@ -9,9 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.jph.takephoto.app.a_2;
-import com.jph.takephoto.b.c;
-import com.jph.takephoto.b.k;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.LubanOptions;
+import com.jph.takephoto.model.TakePhotoOptions;
 import com.calmetra.R;
 import com.calmetra.net.ResultCallback;
 import com.calmetra.tools.AppUtils;
@@ -38,9 +39,9 @@ public class PhotoEditDialog implements View.OnClickListener {
 
     public static PhotoEditDialog instance;
 
-    a_2 takePhoto;
+    TakePhoto takePhoto;
 
-    public PhotoEditDialog(Activity context, a_2 takePhoto, ResultCallback callBack) {
+    public PhotoEditDialog(Activity context, TakePhoto takePhoto, ResultCallback callBack) {
         this.activity = context;
         this.callback = callBack;
         this.takePhoto = takePhoto;
@@ -90,7 +91,7 @@ public class PhotoEditDialog implements View.OnClickListener {
                         // opens the app settings. The unboxing cast throws if the result is null
                         // or not an Integer.
                         if ((int) result == 1) {
-                            takePhoto.a();
+                            takePhoto.onPickFromGallery();
                         } else {
                             DialogHelper.showMessageDialog(activity, "\u63d0\u793a", "\u8bf7\u5728\u6743\u9650\u7ba1\u7406\u4e2d\u6253\u5f00\u5b58\u50a8\u6743\u9650", "\u8fdb\u5165\u8bbe\u7f6e", "", true, true, new ResultCallback() {
                                 @Override
@@ -113,7 +114,7 @@ public class PhotoEditDialog implements View.OnClickListener {
                         if ((int) result == 1) {
                             // photoUri is fixed at construction, so every camera capture from this
                             // dialog targets the same file.
-                            takePhoto.a(photoUri);
+                            takePhoto.onPickFromCapture(photoUri);
                         } else {
                             DialogHelper.showMessageDialog(activity, "\u63d0\u793a", "\u8bf7\u5728\u6743\u9650\u7ba1\u7406\u4e2d\u6253\u5f00\u76f8\u673a\u6743\u9650", "\u8fdb\u5165\u8bbe\u7f6e", "", true, true, new ResultCallback() {
                                 @Override
@@ -134,25 +135,25 @@ public class PhotoEditDialog implements View.OnClickListener {
         }
     }
 
-    private void configureOptions(a_2 takePhoto) {
-        k.a_2 builder = new k.a_2();
-        builder.a(false);
-        builder.b(true);
-        takePhoto.a(builder.a());
+    private void configureOptions(TakePhoto takePhoto) {
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setWithOwnGallery(false);
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     // Luban compression limited to 800 x 800 and 102400 bytes, without keeping the raw file
-    private void configureCompression(a_2 takePhoto) {
+    private void configureCompression(TakePhoto takePhoto) {
         // 102400 bytes is 100 × 1024, so the cap is 100 KiB.
-        c.a_2 size = new c.a_2()
-                .b(800)
-                .c(800)
-                .a(102400);
-        com.jph.takephoto.a.a_2 compressor;
-        compressor = com.jph.takephoto.a.a_2.ofLuban(size.a());
+        LubanOptions.Builder size = new LubanOptions.Builder()
+                .setMaxHeight(800)
+                .setMaxWidth(800)
+                .setMaxSize(102400);
+        CompressConfig compressor;
+        compressor = CompressConfig.ofLuban(size.create());
         compressor.enableReserveRaw(false);
 
-        takePhoto.a(compressor, true);
+        takePhoto.onEnableCompress(compressor, true);
     }
 
 }

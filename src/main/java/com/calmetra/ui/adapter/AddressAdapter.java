@@ -19,7 +19,7 @@ public class AddressAdapter extends RecyclerArrayAdapter<AddressInfo>{
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AddressViewHoder(parent, true);
 	}
 

@@ -16,7 +16,7 @@ public class AllOrderAdapter extends RecyclerArrayAdapter<AllOrderItemInfo>{
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AllOrderViewHolder(parent);
 	}
 	

@@ -18,7 +18,7 @@ public class CouponsAdapter extends RecyclerArrayAdapter<CouponInfo>{
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new CouponsViewHolder(parent, 0);
 	}
 

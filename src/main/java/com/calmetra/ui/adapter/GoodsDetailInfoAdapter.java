@@ -24,7 +24,7 @@ public class GoodsDetailInfoAdapter extends RecyclerArrayAdapter<HomeGoodsInfo> 
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new HomeGoodsInfoViewHolder(parent, false);
 	}
 

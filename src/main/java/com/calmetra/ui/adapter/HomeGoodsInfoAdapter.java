@@ -25,7 +25,7 @@ public class HomeGoodsInfoAdapter extends RecyclerArrayAdapter<HomeGoodsInfo> {
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new HomeGoodsInfoViewHolder(parent, showDivider);
 	}
 

@@ -22,12 +22,12 @@ public class HomeRecyclerViewAdapter extends RecyclerArrayAdapter<ModuleInfo> {
 
     // The module type doubles as the view type
     @Override
-    public int b(int position) {
-        return c(position).getType();
+    public int getViewType(int position) {
+        return getItem(position).getType();
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 
         switch (viewType) {

@@ -15,7 +15,7 @@ public class IconAdapter extends RecyclerArrayAdapter<IconInfo> {
 	}
 
 	@Override
-	public BaseViewHolder b(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new IconViewHolder(parent);
 	}
 

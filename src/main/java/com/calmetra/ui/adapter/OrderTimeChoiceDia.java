@@ -15,7 +15,7 @@ public class OrderTimeChoiceDia extends RecyclerArrayAdapter<TimeDiaInfo> {
 
     // Marks only the item at the given position as checked and reloads the data
     public void selectItem(int position) {
-        timeList = h();
+        timeList = getAllData();
         for(int i = 0; i < timeList.size(); i++) {
             if (i == position) {
                 timeList.get(i).setChecked(true);
@@ -23,12 +23,12 @@ public class OrderTimeChoiceDia extends RecyclerArrayAdapter<TimeDiaInfo> {
                 timeList.get(i).setChecked(false);
             }
         }
-        e();
-        a(timeList);
+        clear();
+        addAll(timeList);
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new OrderTimeChoiceDiaViewHoder(parent);
     }
 

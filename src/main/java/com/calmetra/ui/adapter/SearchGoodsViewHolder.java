@@ -51,25 +51,25 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 	public SearchGoodsViewHolder(ViewGroup parent, TextView cv) {
 		super(parent, R.layout.search_googds_item_layout);
 		this.countView = cv;
-		lapsedView = (TextView) a(R.id.shopcart_adapter_item_lapsed_tv);
-		iconView = (ImageView) a(R.id.shopcart_adapter_item_iv);
-		nameView = (TextView) a(R.id.shopcart_adapter_item_name_tv);
-		outStockView = (TextView) a(R.id.shopcart_adapter_item_outstock_tv);
-		priceView = (TextView) a(R.id.shopcart_adapter_item_price_tv);
-		specView = (TextView) a(R.id.shopcart_adapter_item_spec_tv);
-		choicenessView = (TextView) a(R.id.shopcart_adapter_item_choiceness_tv);
-		specFrame = (FrameLayout) a(R.id.shopcart_adapter_item_fl);
-		giftLayout = (LinearLayout) a(R.id.shopcart_adapter_item_gift_ll);
-		dividerView = (View) a(R.id.shopcart_adapter_item_View);
-		addButton = (FrameLayout) a(R.id.shopcart_adapter_item_add);
-		emptyIcon = (ImageView) a(R.id.shopcart_adapter_item_iv_empty);
-		addIcon = (ImageView) a(R.id.shopcart_adapter_item_add_iv);
+		lapsedView = (TextView) $(R.id.shopcart_adapter_item_lapsed_tv);
+		iconView = (ImageView) $(R.id.shopcart_adapter_item_iv);
+		nameView = (TextView) $(R.id.shopcart_adapter_item_name_tv);
+		outStockView = (TextView) $(R.id.shopcart_adapter_item_outstock_tv);
+		priceView = (TextView) $(R.id.shopcart_adapter_item_price_tv);
+		specView = (TextView) $(R.id.shopcart_adapter_item_spec_tv);
+		choicenessView = (TextView) $(R.id.shopcart_adapter_item_choiceness_tv);
+		specFrame = (FrameLayout) $(R.id.shopcart_adapter_item_fl);
+		giftLayout = (LinearLayout) $(R.id.shopcart_adapter_item_gift_ll);
+		dividerView = (View) $(R.id.shopcart_adapter_item_View);
+		addButton = (FrameLayout) $(R.id.shopcart_adapter_item_add);
+		emptyIcon = (ImageView) $(R.id.shopcart_adapter_item_iv_empty);
+		addIcon = (ImageView) $(R.id.shopcart_adapter_item_add_iv);
 	}
 
 	@Override
-	public void a(final HomeGoodsInfo data) {
-		// The cast requires a() to return an Activity, else it throws ClassCastException.
-		ImageLoader.loadLoadingImageAlt((Activity) a(), data.getPic(), iconView);
+	public void setData(final HomeGoodsInfo data) {
+		// The cast requires getContext() to return an Activity, else it throws ClassCastException.
+		ImageLoader.loadLoadingImageAlt((Activity) getContext(), data.getPic(), iconView);
 
 		priceView.setText("￥" + data.getPrice());
 		// This row never shows the lapsed or out-of-stock labels.
@@ -95,9 +95,9 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 		// getIsHaveStock must be non-null. Only "1" gets the in-stock colours; any other value is
 		// drawn grey.
 		if (data.getIsHaveStock().equals("1")) {
-			specView.setBackgroundDrawable(a().getResources().getDrawable(
+			specView.setBackgroundDrawable(getContext().getResources().getDrawable(
 					R.drawable.shopcart_adapter_spec_orange));
-			choicenessView.setBackgroundDrawable(a().getResources().getDrawable(
+			choicenessView.setBackgroundDrawable(getContext().getResources().getDrawable(
 					R.drawable.shopcart_adapter_spec_blue));
 			specView.setTextColor(Color.parseColor("#ff6602"));
 			nameView.setTextColor(Color.parseColor("#333333"));
@@ -136,9 +136,9 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 			}
 			addIcon.setImageResource(R.drawable.recom_iv_jia_gra);
 			emptyIcon.setVisibility(View.VISIBLE);
-			specView.setBackgroundDrawable(a().getResources().getDrawable(
+			specView.setBackgroundDrawable(getContext().getResources().getDrawable(
 					R.drawable.shopcar_rect_gray));
-			choicenessView.setBackgroundDrawable(a().getResources().getDrawable(
+			choicenessView.setBackgroundDrawable(getContext().getResources().getDrawable(
 					R.drawable.shopcar_rect_gray));
 			specView.setTextColor(Color.parseColor("#c2c2c2"));
 			nameView.setTextColor(Color.parseColor("#c2c2c2"));
@@ -156,10 +156,10 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 				// A user who is not logged in is sent to the login screen and no cart request is
 				// made.
 				if (!SpUtil.getBoolean2("is_already_logined", false)) {
-					a().startActivity(
-							new Intent(a(), LoginActivity.class));
+					getContext().startActivity(
+							new Intent(getContext(), LoginActivity.class));
 				} else {
-					MallApi.addShoppingCar(a(), data.getId(),
+					MallApi.addShoppingCar(getContext(), data.getId(),
 							new Converter() {
 
 								@Override
@@ -182,7 +182,7 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 										MainActivity.getInstance()
 												.setShopCartBadge(true);
 										FlyAnimator animator = new FlyAnimator(
-												(Activity) a(), iconView,
+												(Activity) getContext(), iconView,
 												countView, iconView
 														.getDrawable());
 										animator.startFly();

@@ -115,7 +115,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchRecyclerView.setAdapter(searchAdapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 // Every row uses ChoiceAddressMapViewHolder, whatever the viewType.
                 return new ChoiceAddressMapViewHolder(parent);
             }
@@ -166,7 +166,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                 } else {
                     // Emptying the box only clears results and the clear icon. The list stays in
                     // front until cancel is tapped.
-                    searchAdapter.e();//输入框为空时,把数据清空
+                    searchAdapter.clear();//输入框为空时,把数据清空
                     clearIv.setVisibility(View.GONE);
                 }
             }
@@ -452,7 +452,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                 cancelTv.setVisibility(View.GONE);
                 // Setting empty text also runs the empty branch of the text watcher.
                 searchEt.setText("");
-                searchAdapter.e();
+                searchAdapter.clear();
                 break;
             case R.id.choice_address_more_rl:
                 Intent intent = new Intent(this, ChoiceAddressMapActivity.class);
@@ -528,11 +528,11 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                         item.setEmail(isSearch);//用于判断是否是搜索
                         item.setCityCode(shopId);
                     }
-                    adapter.e();
-                    adapter.a(poiList);
-                    adapter.a(new RecyclerArrayAdapter.c() {
+                    adapter.clear();
+                    adapter.addAll(poiList);
+                    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                         @Override
-                        public void a(int i) {
+                        public void onItemClick(int i) {
                             // adCode is always set by the loop above, so equals here never runs on
                             // null.
                             if (poiList.get(i).getAdCode().equals("notSupport")) {//点击无法承载需求的地址,提示用户
@@ -564,11 +564,11 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                 item.setEmail(isSearch);//用于判断是否是搜索
                                 item.setCityCode(shopId);
                             }
-                            adapter.e();
-                            adapter.a(poiList);
-                            adapter.a(new RecyclerArrayAdapter.c() {
+                            adapter.clear();
+                            adapter.addAll(poiList);
+                            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                                 @Override
-                                public void a(int i) {
+                                public void onItemClick(int i) {
                                     if (poiList.get(i).getAdCode().equals("notSupport")) {//点击无法承载需求的地址,提示用户
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     } else {

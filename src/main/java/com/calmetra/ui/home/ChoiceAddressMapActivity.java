@@ -100,7 +100,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ChoiceAddressMapViewHolder(parent);
             }
         };
@@ -109,7 +109,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
         addressRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ChoiceAddressMapViewHolder(parent);
             }
         };
@@ -380,11 +380,11 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                         poiItem.setEmail(flag);
                         poiItem.setCityCode(cityCode);
                     }
-                    adapter.e();
-                    adapter.a(list);
-                    adapter.a(new RecyclerArrayAdapter.c() {
+                    adapter.clear();
+                    adapter.addAll(list);
+                    adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                         @Override
-                        public void a(int position) {
+                        public void onItemClick(int position) {
                             // An address outside every fence only shows a toast and stays on this
                             // screen.
                             if (list.get(position).getAdCode().equals("notSupport")){
@@ -420,11 +420,11 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                                 poiItem.setEmail(flag);
                                 poiItem.setCityCode(cityCode);
                             }
-                            adapter.e();
-                            adapter.a(list);
-                            adapter.a(new RecyclerArrayAdapter.c() {
+                            adapter.clear();
+                            adapter.addAll(list);
+                            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                                 @Override
-                                public void a(int position) {
+                                public void onItemClick(int position) {
                                     if (list.get(position).getAdCode().equals("notSupport")){
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     }else if (source.equals("home")){

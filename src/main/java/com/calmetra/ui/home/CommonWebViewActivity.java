@@ -28,7 +28,7 @@ import com.calmetra.widget.ProgressWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import zuo.biao.library.d.e;
+import zuo.biao.library.util.Log;
 
 public class CommonWebViewActivity extends ToolBarActivity {
     public static ChangeQuickRedirect changeQuickRedirect2;
@@ -148,7 +148,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                         CommonWebViewActivity.this.startActivity(goodDetailsIntent);
                     } else if (url.startsWith("lftapp://signIn")) {
                         if (!(url.split("\\^")[1] == null || url.split("\\^")[1].equals(""))) {
-                            e.c("", "");
+                            Log.i("", "");
                             CommonWebViewActivity.this.startActivity(new Intent(CommonWebViewActivity.this, CommonWebViewActivity.class).putExtra("", url.split("\\^")[1]).putExtra("", ""));
                         }
                     } else {

@@ -35,7 +35,7 @@ import com.calmetra.ui.viewholder.CategoryGoodsViewHolder;
 import com.calmetra.ui.viewholder.TextViewHolder;
 import com.calmetra.widget.CustomVerticalViewPager;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,16 +244,16 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
                     categoryRecyclerView.setLayoutManager(new LinearLayoutManager(GoodsCategoryActivity.this));
                     categoryAdapter = new RecyclerArrayAdapter(GoodsCategoryActivity.this) {
                         @Override
-                        public BaseViewHolder b(ViewGroup parent, int i) {
+                        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int i) {
                             return new TextViewHolder(parent);
                         }
                     };
                     categoryRecyclerView.setAdapter(categoryAdapter);
 
                     categoryAdapter.addAll(categoryItems);
-                    categoryAdapter.setOnItemClickListener(new RecyclerArrayAdapter.c() {
+                    categoryAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                         @Override
-                        public void a(int i) {
+                        public void onItemClick(int i) {
                             // The pager is moved first, and then the menu highlight follows the
                             // same index.
                             currentPage = i;
@@ -282,32 +282,32 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
                         if (i == pageCount - 1) {
                             refreshLayout.setEnableLoadmore(false);
                         }
-                        refreshLayout.setOnRefreshListener(new f() {
+                        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
                             @Override
-                            public void a(TwinklingRefreshLayout refreshLayout) {
+                            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                                 // currentPage is shared by all pages, so this handler relies on it
                                 // equalling the index of the page being shown.
                                 currentPage--;
                                 // 切换页面
                                 goodsViewPager.setCurrentItem(currentPage);
                                 selectCategory(currentPage);
-                                refreshLayout.e();
+                                refreshLayout.finishRefreshing();
                             }
 
                             @Override
-                            public void b(TwinklingRefreshLayout refreshLayout) {
+                            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                                 currentPage++;
                                 // 切换页面
                                 goodsViewPager.setCurrentItem(currentPage);
                                 selectCategory(currentPage);
-                                refreshLayout.f();
+                                refreshLayout.finishLoadmore();
                             }
                         });
                         categoryGoodsRecyclerView.setLayoutManager(new LinearLayoutManager(GoodsCategoryActivity.this));
                         categoryGoodsRecyclerView.setBackgroundColor(0xffffffff);
                         RecyclerArrayAdapter categoryGoodsAdapter = new RecyclerArrayAdapter(GoodsCategoryActivity.this) {
                             @Override
-                            public BaseViewHolder b(ViewGroup parent, int i) {
+                            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int i) {
                                 // Each goods row receives the cart icon and the count view so it
                                 // can update them.
                                 return new CategoryGoodsViewHolder(parent, cartIcon, cartCountView);

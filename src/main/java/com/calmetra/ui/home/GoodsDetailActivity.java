@@ -51,9 +51,9 @@ import com.calmetra.widget.PagerGalleryView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f;
+import com.umeng.socialize.media.UMWeb;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -322,7 +322,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             giftLayout.setVisibility(View.GONE);
         }
 
-        detailAdapter.a(goodsDetail.getRecommendInfo().getList());
+        detailAdapter.addAll(goodsDetail.getRecommendInfo().getList());
         // The badge text is set from the raw server string here and set again below from the
         // parsed count.
         cartBadge.setText(goodsDetail.getShopCartCnt());
@@ -532,11 +532,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         EasyRecyclerView recommendRecycler = view.findViewById(R.id.goods_detail_outstock_recommond_recyclerview);
         recommendRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recommendRecycler.a(new SpaceDecoration(AppUtils.dpToPx(8.0F)));
+        recommendRecycler.addItemDecoration(new SpaceDecoration(AppUtils.dpToPx(8.0F)));
 
         RecyclerArrayAdapter adapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new GoodsDetailInfoViewHolder(parent, new ResultCallback() {
                     @Override
                     public void onResult(Object data) {
@@ -549,7 +549,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         };
         recommendRecycler.setAdapter(adapter);
 
-        adapter.a(goodsDetail.getOutStockRecomInfo().getList());
+        adapter.addAll(goodsDetail.getOutStockRecomInfo().getList());
         DialogHelper.showFullHeightDialog(this, view);
     }
 
@@ -572,22 +572,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResult(Object result) {
                         if (((Integer) result).intValue() == 1) {
-                            f web = new f(goodsDetail.getShareUrl());
-                            web.b(goodsDetail.getShareTitle());                                   //标题
+                            UMWeb web = new UMWeb(goodsDetail.getShareUrl());
+                            web.setTitle(goodsDetail.getShareTitle());                                   //标题
                             UMImage image;
                             // The first goods image is the share thumbnail. With no images, the
                             // bundled loading drawable is used instead.
                             if (goodsDetail.getImages().size() > 0) {
                                 image = new UMImage(GoodsDetailActivity.this, goodsDetail.getImages().get(0));
-                                image.h = UMImage.c.SCALE;
+                                image.compressStyle = UMImage.CompressStyle.SCALE;
                             } else {
                                 image = new UMImage(GoodsDetailActivity.this, R.drawable.iv_loading_default);
-                                image.h = UMImage.c.SCALE;
+                                image.compressStyle = UMImage.CompressStyle.SCALE;
                             }
-                            web.a(image);
-                            web.a(goodsDetail.getShareDescribe());   //描述
+                            web.setThumb(image);
+                            web.setDescription(goodsDetail.getShareDescribe());   //描述
 
-                            new ShareAction(GoodsDetailActivity.this).setPlatform(a_2.QQ)
+                            new ShareAction(GoodsDetailActivity.this).setPlatform(SHARE_MEDIA.QQ)
                                     .withMedia(web)
                                     .setCallback(GoodsDetailActivity.this).share();
                         } else {
@@ -611,21 +611,21 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 dialog.dismiss();
 
-                f web = new f(goodsDetail.getShareUrl());
-                web.b(goodsDetail.getShareTitle());                                   //标题
+                UMWeb web = new UMWeb(goodsDetail.getShareUrl());
+                web.setTitle(goodsDetail.getShareTitle());                                   //标题
                 UMImage image;
                 if (goodsDetail.getImages().size() > 0) {
                     image = new UMImage(GoodsDetailActivity.this, goodsDetail.getImages().get(0));
-                    image.h = UMImage.c.SCALE;
+                    image.compressStyle = UMImage.CompressStyle.SCALE;
                 } else {
                     image = new UMImage(GoodsDetailActivity.this, R.drawable.iv_loading_default);
-                    image.h = UMImage.c.SCALE;
+                    image.compressStyle = UMImage.CompressStyle.SCALE;
                 }
-                web.a(image);
+                web.setThumb(image);
 
-                web.a(goodsDetail.getShareDescribe());   //描述
+                web.setDescription(goodsDetail.getShareDescribe());   //描述
 
-                new ShareAction(GoodsDetailActivity.this).setPlatform(a_2.WEIXIN)
+                new ShareAction(GoodsDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(web)
                         .setCallback(GoodsDetailActivity.this).share();
             }
@@ -635,23 +635,23 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 dialog.dismiss();
 
-                f web = new f(goodsDetail.getShareUrl());
-                web.b(goodsDetail.getShareTitle());                                   //标题
+                UMWeb web = new UMWeb(goodsDetail.getShareUrl());
+                web.setTitle(goodsDetail.getShareTitle());                                   //标题
                 UMImage image;
                 if (goodsDetail.getImages().size() > 0) {
                     image = new UMImage(GoodsDetailActivity.this, goodsDetail.getImages().get(0));
-                    image.h = UMImage.c.SCALE;
+                    image.compressStyle = UMImage.CompressStyle.SCALE;
                 } else {
                     image = new UMImage(GoodsDetailActivity.this, R.drawable.iv_loading_default);
-                    image.h = UMImage.c.SCALE;
+                    image.compressStyle = UMImage.CompressStyle.SCALE;
                 }
-                web.a(image);
+                web.setThumb(image);
 
                 // The moments share uses a fixed description, not getShareDescribe() as the QQ and
                 // WeChat shares do.
-                web.a("my description");   //描述
+                web.setDescription("my description");   //描述
 
-                new ShareAction(GoodsDetailActivity.this).setPlatform(a_2.WEIXIN_CIRCLE)
+                new ShareAction(GoodsDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(web)
                         .setCallback(GoodsDetailActivity.this).share();
             }
@@ -666,24 +666,24 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         RecyclerArrayAdapter adapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new GiftViewHolder(parent);
             }
         };
 
         giftRecyclerView.setAdapter(adapter);
         // The popup lists the same gifts as the inline gift row.
-        adapter.a(goodsDetail.getGiftInfo());
+        adapter.addAll(goodsDetail.getGiftInfo());
         DialogHelper.createBottomDialog(this, view);
     }
 
     @Override
-    public void onStart(a_2 platform) {
+    public void onStart(SHARE_MEDIA platform) {
         //分享开始的回调
     }
 
     @Override
-    public void onResult(a_2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
         // Any successful share shows the same toast, whichever platform was used.
         ToastUtils.showShortToast("分享成功");
         switch (platform) {
@@ -691,11 +691,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(a_2 platform, Throwable t) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
     }
 
     @Override
-    public void onCancel(a_2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         // Cancelling a share on any platform shows the same toast.
         ToastUtils.showShortToast("分享已取消");
     }

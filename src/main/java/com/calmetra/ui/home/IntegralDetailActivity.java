@@ -21,7 +21,7 @@ import com.calmetra.tools.DialogHelper;
 import com.calmetra.ui.viewholder.BillViewHolder;
 import com.calmetra.widget.TwinkleRefreshLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -96,10 +96,10 @@ public class IntegralDetailActivity extends ToolBarActivity {
         // The refresh layout's own load-more stays off; paging runs through the adapter's
         // load-more footer registered below.
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             public static ChangeQuickRedirect patchRedirect;
 
-            public void a(TwinklingRefreshLayout tkrefreshlayout) {
+            public void onRefresh(TwinklingRefreshLayout tkrefreshlayout) {
                 if (PatchProxy.isSupport(new Object[]{tkrefreshlayout}, this, patchRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tkrefreshlayout}, this, patchRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     return;
@@ -118,7 +118,7 @@ public class IntegralDetailActivity extends ToolBarActivity {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
@@ -127,10 +127,10 @@ public class IntegralDetailActivity extends ToolBarActivity {
             }
         };
         recyclerView.setAdapter(billAdapter);
-        billAdapter.a(R.layout.load_more_layout, new RecyclerArrayAdapter.e() {
+        billAdapter.setMore(R.layout.load_more_layout, new RecyclerArrayAdapter.OnLoadMoreListener() {
             public static ChangeQuickRedirect patchRedirect;
 
-            public void a() {
+            public void onLoadMore() {
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 853, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 853, new Class[0], Void.TYPE);
                     return;
@@ -140,15 +140,15 @@ public class IntegralDetailActivity extends ToolBarActivity {
                 if (billInfo.getCnt() == null || billInfo.getCnt().equals("")) {
                     return;
                 }
-                Log.e("size==", billAdapter.h().size() + "");
+                Log.e("size==", billAdapter.getAllData().size() + "");
                 // With cnt "25" and 20 items held, page 2 is requested. At 25 items the no-more
                 // layout is set instead.
                 if (billItems.size() < Integer.parseInt(billInfo.getCnt())) {
                     page++;
                     loadBills(false);
                 } else {
-                    billAdapter.a(new ArrayList());
-                    billAdapter.a(R.layout.view_nomore);
+                    billAdapter.addAll(new ArrayList());
+                    billAdapter.setNoMore(R.layout.view_nomore);
                 }
 
             }
@@ -178,7 +178,7 @@ public class IntegralDetailActivity extends ToolBarActivity {
 
     /**
      * refresh is true only for the first load and pull-to-refresh, and only then is
-     * refreshLayout.e() called.
+     * refreshLayout.finishRefreshing() called.
      */
     private void loadBills(boolean refresh) {
         if (PatchProxy.isSupport(new Object[]{refresh ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 858, new Class[]{Boolean.TYPE}, Void.TYPE)) {
@@ -197,15 +197,15 @@ public class IntegralDetailActivity extends ToolBarActivity {
                     billInfo = (BillInfo) t;
                     if (billInfo.getCode() == 1) {
                         // The new page is appended to the running list, then the whole accumulated
-                        // list is passed to the adapter after billAdapter.e().
+                        // list is passed to the adapter after billAdapter.clear().
                         for (BillItemInfo info : billInfo.getList()) {
                             billItems.add(info);
                         }
-                        billAdapter.e();
-                        billAdapter.a(billItems);
+                        billAdapter.clear();
+                        billAdapter.addAll(billItems);
 
                         if (refresh) {
-                            refreshLayout.e();
+                            refreshLayout.finishRefreshing();
                         }
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);

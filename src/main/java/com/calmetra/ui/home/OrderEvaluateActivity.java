@@ -21,7 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jph.takephoto.b.j;
+import com.jph.takephoto.app.TakePhotoActivity;
+import com.jph.takephoto.model.TResult;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -48,7 +49,7 @@ import java.util.List;
  * Screen for rating one order item: a star level, tags loaded from the server, free text and up to
  * four photos, all sent together on submit.
  */
-public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements View.OnClickListener{
+public class OrderEvaluateActivity extends TakePhotoActivity implements View.OnClickListener{
     private FrameLayout backLayout;                     //返回按钮
     private EasyRecyclerView recycleView;                 //recycleView
     private TextView goodsCountText;                    //商品数量
@@ -221,11 +222,11 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
             // intent.
             goodsRecycleView.setAdapter(goodsAdapter = new RecyclerArrayAdapter<GoodsInfo>(this) {
                 @Override
-                public BaseViewHolder b(ViewGroup parent, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                     return new GoodsViewHolder(parent);
                 }
             });
-            goodsAdapter.a(goodsList);
+            goodsAdapter.addAll(goodsList);
             goodsCountText.setText("查看全部");
             // One square size for all four photo slots: a quarter of the screen width less 2 dp. A
             // 1080 px wide screen gives 270 px before the 2 dp is taken off.
@@ -302,15 +303,15 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
         private ImageView goodsImage;
         public GoodsViewHolder(ViewGroup parent) {
             super(parent, R.layout.confirm_good_item);
-            goodsCountText = a(R.id.confirm_good_item_tv);
-            goodsImage = a(R.id.confirm_good_item_iv);
+            goodsCountText = $(R.id.confirm_good_item_tv);
+            goodsImage = $(R.id.confirm_good_item_iv);
             goodsCountText.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(GoodsInfo object) {
+        public void setData(GoodsInfo object) {
             goodsCountText.setText(object.getGoodsCount());
-            ImageLoader.loadCircleHeadImage((Activity) a(), object.getGoodsPic(), goodsImage);
+            ImageLoader.loadCircleHeadImage((Activity) getContext(), object.getGoodsPic(), goodsImage);
         }
     }
 
@@ -362,7 +363,7 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
                     // photoTakenRunnable reads this number to choose which path and view to fill,
                     // so it must be set before the dialog opens.
                     pendingPhotoIndex = 1;
-                    new PhotoEditDialog(this,b(), new ResultCallback() {
+                    new PhotoEditDialog(this,getTakePhoto(), new ResultCallback() {
                         //显示删除按钮及下一张图片的位置
                         @Override public void onResult(Object aObject) {
                             // Shows the remove button for this slot and reveals the next slot, so
@@ -382,7 +383,7 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
                 break;
                 case R.id.order_evaluate_layout_iv2:{
                     pendingPhotoIndex = 2;
-                    new PhotoEditDialog(this,b(), new ResultCallback() {
+                    new PhotoEditDialog(this,getTakePhoto(), new ResultCallback() {
                         @Override public void onResult(Object aObject) {
                             closeImg2.setVisibility(View.VISIBLE);
                             photoViews[2].setVisibility(View.VISIBLE);
@@ -398,7 +399,7 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
                 break;
                 case R.id.order_evaluate_layout_iv3:{
                     pendingPhotoIndex = 3;
-                    new PhotoEditDialog(this,b(), new ResultCallback() {
+                    new PhotoEditDialog(this,getTakePhoto(), new ResultCallback() {
                         @Override public void onResult(Object aObject) {
                             closeImg3.setVisibility(View.VISIBLE);
                             photoViews[3].setVisibility(View.VISIBLE);
@@ -414,7 +415,7 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
                 break;
                 case R.id.order_evaluate_layout_iv4:{
                     pendingPhotoIndex = 4;
-                    new PhotoEditDialog(this,b(), new ResultCallback() {
+                    new PhotoEditDialog(this,getTakePhoto(), new ResultCallback() {
                         // The last slot has no next slot to reveal.
                         @Override public void onResult(Object aObject) {
                             closeImg4.setVisibility(View.VISIBLE);
@@ -440,7 +441,7 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
     /**
      //////////////////////////////////图片//////////////////////////////
      */
-    private j takePhotoResult;
+    private TResult takePhotoResult;
     private Handler handler = null;
     /**
      * 0 means no slot is pending. Every slot case sets a value from 1 to 4 before the dialog
@@ -456,23 +457,23 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
                 PhotoEditDialog.instance.callback.onResult(pendingPhotoIndex);
                 switch (pendingPhotoIndex) {
                     case 1:{
-                        Log.e("path=ff=",takePhotoResult.a().get(0).getCompressPath());
-                        photoPath1 = takePhotoResult.a().get(0).getCompressPath();
-                        ImageLoader.loadImageFile(OrderEvaluateActivity.this, takePhotoResult.a().get(0).getCompressPath(), photoViews[0]);
+                        Log.e("path=ff=",takePhotoResult.getImages().get(0).getCompressPath());
+                        photoPath1 = takePhotoResult.getImages().get(0).getCompressPath();
+                        ImageLoader.loadImageFile(OrderEvaluateActivity.this, takePhotoResult.getImages().get(0).getCompressPath(), photoViews[0]);
                     }
                     break;
                     case 2:
-                        photoPath2 = takePhotoResult.a().get(0).getCompressPath();
-                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.a().get(0).getCompressPath())).into(photoViews[1]);
+                        photoPath2 = takePhotoResult.getImages().get(0).getCompressPath();
+                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.getImages().get(0).getCompressPath())).into(photoViews[1]);
                         break;
                     case 3:{
-                        photoPath3 = takePhotoResult.a().get(0).getCompressPath();
-                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.a().get(0).getCompressPath())).into(photoViews[2]);
+                        photoPath3 = takePhotoResult.getImages().get(0).getCompressPath();
+                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.getImages().get(0).getCompressPath())).into(photoViews[2]);
                     }
                     break;
                     case 4:{
-                        photoPath4 = takePhotoResult.a().get(0).getCompressPath();
-                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.a().get(0).getCompressPath())).into(photoViews[3]);
+                        photoPath4 = takePhotoResult.getImages().get(0).getCompressPath();
+                        Glide.with(OrderEvaluateActivity.this).load(new File(takePhotoResult.getImages().get(0).getCompressPath())).into(photoViews[3]);
                     }
                     break;
                 }
@@ -483,21 +484,21 @@ public class OrderEvaluateActivity extends com.jph.takephoto.app.b implements Vi
         }
     };
     @Override
-    public void a() {
-        super.a();
+    public void takeCancel() {
+        super.takeCancel();
     }
 
     @Override
-    public void a(j result, String msg) {
-        super.a(result, msg);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
     }
 
     /**
      * The result is stored before the runnable is posted, because the runnable reads
      * takePhotoResult when it runs.
      */
-    @Override public void a(j result) {
-        super.a(result);
+    @Override public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
         takePhotoResult = result;
         handler.post(photoTakenRunnable);
     }

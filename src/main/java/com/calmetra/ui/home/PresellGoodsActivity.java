@@ -34,7 +34,7 @@ import com.calmetra.ui.viewholder.CategoryGoodsViewHolder;
 import com.calmetra.ui.viewholder.TextViewHolder;
 import com.calmetra.widget.CustomVerticalViewPager;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -188,15 +188,15 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                         PresellGoodsInfo goodsInfo = (PresellGoodsInfo) t;
                         if (goodsInfo.getCode() == 1) {
                             goodsCache.put(position, goodsInfo);
-                            pageAdapters.get(position).e();
-                            pageAdapters.get(position).a(goodsCache.get(position).getGoodsInfo());
+                            pageAdapters.get(position).clear();
+                            pageAdapters.get(position).addAll(goodsCache.get(position).getGoodsInfo());
                         } else {
                             // On a failed code a HomeGoodsInfo flagged empty is given to the
                             // adapter, and nothing is cached.
                             HomeGoodsInfo info = new HomeGoodsInfo();
                             info.setEmpty(true);
-                            pageAdapters.get(position).e();
-                            pageAdapters.get(position).a(info);
+                            pageAdapters.get(position).clear();
+                            pageAdapters.get(position).add(info);
                         }
                         // The cart badge is refreshed from every fetched response and hidden when
                         // the count is "0".
@@ -212,8 +212,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
             }, PresellGoodsInfo.class);
         } else {
             // Cached page: rebinds the stored goods without a network call.
-            pageAdapters.get(position).e();
-            pageAdapters.get(position).a(goodsCache.get(position).getGoodsInfo());
+            pageAdapters.get(position).clear();
+            pageAdapters.get(position).addAll(goodsCache.get(position).getGoodsInfo());
         }
     }
 
@@ -239,7 +239,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         categoryAdapter = new RecyclerArrayAdapter(this) {
             public static ChangeQuickRedirect patchRedirect;
 
-            public BaseViewHolder b(ViewGroup parent, int position) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int position) {
                 if (PatchProxy.isSupport(new Object[]{parent, new Integer(position)}, this, patchRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(position)}, this, patchRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
@@ -248,12 +248,12 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
             }
         };
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryAdapter.a(categoryItems);
-        categoryAdapter.a(new RecyclerArrayAdapter.c() {
+        categoryAdapter.addAll(categoryItems);
+        categoryAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void a(final int position) {
+            public void onItemClick(final int position) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
@@ -282,10 +282,10 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                 refreshLayout.setEnableLoadmore(false);
             }
             // Pulling down/up moves to the previous/next category page
-            refreshLayout.setOnRefreshListener(new f() {
+            refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
                 public static ChangeQuickRedirect patchRedirect;
 
-                public void a(TwinklingRefreshLayout refreshLayout) {
+                public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, patchRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, patchRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                         return;
@@ -295,10 +295,10 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                     selectedIndex--;
                     viewPager.setCurrentItem(selectedIndex);
                     selectCategory(selectedIndex);
-                    refreshLayout.e();
+                    refreshLayout.finishRefreshing();
                 }
 
-                public void b(TwinklingRefreshLayout refreshLayout) {
+                public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, patchRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, patchRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                         return;
@@ -306,7 +306,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                     selectedIndex++;
                     viewPager.setCurrentItem(selectedIndex);
                     selectCategory(selectedIndex);
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 }
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -314,7 +314,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public BaseViewHolder b(ViewGroup parent, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                         return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     } else {
@@ -339,12 +339,12 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
             return;
         }
         // Clears every flag before setting one, so exactly one category is marked selected. The
-        // list is then rebound after categoryAdapter.e().
+        // list is then rebound after categoryAdapter.clear().
         for (CategoryItemInfo info : categoryItems) {
             info.setSelected(false);
         }
         categoryItems.get(position).setSelected(true);
-        categoryAdapter.e();
-        categoryAdapter.a(categoryItems);
+        categoryAdapter.clear();
+        categoryAdapter.addAll(categoryItems);
     }
 }

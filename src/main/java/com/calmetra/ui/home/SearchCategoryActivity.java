@@ -82,17 +82,17 @@ public class SearchCategoryActivity extends BaseActivity implements View.OnClick
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsRecyclerView.setAdapter(goodsAdapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new SearchGoodsViewHolder(parent, cartCountView);
             }
         });
-        goodsAdapter.a(new RecyclerArrayAdapter.c() {
+        goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(SearchCategoryActivity.this, GoodsDetailActivity.class);
                 // The clicked row's item is cast to HomeGoodsInfo, and its id is passed as
                 // "good_detail_id".
-                intent.putExtra("good_detail_id", ((HomeGoodsInfo) goodsAdapter.h().get(position)).getId());
+                intent.putExtra("good_detail_id", ((HomeGoodsInfo) goodsAdapter.getAllData().get(position)).getId());
                 startActivity(intent);
             }
         });
@@ -112,8 +112,8 @@ public class SearchCategoryActivity extends BaseActivity implements View.OnClick
                     goodsRecyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     sortLayout.setVisibility(View.VISIBLE);
-                    goodsAdapter.e();
-                    goodsAdapter.a(ret.getGoodsInfo());
+                    goodsAdapter.clear();
+                    goodsAdapter.addAll(ret.getGoodsInfo());
                     // Returns to the top so a re-sorted list starts at its first item.
                     goodsRecyclerView.smoothScrollToPosition(0);
                 } else {

@@ -101,7 +101,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 // A pull-to-refresh restarts from page 1 and drops the accumulated list. Otherwise
                 // loadGoods would append the first page again after the old results.
                 pageIndex = 1;
-                goodsAdapter.e();
+                goodsAdapter.clear();
                 goodsList.clear();
                 loadGoods(true);
             }
@@ -119,7 +119,7 @@ public class SearchGoodsActivity extends BaseActivity {
         goodsRecycler.setAdapter(goodsAdapter = new RecyclerArrayAdapter<HomeGoodsInfo>(this) {
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new SearchGoodsViewHolder(parent, cartCountView);
             }
         });
@@ -135,7 +135,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 if (searchFlag.equals("")) {
                     hotSearchLayout.setVisibility(View.VISIBLE);
                 }
-                goodsAdapter.e();
+                goodsAdapter.clear();
                 goodsList.clear();
                 cartLayout.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class SearchGoodsActivity extends BaseActivity {
                     clearButton.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
                     hotSearchLayout.setVisibility(View.VISIBLE);
-                    goodsAdapter.e();
+                    goodsAdapter.clear();
                     goodsRecycler.setVisibility(View.GONE);
                     sortLayout.setVisibility(View.GONE);
                     searchButton.setVisibility(View.VISIBLE);
@@ -248,9 +248,9 @@ public class SearchGoodsActivity extends BaseActivity {
                 finish();
             }
         });
-        goodsAdapter.a(new RecyclerArrayAdapter.c() {
+        goodsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(SearchGoodsActivity.this, GoodsDetailActivity.class);
                 // The position indexes goodsList directly. This relies on the adapter being filled
                 // from goodsList in the same order.
@@ -370,8 +370,8 @@ public class SearchGoodsActivity extends BaseActivity {
                         for (HomeGoodsInfo info : searchInfo.getGoodsInfo()) {
                             goodsList.add(info);
                         }
-                        goodsAdapter.e();
-                        goodsAdapter.a(goodsList);
+                        goodsAdapter.clear();
+                        goodsAdapter.addAll(goodsList);
                         sortLayout.setVisibility(View.VISIBLE);
                         searchButton.setVisibility(View.GONE);
                         goodsRecycler.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class SearchGoodsActivity extends BaseActivity {
                     if (goodsList.size() >= totalCount) {
                         refreshLayout.setEnableLoadmore(false);
                     } else {
-                        goodsAdapter.a();
+                        goodsAdapter.resumeMore();
                         refreshLayout.setEnableLoadmore(true);
                     }
                 } else {//搜索无数据
@@ -406,12 +406,12 @@ public class SearchGoodsActivity extends BaseActivity {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }
-                // This runs after every response, successful or not. e() is called for a
-                // refresh-style load and f() for a load-more, matching how loadGoods was called.
+                // This runs after every response, successful or not. finishRefreshing() is called for a
+                // refresh-style load and finishLoadmore() for a load-more, matching how loadGoods was called.
                 if (isRefresh) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 }
                 // Hot keywords are hidden after any search response, including one with no data.
                 hotSearchLayout.setVisibility(View.GONE);

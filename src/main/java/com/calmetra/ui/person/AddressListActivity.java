@@ -52,11 +52,11 @@ public class AddressListActivity extends ToolBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.address_act_layout_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.activity_divider_common_color), (int) getResources().getDimension(R.dimen.activity_divider_common_high), 0, 0);
-        itemDecoration.a(true);
+        itemDecoration.setDrawLastItem(true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new AddressViewHoder(parent, false);
             }
 
@@ -83,8 +83,8 @@ public class AddressListActivity extends ToolBarActivity {
                 // Code 1 passes getInfo() to the adapter. An empty list, or any other code, hides
                 // the list and shows the empty image instead.
                 if (addressListInfo.getCode() == 1) {
-                    adapter.e();
-                    adapter.a(addressListInfo.getInfo());
+                    adapter.clear();
+                    adapter.addAll(addressListInfo.getInfo());
                     if (addressListInfo.getInfo().size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import com.calmetra.tools.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import zuo.biao.library.d.e;
+import zuo.biao.library.util.Log;
 
 /**
  * Screen that draws a driving route from the device's current location to a destination passed in
@@ -62,7 +62,7 @@ public class AddressMapActivity extends ToolBarActivity implements LocationHelpe
             endPoint = (LatLonPoint) getIntent().getParcelableExtra("order_detail_address");
         } catch (Exception ex) {
             ex.printStackTrace();
-            e.c("AddressMapActivity.tag=", ex.toString());
+            Log.i("AddressMapActivity.tag=", ex.toString());
         }
     }
 
@@ -113,7 +113,7 @@ public class AddressMapActivity extends ToolBarActivity implements LocationHelpe
         // Every fix replaces startPoint and sends a fresh asynchronous drive query, whose answer
         // arrives in onDriveRouteSearched.
         startPoint = new LatLonPoint(latitude, longitude);
-        e.c("startPoint=", latitude + "," + longitude);
+        Log.i("startPoint=", latitude + "," + longitude);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(this.startPoint, this.endPoint);
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         this.routeSearch.calculateDriveRouteAsyn(query);

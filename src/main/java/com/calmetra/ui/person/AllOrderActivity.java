@@ -27,7 +27,7 @@ import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.widget.TwinkleRefreshLayout;
 import com.calmetra.wxapi.WXPayEntryActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -92,10 +92,10 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                         for (AllOrderItemInfo item : orderInfo.getList()) {
                             orders.add(item);
                         }
-                        orderAdapter.e();
+                        orderAdapter.clear();
                         // The whole accumulated list, not just this page, is passed to
-                        // orderAdapter.a right after orderAdapter.e().
-                        orderAdapter.a(orders);
+                        // orderAdapter.addAll right after orderAdapter.clear().
+                        orderAdapter.addAll(orders);
                         emptyImage.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         totalCount = orderInfo.getCnt();
@@ -103,11 +103,11 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                         // stays on at 20 items and turns off at 25.
                         if (orders.size() >= totalCount) {
                             refreshLayout.setEnableLoadmore(false);
-                            orderAdapter.b(new RecyclerArrayAdapter.a_2() {
+                            orderAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public View a(ViewGroup parent) {
+                                public View onCreateView(ViewGroup parent) {
                                     if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 951, new Class[]{ViewGroup.class}, View.class)) {
                                         return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 951, new Class[]{ViewGroup.class}, View.class);
                                     } else {
@@ -120,12 +120,12 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                                 }
 
                                 @Override
-                                public void a(View headerView) {
+                                public void onBindView(View headerView) {
 
                                 }
                             });
                         } else {
-                            orderAdapter.a();
+                            orderAdapter.resumeMore();
                             refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
@@ -160,12 +160,12 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                     }
 
                     // This runs for every response, so the pending pull or load-more ends
-                    // whichever branch ran. isRefresh chooses e() for a refresh and f() for
+                    // whichever branch ran. isRefresh chooses finishRefreshing() for a refresh and finishLoadmore() for
                     // load-more.
                     if (isRefresh) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                     } else {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
                     }
                     return null;
                 }
@@ -183,14 +183,14 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
         orderAdapter = new AllOrderAdapter(this);
         recyclerView.setAdapter(orderAdapter);
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#F6F6F6"), AppUtils.dpToPx(10f), 0, 0);
-        itemDecoration.a(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
-        // A 10dp grey view passed to orderAdapter.a. It is half the height of the view added once
+        // A 10dp grey view passed to orderAdapter.addHeader. It is half the height of the view added once
         // all orders are loaded.
-        orderAdapter.a(new RecyclerArrayAdapter.a_2() {
+        orderAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 955, new Class[]{ViewGroup.class}, View.class)) {
                     return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 955, new Class[]{ViewGroup.class}, View.class);
                 } else {
@@ -202,7 +202,7 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -223,11 +223,11 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
             }
         });
         try {
-            orderAdapter.a(new RecyclerArrayAdapter.c() {
+            orderAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 959, new Class[]{Integer.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 959, new Class[]{Integer.TYPE}, Void.TYPE);
                     } else {
@@ -264,10 +264,10 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
             }
         });
         refreshLayout = findViewById(R.id.all_order_layout_refreshLayout);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 961, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 961, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                 } else {
@@ -278,7 +278,7 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 962, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 962, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                 } else {

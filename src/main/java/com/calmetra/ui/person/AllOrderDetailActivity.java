@@ -346,7 +346,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
         goodsListView.setAdapter(goodsAdapter = new RecyclerArrayAdapter<GoodsInfo>(this) {
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (PatchProxy.isSupport(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 995, new Class[]{ViewGroup.class, int.class}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 995, new Class[]{ViewGroup.class, int.class}, BaseViewHolder.class);
                 }
@@ -355,13 +355,13 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
         });
 
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#c8c8c8"), 1, 0, 0);
-        itemDecoration.a(false);
-        goodsListView.a(itemDecoration);
+        itemDecoration.setDrawLastItem(false);
+        goodsListView.addItemDecoration(itemDecoration);
 
         // With no goods info the list stays empty. The adapter was replaced above, so rows from an
         // earlier load do not remain.
         if (orderDetail.getGoodsInfo() != null) {
-            goodsAdapter.a(orderDetail.getGoodsInfo());
+            goodsAdapter.addAll(orderDetail.getGoodsInfo());
         }
 
         // 评价
@@ -1131,7 +1131,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 }
                 try {
                     JointAlipayInfo alipayInfo = (JointAlipayInfo) data;
-                    zuo.biao.library.d.e.c("code==", "" + alipayInfo.getCode());
+                    zuo.biao.library.util.Log.i("code==", "" + alipayInfo.getCode());
                     if (alipayInfo.getCode() == 1) {
                         startAlipay(alipayInfo.getData().getOut_trade_no(),
                                 alipayInfo.getData().getPartner(), alipayInfo.getData().getSeller_id(),
@@ -1144,7 +1144,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                     }
                 } catch (Exception exc) {
                     exc.printStackTrace();
-                    zuo.biao.library.d.e.c("exception==", exc.toString());
+                    zuo.biao.library.util.Log.i("exception==", exc.toString());
                 }
                 return null;
             }

@@ -94,10 +94,10 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
                     } else {
                         refreshLayout.setEnableLoadmore(true);
                     }
-                    adapter.e();
+                    adapter.clear();
                     // The adapter gets the whole accumulated list each time, not just the new
                     // page.
-                    adapter.a(billItems);
+                    adapter.addAll(billItems);
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -107,9 +107,9 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
                 // Runs whatever the response code, so the pull or load indicator always gets a
                 // finishing call.
                 if (refresh) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                 }
                 return null;
             }
@@ -126,9 +126,9 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
         emptyView = (TextView) findViewById(R.id.balane_detail_recycler_empty);
         billRecyclerView = (RecyclerView) findViewById(R.id.balance_detail_bill_module);
         refreshLayout = (TwinkleRefreshLayout) findViewById(R.id.balance_detail_refreshlayout);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 page = 1;
                 // Cleared before the request so page 1 is not appended after stale items.
                 billItems.clear();
@@ -136,7 +136,7 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Advanced before the request so loadBills asks for the next page.
                 page++;
                 loadBills(false);
@@ -145,7 +145,7 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
         billRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         billRecyclerView.setAdapter(adapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new BillViewHolder(parent);
             }
         });
@@ -174,29 +174,29 @@ public class BalanceDetailActivity extends ToolBarActivity implements View.OnCli
         rechargeDescribeView.setText(rechargeInfo.getRechargeDescribe());
         // Store cards are laid out in two vertical columns.
         storeCardRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        storeCardRecyclerView.a(new SpaceDecoration(20));
+        storeCardRecyclerView.addItemDecoration(new SpaceDecoration(20));
 
         final RecyclerArrayAdapter storeCardAdapter = new RecyclerArrayAdapter(this) {
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return new StoreCardBalanceViewHolder(parent);
             }
         };
         storeCardRecyclerView.setAdapter(storeCardAdapter);
         // The adapter receives the same list the click handler indexes, so positions line up with
         // getStoreCardList.
-        storeCardAdapter.a(rechargeInfo.getStoreCardList());
-        storeCardAdapter.a(new RecyclerArrayAdapter.c() {
+        storeCardAdapter.addAll(rechargeInfo.getStoreCardList());
+        storeCardAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Single selection: every card is cleared before the clicked one is marked.
                 for (StoreCardInfo info : rechargeInfo.getStoreCardList()) {
                     info.setSelected(false);
                 }
                 rechargeInfo.getStoreCardList().get(position).setSelected(true);
                 // The same list is handed back to the adapter so the changed selection is redrawn.
-                storeCardAdapter.e();
-                storeCardAdapter.a(rechargeInfo.getStoreCardList());
+                storeCardAdapter.clear();
+                storeCardAdapter.addAll(rechargeInfo.getStoreCardList());
             }
         });
 

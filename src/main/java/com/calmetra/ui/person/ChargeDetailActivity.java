@@ -24,7 +24,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import zuo.biao.library.d.e;
+import zuo.biao.library.util.Log;
 
 /**
  * Recharges one store card. The user picks Alipay or WeChat, and the screen closes when the
@@ -134,7 +134,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
                 // printed. No toast is shown in that case.
                 try {
                     JointAlipayInfo info = (JointAlipayInfo) o;
-                    e.c("code==", info.getCode() + "");
+                    Log.i("code==", info.getCode() + "");
                     if (info.getCode() == 1) {
                         // Arguments are passed through unchanged, in the same order as
                         // AlipayPay.pay expects them.
@@ -153,7 +153,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    e.c("exception==", exception.toString());
+                    Log.i("exception==", exception.toString());
                 }
                 return null;
             }

@@ -67,7 +67,7 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1042, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1042, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
@@ -78,7 +78,7 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
         recyclerView.setAdapter(adapter);
         // Rows are separated by a 10 dp band in #F6F6F6.
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#F6F6F6"), AppUtils.dpToPx(10), 0, 0);
-        itemDecoration.a(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
         MallApi.getServicePhone(this, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -92,7 +92,7 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
                     // Only a code of 1 fills the adapter. Any other code leaves the list empty and
                     // shows no message.
                     if (info.getCode() == 1) {
-                        adapter.a(info.getPhoneList());
+                        adapter.addAll(info.getPhoneList());
                     }
                     // This converter does its work through the adapter, so it returns null.
                     return null;
@@ -114,10 +114,10 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
 
         public CustomerServiceViewHolder(ViewGroup parent) {
             super(parent, R.layout.customer_service_item_layout);
-            shopNameView = (TextView) a(R.id.customer_item_shopname);
-            shopPhoneView = (TextView) a(R.id.customer_item_shopphone);
-            addressView = (TextView) a(R.id.customer_item_address);
-            itemLayout = (LinearLayout) a(R.id.customer_service_item_ll);
+            shopNameView = (TextView) $(R.id.customer_item_shopname);
+            shopPhoneView = (TextView) $(R.id.customer_item_shopphone);
+            addressView = (TextView) $(R.id.customer_item_address);
+            itemLayout = (LinearLayout) $(R.id.customer_service_item_ll);
         }
 
         /**
@@ -125,7 +125,7 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
          * fresh colors, so nothing from a previous row carries over.
          */
         @Override
-        public void a(final PhoneInfo info) {
+        public void setData(final PhoneInfo info) {
             if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, 1048, new Class[]{PhoneInfo.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 1048, new Class[]{PhoneInfo.class}, Void.TYPE);
                 return;
@@ -167,7 +167,7 @@ public class CustomerServiceCenteActivity extends ToolBarActivity {
                                                 // The phone number goes into the tel: URI exactly as
                                                 // the server sent it.
                                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + info.getShopPhone()));
-                                                a().startActivity(intent);
+                                                getContext().startActivity(intent);
                                             }
                                         } else {
                                             // Any permission result other than 1 leads here, with

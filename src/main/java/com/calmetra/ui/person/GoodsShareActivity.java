@@ -28,7 +28,7 @@ import com.calmetra.tools.SpUtil;
 import com.calmetra.ui.viewholder.ShareViewHolder;
 import com.calmetra.widget.TwinkleRefreshLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.umeng.socialize.UMShareAPI;
@@ -124,11 +124,11 @@ public class GoodsShareActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1052, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1052, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     return;
@@ -136,14 +136,14 @@ public class GoodsShareActivity extends BaseActivity {
                     // The page index, adapter and items are all reset before the request.
                     // Otherwise page 1 would be appended to the old list.
                     pageIndex = 1;
-                    adapter.e();
+                    adapter.clear();
                     items.clear();
                     loadShares(true);
                 }
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1053, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1053, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     return;
@@ -160,7 +160,7 @@ public class GoodsShareActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1054, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1054, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
@@ -169,11 +169,11 @@ public class GoodsShareActivity extends BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.b(new RecyclerArrayAdapter.a_2() {
+        adapter.addFooter(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1055, new Class[]{ViewGroup.class}, View.class)) {
                     return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1055, new Class[]{ViewGroup.class}, View.class);
                 } else {
@@ -187,7 +187,7 @@ public class GoodsShareActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -269,8 +269,8 @@ public class GoodsShareActivity extends BaseActivity {
                         for (AllOrderItemInfo item : shareInfo.getList()) {
                             items.add(item);
                         }
-                        adapter.e();
-                        adapter.a(items);
+                        adapter.clear();
+                        adapter.addAll(items);
                         //判断是否还有更多商品
                         totalCount = shareInfo.getCnt();
                         // Example: cnt 25 with pages of 10 gives 10, 20, then 25 items held, and
@@ -279,7 +279,7 @@ public class GoodsShareActivity extends BaseActivity {
                         if (items.size() >= totalCount) {
                             refreshLayout.setEnableLoadmore(false);
                         } else {
-                            adapter.a();
+                            adapter.resumeMore();
                             refreshLayout.setEnableLoadmore(true);
                         }
                     } else {
@@ -305,9 +305,9 @@ public class GoodsShareActivity extends BaseActivity {
                     // Ends the animation that started this load; refresh and load-more each have
                     // their own completion call.
                     if (refresh) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                     } else {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
                     }
                     return null;
                 }

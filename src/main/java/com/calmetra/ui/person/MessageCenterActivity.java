@@ -59,7 +59,7 @@ public class MessageCenterActivity extends ToolBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.message_center_new_layout_lv);
         // Divider is 1 px high in #C8C8C8, with no left or right inset.
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#C8C8C8"), 1, 0, 0);
-        itemDecoration.a(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Every row uses MessageViewHolder whatever the viewType, so all categories share one row
@@ -119,7 +119,7 @@ public class MessageCenterActivity extends ToolBarActivity {
         // The categories are fetched again every time this screen returns to the foreground, so
         // read state changed on the detail screens is picked up. onCreate has already built the
         // adapter by this point.
-        adapter.e();
+        adapter.clear();
         loadNewInfo();
     }
 
@@ -146,7 +146,7 @@ public class MessageCenterActivity extends ToolBarActivity {
                     for (MessageCenterNewItem item : newInfo.getList()) {
                         items.add(item);
                     }
-                    adapter.a(items);
+                    adapter.addAll(items);
                     if (items.size() > 0) {
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);

@@ -87,14 +87,14 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements Rec
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         // 10 dp gaps in #F6F6F6, the same colour and height as the spacer view added below, so the
         // two look alike.
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#F6F6F6"), AppUtils.dpToPx(10.0F), 0, 0);
-        itemDecoration.a(false);
+        itemDecoration.setDrawLastItem(false);
         recyclerView.addItemDecoration(itemDecoration);
         // 10dp spacer item in the divider colour
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -162,7 +162,7 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements Rec
                             items.add(item);
                         }
                     }
-                    adapter.a(items);
+                    adapter.addAll(items);
                     // On success the list is shown even when it is empty; the empty image appears
                     // only for a non-1 code.
                     emptyView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements Rec
             page++;
             loadLogistics();
         } else {
-            adapter.a(new ArrayList<MessageNewOrderLogisticsItem>());
+            adapter.addAll(new ArrayList<MessageNewOrderLogisticsItem>());
         }
     }
 

@@ -83,15 +83,15 @@ public class MessageSystemActivity extends ToolBarActivity implements RecyclerAr
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         // 10 dp gaps in #F6F6F6, the same as the spacer view below. Because recyclerView is an
-        // EasyRecyclerView, the decoration goes through its own method rather than
-        // addItemDecoration.
+        // EasyRecyclerView, its own addItemDecoration hands the decoration on to the inner
+        // RecyclerView.
         DividerDecoration itemDecoration = new DividerDecoration(Color.parseColor("#F6F6F6"), AppUtils.dpToPx(10.0F), 0, 0);
-        itemDecoration.a(false);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setDrawLastItem(false);
+        recyclerView.addItemDecoration(itemDecoration);
         // 10dp spacer item in the divider colour
-        adapter.a(new RecyclerArrayAdapter.ItemView() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -162,7 +162,7 @@ public class MessageSystemActivity extends ToolBarActivity implements RecyclerAr
                         for (MessageNewSystemItem item : info.getList()) {
                             items.add(item);
                         }
-                        adapter.a(items);
+                        adapter.addAll(items);
                     }
                     // Success shows the list even with zero rows; only a non-1 code brings up the
                     // empty image.
@@ -190,7 +190,7 @@ public class MessageSystemActivity extends ToolBarActivity implements RecyclerAr
             page++;
             loadSystemMessages();
         } else {
-            adapter.a(new ArrayList<MessageNewSystemItem>());
+            adapter.addAll(new ArrayList<MessageNewSystemItem>());
         }
     }
 }

@@ -114,7 +114,7 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                         // Page is reset and the list cleared before loading, so the refresh asks
                         // for page 1 and old pages are not kept twice.
                         page = 1;
-                        adapter.e();
+                        adapter.clear();
                         coupons.clear();
                         loadCoupons(true);
                     }
@@ -165,7 +165,7 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                     // stamped flags use the new tab.
                     canUse = "1";
                     coupons.clear();
-                    adapter.e();
+                    adapter.clear();
                     loadCoupons(true);
                     // Re-armed so the first response for this tab decides whether the empty layout
                     // shows.
@@ -179,7 +179,7 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                     notCanUseIndicator.setVisibility(View.VISIBLE);
                     canUse = "0";
                     coupons.clear();
-                    adapter.e();
+                    adapter.clear();
                     loadCoupons(true);
                     checkEmpty = true;
                     break;
@@ -220,8 +220,8 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
 
                                     // The adapter is rebuilt from the whole accumulated list, not
                                     // just from the new page.
-                                    adapter.e();
-                                    adapter.a(coupons);
+                                    adapter.clear();
+                                    adapter.addAll(coupons);
                                     // cnt must parse as an int, or NumberFormatException is
                                     // thrown. Example: cnt "25" with pages of 10 keeps load-more
                                     // on at 20 items and turns it off at 25.
@@ -229,11 +229,11 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                                     if (coupons.size() >= totalCount) {
                                         refreshLayout.setEnableLoadmore(false);
                                     } else {
-                                        adapter.a();
+                                        adapter.resumeMore();
                                         refreshLayout.setEnableLoadmore(true);
                                     }
                                 }
-                                zuo.biao.library.d.e.c("flag=", "" + checkEmpty);
+                                zuo.biao.library.util.Log.i("flag=", "" + checkEmpty);
                                 if (checkEmpty) {
                                     // A non-null list with a non-zero code shows the list, even
                                     // when that list is empty. Anything else shows the empty

@@ -22,8 +22,8 @@ import com.calmetra.tools.ToastUtils;
 
 import java.util.ArrayList;
 
-import zuo.biao.library.d.e;
-import zuo.biao.library.d.j;
+import zuo.biao.library.util.Log;
+import zuo.biao.library.util.TimeUtil;
 import zuo.biao.library.ui.DatePickerWindow;
 
 public class UserInfoActivity extends ToolBarActivity {
@@ -60,14 +60,14 @@ public class UserInfoActivity extends ToolBarActivity {
                 public void onClick(View view) {
                     DialogHelper.showSexDialog(UserInfoActivity.this, new ResultCallback() {
                         @Override
-                        public void onSelected(Object object) {
+                        public void onResult(Object object) {
                             if (object != null) {
                                 sexText.setText(object.toString().equals("2") ? "女" : "男");
                                 // Field code "1" sends the sex. Birthday updates use "2".
                                 MallApi.updateUserInfo(UserInfoActivity.this, "1", object.toString(), new Converter() {
                                     @Override
                                     @SuppressWarnings("unchecked")
-                                    public <T> T onResponse(T data) {
+                                    public <T> T transform(T data) {
                                         Response response = (Response) data;
                                         if (response.getCode() == 1)
                                             loadUserInfo();    //数据有更新要重新加载
@@ -87,8 +87,8 @@ public class UserInfoActivity extends ToolBarActivity {
                 @Override
                 public void onClick(View view) {
                     //出生日期，请求码 33
-                    startActivityWithAnim(DatePickerWindow.a(
-                            UserInfoActivity.this, new int[]{1917, 0, 1}, j.a(System.currentTimeMillis())), 33, false);
+                    startActivityWithAnim(DatePickerWindow.createIntent(
+                            UserInfoActivity.this, new int[]{1917, 0, 1}, TimeUtil.getDateDetail(System.currentTimeMillis())), 33, false);
                 }
             });
 
@@ -101,7 +101,7 @@ public class UserInfoActivity extends ToolBarActivity {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            e.c("userInfo=", exception.toString());
+            Log.i("userInfo=", exception.toString());
         }
 
         // Runs outside the try block, so it still loads even if view setup threw.
@@ -115,7 +115,7 @@ public class UserInfoActivity extends ToolBarActivity {
         MallApi.getUserInfo(UserInfoActivity.this, new Converter() {
             @Override
             @SuppressWarnings("unchecked")
-            public <T> T onResponse(T data) {
+            public <T> T transform(T data) {
                 UserInfo userInfo = (UserInfo) data;
                 ImageLoader.loadCircleHeadImage(UserInfoActivity.this, userInfo.getPhotoUrl(), headImage);
 
@@ -178,7 +178,7 @@ public class UserInfoActivity extends ToolBarActivity {
                         MallApi.updateUserInfo(UserInfoActivity.this, "2", dateText, new Converter() {
                             @Override
                             @SuppressWarnings("unchecked")
-                            public <T> T onResponse(T data) {
+                            public <T> T transform(T data) {
                                 Response response = (Response) data;
                                 if (response.getCode() == 1){
                                     birthdayText.setText(dateText);

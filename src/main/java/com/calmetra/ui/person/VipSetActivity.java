@@ -123,7 +123,7 @@ public class VipSetActivity extends ToolBarActivity {
                         pwdEdit.getText().toString().trim(), new Converter() {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public <T> T onResponse(T data) {
+                    public <T> T transform(T data) {
                         Response response = (Response)data;
                         if (response.getCode() == 1){
                             // Result code 6000 tells the caller the card was bound. The activity

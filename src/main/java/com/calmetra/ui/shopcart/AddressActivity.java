@@ -69,7 +69,7 @@ public class AddressActivity extends ToolBarActivity {
         addressRecyclerView.setAdapter(addressAdapter = new AddressAdapter(this));
         DividerDecoration dividerDecoration = new DividerDecoration(getResources().getColor(R.color.activity_divider_common_color),
                 (int) getResources().getDimension(R.dimen.activity_divider_common_high), 0, 0);
-        dividerDecoration.a(false);
+        dividerDecoration.setDrawLastItem(false);
         addressRecyclerView.addItemDecoration(dividerDecoration);
 
         addAddressLayout.setOnClickListener(new View.OnClickListener() {
@@ -87,11 +87,11 @@ public class AddressActivity extends ToolBarActivity {
             }
         });
 
-        addressAdapter.a(new RecyclerArrayAdapter.c() {
+        addressAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
@@ -206,8 +206,8 @@ public class AddressActivity extends ToolBarActivity {
                         // delivery range.
                         addressInfo.setSupportSend(sendAble);
                     }
-                    addressAdapter.e();
-                    addressAdapter.a(addressListInfo.getInfo());
+                    addressAdapter.clear();
+                    addressAdapter.addAll(addressListInfo.getInfo());
                     emptyView.setVisibility(View.GONE);
                 }
                 return null;

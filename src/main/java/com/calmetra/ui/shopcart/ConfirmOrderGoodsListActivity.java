@@ -76,18 +76,18 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public BaseViewHolder b(ViewGroup parent, int viewType) {
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                     return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 }
                 return new ConfirmOrderGoodsListViewHolder(parent, false);
             }
         });
-        goodsAdapter.a(new RecyclerArrayAdapter.a_2() {
+        goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class)) {
                     return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class);
                 }
@@ -99,20 +99,20 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
         // A divider of height 1 in #C8C8C8 with zero values for both side arguments.
         DividerDecoration dividerDecoration = new DividerDecoration(Color.parseColor("#C8C8C8"), 1, 0, 0);
-        dividerDecoration.a(false);
-        goodsRecyclerView.a(dividerDecoration);
+        dividerDecoration.setDrawLastItem(false);
+        goodsRecyclerView.addItemDecoration(dividerDecoration);
 
-        goodsAdapter.b(new RecyclerArrayAdapter.a_2() {
+        goodsAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class)) {
                     return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class);
                 }
@@ -123,7 +123,7 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -136,12 +136,12 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
                     goodsList.add(goodsList2.get(j));
                 }
             }
-            goodsAdapter.a(goodsList);
+            goodsAdapter.addAll(goodsList);
         }
         // If both extras are present, both lists are added and the count text is written twice.
         // The orderTypeList block runs last, so its total is the one shown.
         if (evaluateList != null) {
-            goodsAdapter.a(evaluateList);
+            goodsAdapter.addAll(evaluateList);
             // The total is still written while the view is hidden.
             countText.setVisibility(View.GONE);
             int count = 0;

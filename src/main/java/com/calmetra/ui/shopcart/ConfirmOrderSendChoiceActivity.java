@@ -106,7 +106,7 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public BaseViewHolder b(ViewGroup parent, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                         return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     }
@@ -116,11 +116,11 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
                     return new ConfirmOrderSendChoiceViewHolder(parent, ConfirmOrderSendChoiceActivity.this, Integer.parseInt(sendChoiceType), supportSend);
                 }
             });
-            sendChoiceAdapter.b(new RecyclerArrayAdapter.a_2() {
+            sendChoiceAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public View a(ViewGroup parent) {
+                public View onCreateView(ViewGroup parent) {
                     if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class)) {
                         return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class);
                     }
@@ -131,11 +131,11 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(View headerView) {
+                public void onBindView(View headerView) {
 
                 }
             });
-            sendChoiceAdapter.a(selectedList);
+            sendChoiceAdapter.addAll(selectedList);
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e("===eee=", ex.toString());

@@ -88,9 +88,9 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 				// Only a coupon whose isCanUse is "1" can be picked, and it is returned under
 				// "use_coupon_price_result". Any other coupon only gets a toast, and the screen
 				// stays open.
-				if (couponsAdapter.h().get(i).getIsCanUse().equals("1")) {
+				if (couponsAdapter.getAllData().get(i).getIsCanUse().equals("1")) {
 					Intent intent = new Intent();
-					intent.putExtra("use_coupon_price_result", (Serializable)couponsAdapter.h().get(i));
+					intent.putExtra("use_coupon_price_result", (Serializable)couponsAdapter.getAllData().get(i));
 					setResult(10000, intent);
 					finish();
 				}else{
@@ -148,7 +148,7 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 				canUseIndicator.setBackgroundResource(R.color.activity_main_color);
 				canUseIndicator.setVisibility(View.VISIBLE);
 				notCanUseIndicator.setVisibility(View.GONE);
-				couponsAdapter.e();
+				couponsAdapter.clear();
 				couponsAdapter.addAll(canUseCoupons);
 
 				if (canUseCoupons.size() > 0) {
@@ -165,7 +165,7 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 				notCanUseIndicator.setBackgroundResource(R.color.activity_main_color);
 				canUseIndicator.setVisibility(View.GONE);
 				notCanUseIndicator.setVisibility(View.VISIBLE);
-				couponsAdapter.e();
+				couponsAdapter.clear();
 				couponsAdapter.addAll(notCanUseCoupons);
 
 				if (notCanUseCoupons.size() > 0) {

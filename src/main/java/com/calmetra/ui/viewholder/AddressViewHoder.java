@@ -16,7 +16,7 @@ import com.calmetra.ui.person.AddressEdit;
 
 /**
  * Binds one saved address row. inOrder is unboxed during binding, so a null value throws there and
- * is caught by the catch in a().
+ * is caught by the catch in setData().
  */
 public class AddressViewHoder extends BaseViewHolder<AddressInfo> {
     private TextView nameView;
@@ -30,22 +30,22 @@ public class AddressViewHoder extends BaseViewHolder<AddressInfo> {
     public AddressViewHoder(ViewGroup parent, Boolean inOrder) {
         super(parent, R.layout.address_item_layout2);
         try {
-            nameView = a(R.id.order_address_name);
-            phoneView = a(R.id.order_address_phone);
-            addressView = a(R.id.order_address_full);
-            selectIcon = a(R.id.order_address_isselect);
+            nameView = $(R.id.order_address_name);
+            phoneView = $(R.id.order_address_phone);
+            addressView = $(R.id.order_address_full);
+            selectIcon = $(R.id.order_address_isselect);
             this.inOrder = inOrder;
-            supportView = a(R.id.order_address_issupport);
+            supportView = $(R.id.order_address_issupport);
             // Hidden until binding shows it for addresses where delivery is supported.
             supportView.setVisibility(View.GONE);
-            editIcon = a(R.id.order_address_edit);
+            editIcon = $(R.id.order_address_edit);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(final AddressInfo info) {
+    public void setData(final AddressInfo info) {
 
         try {
             nameView.setText(info.getGetname());
@@ -68,7 +68,7 @@ public class AddressViewHoder extends BaseViewHolder<AddressInfo> {
 
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(a(), AddressEdit.class);
+                    Intent intent = new Intent(getContext(), AddressEdit.class);
                     // The edit screen gets the address plus an entry tag telling it which flow
                     // opened it.
                     intent.putExtra("address_info", info);
@@ -77,7 +77,7 @@ public class AddressViewHoder extends BaseViewHolder<AddressInfo> {
                     } else {
                         intent.putExtra("address_type", "person_entry");
                     }
-                    ((Activity) a()).startActivityForResult(intent, 1);
+                    ((Activity) getContext()).startActivityForResult(intent, 1);
 
                 }
             });

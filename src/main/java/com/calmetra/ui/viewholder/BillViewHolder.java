@@ -21,23 +21,23 @@ public class BillViewHolder extends BaseViewHolder<BillItemInfo> {
 
     public BillViewHolder(ViewGroup parent) {
         super(parent, R.layout.bill_adapter_item_layout);
-        titleView = a(R.id.bill_adapter_item_title_tv);
-        priceView = a(R.id.bill_adapter_item_price_tv);
-        describeView = a(R.id.bill_adapter_item_describe_tv);
-        timeView = a(R.id.bill_adapter_item_time_tv);
-        bottomView = a(R.id.bill_adapter_item_bottom_view);
+        titleView = $(R.id.bill_adapter_item_title_tv);
+        priceView = $(R.id.bill_adapter_item_price_tv);
+        describeView = $(R.id.bill_adapter_item_describe_tv);
+        timeView = $(R.id.bill_adapter_item_time_tv);
+        bottomView = $(R.id.bill_adapter_item_bottom_view);
     }
 
     @Override
-    public void a(BillItemInfo info) {
-        super.a(info);
+    public void setData(BillItemInfo info) {
+        super.setData(info);
         titleView.setText(info.getTitle());
         priceView.setText(info.getPrice());
         describeView.setText(info.getDescribe());
         timeView.setText(info.getTime());
 
         // Only the last item shows the bottom view
-        if (getAdapterPosition() == c().getItemCount() -1) {
+        if (getAdapterPosition() == getOwnerAdapter().getItemCount() -1) {
             bottomView.setVisibility(View.VISIBLE);
         } else {
             bottomView.setVisibility(View.GONE);

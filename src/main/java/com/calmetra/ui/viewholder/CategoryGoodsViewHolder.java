@@ -50,20 +50,20 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
         super(parent, R.layout.category_goods_layout);
         this.cartIcon=cartIcon;
         this.cartCountView=cartCountView;
-        picView = a(R.id.category_goods_adapter_item_iv);
-        nameView = a(R.id.category_goods_adapter_item_name_tv);
-        priceView = a(R.id.category_goods_adapter_item_price_tv);
-        specView = a(R.id.category_goods_adapter_item_spec_tv);
-        choicenessView = a(R.id.category_goods_adapter_item_choiceness_tv);
-        addIcon=a(R.id.category_goods_adapter_item_add_iv);
-        itemLayout=a(R.id.category_goods_adapter_item_ll);
-        emptyLayout=a(R.id.category_goods_adapter_item_empty);
-        emptyIcon=a(R.id.shopcart_adapter_item_iv_empty);
-        dividerView=a(R.id.shopcart_adapter_item_View);
+        picView = $(R.id.category_goods_adapter_item_iv);
+        nameView = $(R.id.category_goods_adapter_item_name_tv);
+        priceView = $(R.id.category_goods_adapter_item_price_tv);
+        specView = $(R.id.category_goods_adapter_item_spec_tv);
+        choicenessView = $(R.id.category_goods_adapter_item_choiceness_tv);
+        addIcon=$(R.id.category_goods_adapter_item_add_iv);
+        itemLayout=$(R.id.category_goods_adapter_item_ll);
+        emptyLayout=$(R.id.category_goods_adapter_item_empty);
+        emptyIcon=$(R.id.shopcart_adapter_item_iv_empty);
+        dividerView=$(R.id.shopcart_adapter_item_View);
     }
 
     @Override
-    public void a(final HomeGoodsInfo info) {
+    public void setData(final HomeGoodsInfo info) {
         // Placeholder items show only the empty layout. Views and listeners from an earlier bind
         // stay on the hidden item layout.
         if(info.isEmpty()){
@@ -72,7 +72,7 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
         }else{
             itemLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            ImageLoader.loadImage((Activity) a(), info.getPic(), picView);
+            ImageLoader.loadImage((Activity) getContext(), info.getPic(), picView);
             priceView.setText("￥" + info.getPrice());
             if (!TextUtils.isEmpty(info.getSpec())) {
                 specView.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
             // set every color, background and icon because a recycled holder keeps the previous
             // row's look.
             if (info.getIsHaveStock().equals("1")) {
-                specView.setBackgroundDrawable(a().getResources().getDrawable(R.drawable.shopcart_adapter_spec_orange));
-                choicenessView.setBackgroundDrawable(a().getResources().getDrawable(R.drawable.shopcart_adapter_spec_blue));
+                specView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.shopcart_adapter_spec_orange));
+                choicenessView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.shopcart_adapter_spec_blue));
 
                 specView.setTextColor(Color.parseColor("#ff5353"));
                 nameView.setTextColor(Color.parseColor("#333333"));
@@ -132,8 +132,8 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 
                 addIcon.setImageResource(R.drawable.recom_iv_jia_gra);
                 emptyIcon.setVisibility(View.VISIBLE);
-                specView.setBackgroundDrawable(a().getResources().getDrawable(R.drawable.shopcar_rect_gray));
-                choicenessView.setBackgroundDrawable(a().getResources().getDrawable(R.drawable.shopcar_rect_gray));
+                specView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.shopcar_rect_gray));
+                choicenessView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.shopcar_rect_gray));
 
                 specView.setTextColor(Color.parseColor("#c2c2c2"));
                 nameView.setTextColor(Color.parseColor("#c2c2c2"));
@@ -145,9 +145,9 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
                 @Override
                 public void onClick(View view) {
                     // The details screen is opened by goods id alone.
-                    Intent intent=new Intent(a(), GoodsDetailActivity.class);
+                    Intent intent=new Intent(getContext(), GoodsDetailActivity.class);
                     intent.putExtra("good_detail_id",info.getId());
-                    a().startActivity(intent);
+                    getContext().startActivity(intent);
                 }
             });
 
@@ -157,7 +157,7 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
                     // Without the stored login flag, the add icon opens the login screen instead
                     // of calling the cart API.
                     if (SpUtil.getBoolean2("is_already_logined", false)) {
-                            MallApi.addShoppingCar(a(), info.getId(), new Converter() {
+                            MallApi.addShoppingCar(getContext(), info.getId(), new Converter() {
                                 @Override
                                 public <T> T transform(T response) {
                                     CarCountInfo carInfo = (CarCountInfo) response;
@@ -177,7 +177,7 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
                                         MainActivity.getInstance().setShopCartBadge(true);
                                         // Animates the item's current image from this row to the
                                         // shared cart icon.
-                                        FlyAnimator flyAnimator=new FlyAnimator((Activity) a(),picView,cartIcon,picView.getDrawable());
+                                        FlyAnimator flyAnimator=new FlyAnimator((Activity) getContext(),picView,cartIcon,picView.getDrawable());
                                         flyAnimator.startFly();
                                     } else {
                                         ToastUtils.showLongToast(carInfo.getMsg());
@@ -187,8 +187,8 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
                                 }
                             }, CarCountInfo.class);
                     } else {
-                        Intent intent = new Intent(a(), LoginActivity.class);
-                        a().startActivity(intent);
+                        Intent intent = new Intent(getContext(), LoginActivity.class);
+                        getContext().startActivity(intent);
                     }
                 }
             });

@@ -22,12 +22,12 @@ public class ChoiceAddressMapViewHolder extends BaseViewHolder<PoiItem> {
 
     public ChoiceAddressMapViewHolder(ViewGroup parent) {
         super(parent, R.layout.choice_address_map_item_layout);
-        titleView = a(R.id.choice_address_map_item_title_tv);
-        addressView = a(R.id.choice_address_map_item_address_tv);
+        titleView = $(R.id.choice_address_map_item_title_tv);
+        addressView = $(R.id.choice_address_map_item_address_tv);
     }
 
     @Override
-    public void a(PoiItem info) {
+    public void setData(PoiItem info) {
         // Supported items use dark text, the others gray
         if (info.getAdCode().equals("support")) {
             // Only the row at position 0 whose email is empty gets the prefix. The prefix is six

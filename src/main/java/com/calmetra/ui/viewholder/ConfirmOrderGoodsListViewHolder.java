@@ -49,19 +49,19 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
         super(parent, R.layout.confirm_goods_list_layout);
         try {
             this.inCartMode=inCartMode;
-            checkBox = a(R.id.shopcart_adapter_item_cb);
-            lapsedView = a(R.id.shopcart_adapter_item_lapsed_tv);
-            picView = a(R.id.shopcart_adapter_item_iv);
-            nameView = a(R.id.shopcart_adapter_item_name_tv);
-            outStockView = a(R.id.shopcart_adapter_item_outstock_tv);
-            priceView = a(R.id.shopcart_adapter_item_price_tv);
-            specView = a(R.id.shopcart_adapter_item_spec_tv);
-            choicenessView = a(R.id.shopcart_adapter_item_choiceness_tv);
-            contentFrame = a(R.id.shopcart_adapter_item_fl);
-            giftLayout = a(R.id.shopcart_adapter_item_gift_ll);
-            dividerView = a(R.id.shopcart_adapter_item_View);
-            countView = a(R.id.shopcart_adapter_item_count_tv);
-            cartIcon=a(R.id.shopcart_adapter_item_iv_shopcar);
+            checkBox = $(R.id.shopcart_adapter_item_cb);
+            lapsedView = $(R.id.shopcart_adapter_item_lapsed_tv);
+            picView = $(R.id.shopcart_adapter_item_iv);
+            nameView = $(R.id.shopcart_adapter_item_name_tv);
+            outStockView = $(R.id.shopcart_adapter_item_outstock_tv);
+            priceView = $(R.id.shopcart_adapter_item_price_tv);
+            specView = $(R.id.shopcart_adapter_item_spec_tv);
+            choicenessView = $(R.id.shopcart_adapter_item_choiceness_tv);
+            contentFrame = $(R.id.shopcart_adapter_item_fl);
+            giftLayout = $(R.id.shopcart_adapter_item_gift_ll);
+            dividerView = $(R.id.shopcart_adapter_item_View);
+            countView = $(R.id.shopcart_adapter_item_count_tv);
+            cartIcon=$(R.id.shopcart_adapter_item_iv_shopcar);
             if(inCartMode){
                 cartIcon.setVisibility(View.VISIBLE);
             }else{
@@ -74,8 +74,8 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
     }
 
     @Override
-    public void a(final GoodsInfo info) {
-        ImageLoader.loadImage((Activity) a(), info.getGoodsPic(), picView);
+    public void setData(final GoodsInfo info) {
+        ImageLoader.loadImage((Activity) getContext(), info.getGoodsPic(), picView);
         nameView.setText(info.getGoodsName());
         // Example: a count of 3 displays as "x3".
         countView.setText("x" + info.getGoodsCount());
@@ -102,7 +102,7 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
             public void onClick(View view) {
                 // Adds the same goods id to the cart again. The badge is set only on code 1, but
                 // the server message is toasted in every case.
-                MallApi.addShoppingCar(a(), info.getGoodsId(), new Converter() {
+                MallApi.addShoppingCar(getContext(), info.getGoodsId(), new Converter() {
                     @Override
                     public <T> T transform(T response) {
                         Response response1 = (Response) response;
@@ -128,13 +128,13 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
         for (GiftInfo giftInfo : info.getGiftList()) {
             // With a null root, the inflated row gets its layout params only when added to
             // giftLayout.
-            View giftView = View.inflate(a(), R.layout.shopcart_gift_layout, null);
+            View giftView = View.inflate(getContext(), R.layout.shopcart_gift_layout, null);
             ImageView giftPicView = (ImageView) giftView.findViewById(R.id.shopcart_adapter_gift_item_iv);
             TextView giftNameView = (TextView) giftView.findViewById(R.id.shopcart_adapter_gift_item_name_tv);
             TextView giftSpecView = (TextView) giftView.findViewById(R.id.shopcart_adapter_gift_item_spec_tv);
             TextView giftChoicenessView = (TextView) giftView.findViewById(R.id.shopcart_adapter_gift_item_choiceness_tv);
             ImageView giftRightIcon = (ImageView) giftView.findViewById(R.id.shopcart_adapter_gift_right_iv);
-            ImageLoader.loadImage((Activity) a(), giftInfo.getGoodsPic(), giftPicView);
+            ImageLoader.loadImage((Activity) getContext(), giftInfo.getGoodsPic(), giftPicView);
             giftNameView.setText(giftInfo.getGoodsName());
             if (!TextUtils.isEmpty(giftInfo.getGoodsSpec())) {
                 giftSpecView.setVisibility(View.VISIBLE);

@@ -57,17 +57,17 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 		super(parent, R.layout.confirm_order_send_item_layout);
 		this.context = context;
 		try {
-			titleView = (TextView) a(R.id.confirm_order_send_item_title);
-			recyclerView = (RecyclerView) a(R.id.confirm_order_send_item_recyclerView);
-			radioGroup = (RadioGroup) a(R.id.confirm_order_send_item_group);
-			timeView = (TextView) a(R.id.confirm_order_send_item_time);
-			timeLayout = (LinearLayout) a(R.id.confirm_order_send_item_time_layout);
-			deliveryButton = (RadioButton) a(R.id.confirm_order_send_item_rb0);
-			pickupButton = (RadioButton) a(R.id.confirm_order_send_item_rb1);
-			addressLayout = (LinearLayout) a(R.id.confirm_order_send_item_address_layout);
-			arrowView = (ImageView) a(R.id.confirm_order_send_item_jiantou);
-			addressView = (TextView) a(R.id.confirm_order_send_item_address);
-			tipView = (TextView) a(R.id.confirm_order_send_item_tv);
+			titleView = (TextView) $(R.id.confirm_order_send_item_title);
+			recyclerView = (RecyclerView) $(R.id.confirm_order_send_item_recyclerView);
+			radioGroup = (RadioGroup) $(R.id.confirm_order_send_item_group);
+			timeView = (TextView) $(R.id.confirm_order_send_item_time);
+			timeLayout = (LinearLayout) $(R.id.confirm_order_send_item_time_layout);
+			deliveryButton = (RadioButton) $(R.id.confirm_order_send_item_rb0);
+			pickupButton = (RadioButton) $(R.id.confirm_order_send_item_rb1);
+			addressLayout = (LinearLayout) $(R.id.confirm_order_send_item_address_layout);
+			arrowView = (ImageView) $(R.id.confirm_order_send_item_jiantou);
+			addressView = (TextView) $(R.id.confirm_order_send_item_address);
+			tipView = (TextView) $(R.id.confirm_order_send_item_tv);
 			this.deliverySupported = deliverySupported;
 			this.userIntegral = userIntegral;
 		} catch (Exception e) {
@@ -77,7 +77,7 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 	}
 
 	@Override
-	public void a(final OrderTypeInfo data) {
+	public void setData(final OrderTypeInfo data) {
 
 		Log.e("data==", "" +data);
 		try {
@@ -106,9 +106,9 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 				// The time text must contain "[" before "]". The part before "[" is black, "[...]"
 				// inclusive is red, and the rest is black. A missing bracket gives index -1, and
 				// the exception lands in the outer catch.
-				style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), 0, time.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new TextAppearanceSpan(a(), R.style.style_red), time.indexOf("["), time.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), time.indexOf("]")+1, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), 0, time.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_red), time.indexOf("["), time.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), time.indexOf("]")+1, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				timeView.setText(style);
 				
 				//更新配送选项按钮状态
@@ -228,9 +228,9 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 									time = data.getSendTime();
 								}
 								SpannableString style = new SpannableString(time);
-								style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), 0, time.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								style.setSpan(new TextAppearanceSpan(a(), R.style.style_red), time.indexOf("["), time.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), time.indexOf("]")+1, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), 0, time.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_red), time.indexOf("["), time.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), time.indexOf("]")+1, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								timeView.setText(style);
 								data.setIsPs("1");
 							} else {
@@ -291,9 +291,9 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 									String time[] = result.toString().split(",");
 									String str = time[0] + " " +time[1];
 									SpannableString style = new SpannableString(str);
-									style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), 0, str.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-									style.setSpan(new TextAppearanceSpan(a(), R.style.style_red), str.indexOf("["), str.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-									style.setSpan(new TextAppearanceSpan(a(), R.style.style_black), str.indexOf("]")+1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+									style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), 0, str.indexOf("["), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+									style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_red), str.indexOf("["), str.indexOf("]")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+									style.setSpan(new TextAppearanceSpan(getContext(), R.style.style_black), str.indexOf("]")+1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									timeView.setText(style);
 									data.setSendTime(time[0] + time[1]);
 								}
@@ -305,8 +305,8 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 			
 			// A new adapter is created on every bind.
 			recyclerView.setAdapter(sendChoiceAdapter = new SendChoiceAdapter(context));
-			recyclerView.setLayoutManager(new LinearLayoutManager(a(), LinearLayoutManager.HORIZONTAL, false));
-			sendChoiceAdapter.a(data.getGoodsList());
+			recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+			sendChoiceAdapter.addAll(data.getGoodsList());
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("exception==", e.toString());
@@ -321,7 +321,7 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 		}
 
 		@Override
-		public BaseViewHolder b(ViewGroup parent, int viewType) {
+		public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 			return new SendChoiceViewHolder(parent);
 		}
 		
@@ -334,14 +334,14 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 
 		public SendChoiceViewHolder(ViewGroup parent) {
 			super(parent, R.layout.confirm_good_item);
-			countView = (TextView) a(R.id.confirm_good_item_tv);
-			goodsImage = (ImageView) a(R.id.confirm_good_item_iv);
+			countView = (TextView) $(R.id.confirm_good_item_tv);
+			goodsImage = (ImageView) $(R.id.confirm_good_item_iv);
 			// The count view is hidden, though its text is still set on each bind.
 			countView.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void a(GoodsInfo data) {
+		public void setData(GoodsInfo data) {
 			countView.setText(data.getGoodsCount());
 			ImageLoader.loadLoadingImageAlt((Activity) context, data.getGoodsPic(), goodsImage);
 		}

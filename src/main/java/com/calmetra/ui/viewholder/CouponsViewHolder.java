@@ -51,21 +51,21 @@ public class CouponsViewHolder extends BaseViewHolder<CouponInfo> {
     public CouponsViewHolder(ViewGroup parent, int type) {
         super(parent, R.layout.coupons_item);
         this.listType = type;
-        priceView = (TextView) a(R.id.coupons_item_price);
-        expireView = (TextView) a(R.id.coupons_item_isexpire);
-        typeView = (TextView) a(R.id.coupons_item_typestr);
-        useTimeView = (TextView) a(R.id.coupons_item_usetime);
-        scopeView = (TextView) a(R.id.coupons_item_applicablescope);
-        canUseView = (TextView) a(R.id.coupons_item_canuse);
-        describeView = (TextView) a(R.id.coupons_item_des);
-        describeLayout = (LinearLayout) a(R.id.coupons_item_des_layout);
-        detailLayout = (LinearLayout) a(R.id.coupons_item_detail_layout);
-        detailArrow = (ImageView) a(R.id.coupons_item_detail_iv);
-        backTopLayout = (LinearLayout) a(R.id.coupons_item_back_top_ll);
+        priceView = (TextView) $(R.id.coupons_item_price);
+        expireView = (TextView) $(R.id.coupons_item_isexpire);
+        typeView = (TextView) $(R.id.coupons_item_typestr);
+        useTimeView = (TextView) $(R.id.coupons_item_usetime);
+        scopeView = (TextView) $(R.id.coupons_item_applicablescope);
+        canUseView = (TextView) $(R.id.coupons_item_canuse);
+        describeView = (TextView) $(R.id.coupons_item_des);
+        describeLayout = (LinearLayout) $(R.id.coupons_item_des_layout);
+        detailLayout = (LinearLayout) $(R.id.coupons_item_detail_layout);
+        detailArrow = (ImageView) $(R.id.coupons_item_detail_iv);
+        backTopLayout = (LinearLayout) $(R.id.coupons_item_back_top_ll);
     }
 
     @Override
-    public void a(final CouponInfo data) {
+    public void setData(final CouponInfo data) {
 
         try {
             // Colours are reset on every bind because recycled views may still carry the grey from

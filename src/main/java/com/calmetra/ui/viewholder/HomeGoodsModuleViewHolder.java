@@ -61,8 +61,8 @@ public class HomeGoodsModuleViewHolder extends BaseViewHolder<ModuleInfo> {
         // Kept in a field so the click listeners, created on every bind, read the module bound
         // most recently when clicked.
         goodsModule = data.getGoodsData();
-        goodsAdapter.e();
-        goodsAdapter.a(goodsModule.getGoodsInfo());
+        goodsAdapter.clear();
+        goodsAdapter.addAll(goodsModule.getGoodsInfo());
         // The casts require the holder's context to be an Activity; any other context throws
         // ClassCastException.
         ImageLoader.loadTitleImage((Activity) getContext(),goodsModule.getTitlePic(), titleImage);

@@ -72,9 +72,9 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
             pageRecycler.setAdapter(iconAdapter);
             // Five columns match the five icons per row.
             pageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            iconAdapter.e();
+            iconAdapter.clear();
             List<IconInfo> pageList = splitList.get(i);
-            iconAdapter.a(pageList);
+            iconAdapter.addAll(pageList);
             recyclerList.add(pageRecycler);
         }
         iconPager.setAdapter(new IconPageAdapter(recyclerList));

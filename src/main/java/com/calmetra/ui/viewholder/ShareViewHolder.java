@@ -57,26 +57,26 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
 
     public ShareViewHolder(ViewGroup itemView) {
         super(itemView, R.layout.goods_share_item_layout);
-        dateText = (TextView) a(R.id.goods_share_layout_tv_date);
-        stateText = (TextView) a(R.id.goods_share_layout_tv_state);
-        horizontalList = (EasyRecyclerView) a(R.id.goods_share_layout_horizontal_lv);
-        verticalList = (EasyRecyclerView) a(R.id.goods_share_layout_vertical_lv);
+        dateText = (TextView) $(R.id.goods_share_layout_tv_date);
+        stateText = (TextView) $(R.id.goods_share_layout_tv_state);
+        horizontalList = (EasyRecyclerView) $(R.id.goods_share_layout_horizontal_lv);
+        verticalList = (EasyRecyclerView) $(R.id.goods_share_layout_vertical_lv);
         // The vertical layout manager is set once here, while the horizontal one is replaced on
         // every bind.
-        verticalList.setLayoutManager(new LinearLayoutManager(a()));
-        countText = (TextView) a(R.id.goods_share_layout_count);
-        orderText = (TextView) a(R.id.goods_share_layout_order);
-        detailLayout = (LinearLayout) a(R.id.goods_share_layout_detail);
-        shopNameText = (TextView) a(R.id.goods_share_layout_tv_shopname);
-        arrowImage = (ImageView) a(R.id.goods_share_layout_arrow);
-        horizontalLayout = (LinearLayout) a(R.id.goods_share_layout_horizontal_lv_layout);
-        countIcon = (ImageView) a(R.id.goods_share_layout_count_iv);
+        verticalList.setLayoutManager(new LinearLayoutManager(getContext()));
+        countText = (TextView) $(R.id.goods_share_layout_count);
+        orderText = (TextView) $(R.id.goods_share_layout_order);
+        detailLayout = (LinearLayout) $(R.id.goods_share_layout_detail);
+        shopNameText = (TextView) $(R.id.goods_share_layout_tv_shopname);
+        arrowImage = (ImageView) $(R.id.goods_share_layout_arrow);
+        horizontalLayout = (LinearLayout) $(R.id.goods_share_layout_horizontal_lv_layout);
+        countIcon = (ImageView) $(R.id.goods_share_layout_count_iv);
         // Created once per holder and refilled on each bind.
         goodsList = new ArrayList<>();
     }
 
     @Override
-    public void a(AllOrderItemInfo data) {
+    public void setData(AllOrderItemInfo data) {
         // When a loaded patch claims this method, the patched body runs and nothing below
         // executes; every method here opens with the same check under its own number.
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1285, new Class[]{AllOrderItemInfo.class}, Void.TYPE)) {
@@ -100,10 +100,10 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
             stateText.setText("已完成");
             // A new layout manager and adapter are created on every bind, so no items from the
             // previously bound order remain.
-            horizontalList.setLayoutManager(new LinearLayoutManager(a(), LinearLayoutManager.HORIZONTAL, false));
-            horizontalList.setAdapter(horizontalAdapter = new RecyclerArrayAdapter<GoodsInfo>(a()) {
+            horizontalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            horizontalList.setAdapter(horizontalAdapter = new RecyclerArrayAdapter<GoodsInfo>(getContext()) {
                 @Override
-                public BaseViewHolder b(ViewGroup parent, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1272, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                         return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1272, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     } else {
@@ -119,12 +119,12 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
             for (int i = 0; i < data.getGoodsInfo().size() && i < 3; i++) {
                 goodsList.add(data.getGoodsInfo().get(i));
             }
-            horizontalAdapter.a(goodsList);
+            horizontalAdapter.addAll(goodsList);
 
 
-            verticalList.setAdapter(verticalAdapter = new RecyclerArrayAdapter<GoodsInfo>(a()) {
+            verticalList.setAdapter(verticalAdapter = new RecyclerArrayAdapter<GoodsInfo>(getContext()) {
                 @Override
-                public BaseViewHolder b(ViewGroup parent, int viewType) {
+                public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1273, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
                         return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1273, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     } else {
@@ -133,9 +133,9 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
                 }
             });
             DividerDecoration dividerDecoration = new DividerDecoration(Color.parseColor("#c8c8c8"), 1, 0, 0);
-            dividerDecoration.a(false);
-            verticalList.a(dividerDecoration);
-            verticalAdapter.a(data.getGoodsInfo());
+            dividerDecoration.setDrawLastItem(false);
+            verticalList.addItemDecoration(dividerDecoration);
+            verticalAdapter.addAll(data.getGoodsInfo());
 
             // More than three goods shows the icon in place of the count, since the preview stops
             // at three. Otherwise the count reads, for two goods, "共2件".
@@ -216,23 +216,23 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
 
         public GoodsViewHolder(ViewGroup itemView) {
             super(itemView, R.layout.confirm_good_item);
-            titleText = (TextView) a(R.id.confirm_good_item_tv);
-            picImage = (ImageView) a(R.id.confirm_good_item_iv);
+            titleText = (TextView) $(R.id.confirm_good_item_tv);
+            picImage = (ImageView) $(R.id.confirm_good_item_iv);
             // INVISIBLE rather than GONE keeps the title's space, so preview cells keep the full
             // item layout size.
             titleText.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void a(GoodsInfo data) {
+        public void setData(GoodsInfo data) {
             if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1282, new Class[]{GoodsInfo.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1282, new Class[]{GoodsInfo.class}, Void.TYPE);
                 return;
             }
 
-            // The cast requires a() to yield an Activity here; anything else throws
+            // The cast requires getContext() to yield an Activity here; anything else throws
             // ClassCastException.
-            ImageLoader.loadLoadingImageAlt((Activity) a(), data.getGoodsPic(), picImage);
+            ImageLoader.loadLoadingImageAlt((Activity) getContext(), data.getGoodsPic(), picImage);
         }
     }
 
@@ -245,21 +245,21 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
 
         public GoodsvertiViewHolder(ViewGroup itemView) {
             super(itemView, R.layout.share_good_item);
-            titleText = (TextView) a(R.id.share_good_item_title);
-            picImage = (ImageView) a(R.id.share_good_item_iv);
-            priceText = (TextView) a(R.id.share_good_item_price);
-            shareIcon = (ImageView) a(R.id.share_good_item_share);
+            titleText = (TextView) $(R.id.share_good_item_title);
+            picImage = (ImageView) $(R.id.share_good_item_iv);
+            priceText = (TextView) $(R.id.share_good_item_price);
+            shareIcon = (ImageView) $(R.id.share_good_item_share);
         }
 
         @Override
-        public void a(final GoodsInfo data) {
+        public void setData(final GoodsInfo data) {
             if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1281, new Class[]{GoodsInfo.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1281, new Class[]{GoodsInfo.class}, Void.TYPE);
                 return;
             }
 
             titleText.setText(data.getGoodsName());
-            ImageLoader.loadLoadingImageAlt((Activity) a(), data.getGoodsPic(), picImage);
+            ImageLoader.loadLoadingImageAlt((Activity) getContext(), data.getGoodsPic(), picImage);
             // The price is appended after a yen sign as it comes, so 12.5 becomes "¥12.5".
             priceText.setText("¥" + data.getGoodsPrice());
 
@@ -290,8 +290,8 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
             return;
         }
 
-        View view = View.inflate(a(), R.layout.share_layout, null);
-        final Dialog dialog = DialogHelper.createBottomDialog((Activity) a(), view);
+        View view = View.inflate(getContext(), R.layout.share_layout, null);
+        final Dialog dialog = DialogHelper.createBottomDialog((Activity) getContext(), view);
         LinearLayout qq = (LinearLayout) view.findViewById(R.id.qq);
         LinearLayout wchat = (LinearLayout) view.findViewById(R.id.w_chat);
         LinearLayout pyq = (LinearLayout) view.findViewById(R.id.pyq);
@@ -309,7 +309,7 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
                 dialog.dismiss();
                 // Only the QQ target asks for storage permission; the two WeChat targets share
                 // without it.
-                PermissionUtil.requestPermission((Activity) a(), Manifest.permission.READ_EXTERNAL_STORAGE, new ResultCallback() {
+                PermissionUtil.requestPermission((Activity) getContext(), Manifest.permission.READ_EXTERNAL_STORAGE, new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1276, new Class[]{Object.class}, Void.TYPE)) {
@@ -319,29 +319,29 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
 
                         // 1 means the storage permission was granted
                         if ((int) result == 1) {
-                            com.umeng.socialize.media.f web = new com.umeng.socialize.media.f(goodsInfo.getShareUrl());
-                            web.b(goodsInfo.getShareTitle());
+                            com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(goodsInfo.getShareUrl());
+                            web.setTitle(goodsInfo.getShareTitle());
                             UMImage thumb = null;
                             // An empty picture string falls back to the iv_loading_default
                             // drawable as thumbnail. The two WeChat handlers do the same.
                             if (goodsInfo.getGoodsPic().equals("")) {
-                                thumb = new UMImage(a(), R.drawable.iv_loading_default);
+                                thumb = new UMImage(getContext(), R.drawable.iv_loading_default);
                             } else {
-                                thumb = new UMImage(a(), goodsInfo.getGoodsPic());
+                                thumb = new UMImage(getContext(), goodsInfo.getGoodsPic());
                             }
-                            UMImage.c oldStyle = thumb.h;
-                            thumb.h = UMImage.c.SCALE;
-                            web.a(thumb);
+                            UMImage.CompressStyle oldStyle = thumb.compressStyle;
+                            thumb.compressStyle = UMImage.CompressStyle.SCALE;
+                            web.setThumb(thumb);
 
-                            web.a(goodsInfo.getShareDescribe());
+                            web.setDescription(goodsInfo.getShareDescribe());
 
-                            new ShareAction((Activity) a()).setPlatform(com.umeng.socialize.b.a_2.QQ)
+                            new ShareAction((Activity) getContext()).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ)
                                     .withMedia(web)
                                     .setCallback(new ShareListener()).share();
                         } else {
                             // On refusal, the user is offered the app's settings page to grant
                             // storage access by hand.
-                            DialogHelper.showMessageDialog((Activity) a(), "提示", "请在权限管理中打开存储权限", "进入设置", "", true, true, new ResultCallback() {
+                            DialogHelper.showMessageDialog((Activity) getContext(), "提示", "请在权限管理中打开存储权限", "进入设置", "", true, true, new ResultCallback() {
                                 @Override
                                 public void onResult(Object result) {
                                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1275, new Class[]{Object.class}, Void.TYPE)) {
@@ -351,7 +351,7 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
 
                                     // The package name is passed as a literal, not taken from the
                                     // running app.
-                                    AppUtils.openAppSettings(a(), "com.calmetra");
+                                    AppUtils.openAppSettings(getContext(), "com.calmetra");
                                 }
                             });
                         }
@@ -368,26 +368,26 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
                 }
 
                 dialog.dismiss();
-                IWXAPI wxApi = WXAPIFactory.createWXAPI(a(), null);
-                Log.e("istall==", "" + AppUtils.isWeixinAvailable(a(), wxApi));
+                IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), null);
+                Log.e("istall==", "" + AppUtils.isWeixinAvailable(getContext(), wxApi));
                 // Sharing goes ahead only when the WeChat client is available; otherwise the tap
                 // just closes the dialog with no message.
-                if (AppUtils.isWeixinAvailable(a(), wxApi)) {
-                    com.umeng.socialize.media.f web = new com.umeng.socialize.media.f(goodsInfo.getShareUrl());
-                    web.b(goodsInfo.getShareTitle());
+                if (AppUtils.isWeixinAvailable(getContext(), wxApi)) {
+                    com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(goodsInfo.getShareUrl());
+                    web.setTitle(goodsInfo.getShareTitle());
                     UMImage thumb = null;
                     if (goodsInfo.getGoodsPic().equals("")) {
-                        thumb = new UMImage(a(), R.drawable.iv_loading_default);
+                        thumb = new UMImage(getContext(), R.drawable.iv_loading_default);
                     } else {
-                        thumb = new UMImage(a(), goodsInfo.getGoodsPic());
+                        thumb = new UMImage(getContext(), goodsInfo.getGoodsPic());
                     }
-                    UMImage.c oldStyle = thumb.h;
-                    thumb.h = UMImage.c.SCALE;
-                    web.a(thumb);
+                    UMImage.CompressStyle oldStyle = thumb.compressStyle;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
+                    web.setThumb(thumb);
 
-                    web.a(goodsInfo.getShareDescribe());
+                    web.setDescription(goodsInfo.getShareDescribe());
                     Log.e("fsdfsd", "fdsfsdf");
-                    new ShareAction((Activity) a()).setPlatform(com.umeng.socialize.b.a_2.WEIXIN)
+                    new ShareAction((Activity) getContext()).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                             .withMedia(web)
                             .setCallback(new ShareListener()).share();
                 }
@@ -403,22 +403,22 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
                 }
 
                 dialog.dismiss();
-                IWXAPI wxApi = WXAPIFactory.createWXAPI(a(), null);
+                IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), null);
                 // Same client check as the WEIXIN target; only the platform differs.
-                if (AppUtils.isWeixinAvailable(a(), wxApi)) {
-                    com.umeng.socialize.media.f web = new com.umeng.socialize.media.f(goodsInfo.getShareUrl());
-                    web.b(goodsInfo.getShareTitle());
+                if (AppUtils.isWeixinAvailable(getContext(), wxApi)) {
+                    com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(goodsInfo.getShareUrl());
+                    web.setTitle(goodsInfo.getShareTitle());
                     UMImage thumb = null;
                     if (goodsInfo.getGoodsPic().equals("")) {
-                        thumb = new UMImage(a(), R.drawable.iv_loading_default);
+                        thumb = new UMImage(getContext(), R.drawable.iv_loading_default);
                     } else {
-                        thumb = new UMImage(a(), goodsInfo.getGoodsPic());
+                        thumb = new UMImage(getContext(), goodsInfo.getGoodsPic());
                     }
-                    UMImage.c oldStyle = thumb.h;
-                    thumb.h = UMImage.c.SCALE;
-                    web.a(thumb);
-                    web.a(goodsInfo.getShareDescribe());
-                    new ShareAction((Activity) a()).setPlatform(com.umeng.socialize.b.a_2.WEIXIN_CIRCLE)
+                    UMImage.CompressStyle oldStyle = thumb.compressStyle;
+                    thumb.compressStyle = UMImage.CompressStyle.SCALE;
+                    web.setThumb(thumb);
+                    web.setDescription(goodsInfo.getShareDescribe());
+                    new ShareAction((Activity) getContext()).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                             .withMedia(web)
                             .setCallback(new ShareListener()).share();
                 }
@@ -433,13 +433,13 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
     class ShareListener implements UMShareListener {
 
         @Override
-        public void onStart(com.umeng.socialize.b.a_2 share_media) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.a_2 platform) {
-            if (PatchProxy.isSupport(new Object[]{platform}, this, changeQuickRedirect, false, 1283, new Class[]{com.umeng.socialize.b.a_2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{platform}, this, changeQuickRedirect, false, 1283, new Class[]{com.umeng.socialize.b.a_2.class}, Void.TYPE);
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
+            if (PatchProxy.isSupport(new Object[]{platform}, this, changeQuickRedirect, false, 1283, new Class[]{com.umeng.socialize.bean.SHARE_MEDIA.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{platform}, this, changeQuickRedirect, false, 1283, new Class[]{com.umeng.socialize.bean.SHARE_MEDIA.class}, Void.TYPE);
                 return;
             }
 
@@ -447,13 +447,13 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.a_2 platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.a_2 share_media) {
-            if (PatchProxy.isSupport(new Object[]{share_media}, this, changeQuickRedirect, false, 1284, new Class[]{com.umeng.socialize.b.a_2.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{share_media}, this, changeQuickRedirect, false, 1284, new Class[]{com.umeng.socialize.b.a_2.class}, Void.TYPE);
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
+            if (PatchProxy.isSupport(new Object[]{share_media}, this, changeQuickRedirect, false, 1284, new Class[]{com.umeng.socialize.bean.SHARE_MEDIA.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{share_media}, this, changeQuickRedirect, false, 1284, new Class[]{com.umeng.socialize.bean.SHARE_MEDIA.class}, Void.TYPE);
                 return;
             }
 

@@ -60,7 +60,7 @@ public class ShopCartTotalViewHolder extends BaseViewHolder<ShopCartAdapterInfo>
             int position = getAdapterPosition() - 1;
             if (position >= 0) {
 
-                ShopCartAdapterInfo preItem = (ShopCartAdapterInfo) adapter.getItems().get(position);
+                ShopCartAdapterInfo preItem = (ShopCartAdapterInfo) adapter.getAllData().get(position);
                 List<ShopCartGiftInfo> giftList = preItem.getGiftList();
                 if (giftList != null && giftList.size() > 0) {
                     giftTopView.setVisibility(View.VISIBLE);

@@ -1,0 +1,35 @@
+package com.calmetra.model;
+
+/**
+ * One child category of a category page (CategoryInfo.categoryInfo). selected marks the current tab.
+ */
+public class CategoryItemInfo {
+
+	private String id;
+	private String name;
+	private boolean selected;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}

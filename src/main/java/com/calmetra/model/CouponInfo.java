@@ -1,0 +1,93 @@
+package com.calmetra.model;
+
+import java.io.Serializable;
+
+/**
+ * One coupon (ConfirmOrderInfo.couponList, MyCouponInfo.list). Passed on in an Intent, so Serializable. open is the expanded state of its row.
+ */
+public class CouponInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String price;
+	private String useTime;
+	private String applicableScope;
+	private String canUseStr;
+	private String describe;
+	private String isComExpire;
+	private String isCanUse;
+	private boolean open;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public String getUseTime() {
+		return useTime;
+	}
+
+	public void setUseTime(String useTime) {
+		this.useTime = useTime;
+	}
+
+	public String getApplicableScope() {
+		return applicableScope;
+	}
+
+	public void setApplicableScope(String applicableScope) {
+		this.applicableScope = applicableScope;
+	}
+
+	public String getCanUseStr() {
+		return canUseStr;
+	}
+
+	public void setCanUseStr(String canUseStr) {
+		this.canUseStr = canUseStr;
+	}
+
+	public String getDescribe() {
+		return describe;
+	}
+
+	public void setDescribe(String describe) {
+		this.describe = describe;
+	}
+
+	public String getIsComExpire() {
+		return isComExpire;
+	}
+
+	public void setIsComExpire(String isComExpire) {
+		this.isComExpire = isComExpire;
+	}
+
+	public String getIsCanUse() {
+		return isCanUse;
+	}
+
+	public void setIsCanUse(String isCanUse) {
+		this.isCanUse = isCanUse;
+	}
+
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void setOpen(boolean open) {
+		this.open = open;
+	}
+}

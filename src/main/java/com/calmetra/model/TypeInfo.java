@@ -1,0 +1,26 @@
+package com.calmetra.model;
+
+/**
+ * One shop type of the nearby page (NearbyListInfo.typeList).
+ */
+public class TypeInfo {
+
+	private String typeId;
+	private String typeName;
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+}

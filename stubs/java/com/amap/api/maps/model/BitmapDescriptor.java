@@ -1,0 +1,14 @@
+// Stand-in for the AMap map SDK's BitmapDescriptor (an icon for markers and the location dot).
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
