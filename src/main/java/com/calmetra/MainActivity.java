@@ -153,7 +153,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         shakeHandler = new ShakeHandler(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        loadHomeAd();
         PermissionUtil.requestPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, new ResultCallback() {
             @Override
             public void onResult(Object result) {
@@ -176,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (openAdAction != null) {
             showHomeAd = false;
         }
+        loadHomeAd();
         checkAppUpdate();
         checkHotPatch();
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         //状态栏颜色
         if (tabId == R.id.tab_home) {
             if (homeFragment != null) {
-                homeFragment.refreshStatusBar();
+                homeFragment.updateStatusBar();
             } else {
                 StatusBarUtils.makeStatusBarTransparentWithNavBar(this);
                 StatusBarUtils.applyStatusBarDarkMode(this, false);

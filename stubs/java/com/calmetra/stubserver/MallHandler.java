@@ -1126,7 +1126,7 @@ public class MallHandler {
         }
         if (p("type").equals("1") && (p("value").equals("1") || p("value").equals("2"))) {
             user.sex = p("value");
-        } else if (p("type").equals("2") && p("value").matches("\\d{4}-\\d{2}-\\d{2}")) {
+        } else if (p("type").equals("2") && p("value").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
             if (!user.birthday.isEmpty()) {
                 return fail("生日只能修改一次");
             }

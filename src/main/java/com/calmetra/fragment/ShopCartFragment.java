@@ -166,7 +166,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_shopcart_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new ShopcartAdapter(getActivity());
-            adapter.setCallback(this);
+            adapter.setListener(this);
             recyclerView.setAdapter(adapter);
             selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
 
@@ -216,8 +216,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                 noWifiView.setVisibility(View.VISIBLE);
                 return;
             }
-            // The cart is fetched by user id, while deletion below sends the session token.
-            MallApi.getShopCart(getActivity(), UserSession.getAid(), new Converter() {
+            // The cart is fetched for the current shop; the server adds the user's aid.
+            MallApi.getShoppingCartList(getActivity(), UserSession.getShopId(), new Converter() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -400,7 +400,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                     ToastUtils.show("请选择待删除商品！");
                     return;
                 }
-                DialogHelper.showConfirmDialog(getActivity(), "提示", "是否删除所选商品", "确定", "取消", false, true, new ResultCallback() {
+                DialogHelper.showMessageDialog(getActivity(), "提示", "是否删除所选商品", "确定", "取消", false, true, new ResultCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -413,7 +413,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
                             // Only action 1 deletes. Any other action leaves the cart untouched.
                             // The cast throws if the dialog passes anything other than an Integer.
                             if (dialogAction == 1) {
-                                MallApi.deleteShopCart(getActivity(), UserSession.getToken(), cartIds, new Converter() {
+                                MallApi.delCartGoods(getActivity(), UserSession.getAid(), cartIds, new Converter() {
 
                                     public static ChangeQuickRedirect changeQuickRedirect;
 

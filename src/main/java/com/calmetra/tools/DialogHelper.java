@@ -74,7 +74,7 @@ public class DialogHelper {
     Window window = dialog.getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
     // Spans the full screen width and sits at the bottom, sliding with PopuAnimationDown.
-    params.width = ScreenUtil.getScreenWidth(activity);
+    params.width = AppUtils.getScreenWidth();
     window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
     window.setWindowAnimations(R.style.PopuAnimationDown);
     window.setAttributes(params);
@@ -110,10 +110,10 @@ public class DialogHelper {
 
     Window window = dialog.getWindow();
     WindowManager.LayoutParams params = window.getAttributes();
-    params.width = ScreenUtil.getScreenWidth(activity);
+    params.width = AppUtils.getScreenWidth();
     // Height leaves out the status bar. For example, a 1920 px screen with a 63 px bar gives 1857
     // px.
-    params.height = ScreenUtil.getScreenHeight(activity) - StatusBarHelper.getStatusBarHeight(activity);
+    params.height = AppUtils.getScreenHeight() - StatusBarHelper.getStatusBarHeight(activity);
     window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
     window.setWindowAnimations(R.style.PopuAnimationDown);
     window.setAttributes(params);
@@ -189,7 +189,7 @@ public class DialogHelper {
 
       Window window = dialog.getWindow();
       WindowManager.LayoutParams params = window.getAttributes();
-      params.width = ScreenUtil.getScreenWidth(activity);
+      params.width = AppUtils.getScreenWidth();
       window.setGravity(Gravity.BOTTOM | Gravity.CENTER);
       window.setWindowAnimations(R.style.PopuAnimationDown);
       window.setAttributes(params);
@@ -476,7 +476,7 @@ public class DialogHelper {
       currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
       WindowManager.LayoutParams attributes = currentDialog.getWindow().getAttributes();
       // Full width at the bottom, unlike the centered message dialogs.
-      attributes.width = ScreenUtil.getScreenWidth(activity);
+      attributes.width = AppUtils.getScreenWidth();
       currentDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER);
       currentDialog.getWindow().setAttributes(attributes);
       try {

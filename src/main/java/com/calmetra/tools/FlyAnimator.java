@@ -66,7 +66,7 @@ public class FlyAnimator {
         int x = windowPos[0];
         int y = windowPos[1];
         // The flying icon is always a 150dp square, whatever the drawable's own size.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(activity, 150f), ScreenUtil.dpToPx(activity, 150f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(150f), AppUtils.dpToPx(150f));
         layoutParams.leftMargin = x + 20;
         layoutParams.topMargin = y;
         view.setLayoutParams(layoutParams);

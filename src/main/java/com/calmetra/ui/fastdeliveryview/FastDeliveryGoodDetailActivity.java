@@ -41,7 +41,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fastdeliver_detail_view_layout);
 
-        setToolbarTitle("产品详情");
+        setTitleText("产品详情");
 
         goodId = getIntent().getStringExtra("fd_goodid");
         goodUrl = getIntent().getStringExtra("fd_goodurl");

@@ -88,8 +88,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
             String str = CommonWebViewActivity.this.url;
             StringBuilder append = new StringBuilder().append("");
             Object[] objArr = new Object[1];
-            objArr[0] = SpUtil.getBoolean2("is_already_logined", false) ? UserSession.getToken() : "";
-            cookieManager.setCookie(str, append.append(String.format("", objArr)).toString());
+            objArr[0] = SpUtil.getBoolean2("is_already_logined", false) ? UserSession.getAid() : "";
+            cookieManager.setCookie(str, append.append(String.format("aid=%s", objArr)).toString());
             CookieSyncManager.getInstance().sync();
             CommonWebViewActivity.this.webView.setWebViewClient(new WebViewClient() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -149,7 +149,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                     } else if (url.startsWith("lftapp://signIn")) {
                         if (!(url.split("\\^")[1] == null || url.split("\\^")[1].equals(""))) {
                             Log.i("", "");
-                            CommonWebViewActivity.this.startActivity(new Intent(CommonWebViewActivity.this, CommonWebViewActivity.class).putExtra("", url.split("\\^")[1]).putExtra("", ""));
+                            CommonWebViewActivity.this.startActivity(new Intent(CommonWebViewActivity.this, CommonWebViewActivity.class).putExtra("webview_url", url.split("\\^")[1]).putExtra("webview_title", ""));
                         }
                     } else {
                         view.loadUrl(url);
@@ -171,9 +171,9 @@ public class CommonWebViewActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.common_web_view_layout);
         Intent intent = getIntent();
-        String str = "";
+        String str = "webview_title";
         this.title = intent.getStringExtra(str);
-        str = "";
+        str = "webview_url";
         this.url = intent.getStringExtra(str);
         setTitleText(this.title);
         initWebView();

@@ -149,7 +149,7 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
         final int pp = position;
         // Requires categories to be loaded already, so that categoryItems and pageAdapters hold
         // this position.
-        MallApi.getGoodsList(this, UserSession.getAid(), categoryItems.get(position).getId(), sortType + "", new Converter() {
+        MallApi.getGoodsList(this, UserSession.getShopId(), categoryItems.get(position).getId(), sortType + "", new Converter() {
             @Override
             public <T> T transform(T obj) {
                 CategoryGoodsInfo goodsInfo = (CategoryGoodsInfo) obj;
@@ -185,7 +185,7 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
         // scroll back to the top.
         if (defaultGoodsMap.get(position) == null) {
             final int pp = position;
-            MallApi.getGoodsList(this, UserSession.getAid(), categoryItems.get(position).getId(), sortType + "", new Converter() {
+            MallApi.getGoodsList(this, UserSession.getShopId(), categoryItems.get(position).getId(), sortType + "", new Converter() {
                 @Override
                 public <T> T transform(T obj) {
                     CategoryGoodsInfo goodsInfo = (CategoryGoodsInfo) obj;
@@ -218,7 +218,7 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
      * 加载分类数据
      */
     private void loadCategories() {
-        MallApi.getGoodsCategory(this, UserSession.getAid(), UserSession.getToken(), categoryId, new Converter() {
+        MallApi.getGoodsCategory(this, UserSession.getShopId(), UserSession.getAid(), categoryId, new Converter() {
             @Override
             public <T> T transform(T data) {
                 categoryInfo = (CategoryInfo) data;

@@ -341,7 +341,7 @@ public class OrderEvaluateActivity extends TakePhotoActivity implements View.OnC
                     }
                     // The star level goes as a decimal string, and the four photo paths are sent
                     // in slot order.
-                    MallApi.editAddress(this, orderItemId, ""+starLevel, btnText, contentEditText.getText().toString(),
+                    MallApi.evaluateOrder(this, orderItemId, ""+starLevel, btnText, contentEditText.getText().toString(),
                             photoPath1, photoPath2,photoPath3,photoPath4,new Converter() {
                         @Override
                         public <T> T transform(T aT) {

@@ -177,7 +177,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         }
         if (goodsCache.get(position) == null) {
             // The request takes no page index; the response is stored under the captured position.
-            MallApi.getHomeAd(this, UserSession.getAid(), UserSession.getToken(), new Converter() {
+            MallApi.getAppointmentGoodsList(this, UserSession.getShopId(), UserSession.getAid(), new Converter() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -175,8 +175,8 @@ public class SearchGoodsActivity extends BaseActivity {
                     startActivity(new Intent(SearchGoodsActivity.this, LoginActivity.class));
                 } else {
                     // go back to the main screen and open the shopping cart tab
-                    returnToMain();
-                    MainActivity.getInstance().switchTab(2);
+                    finishAllActivities();
+                    MainActivity.getInstance().selectTab(2);
                 }
 
             }
@@ -286,7 +286,7 @@ public class SearchGoodsActivity extends BaseActivity {
     }
 
     private void loadHotKeywords() {
-        MallApi.getKeywords(this, UserSession.getAid(), new Converter() {
+        MallApi.getKeywords(this, UserSession.getShopId(), new Converter() {
             @Override
             public <T> T transform(T result) {
                 SearchWordInfo searchWordInfo = (SearchWordInfo) result;

@@ -182,7 +182,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weizhang_search_layout);
         String titleStr = getIntent().getStringExtra("break_rules_title");
-        this.setToolbarTitle(titleStr);
+        this.setTitleText(titleStr);
         initViews();
     }
 

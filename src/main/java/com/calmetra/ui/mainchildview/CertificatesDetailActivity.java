@@ -43,7 +43,7 @@ public class CertificatesDetailActivity extends ToolBarActivity {
         // This key must match the one the launching screen sets. If the extra is absent the id is
         // null and is still passed to the request.
         certId = getIntent().getStringExtra("cert_detail_id");
-        setToolbarTitle("证件办理");
+        setTitleText("证件办理");
         initViews();
     }
 

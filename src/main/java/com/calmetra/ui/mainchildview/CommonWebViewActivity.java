@@ -550,7 +550,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
         webUrl = getIntent().getStringExtra("webview_url");
         webData = getIntent().getStringExtra("webview_data");
         milkInfo = getIntent().getParcelableExtra("milk_info");
-        setToolbarTitle(webviewTitle);
+        setTitleText(webviewTitle);
         initWebView();
         registerLoginReceiver();
     }

@@ -67,7 +67,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		sid = getIntent().getStringExtra("face_pay_sid");
 		setContentView(R.layout.face_pay_layout);
-		setToolbarTitle("当面付");
+		setTitleText("当面付");
 		initViews();
 	}
 

@@ -459,7 +459,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.good_detail_layout);
 		
-		setToolbarTitle("商品详情");
+		setTitleText("商品详情");
 		// Both extras must be read before initView, because initView starts the detail request and
 		// the callback reads flashOpen.
 		goodsId = getIntent().getStringExtra("good_detail_id");

@@ -156,7 +156,7 @@ public class LocalServiceActivity extends ToolBarActivity implements
 		setContentView(R.layout.local_service_view);
 	 
 		// The toolbar title comes from the launching intent, not from the loaded categories.
-		setToolbarTitle(getIntent().getStringExtra("local_service_title"));
+		setTitleText(getIntent().getStringExtra("local_service_title"));
 		initViews();
 	}
 

@@ -98,7 +98,7 @@ public class LocalServiceComActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_service_list_view);
         String title = getIntent().getStringExtra("local_com_title");//商家名
-        setToolbarTitle(title);
+        setTitleText(title);
         comId = getIntent().getStringExtra("local_com_id");
         initViews();
     }

@@ -189,7 +189,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.milk_order_detail_view_layout);
 		
-		setToolBarTitle("确认订单");
+		setTitleText("确认订单");
 		
 		detailId = getIntent().getStringExtra("milk_detail_id");
 

@@ -72,7 +72,7 @@ public class NewsContentActivity extends ToolBarActivity {
         contentId = getIntent().getStringExtra("news_content_id");//资讯内容ID
         title = getIntent().getStringExtra("news_content_titel");
         String parentTitle = getIntent().getStringExtra("news_title");//资讯名称
-        setToolbarTitle(parentTitle);
+        setTitleText(parentTitle);
         initViews();
     }
 }

@@ -212,7 +212,7 @@ public class NewsInfoActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_info_list_view);
         String title = getIntent().getStringExtra("news_info_title");
-        setToolbarTitle(title);
+        setTitleText(title);
         initViews();
     }
 

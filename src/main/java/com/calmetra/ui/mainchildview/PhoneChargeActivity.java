@@ -567,7 +567,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.charge_view_layout);
-		setToolbarTitle(getIntent().getStringExtra("phone_charge_title"));
+		setTitleText(getIntent().getStringExtra("phone_charge_title"));
 		
 		initViews();
 

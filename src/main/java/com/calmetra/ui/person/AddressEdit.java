@@ -93,6 +93,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
             // Only "2" checks the girl button; any other value checks the boy button.
             if (addressInfo.getSex().equals("2")) {
                 girlButton.setChecked(true);
+                sex = 2;
             } else {
                 boyButton.setChecked(true);
             }
@@ -173,7 +174,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                 // new address.
                 if (null != addressType && addressType.equals("select")) {
                     // Save the new address, then switch to the shop that delivers to it
-                    MallApi.submitTrade(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
+                    MallApi.addAddress(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
                         @Override
                         public <T> T transform(T o) {
                             Response response = (Response) o;
@@ -242,7 +243,7 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                         }
                     }, Response.class);
                 } else {
-                    MallApi.submitTrade(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
+                    MallApi.addAddress(this, UserSession.getAid(), name, phone, longitude + "", latitude + "", sex + "", locationAddress, address, new Converter() {
                         @Override
                         public <T> T transform(T o) {
                             Response response = (Response) o;

@@ -1152,7 +1152,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
     }
 
     /**
-     * The server-issued parameters, sign and sign_type included, are forwarded to AlipayPay.pay
+     * The server-issued parameters, sign and sign_type included, are forwarded to AlipayPay.pay2
      * unchanged.
      */
     private void startAlipay(String out_trade_no, String partner, String seller_id,
@@ -1177,7 +1177,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 }
             }
         });
-        alipayPay.pay(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
+        alipayPay.pay2(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
     }
 
     /**

@@ -162,6 +162,7 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements Rec
                             items.add(item);
                         }
                     }
+                    adapter.clear();
                     adapter.addAll(items);
                     // On success the list is shown even when it is empty; the empty image appears
                     // only for a non-1 code.

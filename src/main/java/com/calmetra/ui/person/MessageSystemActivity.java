@@ -162,6 +162,7 @@ public class MessageSystemActivity extends ToolBarActivity implements RecyclerAr
                         for (MessageNewSystemItem item : info.getList()) {
                             items.add(item);
                         }
+                        adapter.clear();
                         adapter.addAll(items);
                     }
                     // Success shows the list even with zero rows; only a non-1 code brings up the

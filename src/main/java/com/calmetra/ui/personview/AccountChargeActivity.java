@@ -380,7 +380,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// The layout must be set before initViews, because initViews looks up views in it.
 		setContentView(R.layout.account_charge_layout);
-		setToolbarTitle("充值");
+		setTitleText("充值");
 		initViews();
 	}
 

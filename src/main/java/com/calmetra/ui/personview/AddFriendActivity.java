@@ -43,7 +43,7 @@ public class AddFriendActivity extends ToolBarActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		// The layout must be set before initViews looks up its rows.
 		setContentView(R.layout.childview_addfriend_layout);
-		setToolbarTitle("好友添加");
+		setTitleText("好友添加");
 		initViews();
 	}
 

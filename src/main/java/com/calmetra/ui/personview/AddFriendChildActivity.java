@@ -75,7 +75,7 @@ public class AddFriendChildActivity extends ToolBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addfriend_childview_layout);
-		setToolbarTitle("添加好友");
+		setTitleText("添加好友");
 		initViews();
 	}
 

@@ -103,7 +103,7 @@ public class AddressManagerActivity extends ToolBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_address_layout);
-		setToolbarTitle("收货地址");
+		setTitleText("收货地址");
 		initViews();
 	}
 

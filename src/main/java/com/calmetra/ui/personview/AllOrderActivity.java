@@ -983,7 +983,7 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.all_order_new_layout);
-		setToolbarTitle("全部订单");
+		setTitleText("全部订单");
 		initViews();
 	}
 

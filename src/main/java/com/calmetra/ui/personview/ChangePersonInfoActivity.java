@@ -29,11 +29,11 @@ public class ChangePersonInfoActivity extends ToolBarActivity {
 		// Any other value leaves the title and hint unset.
 		switch (changeType) {
 		case 0:
-			setToolbarTitle("修改昵称");
+			setTitleText("修改昵称");
 			et.setHint("请输入昵称特殊字符除外");
 			break;
 		case 1:
-			setToolbarTitle("修改邮箱");
+			setTitleText("修改邮箱");
 			et.setHint("请输入邮箱地址");
 			break;
 

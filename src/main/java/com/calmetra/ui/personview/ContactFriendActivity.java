@@ -415,7 +415,7 @@ public class ContactFriendActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_friend_layout);
-        setToolbarTitle("\u901a\u8baf\u5f55\u670b\u53cb");
+        setTitleText("\u901a\u8baf\u5f55\u670b\u53cb");
         initViews();
     }
 }

@@ -61,7 +61,7 @@ public class CustomerCenterActivity extends ToolBarActivity implements View.OnCl
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_center_layout);
-        setToolbarTitle("\u5ba2\u670d\u4e2d\u5fc3");
+        setTitleText("\u5ba2\u670d\u4e2d\u5fc3");
         initViews();
     }
 

@@ -172,7 +172,7 @@ public class EditAddressActivity extends ToolBarActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_address_layout);
-        setToolbarTitle("\u4fee\u6539\u5730\u5740");
+        setTitleText("\u4fee\u6539\u5730\u5740");
         // initViews reads addressInfo straight away, so this extra must be read before it.
         addressInfo = getIntent().getParcelableExtra("edit_address_info");
         initViews();

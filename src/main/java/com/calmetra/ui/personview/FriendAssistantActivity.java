@@ -41,7 +41,7 @@ public class FriendAssistantActivity extends ToolBarActivity {
 		super.onCreate(savedInstanceState);
 		source = getIntent().getStringExtra("friend_assistant_msgturn"); //判断从哪里来
 		setContentView(R.layout.friend_assistant_layout);
-		setToolbarTitle("好友助手");
+		setTitleText("好友助手");
 		source = getIntent().getStringExtra("friend_assistant_msgturn"); //判断从哪里来
 		initViews();
 	}

@@ -75,7 +75,7 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getback_paypw_layout);
-		setToolbarTitle("修改交易密码");
+		setTitleText("修改交易密码");
 		initViews();
 		
 	}

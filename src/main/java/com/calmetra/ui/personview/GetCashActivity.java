@@ -424,7 +424,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.get_cash_layout);
-		setToolBarTitle("提现");
+		setTitleText("提现");
 		initViews();
 	}
 

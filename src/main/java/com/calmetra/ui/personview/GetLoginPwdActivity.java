@@ -343,7 +343,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 		setContentView(R.layout.getback_paypw_layout);
 		
 		String tltle = getIntent().getStringExtra("title");
-		setToolBarTitle(tltle);
+		setTitleText(tltle);
 		
 		initViews();
 	}

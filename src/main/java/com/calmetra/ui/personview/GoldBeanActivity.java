@@ -81,7 +81,7 @@ public class GoldBeanActivity extends ToolBarActivity implements OnLoadMoreListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gold_bean_layout);
-		setToolBarTitle("金豆详情");
+		setTitleText("金豆详情");
 		initViews();
 	}
 

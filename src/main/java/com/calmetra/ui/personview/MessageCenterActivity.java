@@ -158,7 +158,7 @@ public class MessageCenterActivity extends ToolBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_center_layout);
-		setToolBarTitle("消息中心");
+		setTitleText("消息中心");
 		initViews();
 	}
 

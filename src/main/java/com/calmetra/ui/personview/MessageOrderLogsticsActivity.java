@@ -61,7 +61,7 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements OnL
         // The type defaults to 0 when the launching intent has no type extra. It is sent to the
         // server as a decimal string, together with the page.
         type = getIntent().getIntExtra("message_order_logistics_type", 0);
-        setToolBarTitle(title);
+        setTitleText(title);
         initView();
     }
 

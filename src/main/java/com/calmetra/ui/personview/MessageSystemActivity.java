@@ -67,7 +67,7 @@ public class MessageSystemActivity extends ToolBarActivity implements OnLoadMore
         // as a string.
         type =getIntent().getIntExtra("message_system_type",0);
         title = getIntent().getStringExtra("message_system_title");
-        setToolBarTitle(title);
+        setTitleText(title);
         initView();
     }
 

@@ -71,7 +71,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.milk_manager_layout);
-        setToolBarTitle("鲜奶订单");
+        setTitleText("鲜奶订单");
         initView();
     }
 

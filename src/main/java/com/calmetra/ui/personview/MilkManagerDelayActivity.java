@@ -181,7 +181,7 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 		orderId = getIntent().getStringExtra("milk_manager_order_id");
 		timeInfo = getIntent().getParcelableExtra("milk_manager_time_info");
 		setContentView(R.layout.milk_manager_delay_layout);
-		setToolBarTitle("延时配送");
+		setTitleText("延时配送");
 		initViews();
 	}
 }

@@ -211,7 +211,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 		listItemInfo = getIntent().getParcelableExtra(
 				"milk_manager_detail_info");
 		setContentView(R.layout.milk_manager_detail_layout);
-		setToolBarTitle("订单详情");
+		setTitleText("订单详情");
 		// Extras are read and the layout set first, because initViews uses both.
 		initViews();
 	}

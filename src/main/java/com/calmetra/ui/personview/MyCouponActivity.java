@@ -59,7 +59,7 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_coupon_list_view);
-        setToolBarTitle("优惠券");
+        setTitleText("优惠券");
         initViews();
     }
 

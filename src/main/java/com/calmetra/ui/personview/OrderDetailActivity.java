@@ -1067,7 +1067,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         // with it.
         orderId = getIntent().getStringExtra("order_detail_orderid");
         setContentView(R.layout.order_detail_view);
-        setToolbarTitle("订单详情");
+        setTitleText("订单详情");
 
         initViews();
     }

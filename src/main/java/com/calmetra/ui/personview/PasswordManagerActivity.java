@@ -31,7 +31,7 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_manager_layout);
-        setToolBarTitle("密码管理");
+        setTitleText("密码管理");
         initViews();
     }
 

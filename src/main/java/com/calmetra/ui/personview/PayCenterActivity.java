@@ -56,7 +56,7 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_center_layout);
-        setToolBarTitle("支付中心");
+        setTitleText("支付中心");
         initViews();
     }
 

@@ -185,7 +185,7 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personinfo_layout);
-        setToolbarTitle("个人资料");
+        setTitleText("个人资料");
         initViews();
     }
 }

@@ -191,7 +191,7 @@ public class PersonMessageActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_message_layout);
-        setToolbarTitle("聊天");
+        setTitleText("聊天");
         initViews();
     }
 

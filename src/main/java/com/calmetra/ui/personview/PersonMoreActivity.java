@@ -151,7 +151,7 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_info_more_layout);
-        setToolbarTitle("更多");
+        setTitleText("更多");
         initViews();
     }
 

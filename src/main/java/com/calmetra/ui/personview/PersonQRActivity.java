@@ -35,7 +35,7 @@ public class PersonQRActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_qr_layout);
-        setToolbarTitle("我的二维码");
+        setTitleText("我的二维码");
         initViews();
     }
 

@@ -288,7 +288,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 		// orderInfo must be read before initViews, which uses it right away.
 		orderInfo = getIntent().getParcelableExtra("return_order_info");
 		setContentView(R.layout.return_order_typetwo_view);
-		setToolbarTitle("申请退货");
+		setTitleText("申请退货");
 		initViews();
 	}
 	

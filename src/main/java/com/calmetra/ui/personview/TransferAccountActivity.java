@@ -343,7 +343,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
         // Read before initViews. Every flow uses getAid and getNickname from this object.
         accountInfo = getIntent().getParcelableExtra("transfer_account_info");
         setContentView(R.layout.transfer_account_layout);
-        setToolbarTitle("转账");
+        setTitleText("转账");
         initViews();
     }
 

@@ -39,7 +39,7 @@ public class TransferAccountSuccessActivity extends ToolBarActivity{
         totalAmount = getIntent().getStringExtra("transfer_account_success_total");
         payeeName = getIntent().getStringExtra("transfer_account_success_name");
         setContentView(R.layout.recharge_success_view);
-        setToolbarTitle("转账成功");
+        setTitleText("转账成功");
         initViews();
     }
 }

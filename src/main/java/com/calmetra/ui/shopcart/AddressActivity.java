@@ -106,7 +106,7 @@ public class AddressActivity extends ToolBarActivity {
                     return;
                 }
                 // The chosen id is kept in AppConstants as well as returned to the caller.
-                AppConstants.selectedAddressId = addressInfo.getId();
+                AppConstants.addressId = addressInfo.getId();
                 Intent intent = new Intent();
                 // The caller reads the chosen address under this key, with result code 40000.
                 intent.putExtra("use_coupon_ids_result", addressInfo);

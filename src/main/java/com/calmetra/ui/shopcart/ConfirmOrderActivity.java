@@ -28,7 +28,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.alipay.AlipayPay;
+import com.calmetra.pay.AlipayPay;
 import com.calmetra.app.AppConstants;
 import com.calmetra.net.Converter;
 import com.calmetra.net.DialogInputCallback;
@@ -476,7 +476,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                     @Override
                     public void onSubmit(final Object object, Dialog dialog, EditText input) {
                         String pwd = object.toString();
-                        MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"0",new Converter() {
+                        MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"0",new Converter() {
                             @Override
                             public <T> T transform(T result) {
                                 MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -491,7 +491,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                                             @Override
                                             public void onResult(Object object) {
                                                 if((int)object==1){
-                                                    MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"1",new Converter() {
+                                                    MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"1",new Converter() {
                                                         @Override
                                                         public <T> T transform(T result) {
                                                             MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -533,7 +533,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                     }
                 });
             }else{
-                MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), "","0",new Converter() {
+                MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), "","0",new Converter() {
                     @Override
                     public <T> T transform(T result) {
                         MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -548,7 +548,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                                     @Override
                                     public void onResult(Object object) {
                                         if((int)object==0){
-                                            MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), "","1",new Converter() {
+                                            MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), "","1",new Converter() {
                                                 @Override
                                                 public <T> T transform(T result) {
                                                     MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -583,7 +583,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 @Override
                 public void onSubmit(final Object object, final Dialog dialog, final EditText input) {
                     final String pwd = object.toString();
-                    MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"0",new Converter() {
+                    MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"0",new Converter() {
                         @Override
                         public <T> T transform(T result) {
                             MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -617,7 +617,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                                         @Override
                                         public void onResult(Object object) {
                                             if((int)object==1){
-                                                MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getToken(), userId, addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"1",new Converter() {
+                                                MallApi.submitTrade(ConfirmOrderActivity.this, UserSession.getAid(), UserSession.getShopId(), addressInfo.getId(), cartIdsParam, couponId, useBalance, priceFormat.format(payableAmount), pwd,"1",new Converter() {
                                                     @Override
                                                     public <T> T transform(T result) {
                                                         MakeConfirmOrderResult makeResult = (MakeConfirmOrderResult)result;
@@ -724,7 +724,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 finish();
             }
         });
-        alipay.pay(out_trade_no,partner,seller_id,subject,body,total_fee,notify_url,it_b_pay,sign,sign_type);
+        alipay.pay2(out_trade_no,partner,seller_id,subject,body,total_fee,notify_url,it_b_pay,sign,sign_type);
     }
 
     /**
@@ -749,7 +749,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                         req.sign = info.getData().getSign();
                         wxapi.registerApp(info.getData().getAppid());
                         wxapi.sendReq(req);
-                        WXPayEntryActivity.start(ConfirmOrderActivity.this);
+                        WXPayEntryActivity.setCallback(ConfirmOrderActivity.this);
                     }else{
                         ToastUtils.showShortToast(info.getMsg());
                     }

@@ -142,7 +142,7 @@ public class SetPayPwdActivity extends ToolBarActivity implements View.OnClickLi
             // The image is full width (-1 is MATCH_PARENT) and its height is 35/108 of the screen
             // width. For example, 1080 px wide gives 350 px tall.
             cardTipImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.getScreenWidth() * 35 / 108));
-            ImageLoader.loadImage(this, cardTip, cardTipImage);
+            ImageLoader.loadLoadingImage(this, cardTip, cardTipImage);
         }
 
         // 密码编辑
@@ -334,8 +334,8 @@ public class SetPayPwdActivity extends ToolBarActivity implements View.OnClickLi
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1191, new Class[0], Void.TYPE);
                                         return;
                                     }
-                                    InputMethodManager inputManager = (InputMethodManager) pwdInput.getContext().getSystemService("input_method");
-                                    inputManager.showSoftInput(pwdInput, 0);
+                                    InputMethodManager inputManager = (InputMethodManager) codeInput.getContext().getSystemService("input_method");
+                                    inputManager.showSoftInput(codeInput, 0);
                                 }
                             }, 300);
                         } else {

@@ -187,7 +187,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_address_layout);
-        setToolbarTitle("添加地址");
+        setTitleText("添加地址");
         supportZ = getIntent().getBooleanExtra("is_support_z", false);
         shopType = getIntent().getStringExtra("shop_type");
         initViews();

@@ -279,9 +279,9 @@ public class AddressListActivity extends ToolBarActivity {
 		shopType=getIntent().getStringExtra("shop_type");
 		// The title depends on whether z support is in use.
 		if (isUseZ) {
-			setToolbarTitle("选择收货地址");
+			setTitleText("选择收货地址");
 		} else {
-			setToolbarTitle("配送地址");
+			setTitleText("配送地址");
 		}
 		initViews();
 

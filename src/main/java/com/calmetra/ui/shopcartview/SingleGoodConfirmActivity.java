@@ -118,7 +118,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
         goodsId = getIntent().getStringExtra("single_detail_goodsid");
 
         setContentView(R.layout.single_goods_view);
-        super.setToolbarTitle("确认订单");
+        super.setTitleText("确认订单");
         initViews();
         loadGoodsTotal();
     }

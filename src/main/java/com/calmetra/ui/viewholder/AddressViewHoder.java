@@ -57,7 +57,7 @@ public class AddressViewHoder extends BaseViewHolder<AddressInfo> {
                 supportView.setVisibility(View.GONE);
             }
             // Mark the address currently chosen for the order
-            if (AppConstants.selectedAddressId.equals(info.getId()) && inOrder) {
+            if (AppConstants.addressId.equals(info.getId()) && inOrder) {
                 selectIcon.setVisibility(View.VISIBLE);
             } else {
                 selectIcon.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
         }else{
             itemLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            ImageLoader.loadImage((Activity) getContext(), info.getPic(), picView);
+            ImageLoader.loadLoadingImage((Activity) getContext(), info.getPic(), picView);
             priceView.setText("￥" + info.getPrice());
             if (!TextUtils.isEmpty(info.getSpec())) {
                 specView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
 
     @Override
     public void setData(final GoodsInfo info) {
-        ImageLoader.loadImage((Activity) getContext(), info.getGoodsPic(), picView);
+        ImageLoader.loadLoadingImage((Activity) getContext(), info.getGoodsPic(), picView);
         nameView.setText(info.getGoodsName());
         // Example: a count of 3 displays as "x3".
         countView.setText("x" + info.getGoodsCount());
@@ -134,7 +134,7 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
             TextView giftSpecView = (TextView) giftView.findViewById(R.id.shopcart_adapter_gift_item_spec_tv);
             TextView giftChoicenessView = (TextView) giftView.findViewById(R.id.shopcart_adapter_gift_item_choiceness_tv);
             ImageView giftRightIcon = (ImageView) giftView.findViewById(R.id.shopcart_adapter_gift_right_iv);
-            ImageLoader.loadImage((Activity) getContext(), giftInfo.getGoodsPic(), giftPicView);
+            ImageLoader.loadLoadingImage((Activity) getContext(), giftInfo.getGoodsPic(), giftPicView);
             giftNameView.setText(giftInfo.getGoodsName());
             if (!TextUtils.isEmpty(giftInfo.getGoodsSpec())) {
                 giftSpecView.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class GoodsDetailInfoViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 							if (cartInfo.getCode() == 1) {
 								callback.onResult(((CarCountInfo) data).getCount());
 								MainActivity.getInstance().setShopCartBadge(true);
-								new FlyAnimator((Activity) getContext(), picView, MainActivity.instance.shopCartTab, picView.getDrawable()).startFly();
+								new FlyAnimator((Activity) getContext(), picView, MainActivity.getInstance().shopCartTab, picView.getDrawable()).startFly();
 							}
 							else {
 								ToastUtils.showLongToast(cartInfo.getMsg());

@@ -107,7 +107,7 @@ public class HomeGoodsInfoViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 								// When animateOnAdd is false, the server message is shown instead,
 								// so every successful add gives some feedback.
 								if (animateOnAdd) {
-									new FlyAnimator((Activity) getContext(), picView, MainActivity.instance.shopCartTab, picView.getDrawable()).startFly();
+									new FlyAnimator((Activity) getContext(), picView, MainActivity.getInstance().shopCartTab, picView.getDrawable()).startFly();
 								}
 								else {
 									ToastUtils.showLongToast(cartInfo.getMsg());

@@ -65,8 +65,8 @@ public class HomeGoodsModuleViewHolder extends BaseViewHolder<ModuleInfo> {
         goodsAdapter.addAll(goodsModule.getGoodsInfo());
         // The casts require the holder's context to be an Activity; any other context throws
         // ClassCastException.
-        ImageLoader.loadTitleImage((Activity) getContext(),goodsModule.getTitlePic(), titleImage);
-        ImageLoader.loadAdImage((Activity) getContext(),goodsModule.getActivePic(), adImage);
+        ImageLoader.loadLoadingImageAlt((Activity) getContext(),goodsModule.getTitlePic(), titleImage);
+        ImageLoader.loadFruitAd((Activity) getContext(),goodsModule.getActivePic(), adImage);
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

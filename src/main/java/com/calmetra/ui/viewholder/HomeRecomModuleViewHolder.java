@@ -48,7 +48,7 @@ public class HomeRecomModuleViewHolder extends BaseViewHolder<ModuleInfo> {
     @Override
     public void setData(ModuleInfo data) {
         recomModule = data.getRecomData();
-        ImageLoader.loadTitleImage((Activity) getContext(),recomModule.getTitlePic(), titleImage);
+        ImageLoader.loadLoadingImageAlt((Activity) getContext(),recomModule.getTitlePic(), titleImage);
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,10 +75,10 @@ public class HomeRecomModuleViewHolder extends BaseViewHolder<ModuleInfo> {
         // recomInfo needs at least four entries, otherwise IndexOutOfBoundsException. The first
         // image loads at primary size, the second at secondary size and the last two at minor
         // size.
-        ImageLoader.loadRecomPrimaryImage((Activity) getContext(),recomModule.getRecomInfo().get(0).getPic(),icon1);
-        ImageLoader.loadRecomSecondaryImage((Activity) getContext(),recomModule.getRecomInfo().get(1).getPic(),icon2);
-        ImageLoader.loadRecomMinorImage((Activity) getContext(),recomModule.getRecomInfo().get(2).getPic(),icon3);
-        ImageLoader.loadRecomMinorImage((Activity) getContext(),recomModule.getRecomInfo().get(3).getPic(),icon4);
+        ImageLoader.loadTempLeftImage((Activity) getContext(),recomModule.getRecomInfo().get(0).getPic(),icon1);
+        ImageLoader.loadTempTopImage((Activity) getContext(),recomModule.getRecomInfo().get(1).getPic(),icon2);
+        ImageLoader.loadTempBottomImage((Activity) getContext(),recomModule.getRecomInfo().get(2).getPic(),icon3);
+        ImageLoader.loadTempBottomImage((Activity) getContext(),recomModule.getRecomInfo().get(3).getPic(),icon4);
     }
 
     /**

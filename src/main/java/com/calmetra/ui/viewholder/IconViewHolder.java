@@ -33,7 +33,7 @@ public class IconViewHolder extends BaseViewHolder<IconInfo> {
 
     @Override
     public void setData(final IconInfo info) {
-        ImageLoader.loadIconImage((Activity) getContext(), info.getPic(), iconImage);
+        ImageLoader.loadIndexIcon((Activity) getContext(), info.getPic(), iconImage);
         iconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,6 +125,8 @@ public class ShopCartGoodsViewHolder extends BaseViewHolder<ShopCartAdapterInfo>
                 }
             });
             containerLayout.setVisibility(View.VISIBLE);
+            // The holder is reused, so the selector of an earlier bind is removed first.
+            containerLayout.removeAllViews();
             containerLayout.addView(mSpecSelector.getView());
             // Colours for live items; the lapsed branch below overwrites all of them with grey.
             specTextView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.shopcart_adapter_spec_orange));
