@@ -1,0 +1,109 @@
+package com.calmetra;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calmetra.prefs.UserSession;
+import com.calmetra.stubserver.MallStore;
+import com.calmetra.stubserver.StubServer;
+import com.calmetra.tools.SpUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the stub mall server of stubs/, started in this JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AnimationClock.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000001";
+    protected static final String AID = "10001";
+    protected static final String SHOP = "1001";
+
+    protected MallStore store;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        StubServer.startForApp();
+        StubServer.reset();
+        store = StubServer.store();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
+    }
+
+    /** The seeded user, logged in as LoginActivity leaves the session. */
+    protected void logIn() {
+        UserSession.setAid(AID);
+        UserSession.setPhone(PHONE);
+        UserSession.setShopId(SHOP);
+        SpUtil.putBoolean("is_already_logined", true);
+    }
+
+    /** Runs the main looper until the condition holds (replies of the stub server arrive on other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected <A extends Activity> A launch(Class<A> type) {
+        return launch(type, new Intent(app, type));
+    }
+
+    protected <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity that the app asked to start last (and takes it off the list). */
+    protected Intent nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
+    }
+
+    /** Starts the activity of an intent the app sent. */
+    protected <A extends Activity> A follow(Intent intent, Class<A> type) {
+        return launch(type, intent);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
