@@ -99,9 +99,22 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
     private GradationScrollView scrollView;
     private FrameLayout messageLayout;
 
+    private static PersonFragment instance;
+
+    /** The person tab while it exists, so a push message can refresh its unread mark. */
+    public static PersonFragment getInstance() {
+        return instance;
+    }
+
+    /** Reloads the user's figures, whose isUnReadMsg drives the unread mark. */
+    public void refreshMessageCount() {
+        loadBalanceInfo();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup contaner, Bundle savedInstanceState) {
+        instance = this;
         View rootView = inflater.inflate(R.layout.person_fragment, null);
         try {
             initViews(rootView);
@@ -566,6 +579,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
             getActivity().unregisterReceiver(loginReceiver);
             loginReceiver = null;
         }
+        instance = null;
         super.onDestroy();
     }
 

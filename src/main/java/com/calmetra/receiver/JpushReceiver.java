@@ -8,23 +8,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.calmetra.R;
-import com.calmetra.app.AppConfig;
-import com.calmetra.session.UserSession;
-import com.calmetra.net.ApiClient;
-import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.PrefUtils;
+import com.calmetra.app.AppConstants;
+import com.calmetra.net.Converter;
+import com.calmetra.net.MallApi;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.SpUtil;
 import com.calmetra.model.Response;
 import com.calmetra.model.UnReadInfo;
-import com.calmetra.ui.MainActivity;
-import com.calmetra.ui.SplashActivity;
-import com.calmetra.ui.fragment.PersonFragment;
+import com.calmetra.MainActivity;
+import com.calmetra.SplashActivity;
+import com.calmetra.fragment.PersonFragment;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -51,16 +50,16 @@ public class JpushReceiver extends BroadcastReceiver {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Log.d("JPush", "[MyReceiver] 接收Registration Id : " + regId);
             //send the Registration Id to your server...
-            ApiClient.registerPushId(context, UserSession.getToken(), Build.MODEL, "Android", Build.VERSION.RELEASE, Build.PRODUCT, regId, new ResponseCallback() {
+            MallApi.addEquipmentInfo(context, AppUtils.getVersionName(context), "Android", Build.VERSION.RELEASE, Build.MODEL, Build.PRODUCT, regId, new Converter() {
                 @Override
-                public <T> T onResponse(T response) {
+                public <T> T transform(T response) {
                     return null;
                 }
             }, Response.class);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
-            // Custom messages are dropped unless the "is_already_login" preference is true.
-            if (PrefUtils.getBoolean("is_already_login", false)) {
+            // Custom messages are dropped unless the user is logged in.
+            if (SpUtil.getBoolean2("is_already_logined", false)) {
                 handleInfoMessage(context, bundle);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
@@ -146,7 +145,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     // If MainActivity exists, notify only while the app is not in the background.
                     // If it does not exist, always notify.
                     if (MainActivity.getInstance() != null) {
-                        if (!AppConfig.isBackground) {
+                        if (AppConstants.isAppInForeground) {
                             showNotification(unReadInfo, true, aid);
                         }
                     } else {
@@ -184,7 +183,7 @@ public class JpushReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
         int icon = R.mipmap.ic_launcher;
         long when = System.currentTimeMillis();
-        android.support.v7.app.NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(context);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
         builder.setTicker(unReadInfo.getContent());
         builder.setWhen(when);
         builder.setContentIntent(pendingIntent);
