@@ -58,11 +58,14 @@ public abstract class AppTestBase {
         SpUtil.putBoolean("is_already_logined", true);
     }
 
-    /** Runs the main looper until the condition holds (replies of the stub server arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (replies of the stub server arrive on other threads);
+     * the looper's clock moves on with real time, so layout passes and timers run too.
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

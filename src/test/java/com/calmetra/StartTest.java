@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calmetra.fragment.BaseFragment;
 import com.calmetra.fragment.HomeFragment;
@@ -42,6 +46,11 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         MainActivity activity = follow(main, MainActivity.class);
+        RecyclerView modules = activity.findViewById(R.id.fragment_home_recyclerView);
+        waitUntil("the home tab's modules", () -> modules.getAdapter() != null && modules.getAdapter().getItemCount() >= 3);
+        System.out.println("Screen reached from the launcher: " + activity.getClass().getName() + ", home tab with "
+                + modules.getAdapter().getItemCount() + " modules from the stub server; texts on screen: "
+                + shownTexts(activity.getWindow().getDecorView()));
         Class<?>[] tabs = {HomeFragment.class, BaseFragment.class, ShopCartFragment.class, PersonFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             activity.selectTab(i);
@@ -54,5 +63,19 @@ public class StartTest extends AppTestBase {
             }
             assertEquals(tabs[i], shown.getClass());
         }
+    }
+
+    /** The texts on screen, in layout order, to show what the start reached. */
+    private static String shownTexts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 }
