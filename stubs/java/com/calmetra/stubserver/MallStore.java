@@ -342,6 +342,11 @@ public class MallStore {
         hotPatchVersion = newVersion;
     }
 
+    /** Sets how many entries a page of the paged lists (search results, orders, records...) holds. */
+    public synchronized void setPageSize(int size) {
+        seed.addProperty("pageSize", size);
+    }
+
     /** Sets the store flag of a goods at a shop ("0" = out of stock). */
     public synchronized void setStock(String goodsId, String shopId, String flag) {
         goods.get(goodsId).stock.put(shopId, flag);
