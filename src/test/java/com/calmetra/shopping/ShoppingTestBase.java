@@ -39,9 +39,15 @@ abstract class ShoppingTestBase extends AppTestBase {
 
     /** Starts the main screen and waits until the home tab shows the modules of the current shop. */
     protected MainActivity home() {
+        MainActivity main = main();
+        waitUntil("home modules", () -> homeAdapter(main) != null && homeAdapter(main).getCount() > 0);
+        return main;
+    }
+
+    /** Starts the main screen. */
+    protected MainActivity main() {
         MainActivity main = launch(MainActivity.class);
         opened.add(main);
-        waitUntil("home modules", () -> homeAdapter(main) != null && homeAdapter(main).getCount() > 0);
         return main;
     }
 

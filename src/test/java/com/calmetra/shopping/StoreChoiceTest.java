@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.calmetra.ui.person.AddressEdit;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,33 @@ public class StoreChoiceTest extends ShoppingTestBase {
         assertEquals("该地址不在配送范围内", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", UserSession.getShopId());
         assertFalse(choice.isFinishing());
+    }
+
+    @After
+    public void deviceBackHome() {
+        System.clearProperty("calmetra.location.lat");
+        System.clearProperty("calmetra.location.lng");
+    }
+
+    @Test
+    public void aDeviceWhereNoShopDeliversGetsTheShopListAndThePickedShopsHome() {
+        System.setProperty("calmetra.location.lat", "31.5");
+        System.setProperty("calmetra.location.lng", "121.5");
+        MainActivity main = main();
+        RecyclerView list = homeList(main);
+        waitUntil("shop list", () -> list.getAdapter() instanceof RecyclerArrayAdapter && homeAdapter(main) == null
+                && ((RecyclerArrayAdapter) list.getAdapter()).getCount() == 2);
+        assertEquals("", UserSession.getShopId());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_search_rl).getVisibility());
+        assertEquals("当前位置不在配送范围内，搜搜其他收货地址",
+                ((TextView) row(list, 0).findViewById(R.id.shop_list_header_tv)).getText().toString());
+
+        clickRow(list, 2);
+        assertEquals("1002", UserSession.getShopId());
+        waitUntil("home of shop 1002", () -> homeAdapter(main) != null && homeAdapter(main).getCount() == 3
+                && homeAdapter(main).getItem(0).getAdData().getAdInfo().size() == 2);
+        assertEquals("湖滨路16号", ((TextView) main.findViewById(R.id.ragment_home_tv_location)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_home_search_rl).getVisibility());
     }
 
     @Test
