@@ -18,6 +18,8 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,20 +66,20 @@ public class CategoryTest extends ShoppingTestBase {
         for (Object item : ((RecyclerArrayAdapter) menu.getAdapter()).getAllData()) {
             names.add(((CategoryItemInfo) item).getName());
         }
-        assertEquals(java.util.Arrays.asList("时令水果", "进口水果"), names);
-        assertEquals(java.util.Arrays.asList("30001", "30002"), goodsIds(page(root, "30001")));
+        assertEquals(Arrays.asList("时令水果", "进口水果"), names);
+        assertEquals(Arrays.asList("30001", "30002"), goodsIds(page(root, "30001")));
         assertEquals(View.GONE, category.findViewById(R.id.search_car_count).getVisibility());
 
         // sorted by price, low to high
         click(category, R.id.goods_category_sort_ll);
         waitUntil("sorted goods", () -> page(root, "30002") != null);
-        assertEquals(java.util.Arrays.asList("30002", "30001"), goodsIds(page(root, "30002")));
+        assertEquals(Arrays.asList("30002", "30001"), goodsIds(page(root, "30002")));
 
         // the second category from the side menu
         clickRow(menu, 1);
         waitUntil("second category's goods", () -> page(root, "30003") != null);
         RecyclerView imported = page(root, "30003");
-        assertEquals(java.util.Arrays.asList("30003", "30004", "30015"), goodsIds(imported));
+        assertEquals(Arrays.asList("30003", "30004", "30015"), goodsIds(imported));
         assertTrue(((CategoryItemInfo) ((RecyclerArrayAdapter) menu.getAdapter()).getItem(1)).isSelected());
 
         row(imported, 1).findViewById(R.id.category_goods_adapter_item_add_iv).performClick();

@@ -26,6 +26,8 @@ import com.calmetra.widget.PagerGalleryView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Issue 6, job 1: the home tab (HomeFragment, HomeRecyclerViewAdapter, the Home*ViewHolder rows). */
 public class HomeTabTest extends ShoppingTestBase {
 
@@ -51,14 +53,14 @@ public class HomeTabTest extends ShoppingTestBase {
         MainActivity main = home();
         assertEquals(SHOP, UserSession.getShopId());
         // page 1 of shop 1001's seven modules (three a page): ads, icons, recommendations
-        assertTrue(java.util.Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
+        assertTrue(Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
         assertEquals("平安路", ((TextView) main.findViewById(R.id.ragment_home_tv_location)).getText().toString());
         assertEquals(4, ((LinearLayout) main.findViewById(R.id.fragment_main_gallery_ovalLayout)).getChildCount());
         assertEquals(10, views(main.getWindow().getDecorView(), R.id.home_item_icon_iv).size());
 
         pullUpAtEnd(main);
         waitUntil("page 2", () -> homeAdapter(main).getCount() == 6);
-        assertTrue(java.util.Arrays.equals(new int[]{1, 2, 3, 4, 5, 4}, types(homeAdapter(main))));
+        assertTrue(Arrays.equals(new int[]{1, 2, 3, 4, 5, 4}, types(homeAdapter(main))));
         pullUpAtEnd(main);
         waitUntil("page 3", () -> homeAdapter(main).getCount() == 7);
         assertEquals(4, homeAdapter(main).getItem(6).getType());
@@ -75,7 +77,7 @@ public class HomeTabTest extends ShoppingTestBase {
         View refresh = main.findViewById(R.id.ragment_home_refreshLayout);
         drag(refresh, refresh.getHeight() * 0.2f, refresh.getHeight() * 0.8f);
         waitUntil("page 1 again", () -> homeAdapter(main).getCount() == 3);
-        assertTrue(java.util.Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
+        assertTrue(Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
     }
 
     @Test
