@@ -1,9 +1,10 @@
 // Stand-in for the Robust hot-fix runtime. It runs the app's PatchManipulate for real (list, check, verify
 // each patch) on its own thread, but it can't load code into the running app: it applies nothing and says so
-// through RobustCallBack (onPatchApplied(false, ...) and a log line).
+// through RobustCallBack (onPatchApplied(false, ...) and a log line) and in the log (tag "Robust").
 package com.meituan.robust;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.List;
 
@@ -30,6 +31,8 @@ public class PatchExecutor extends Thread {
             }
             for (Patch patch : patches) {
                 boolean fetched = manipulate.ensurePatchExist(patch) && manipulate.verifyPatch(context, patch);
+                Log.i("Robust", "stand-in executor: patch " + patch.getName() + " at " + patch.getLocalPath()
+                        + (fetched ? " verified" : " not verified") + ", not applied");
                 if (callBack != null) {
                     callBack.onPatchFetched(fetched, false, patch);
                     callBack.logNotify("stand-in executor: patch " + patch.getName() + " not applied", "PatchExecutor");

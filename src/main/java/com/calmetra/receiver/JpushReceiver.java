@@ -166,15 +166,15 @@ public class JpushReceiver extends BroadcastReceiver {
         // notification is selected
         Intent notifyIntent = null;
         // Without a live MainActivity, the tap goes through SplashActivity in a new task. Both
-        // targets carry the action "MessageCenter".
+        // targets carry the action "message_center", which MainActivity turns into the message center.
         if (MainActivity.getInstance() == null) {
             notifyIntent = new Intent(context, SplashActivity.class);
             notifyIntent
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notifyIntent.setAction("MessageCenter");
+            notifyIntent.setAction("message_center");
         } else {
             notifyIntent = new Intent(context, MainActivity.class);
-            notifyIntent.setAction("MessageCenter");
+            notifyIntent.setAction("message_center");
         }
 
 
