@@ -562,7 +562,10 @@ public class MallHandler {
                 "goodsList", goodsList);
     }
 
-    /** Delivery dates with their time slots: the next three days, or a presell goods' own dates. */
+    /**
+     * Delivery dates with their time slots: the next three days, or a presell goods' own dates. A slot is in
+     * brackets: the order confirmation shows date + slot with the bracketed part marked.
+     */
     private Map<String, Object> sendDates(List<String> presellDates) {
         List<String> dates = new ArrayList<>();
         if (presellDates != null && !presellDates.isEmpty()) {
@@ -574,7 +577,7 @@ public class MallHandler {
         }
         Map<String, Object> slots = new LinkedHashMap<>();
         for (String date : dates) {
-            slots.put(date, Arrays.asList(" 09:00-12:00", " 14:00-18:00", " 18:00-21:00"));
+            slots.put(date, Arrays.asList("[09:00-12:00]", "[14:00-18:00]", "[18:00-21:00]"));
         }
         return map("date", dates, "time", slots);
     }
