@@ -5,14 +5,17 @@
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
@@ -164,7 +167,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return null;
     }
 
-    // True when the view, or a shown view inside it, can still scroll that way (-1 up, 1 down).
+    // True when the view, or a shown view inside it, can still scroll that way (-1 up, 1 down). A list or scroll
+    // view answers for its whole content: what lies inside its rows does not scroll the page.
     private static boolean canScroll(View view, int direction) {
         if (view == null || view.getVisibility() != VISIBLE) {
             return false;
@@ -172,7 +176,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView) && !(view instanceof AbsListView)
+                && !(view instanceof ScrollView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {

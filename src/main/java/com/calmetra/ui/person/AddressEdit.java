@@ -48,8 +48,8 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
     private int sex = 1;
     private AddressInfo addressInfo;
     /**
-     * Set only from the map picker result. Until a point is picked both stay 0.0 and are sent as
-     * "0.0".
+     * The edited address's point, or the one picked on the map. A new address without a picked
+     * point sends "0.0".
      */
     private double latitude;
     private double longitude;
@@ -98,6 +98,8 @@ public class AddressEdit extends ToolBarActivity implements View.OnClickListener
                 boyButton.setChecked(true);
             }
             locationAddress = addressInfo.getFull_name();
+            latitude = Double.parseDouble(addressInfo.getLatitude());
+            longitude = Double.parseDouble(addressInfo.getLongitude());
             deleteView.setVisibility(View.VISIBLE);
             setTitleText("修改收货地址");
         } else {
