@@ -32,10 +32,14 @@ import java.util.Map;
 /** Helpers of the person tab's order, address, message and wallet tests (issue 8). */
 public abstract class PersonJobsTestBase extends AppTestBase {
 
+    /** The main screen of the last personTab(), to pause and resume it. */
+    protected ActivityController<MainActivity> mainScreen;
+
     /** The logged-in user's person tab, with its first replies in. */
     protected MainActivity personTab() {
         logIn();
-        MainActivity main = launch(MainActivity.class);
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         main.selectTab(3);
         idleFor(100);
         waitForReplies();
@@ -120,9 +124,12 @@ public abstract class PersonJobsTestBase extends AppTestBase {
 
     /** Lays the list out tall enough for all its rows, and gives the rows that hold the view. */
     protected static List<View> rows(RecyclerView list, int withId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        int width = across ? 30000 : 1080;
+        int height = across ? 2000 : 30000;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(withId) != null) {

@@ -162,8 +162,9 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                     canUseIndicator.setVisibility(View.VISIBLE);
                     notCanUseIndicator.setVisibility(View.GONE);
                     // Filter is set before clearing and loading, so both the request and the
-                    // stamped flags use the new tab.
+                    // stamped flags use the new tab, from its first page.
                     canUse = "1";
+                    page = 1;
                     coupons.clear();
                     adapter.clear();
                     loadCoupons(true);
@@ -178,6 +179,7 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                     canUseIndicator.setVisibility(View.GONE);
                     notCanUseIndicator.setVisibility(View.VISIBLE);
                     canUse = "0";
+                    page = 1;
                     coupons.clear();
                     adapter.clear();
                     loadCoupons(true);
