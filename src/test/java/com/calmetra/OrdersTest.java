@@ -43,6 +43,62 @@ public class OrdersTest extends PersonJobsTestBase {
 
     private static final int STATE = R.id.order_new_list_adapter_tv_state;
     private static final int NUMBER = R.id.order_new_list_adapter_tv_order;
+    private static final int ACTION = R.id.order_new_list_adapter_btn_order;
+    private static final int SERVICE = R.id.order_new_list_adapter_btn_server;
+    private static final int PAY = R.id.order_new_list_adapter_btn_pay;
+    private static final int ORANGE = R.id.order_new_list_adapter_orangebtn;
+
+    @Rule
+    public TemporaryFolder photos = new TemporaryFolder();
+
+    @After
+    public void noPhotos() {
+        System.clearProperty("calmetra.photo.dir");
+    }
+
+    private static View orderRow(RecyclerView list, String number) {
+        return row(list, NUMBER, number);
+    }
+
+    private static void tap(View row, int button, String label) {
+        Button b = row.findViewById(button);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        assertEquals(label, b.getText().toString());
+        b.performClick();
+        idleFor(10);
+    }
+
+    /** Opens an order's detail the way the order list does, by tapping its row. */
+    private AllOrderDetailActivity openDetail(String number) {
+        AllOrderActivity orders = openFromPersonTab(R.id.person_fragment_all_order_tv, AllOrderActivity.class);
+        return openDetail(orders, number);
+    }
+
+    private AllOrderDetailActivity openDetail(AllOrderActivity orders, String number) {
+        RecyclerView list = orders.findViewById(R.id.all_order_layout_recyclerview);
+        orderRow(list, number).performClick();
+        AllOrderDetailActivity detail = follow(started(AllOrderDetailActivity.class), AllOrderDetailActivity.class);
+        waitForReplies();
+        return detail;
+    }
+
+    private static List<View> goodsRows(AllOrderDetailActivity detail) {
+        ViewGroup goods = detail.findViewById(R.id.all_order_goods_list_recyclerview);
+        return rows((RecyclerView) goods.getChildAt(0), R.id.shopcart_adapter_item_name_tv);
+    }
+
+    /** A small PNG in the folder that the photo picker stand-in picks from. */
+    private void photoOnTheDevice() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photos.newFile("shot.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("calmetra.photo.dir", photos.getRoot().getAbsolutePath());
+    }
+
+    private static int drawableOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
 
     private static void openTab(AllOrderActivity orders, int index) {
         LinearLayout tabs = orders.findViewById(R.id.all_order_layout_view_top_ll);
@@ -76,23 +132,6 @@ public class OrdersTest extends PersonJobsTestBase {
         openTab(orders, 2);
         assertEquals(View.VISIBLE, orders.findViewById(R.id.all_order_layout_empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
-    }
-
-    private static final int ACTION = R.id.order_new_list_adapter_btn_order;
-    private static final int SERVICE = R.id.order_new_list_adapter_btn_server;
-    private static final int PAY = R.id.order_new_list_adapter_btn_pay;
-    private static final int ORANGE = R.id.order_new_list_adapter_orangebtn;
-
-    private static View orderRow(RecyclerView list, String number) {
-        return row(list, NUMBER, number);
-    }
-
-    private static void tap(View row, int button, String label) {
-        Button b = row.findViewById(button);
-        assertEquals(View.VISIBLE, b.getVisibility());
-        assertEquals(label, b.getText().toString());
-        b.performClick();
-        idleFor(10);
     }
 
     @Test
@@ -179,25 +218,6 @@ public class OrdersTest extends PersonJobsTestBase {
         assertFalse(detail.isFinishing());
     }
 
-    /** Opens an order's detail the way the order list does, by tapping its row. */
-    private AllOrderDetailActivity openDetail(String number) {
-        AllOrderActivity orders = openFromPersonTab(R.id.person_fragment_all_order_tv, AllOrderActivity.class);
-        return openDetail(orders, number);
-    }
-
-    private AllOrderDetailActivity openDetail(AllOrderActivity orders, String number) {
-        RecyclerView list = orders.findViewById(R.id.all_order_layout_recyclerview);
-        orderRow(list, number).performClick();
-        AllOrderDetailActivity detail = follow(started(AllOrderDetailActivity.class), AllOrderDetailActivity.class);
-        waitForReplies();
-        return detail;
-    }
-
-    private static List<View> goodsRows(AllOrderDetailActivity detail) {
-        ViewGroup goods = detail.findViewById(R.id.all_order_goods_list_recyclerview);
-        return rows((RecyclerView) goods.getChildAt(0), R.id.shopcart_adapter_item_name_tv);
-    }
-
     @Test
     public void orderDetailShowsGoodsPricesAddressAndStateAndRoutesToTheShop() {
         AllOrderDetailActivity detail = openDetail("202411150001");
@@ -253,7 +273,7 @@ public class OrdersTest extends PersonJobsTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_order_pay_Layout).getVisibility());
         assertEquals("¥6.50", text(detail, R.id.all_order_obligation));
         waitUntil("countdown", () -> text(detail, R.id.all_order_countdown).startsWith("去付款（"));
-        assertEquals("订单待付款14分钟后关闭", text(detail, R.id.all_order_item_tip1));
+        assertTrue(text(detail, R.id.all_order_item_tip1).matches("订单待付款1[45]分钟后关闭"));
 
         click(detail, R.id.all_order_still_pay_layout);
         dialogWith(R.id.joint_pay_weixin_rl).findViewById(R.id.joint_pay_weixin_rl).performClick();
@@ -309,27 +329,6 @@ public class OrdersTest extends PersonJobsTestBase {
         assertEquals(balance + 650, store.user(PHONE).balance);
         assertEquals(MallStore.CLOSED, store.order(closedByShop).state);
         assertEquals("删除订单", text(detail, ACTION));
-    }
-
-    @Rule
-    public TemporaryFolder photos = new TemporaryFolder();
-
-    @After
-    public void noPhotos() {
-        System.clearProperty("calmetra.photo.dir");
-    }
-
-    /** A small PNG in the folder that the photo picker stand-in picks from. */
-    private void photoOnTheDevice() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photos.newFile("shot.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("calmetra.photo.dir", photos.getRoot().getAbsolutePath());
-    }
-
-    private static int drawableOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test

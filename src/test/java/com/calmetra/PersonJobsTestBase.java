@@ -2,6 +2,7 @@ package com.calmetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +44,7 @@ public abstract class PersonJobsTestBase extends AppTestBase {
         main.selectTab(3);
         idleFor(100);
         waitForReplies();
-        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
             // what the main screen started by itself is not part of these jobs
         }
         return main;

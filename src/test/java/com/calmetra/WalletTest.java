@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 /** Issue 8, jobs 6 and 7: the balance with its bills, the store-card recharge, the coupons. */
 public class WalletTest extends PersonJobsTestBase {
@@ -107,8 +108,8 @@ public class WalletTest extends PersonJobsTestBase {
         StoreSetup.addCoupons(store, AID, "fruit5", 11);
         String welcome = null;
         for (Object c : (List<?>) server("getCouponList", "aid", AID, "isCanUse", "1").get("list")) {
-            if (((java.util.Map<?, ?>) c).get("price").equals("10")) {
-                welcome = (String) ((java.util.Map<?, ?>) c).get("id");
+            if (((Map<?, ?>) c).get("price").equals("10")) {
+                welcome = (String) ((Map<?, ?>) c).get("id");
             }
         }
         // an order that used the welcome coupon
