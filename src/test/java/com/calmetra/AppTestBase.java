@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.calmetra.net.Requests;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
 import com.calmetra.tools.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,13 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
+    }
+
+    /** Lets the replies of this test's requests arrive now, so none of them reaches the next test. */
+    @After
+    public void drainReplies() {
+        waitUntil("the replies of this test", Requests::noneRunning);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The seeded user, logged in as LoginActivity leaves the session. */
