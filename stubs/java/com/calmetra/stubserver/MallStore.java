@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 public class MallStore {
     public static final String SEED_PROPERTY = "calmetra.stub.seed";
@@ -229,23 +230,11 @@ public class MallStore {
     }
 
     public synchronized List<CartLine> cart(String aid) {
-        List<CartLine> list = new ArrayList<>();
-        for (CartLine line : cart.values()) {
-            if (line.aid.equals(aid)) {
-                list.add(line);
-            }
-        }
-        return list;
+        return ofUser(cart.values(), aid, x -> x.aid);
     }
 
     public synchronized List<Address> addresses(String aid) {
-        List<Address> list = new ArrayList<>();
-        for (Address a : addresses.values()) {
-            if (a.aid.equals(aid)) {
-                list.add(a);
-            }
-        }
-        return list;
+        return ofUser(addresses.values(), aid, x -> x.aid);
     }
 
     /** The user's orders, newest first (deleted ones included). */
@@ -260,29 +249,28 @@ public class MallStore {
         return list;
     }
 
+    /** The items of the collection that belong to the user. */
+    private static <T> List<T> ofUser(Iterable<T> items, String aid, Function<T, String> owner) {
+        List<T> list = new ArrayList<>();
+        for (T item : items) {
+            if (owner.apply(item).equals(aid)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     public synchronized Order order(String id) {
         expireUnpaid();
         return orders.get(id);
     }
 
     public synchronized List<Message> messages(String aid) {
-        List<Message> list = new ArrayList<>();
-        for (Message m : messages) {
-            if (m.aid.equals(aid)) {
-                list.add(m);
-            }
-        }
-        return list;
+        return ofUser(messages, aid, x -> x.aid);
     }
 
     public synchronized List<Bill> bills(String aid) {
-        List<Bill> list = new ArrayList<>();
-        for (Bill b : bills) {
-            if (b.aid.equals(aid)) {
-                list.add(b);
-            }
-        }
-        return list;
+        return ofUser(bills, aid, x -> x.aid);
     }
 
     public synchronized List<Payment> payments() {
