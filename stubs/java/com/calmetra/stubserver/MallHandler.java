@@ -124,6 +124,9 @@ public class MallHandler {
                 case "getHomeAd": return homeAd();
                 case "check_version": return checkVersion();
                 case "check_hot_update": return checkHotUpdate();
+                case "getFriendList": case "getFriendDetail": case "getScanFriendInfo": case "searchByPhone": case "addFriend":
+                case "getAddMeList": case "handleAddRequest": case "deleteFriend": case "getContactList": case "deleteContact":
+                    return new SocialHandler(store, base, params).reply(method);
                 default: return null;
             }
         }

@@ -170,6 +170,7 @@ public class MallStore {
     final List<Message> messages = new ArrayList<>();
     final List<Bill> bills = new ArrayList<>();
     final List<SmsCode> smsCodes = new ArrayList<>();
+    final SocialStore social = new SocialStore();
     String appVersion, hotPatchVersion;
 
     public MallStore() {
@@ -198,6 +199,7 @@ public class MallStore {
         messages.clear();
         bills.clear();
         smsCodes.clear();
+        social.clear();
         appVersion = obj("appVersion").get("version").getAsString();
         hotPatchVersion = obj("hotPatch").get("newVersion").getAsString();
         loadCatalogue();
@@ -642,6 +644,7 @@ public class MallStore {
         u.tradePwd = o.get("tradePwd").getAsString();
         u.memberCardNum = o.get("memberCardNum").getAsString();
         users.put(u.aid, u);
+        social.load(u.aid, o);
         MemberCard own = new MemberCard();
         own.cardNum = u.memberCardNum;
         own.boundAid = u.aid;
