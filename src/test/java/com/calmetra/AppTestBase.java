@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,11 +54,29 @@ public abstract class AppTestBase {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
     }
 
-    /** Lets the replies of this test's requests arrive now, so none of them reaches the next test. */
+    /** The activities this test started. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Lets the replies of this test's requests arrive now, then closes the test's activities, so that nothing they
+     * still load (replies, images) reaches the next test.
+     */
     @After
     public void drainReplies() {
         waitUntil("the replies of this test", Requests::noneRunning);
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps an activity that the test builds itself, to close it after the test. */
+    protected <A extends Activity> ActivityController<A> keep(ActivityController<A> controller) {
+        started.add(controller);
+        return controller;
     }
 
     /** The seeded user, logged in as LoginActivity leaves the session. */
@@ -96,8 +116,7 @@ public abstract class AppTestBase {
     }
 
     protected <A extends Activity> A launch(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return keep(Robolectric.buildActivity(type, intent)).setup().get();
     }
 
     /** The activity that the app asked to start last (and takes it off the list). */

@@ -39,7 +39,7 @@ public abstract class PersonJobsTestBase extends AppTestBase {
     /** The logged-in user's person tab, with its first replies in. */
     protected MainActivity personTab() {
         logIn();
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = keep(Robolectric.buildActivity(MainActivity.class)).setup();
         MainActivity main = mainScreen.get();
         main.selectTab(3);
         idleFor(100);
@@ -61,7 +61,7 @@ public abstract class PersonJobsTestBase extends AppTestBase {
 
     /** Opens the screen of an intent the app sent, keeping its controller to pause and resume it. */
     protected <A extends Activity> ActivityController<A> followKept(Intent intent, Class<A> type) {
-        return Robolectric.buildActivity(type, intent).setup();
+        return keep(Robolectric.buildActivity(type, intent)).setup();
     }
 
     protected Intent started(Class<? extends Activity> type) {

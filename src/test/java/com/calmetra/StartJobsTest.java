@@ -31,7 +31,6 @@ import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.ui.home.GoodsDetailActivity;
 import com.calmetra.ui.person.MessageCenterActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,16 +47,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** The start's own jobs (issue 4): ads, update, hot patch, shake, incoming actions, push. */
 public class StartJobsTest extends AppTestBase {
-    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @Test
     public void openAdIsShownOnTheNextLaunchAndLeadsToMain() throws IOException {
@@ -301,18 +297,9 @@ public class StartJobsTest extends AppTestBase {
     }
 
     private MainActivity focused(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = keep(Robolectric.buildActivity(MainActivity.class, intent)).setup();
         controller.windowFocusChanged(true);
-        mains.add(controller);
         return controller.get();
-    }
-
-    /** Replies still on their way are then dropped (ApiClient skips destroyed activities), not taken into the next test. */
-    @After
-    public void closeMains() {
-        for (ActivityController<MainActivity> controller : mains) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** Lets the replies of the requests that a start sends arrive. */
