@@ -10,8 +10,8 @@ public class JoinShopDetailInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String isTrueStore;
-	private String lat;
-	private String lon;
+	private double lat;
+	private double lon;
 
 	public String getIsTrueStore() {
 		return isTrueStore;
@@ -21,19 +21,19 @@ public class JoinShopDetailInfo implements Serializable {
 		this.isTrueStore = isTrueStore;
 	}
 
-	public String getLat() {
+	public double getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
-	public String getLon() {
+	public double getLon() {
 		return lon;
 	}
 
-	public void setLon(String lon) {
+	public void setLon(double lon) {
 		this.lon = lon;
 	}
 }

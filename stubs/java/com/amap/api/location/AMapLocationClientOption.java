@@ -10,6 +10,8 @@ public class AMapLocationClientOption {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocationLatest;
     private boolean needAddress = true;
+    private boolean onceLocation;
+    private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.locationMode = mode;
@@ -36,5 +38,33 @@ public class AMapLocationClientOption {
 
     public boolean isNeedAddress() {
         return needAddress;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    /** No Wi-Fi here: kept for the caller, changes nothing. */
+    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
+        return this;
+    }
+
+    /** The stand-in source is the only source: kept for the caller, changes nothing. */
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+        return this;
     }
 }

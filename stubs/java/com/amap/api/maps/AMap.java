@@ -7,6 +7,7 @@ package com.amap.api.maps;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.StandInLocationSource;
@@ -24,6 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    /** setMyLocationType: locate once and move the camera there. */
+    public static final int LOCATION_TYPE_LOCATE = MyLocationStyle.LOCATION_TYPE_LOCATE;
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
 
@@ -43,6 +53,8 @@ public class AMap {
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
     private Location myLocation;
+    private LocationSource locationSource;
+    private InfoWindowAdapter infoWindowAdapter;
     private boolean destroyed;
 
     AMap() {
@@ -133,6 +145,23 @@ public class AMap {
         this.myLocationStyle = style;
     }
 
+    public void setMyLocationType(int type) {
+        myLocationStyle.myLocationType(type);
+    }
+
+    public void setLocationSource(LocationSource source) {
+        this.locationSource = source;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in accessor: the adapter that draws the markers' info windows. */
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
     public MyLocationStyle getMyLocationStyle() {
         return myLocationStyle;
     }
@@ -150,6 +179,17 @@ public class AMap {
             @Override
             public void run() {
                 if (destroyed || !myLocationEnabled) {
+                    return;
+                }
+                if (locationSource != null) {
+                    locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                        @Override
+                        public void onLocationChanged(Location location) {
+                            if (!destroyed && location != null) {
+                                myLocation = location;
+                            }
+                        }
+                    });
                     return;
                 }
                 AMapLocation fix = StandInLocationSource.currentLocation(false);

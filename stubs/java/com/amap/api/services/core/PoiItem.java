@@ -8,6 +8,7 @@ public class PoiItem {
     private final String snippet;
     private String cityCode = "";
     private String adCode = "";
+    private String adName = "";
     private String email = "";
     private int distance = -1;
 
@@ -40,6 +41,14 @@ public class PoiItem {
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public void setAdName(String adName) {
+        this.adName = adName;
     }
 
     public String getAdCode() {

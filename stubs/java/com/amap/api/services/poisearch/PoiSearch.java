@@ -25,10 +25,15 @@ public class PoiSearch {
 
     private static final String[] DIRECTIONS = {"东", "东北", "北", "西北", "西", "西南", "南", "东南"};
 
+    /** The SDK's generations name the single-place answer differently; a listener implements the one it knows. */
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
-        void onPoiItemSearched(PoiItem item, int rCode);
+        default void onPoiItemSearched(PoiItem item, int rCode) {
+        }
+
+        default void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
+        }
     }
 
     public static class Query {
@@ -77,6 +82,10 @@ public class PoiSearch {
         private final LatLonPoint center;
         private final int radiusInMeters;
         private final boolean distanceSort;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this(center, radiusInMeters, true);
+        }
 
         public SearchBound(LatLonPoint center, int radiusInMeters, boolean isDistanceSort) {
             this.center = center;
@@ -169,6 +178,7 @@ public class PoiSearch {
                 + (distance == 0 ? "中心点" : "中心点" + DIRECTIONS[(i - 1) % DIRECTIONS.length] + distance + "米");
         PoiItem item = new PoiItem("standin-" + i, new LatLonPoint(latitude, longitude), name, snippet);
         item.setDistance(distance);
+        item.setAdName(query.getCity());
         return item;
     }
 }
