@@ -77,6 +77,10 @@ public class MallHandler {
                 case "appointmentGoodsList": return presellGoods();
                 case "searchGoodsInfo": return searchGoods();
                 case "getKeywords": return keywords();
+                case "getAdList": case "getMainIcons": case "getGoodsLogo": case "getFastDeliveryCanUse": case "getFastDeliveryCategory":
+                case "getFastDeliveryGoods": case "getSearchKeywords": case "searchFastDeliveryGoods": case "fastDeliveryCart":
+                case "getGoodsTotalPrice": case "placeOrderInfo": case "submitSingleOrder":
+                    return new ShoppingHandler(store, base, params).reply(method);
                 case "shoppingCartList": return cartList();
                 case "addShoppingCar": return addToCart();
                 case "selectGoods": return selectGoods();
@@ -261,6 +265,7 @@ public class MallHandler {
                 "shopCartCnt", String.valueOf(user == null ? 0 : store.cartCount(user.aid, p("shopId"))),
                 "goodDetailUrl", base + "page/goods/" + g.id, "shareUrl", base + "page/goods/" + g.id,
                 "shareTitle", g.name, "shareDescribe", g.description));
+        r.putAll(new ShoppingHandler(store, base, params).goodsDetailFields(g));
         return r;
     }
 
@@ -406,9 +411,13 @@ public class MallHandler {
         if (!g.inStock(shop.id)) {
             return fail(g.name + "已售罄");
         }
+        // The ui goods detail sends how many and the chosen attributes, which must name an option of each.
+        if (params.containsKey("attrs") && !new ShoppingHandler(store, base, params).attributesChosen(g, p("attrs"))) {
+            return fail("请勾选商品信息");
+        }
         CartLine line = null;
         for (CartLine l : store.cart.values()) {
-            if (l.aid.equals(user.aid) && l.shopId.equals(shop.id) && l.goodsId.equals(g.id)) {
+            if (l.aid.equals(user.aid) && l.shopId.equals(shop.id) && l.goodsId.equals(g.id) && l.attrs.equals(p("attrs"))) {
                 line = l;
             }
         }
@@ -418,9 +427,10 @@ public class MallHandler {
             line.aid = user.aid;
             line.shopId = shop.id;
             line.goodsId = g.id;
+            line.attrs = p("attrs");
             store.cart.put(line.id, line);
         }
-        line.count++;
+        line.count += p("count").matches("\\d{1,4}") && Integer.parseInt(p("count")) > 0 ? Integer.parseInt(p("count")) : 1;
         Map<String, Object> r = ok("已加入购物车");
         r.put("count", String.valueOf(store.cartCount(user.aid, shop.id)));
         return r;
@@ -1155,6 +1165,9 @@ public class MallHandler {
                 "isUnReadMsg", unread ? "1" : "0", "level", Integer.parseInt(store.level(user)),
                 "levelUrl", page(store.text("levelPage")), "phone", user.phone, "photoUrl", img(store.text("avatar")),
                 "storeType", store.storeCards.isEmpty() ? "1" : "2"));
+        // The ui version reads the balance as account and the points as gold beans, 100 to the yuan.
+        r.putAll(map("account", money(user.balance), "kingD", String.valueOf(user.points), "kingdScale", "100",
+                "levelMoney", Double.parseDouble(store.obj("shopping").getAsJsonObject("fast").get("freeExpress").getAsString())));
         return r;
     }
 

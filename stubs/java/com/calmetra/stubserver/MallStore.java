@@ -73,7 +73,7 @@ public class MallStore {
     }
 
     public static class CartLine {
-        public String id, aid, shopId, goodsId, selected = "1";
+        public String id, aid, shopId, goodsId, selected = "1", attrs = "";
         public int count;
     }
 
@@ -171,6 +171,10 @@ public class MallStore {
     final List<Bill> bills = new ArrayList<>();
     final List<SmsCode> smsCodes = new ArrayList<>();
     String appVersion, hotPatchVersion;
+    /** The fast-delivery shop's cart (the ui version's, a cart of its own): user aid -> goods id -> count. */
+    final Map<String, Map<String, Integer>> fastCart = new LinkedHashMap<>();
+    /** When the home's flash sale opens and closes (ms). */
+    long flashStart, flashEnd;
 
     public MallStore() {
         this(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
@@ -201,6 +205,10 @@ public class MallStore {
         appVersion = obj("appVersion").get("version").getAsString();
         hotPatchVersion = obj("hotPatch").get("newVersion").getAsString();
         loadCatalogue();
+        fastCart.clear();
+        JsonObject sale = obj("shopping").getAsJsonObject("home").getAsJsonArray("hotActive").get(0).getAsJsonObject();
+        long now = System.currentTimeMillis();
+        setFlashSale(now + sale.get("startMinutes").getAsLong() * 60_000L, now + sale.get("endMinutes").getAsLong() * 60_000L);
         for (JsonElement e : seed.getAsJsonArray("users")) {
             loadUser(e.getAsJsonObject());
         }
@@ -338,6 +346,17 @@ public class MallStore {
     /** Sets the store flag of a goods at a shop ("0" = out of stock). */
     public synchronized void setStock(String goodsId, String shopId, String flag) {
         goods.get(goodsId).stock.put(shopId, flag);
+    }
+
+    /** Sets when the home's flash sale opens and closes (ms). */
+    public synchronized void setFlashSale(long start, long end) {
+        flashStart = start;
+        flashEnd = end;
+    }
+
+    /** The user's fast-delivery cart: goods id -> count. */
+    public synchronized Map<String, Integer> fastCart(String aid) {
+        return new LinkedHashMap<>(fastCart.getOrDefault(aid, new LinkedHashMap<>()));
     }
 
     // ---- used by MallHandler (lock held) ----
