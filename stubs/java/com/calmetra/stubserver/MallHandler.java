@@ -124,6 +124,12 @@ public class MallHandler {
                 case "getHomeAd": return homeAd();
                 case "check_version": return checkVersion();
                 case "check_hot_update": return checkHotUpdate();
+                case "login": return passwordLogin();
+                case "register": return register();
+                case "resetPassword": return resetPassword();
+                case "getH5Info": return h5Info();
+                case "getPersonInfo": return personInfo();
+                case "getGoldBeanList": return goldBeans();
                 default: return null;
             }
         }
@@ -1017,6 +1023,12 @@ public class MallHandler {
         if (p("type").isEmpty()) {
             return fail("参数错误");
         }
+        if (p("type").equals("reg") && store.userByPhone(p("aphone")) != null) {
+            return fail("该手机号已注册");
+        }
+        if (p("type").equals("forget") && store.userByPhone(p("aphone")) == null) {
+            return fail("该手机号未注册");
+        }
         SmsCode sms = new SmsCode();
         sms.phone = p("aphone");
         sms.type = p("type");
@@ -1027,11 +1039,14 @@ public class MallHandler {
         return ok("验证码已发送");
     }
 
-    /** The latest code of that type sent to the phone within ten minutes is used up by a match. */
+    /**
+     * The latest code of that type sent to the phone within ten minutes is used up by a match. The type "null" (sent
+     * by the ui version's register screen) stands for no type: the latest code sent to the phone.
+     */
     private boolean useCode(String type) {
         for (int i = store.smsCodes.size() - 1; i >= 0; i--) {
             SmsCode sms = store.smsCodes.get(i);
-            if (sms.phone.equals(p("aphone")) && sms.type.equals(type)) {
+            if (sms.phone.equals(p("aphone")) && (sms.type.equals(type) || type.equals("null"))) {
                 if (sms.used || System.currentTimeMillis() - sms.time > 10 * 60_000L || !sms.code.equals(p("code"))) {
                     return false;
                 }
@@ -1100,6 +1115,117 @@ public class MallHandler {
         return user.tradePwd.equals(p("pwd")) ? ok("验证成功") : fail("密码错误");
     }
 
+    /** Password login (the ui version): the phone's user, with the password as set (plain or its 32-digit MD5). */
+    private Map<String, Object> passwordLogin() {
+        User user = store.userByPhone(p("aphone"));
+        if (user == null || !samePassword(user.password, p("pwd"))) {
+            return fail("手机号或密码错误");
+        }
+        if (user.frozen) {
+            return fail("账号已冻结，请联系客服");
+        }
+        Map<String, Object> r = ok("登录成功");
+        r.put("aid", user.aid);
+        r.put("memberCardNum", user.memberCardNum);
+        r.put("bindCardTip", img(store.text("cardTip")));
+        return r;
+    }
+
+    /** A new user of the phone whose "reg" code was checked, with a login password of 6 to 20 characters. */
+    private Map<String, Object> register() {
+        if (!p("aphone").matches("1\\d{10}")) {
+            return fail("手机号格式不正确");
+        }
+        if (store.userByPhone(p("aphone")) != null) {
+            return fail("该手机号已注册");
+        }
+        if (p("pwd").length() < 6 || p("pwd").length() > 20) {
+            return fail("密码长度为6-20位");
+        }
+        if (!spendCheckedCode(p("aphone"), "reg")) {
+            return fail("请先验证手机号");
+        }
+        store.newUser(p("aphone")).password = p("pwd");
+        return ok("注册成功");
+    }
+
+    /**
+     * A new password after the phone's code was checked: type "0" the login password (code "forget" or
+     * "resetLogin"), "1" the pay password (code "resetPay"). An empty phone names the user of the aid.
+     */
+    private Map<String, Object> resetPassword() {
+        User user = p("aphone").isEmpty() ? user() : store.userByPhone(p("aphone"));
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        boolean login = p("type").equals("0");
+        if (!login && !p("type").equals("1")) {
+            return fail("参数错误");
+        }
+        if (login ? p("pwd").length() < 6 || p("pwd").length() > 20 : !p("pwd").matches("\\d{6}")) {
+            return fail(login ? "密码长度为6-20位" : "请输入六位数字密码");
+        }
+        if (login ? !spendCheckedCode(user.phone, "forget", "resetLogin") : !spendCheckedCode(user.phone, "resetPay")) {
+            return fail("请先验证手机号");
+        }
+        if (login) {
+            user.password = p("pwd");
+        } else {
+            user.tradePwd = p("pwd");
+        }
+        return ok("密码修改成功");
+    }
+
+    /** Spends a code of one of the types that was checked for the phone within ten minutes; false if none. */
+    private boolean spendCheckedCode(String phone, String... types) {
+        for (SmsCode sms : store.smsCodes) {
+            if (sms.phone.equals(phone) && sms.used && !sms.spent && Arrays.asList(types).contains(sms.type)
+                    && System.currentTimeMillis() - sms.time <= 10 * 60_000L) {
+                sms.spent = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The pages of the user agreement, about us and merchant cooperation. */
+    private Map<String, Object> h5Info() {
+        Map<String, Object> r = ok("获取成功");
+        r.putAll(map("protocolUrl", page("protocol"), "aboutUrl", page("about"), "joinUrl", page("join")));
+        return r;
+    }
+
+    private Map<String, Object> personInfo() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("info", map("aname", user.name, "nickname", user.nickname, "aphone", user.phone, "email", user.email,
+                "birthday", user.birthday));
+        return r;
+    }
+
+    /** Gold beans are the points: their records, newest first, with the order or cause and the amount. */
+    private Map<String, Object> goldBeans() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Bill b : store.bills) {
+            if (b.aid.equals(user.aid) && b.type.equals("2")) {
+                list.add(0, map("orderId", b.describe, "num", b.amount.startsWith("+") ? b.amount.substring(1) : b.amount,
+                        "create_date", b.time, "info", b.title, "url", img("gold_bean.png")));
+            }
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("title", "金豆明细");
+        r.put("cnt", list.size());
+        r.put("list", pageOf(list));
+        return r;
+    }
+
     private Map<String, Object> addEquipment() {
         User user = user();
         if (user == null) {
@@ -1121,7 +1247,10 @@ public class MallHandler {
         return r;
     }
 
-    /** type "1": sex ("1" man, "2" woman); type "2": birthday (yyyy-MM-dd), which can be set once. */
+    /**
+     * type "1": sex ("1" man, "2" woman); type "2": birthday (yyyy-MM-dd, or MM-dd as the ui version sends it), which
+     * can be set once; "nickname": a nickname of letters, digits and Chinese characters; "email": a mail address.
+     */
     private Map<String, Object> updateUserInfo() {
         User user = user();
         if (user == null) {
@@ -1129,15 +1258,28 @@ public class MallHandler {
         }
         if (p("type").equals("1") && (p("value").equals("1") || p("value").equals("2"))) {
             user.sex = p("value");
-        } else if (p("type").equals("2") && p("value").matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+        } else if (p("type").equals("2") && (p("value").matches("\\d{4}-\\d{1,2}-\\d{1,2}") || monthDay(p("value")))) {
             if (!user.birthday.isEmpty()) {
                 return fail("生日只能修改一次");
             }
             user.birthday = p("value");
+        } else if (p("type").equals("nickname") && p("value").matches("[\\w\\u4e00-\\u9fa5]{1,16}")) {
+            user.nickname = p("value");
+        } else if (p("type").equals("email") && p("value").matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            user.email = p("value");
         } else {
             return fail("参数错误");
         }
         return ok("修改成功");
+    }
+
+    /** A month and day of the year, such as 02-29. */
+    private static boolean monthDay(String value) {
+        try {
+            return value.matches("\\d{2}-\\d{2}") && LocalDate.parse("2000-" + value) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private Map<String, Object> balance() {
@@ -1447,6 +1589,7 @@ public class MallHandler {
         }
         Map<String, Object> r = ok("获取成功");
         r.put("phoneList", list);
+        r.put("info", map("phone", s(service, "phone"), "mail", s(service, "mail")));
         return r;
     }
 
@@ -1484,7 +1627,7 @@ public class MallHandler {
         }
         JsonObject version = store.obj("appVersion");
         boolean newer = compareVersions(store.appVersion, p("currentVersion")) > 0;
-        Map<String, Object> r = ok(newer ? "发现新版本" + store.appVersion : "已是最新版本");
+        Map<String, Object> r = newer ? ok("发现新版本" + store.appVersion) : fail("已是最新版本");
         r.putAll(map("url", newer ? base + "file/" + s(version, "file") : "",
                 "content", newer ? s(version, "content") : "", "state", newer ? s(version, "state") : "0"));
         return r;
@@ -1584,6 +1727,22 @@ public class MallHandler {
 
     private static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** A password as kept, against one as sent: plain, or as the 32-digit MD5 that the ui version sends. */
+    private static boolean samePassword(String kept, String sent) {
+        if (kept == null) {
+            return false;
+        }
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(kept.getBytes(StandardCharsets.UTF_8))) {
+                md5.append(String.format("%02x", b));
+            }
+            return kept.equals(sent) || md5.toString().equalsIgnoreCase(sent);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean sameMoney(String yuan, long cents) {

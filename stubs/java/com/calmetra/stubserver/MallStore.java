@@ -61,6 +61,8 @@ public class MallStore {
 
     public static class User {
         public String aid, phone, nickname = "", sex = "1", birthday = "", tradePwd, memberCardNum = "";
+        /** Login password (set by registering or a reset), real name and mail address of the ui version. */
+        public String password, name = "", email = "";
         public long balance;
         public int points, consumedPoints;
         public boolean frozen;
@@ -146,7 +148,8 @@ public class MallStore {
     public static class SmsCode {
         public String phone, type, code;
         public long time;
-        public boolean used;
+        /** used: checked by the app; spent: then used up by a register or password reset. */
+        public boolean used, spent;
     }
 
     final String seedPath;
