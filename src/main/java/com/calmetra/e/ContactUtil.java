@@ -1,5 +1,6 @@
 package com.calmetra.e;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
@@ -11,30 +12,40 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads a contact that the host's contact picker gave back.
+ * Reads the numbers of a contact that a contacts picker returned.
  */
 public class ContactUtil {
 
     /**
-     * The contact at the cursor's row (of the contacts table) with its phone numbers, from the host's contacts
-     * provider: one key, the contact's name, and its numbers as stored (an empty list when it has none).
+     * The picked contact's name with its phone numbers, from the cursor's current row: a phone row
+     * (a number picked) gives that number, a contact row gives all its numbers. Null when the row
+     * names no contact.
      */
     public static Map<String, List<String>> getContactPhones(Cursor cursor) {
-        String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-        String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-        List<String> phones = new ArrayList<String>();
-        Cursor phoneCursor = MyApplication.getInstance().getContentResolver().query(
-                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
-                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{id}, null);
-        if (phoneCursor != null) {
-            while (phoneCursor.moveToNext()) {
-                phones.add(phoneCursor.getString(0));
+        int nameColumn = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+        if (nameColumn < 0) {
+            return null;
+        }
+        String name = cursor.getString(nameColumn);
+        List<String> numbers = new ArrayList<String>();
+        int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+        if (numberColumn >= 0) {
+            numbers.add(cursor.getString(numberColumn));
+        } else {
+            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            ContentResolver resolver = MyApplication.getInstance().getContentResolver();
+            Cursor phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+            if (phones != null) {
+                while (phones.moveToNext()) {
+                    numbers.add(phones.getString(0));
+                }
+                phones.close();
             }
-            phoneCursor.close();
         }
         Map<String, List<String>> contact = new LinkedHashMap<String, List<String>>();
-        contact.put(name, phones);
+        contact.put(name, numbers);
         return contact;
     }
 }
