@@ -38,7 +38,7 @@ public class SocialHandler {
         switch (method) {
             case "getFriendList": return friendList(me);
             case "getFriendDetail": return userCard(me, store.users.get(p("friendAid")));
-            case "getScanFriendInfo": return userCard(me, store.users.get(scannedAid(p("str"))));
+            case "getScanFriendInfo": return userCard(me, store.users.get(scannedAid(p("code"))));
             case "searchByPhone": return searchByPhone();
             case "addFriend": return addFriend(me);
             case "getAddMeList": return addMeList(me);
@@ -92,7 +92,7 @@ public class SocialHandler {
     }
 
     private Map<String, Object> searchByPhone() {
-        User user = store.userByPhone(p("phone"));
+        User user = store.userByPhone(p("aphone"));
         if (user == null) {
             return fail("该用户不存在");
         }
@@ -148,7 +148,7 @@ public class SocialHandler {
         return r;
     }
 
-    /** type "1" accepts the request (both become friends), "-1" refuses it; only its receiver answers it. */
+    /** result "1" accepts the request (both become friends), "-1" refuses it; only its receiver answers it. */
     private Map<String, Object> handleAddRequest(User me) {
         FriendRequest request = null;
         for (FriendRequest r : social.requests) {
@@ -156,15 +156,15 @@ public class SocialHandler {
                 request = r;
             }
         }
-        if (request == null || !request.to.equals(me.aid) || !request.to.equals(p("mid")) || !request.from.equals(p("fromAid"))) {
+        if (request == null || !request.to.equals(me.aid) || !request.to.equals(p("mid")) || !request.from.equals(p("friendAid"))) {
             return fail("该好友请求不存在或已处理");
         }
-        if (p("type").equals("1")) {
+        if (p("result").equals("1")) {
             request.handled = true;
             social.befriend(request.from, request.to);
             return ok("已添加为好友");
         }
-        if (p("type").equals("-1")) {
+        if (p("result").equals("-1")) {
             request.handled = true;
             return ok("已拒绝该好友请求");
         }
