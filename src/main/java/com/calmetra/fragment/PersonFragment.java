@@ -291,6 +291,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                     }
                     ImageLoader.loadCircleHeadImage(getActivity(), balanceInfo.getPhotoUrl(), userLogoIcon);
                     balanceText.setText(balanceInfo.getBalance());
+                    UserSession.setBalance(balanceInfo.getBalance());
                     integralText.setText(balanceInfo.getIntegral());
                     // The recharge entry and its indicator are shown only when the store type is
                     // "2", and hidden for every other value.

@@ -112,4 +112,20 @@ public class UserSession {
 	public static String getBirthday(){
 		return SpUtil.getString2(SpUtil.birthdayKey, "");
 	}
+
+	public static void setBalance(String balance){
+		SpUtil.putString("balance", balance);
+	}
+
+	public static String getBalance(){
+		return SpUtil.getString2("balance", "");
+	}
+
+	public static void setNickname(String nickname){
+		SpUtil.putString("nickname", nickname);
+	}
+
+	public static String getNickname(){
+		return SpUtil.getString2("nickname", "");
+	}
 }

@@ -36,7 +36,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     private TextView rightTextView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // When toolBarRedirect holds a patch for this method, accessDispatch runs it and the body
         // below is skipped. Every method in these files follows the same pattern.
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, toolBarRedirect, false, 465, new Class[]{Bundle.class}, Void.TYPE)) {

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.meituan.robust.PatchProxy;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -309,5 +311,52 @@ public final class AppUtils {
                 }
             }, 300L);
         }
+    }
+
+    /**
+     * px转dp
+     */
+    public static int px2dp(float pxValue) {
+        DisplayMetrics metrics = MyApplication.getInstance().getResources().getDisplayMetrics();
+        return (int) (pxValue / metrics.density + 0.5f);
+    }
+
+    /**
+     * 隐藏软键盘
+     */
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 密码加密: the 32-digit lower-case hex MD5 of the text, as the server keeps passwords.
+     */
+    public static String encodePassword(String password) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 是否是邮箱地址
+     */
+    public static boolean isEmail(String text) {
+        return text != null && text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
+     * Server text for Html.fromHtml: null becomes empty and line breaks become <br>.
+     */
+    public static String formatText(String text) {
+        return text == null ? "" : text.replace("\n", "<br>");
     }
 }

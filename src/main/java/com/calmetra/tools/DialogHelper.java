@@ -28,6 +28,7 @@ import com.calmetra.model.UpdateInfo;
 import com.calmetra.net.Converter;
 import com.calmetra.net.DialogInputCallback;
 import com.calmetra.net.MallApi;
+import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResultCallback;
 import com.calmetra.scrolldetail.StatusBarHelper;
 import com.calmetra.ui.home.CommonWebViewActivity;
@@ -295,6 +296,18 @@ public class DialogHelper {
           resultCallback.onResult(1);
         }
         dialog.dismiss();
+      }
+    });
+  }
+
+  /**
+   * The message dialog with its text centred; the callback gets 1 for the first button and 0 for the second.
+   */
+  public static void showDialog(Activity activity, String title, String content, String firstButton, String secondButton, boolean cancelable, final ConfirmCallback callback) {
+    showMessageDialog(activity, title, content, firstButton, secondButton, cancelable, true, callback == null ? null : new ResultCallback() {
+      @Override
+      public void onResult(Object result) {
+        callback.onConfirm(result);
       }
     });
   }

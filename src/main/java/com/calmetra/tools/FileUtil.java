@@ -35,6 +35,10 @@ public class FileUtil {
         return folder("patch");
     }
 
+    public static String getAudioPath() {
+        return folder("audio");
+    }
+
     public static String getApkPath() {
         return folder("apk");
     }

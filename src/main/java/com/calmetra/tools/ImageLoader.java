@@ -161,6 +161,13 @@ public class ImageLoader {
     }
   }
 
+  /**
+   * 加载网络图片 into the view, with the view's own context.
+   */
+  public static void displayImage(String url, ImageView imageView) {
+    Glide.with(imageView.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.iv_loading_default).error(R.drawable.iv_loading_default).into(imageView);
+  }
+
   public static void loadImageResource(Activity activity, Integer id, ImageView imageView) {
     if (PatchProxy.isSupport(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE);

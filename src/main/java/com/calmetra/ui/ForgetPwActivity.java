@@ -20,12 +20,11 @@ import android.widget.ViewAnimator;
 
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.listener.CaptchaCompleteListener;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.widget.CaptchaPwdView;
 
@@ -109,9 +108,9 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
         initCountdown();
 
         // 验证短信验证码。（忘记密码的验证请求中type为forget）
-        captchaView.setSecurityEditCompleListener(new CaptchaCompleteListener() {
+        captchaView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
             @Override
-            public void onComplete(String content) {
+            public void onPasswordComplete(String content) {
                 // On success the password step is added and shown. On failure the entered code is
                 // cleared so it can be typed again.
                 ApiClient.verifySmsCode(ForgetPwActivity.this, phoneNumber, "forget", content.toString(), new ResponseCallback() {
@@ -135,8 +134,8 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                                 }
                             }, 300);
                         } else {
-                            ToastUtil.show(result.getMsg());
-                            captchaView.clear();
+                            ToastUtils.show(result.getMsg());
+                            captchaView.clearAll();
                         }
                         return null;
                     }
@@ -189,7 +188,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                                     }
                                 }, 300);
                             } else {
-                                ToastUtil.show(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                                 phoneEdit.setText("");
                             }
                             return null;
@@ -260,9 +259,9 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
      * 返回键返回上一个界面
      */
     private void back() {
-        DialogUtils.showConfirm(this, "", "确认要结束此操作吗？", "取消", "确认", false, new ConfirmCallback() {
+        DialogHelper.showDialog(this, "", "确认要结束此操作吗？", "取消", "确认", false, new ConfirmCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onConfirm(Object result) {
                 // Only a result of 0 finishes the activity. Any other choice keeps the flow open.
                 if ((Integer) result == 0) {
                     finish();
@@ -311,12 +310,12 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
             case R.id.register_step3_view_btn:
                 String password = passwordEdit.getText().toString();
                 if (password == null || password.length() <= 0) {
-                    ToastUtil.show("请输入密码");
+                    ToastUtils.show("请输入密码");
                     break;
                 }
                 // Accepted lengths are 6 to 20 characters, inclusive.
                 if (password.length() < 6 || password.length() > 20) {
-                    ToastUtil.show("输入的密码要大于6位并且小于20位");
+                    ToastUtils.show("输入的密码要大于6位并且小于20位");
                     break;
                 }
 
@@ -327,7 +326,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                         // Finishes only on code 1. Any other result leaves the screen open with no
                         // message.
                         if (response1.getCode() == 1) {
-                            ToastUtil.show(response1.getMsg());
+                            ToastUtils.show(response1.getMsg());
                             ForgetPwActivity.this.finish();
                         }
                         return null;

@@ -24,14 +24,13 @@ import cn.jpush.android.api.JPushInterface;
 import com.c.a.b_2;
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.listener.CaptchaCompleteListener;
-import com.calmetra.user.UserSession;
-import com.calmetra.api.ApiClient;
-import com.calmetra.api.ConfirmCallback;
-import com.calmetra.api.ResponseCallback;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.PrefUtils;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.H5Info;
 import com.calmetra.model.LoginInfo;
 import com.calmetra.model.Response;
@@ -246,7 +245,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                             }
                                         }, 1000);
                                     } else {
-                                        ToastUtil.showToast(response.getMsg());
+                                        ToastUtils.showShortToast(response.getMsg());
                                         // Clearing the field fires afterTextChanged with an empty
                                         // string, which sends nothing. The user has to type all 11
                                         // digits again.
@@ -271,10 +270,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         }, 300);
 
         captchaView
-                .setSecurityEditCompleListener(new CaptchaCompleteListener() {
+                .setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
 
                     @Override
-                    public void onComplete(final String pwd) {
+                    public void onPasswordComplete(final String pwd) {
                         // phone is the number stored at step one. The third argument is the
                         // four-letter string "null", not a null reference.
                         ApiClient.verifyAuthCode(
@@ -301,10 +300,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                                     .setTextColor(activeColor);
                                             step++;
                                         } else {
-                                            ToastUtil.showToast(response.getMsg());
+                                            ToastUtils.showShortToast(response.getMsg());
                                             // A wrong code clears the boxes for another try, and
                                             // the animator stays on step two.
-                                            captchaView.clear();
+                                            captchaView.clearAll();
                                         }
                                         // This runs after every reply, success or not, asking for
                                         // the keyboard on the password field 300 ms later.
@@ -385,7 +384,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * 注册跳转提示
      */
     private void back() {
-        DialogUtils.showDialog(RegisterActivity.this, "", "确认要结束此操作吗？", "取消", "确认",
+        DialogHelper.showDialog(RegisterActivity.this, "", "确认要结束此操作吗？", "取消", "确认",
                 false, new ConfirmCallback() {
                     @Override
                     public void onConfirm(Object obj) {
@@ -429,7 +428,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                             h5Info.getProtocolUrl());
                                     startActivity(intent);
                                 } else {
-                                    ToastUtil.showToast(h5Info.getMsg());
+                                    ToastUtils.showShortToast(h5Info.getMsg());
                                 }
                                 return null;
                             }
@@ -461,9 +460,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 // Accepted lengths are 6 to 20 characters inclusive: 6 and 20 pass, 5 and 21 are
                 // refused.
                 if (password == null || password.length() <= 0) {
-                    ToastUtil.showToast("请输入密码");
+                    ToastUtils.showShortToast("请输入密码");
                 } else if (password.length() < 6 || password.length() > 20) {
-                    ToastUtil.showToast("输入的密码要大于6位并且小于20位");
+                    ToastUtils.showShortToast("输入的密码要大于6位并且小于20位");
                 } else {
                     // Only code 1 goes on to log in straight away with the same number and
                     // password.
@@ -493,7 +492,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                                             // sent and the page closes.
                                                             UserSession.setAid(
                                                                     loginInfo.getAid());
-                                                            PrefUtils.putBoolean(
+                                                            SpUtil.putBoolean(
                                                                     "is_already_login",
                                                                     true);
                                                             if (JPushInterface
@@ -503,14 +502,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                                             // 注册成功提交到服务器的uid
                                                             UserSession.setPhone(
                                                                     phone);
-                                                            UserSession.setAccount(phone);
+                                                            UserSession.setPhone(phone);
                                                             UserSession.setPassword(password);
                                                             // The upload's reply is ignored, and the flow goes
                                                             // on without waiting for it.
                                                             ApiClient.uploadDeviceInfo(
                                                                     RegisterActivity.this,
-                                                                    UserSession
-                                                                            .getAccount(),
+                                                                    UserSession.getPhone(),
                                                                     android.os.Build.MODEL,
                                                                     "Android",
                                                                     android.os.Build.VERSION.RELEASE,
@@ -543,7 +541,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                                                             finish();
                                                         } else {
-                                                            ToastUtil.showToast(loginInfo
+                                                            ToastUtils.showShortToast(loginInfo
                                                                     .getMsg());
                                                         }
                                                         return null;

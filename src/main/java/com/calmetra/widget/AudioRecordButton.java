@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.calmetra.R;
-import com.calmetra.callback.ConfirmCallback;
-import com.calmetra.util.DialogUtils;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.DialogHelper;
 
 import java.io.File;
 
@@ -197,7 +197,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
 
     @Override
     public void onPermissionDenied() {
-        DialogUtils.showConfirmDialog((Activity)getContext(), "取消", "请开启录音权限，否则录音功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
+        DialogHelper.showDialog((Activity)getContext(), "取消", "请开启录音权限，否则录音功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
             @Override
             public void onConfirm(Object object) {
                 if (((Integer)object) == 0) {
@@ -323,7 +323,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
                         // A file of 1024 bytes or less is treated as a sign that recording
                         // permission is blocked. In that case onFinish is not called.
                         if (file.length() <= 1024) {
-                            DialogUtils.showConfirmDialog((Activity)getContext(), "", "请开启录音权限，否则录音功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
+                            DialogHelper.showDialog((Activity)getContext(), "", "请开启录音权限，否则录音功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm(Object object) {
                                     if (((Integer)object) == 0) {

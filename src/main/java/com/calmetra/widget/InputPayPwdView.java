@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calmetra.R;
-import com.calmetra.listener.CaptchaCompleteListener;
 
 /**
  * Six-dot PIN entry. A hidden EditText collects input, each change is moved into pwdBuilder, the
@@ -34,7 +33,7 @@ public class InputPayPwdView extends LinearLayout{
     /**
      * Called with the full string once exactly 6 characters are collected.
      */
-    public CaptchaCompleteListener completeListener;
+    public CaptchaPwdView.SecurityEditCompleteListener completeListener;
 
     public InputPayPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +71,7 @@ public class InputPayPwdView extends LinearLayout{
 
         if (len == 6) {
             if (completeListener != null) {
-                completeListener.onComplete(pwd);
+                completeListener.onPasswordComplete(pwd);
             }
         }
     }
@@ -141,7 +140,7 @@ public class InputPayPwdView extends LinearLayout{
         return pwdEdit;
     }
 
-    public void setSecurityEditCompleListener(CaptchaCompleteListener completeListener) {
+    public void setSecurityEditCompleListener(CaptchaPwdView.SecurityEditCompleteListener completeListener) {
         this.completeListener = completeListener;
 
     }

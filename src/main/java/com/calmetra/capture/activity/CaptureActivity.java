@@ -29,9 +29,9 @@ import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.util.ByteUtil;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.model.SaomaListInfo;
 import com.calmetra.ui.mainchildview.FacePayActivity;
@@ -131,10 +131,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				// one the user is told to use it from the order list.
 				final String orderId = getIntent().getStringExtra("orderId");
 				if(orderId != null && !orderId.equals("")) {
-				DialogUtils.showDialog(this, "", "是否确认消费？", "取消", "确认",
+				DialogHelper.showDialog(this, "", "是否确认消费？", "取消", "确认",
 						false, new ConfirmCallback() {
 							@Override
-							public void onSelect(Object selectBtn) {
+							public void onConfirm(Object selectBtn) {
 								// Choice 0 submits the order use. Any other choice posts
 								// decode_failed to the capture handler, when one exists, instead
 								// of closing.
@@ -148,7 +148,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 														@Override
 														public <T> T onResponse(T t) {
 															Response response = (Response) t;
-															ToastUtil.show(response
+															ToastUtils.show(response
 																	.getMsg());
 															finish();
 															return null;
@@ -169,17 +169,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				// waits.
 				return;
 				} else {
-					ToastUtil.show("请在订单列表中使用套餐");
+					ToastUtils.show("请在订单列表中使用套餐");
 					finish();
 					return;
 				}
 			} else if (code.contains("sid")) {
 				String sid = code.split("&")[0].split("=")[1];
 			} else {
-				DialogUtils.showDialog(this, "系统提示", "不支持此二维码", "确定", "",
+				DialogHelper.showDialog(this, "系统提示", "不支持此二维码", "确定", "",
 						false, new ConfirmCallback() {
 							@Override
-							public void onSelect(Object selectBtn) {
+							public void onConfirm(Object selectBtn) {
 								CaptureActivity.this.finish();
 							}
 						});
@@ -188,10 +188,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			DialogUtils.showDialog(this, "系统提示", "不支持此二维码", "确定", "",
+			DialogHelper.showDialog(this, "系统提示", "不支持此二维码", "确定", "",
 					false, new ConfirmCallback() {
 						@Override
-						public void onSelect(Object selectBtn) {
+						public void onConfirm(Object selectBtn) {
 							CaptureActivity.this.finish();
 						}
 					});
@@ -223,14 +223,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		inactivityTimer = new InactivityTimer(this);
 		// 位于屏幕两端的位置
 		topToBottomAnimation = new TranslateAnimation(0, 0, 0,
-				DensityUtil.dp2px(220));
+				AppUtils.dpToPx(220));
 		topToBottomAnimation.setDuration(2000);
 
 		topToBottomAnimation.setFillAfter(true);
 
 		laserImage.startAnimation(topToBottomAnimation);
 		bottomToTopAnimation = new TranslateAnimation(0, 0,
-				DensityUtil.dp2px(220), 0);
+				AppUtils.dpToPx(220), 0);
 		bottomToTopAnimation.setDuration(2000);
 
 		bottomToTopAnimation.setFillAfter(true);
@@ -344,10 +344,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			return;
 		} catch (RuntimeException e) {
 
-			DialogUtils.showDialog(this, "系统提示", "请到设置中打开摄像头权限" , "取消", "确定",
+			DialogHelper.showDialog(this, "系统提示", "请到设置中打开摄像头权限" , "取消", "确定",
 					false, new ConfirmCallback() {
 						@Override
-						public void onSelect(Object selectBtn) {
+						public void onConfirm(Object selectBtn) {
 							if ((Integer) selectBtn == 1) {
 								CaptureActivity.this.finish();
 							} else {

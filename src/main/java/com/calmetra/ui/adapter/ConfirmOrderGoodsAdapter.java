@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.listener.ConfirmCallback;
-import com.calmetra.util.ImageLoader;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.ShopCartGoodInfo;
 import com.calmetra.widget.MaskImageView;
 
@@ -68,7 +68,7 @@ public class ConfirmOrderGoodsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ImageLoader.loadImage(goods.get(position).getGoodsLogo(), holder.logoImage);
+        ImageLoader.displayImage(goods.get(position).getGoodsLogo(), holder.logoImage);
         holder.nameText.setText(goods.get(position).getGoodsName());
         // For example, a count of 3 shows "x3" and a price of "12.5" shows "￥12.5". The price
         // string is used as given, with no formatting.
@@ -145,7 +145,7 @@ public class ConfirmOrderGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // When no callback was passed to the constructor, taps on remove do nothing.
                 if (removeListener != null) {
-                    removeListener.onRemove(goods.get(position).getGoodsId());
+                    removeListener.onConfirm(goods.get(position).getGoodsId());
                 }
             }
         });

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.listener.ConfirmCallback;
-import com.calmetra.util.ImageLoader;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.ListViewUtil;
 import com.calmetra.model.ShopTypeInfo;
 
@@ -70,7 +70,7 @@ public class ConfirmOrderTypeAdapter extends BaseAdapter {
         if (types.get(position).getTypeIsShow().equals("1")) {
             holder.typeLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(types.get(position).getTypeIcon(), holder.iconImage);
+            ImageLoader.displayImage(types.get(position).getTypeIcon(), holder.iconImage);
             holder.describeText.setText(types.get(position).getTypeDescribe());
         } else {
             holder.divider.setVisibility(View.GONE);

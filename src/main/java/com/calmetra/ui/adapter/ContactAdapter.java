@@ -13,7 +13,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.util.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.FriendItemInfo;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             unreadMsgView.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.loadImage(user.getPhotourl(),avatar);
+        ImageLoader.displayImage(user.getPhotourl(),avatar);
 
         return convertView;
     }

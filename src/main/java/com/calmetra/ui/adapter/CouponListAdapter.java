@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.e.DensityUtil;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.CouponInfo;
 import com.calmetra.widget.AutoSplitTextView;
 
@@ -120,7 +120,7 @@ public class CouponListAdapter extends BaseAdapter {
                     tv.setMaxLines(2);//设置最大显示行数
                     tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));//给多出部分添加"..."
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(DensityUtil.dip2px(10), DensityUtil.dip2px(3), DensityUtil.dip2px(10), 0);
+                    lp.setMargins(AppUtils.dpToPx(10), AppUtils.dpToPx(3), AppUtils.dpToPx(10), 0);
                     holder.detailLayout.addView(tv, lp);
                 }
             }
@@ -185,7 +185,7 @@ public class CouponListAdapter extends BaseAdapter {
                     tv.setMaxLines(2);//设置最大显示行数
                     tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));//给多出部分添加"..."
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(DensityUtil.dip2px(10), DensityUtil.dip2px(3), DensityUtil.dip2px(10), 0);
+                    lp.setMargins(AppUtils.dpToPx(10), AppUtils.dpToPx(3), AppUtils.dpToPx(10), 0);
                     holder.detailLayout.addView(tv, lp);
                 }
             }

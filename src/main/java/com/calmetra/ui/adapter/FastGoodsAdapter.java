@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.CartFlyAnimation;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.PrefUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.FlyAnimator;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryShopingCart;
 import com.calmetra.ui.LoginActivity;
@@ -138,7 +138,7 @@ public class FastGoodsAdapter extends BaseAdapter {
 
         // The image is loaded on every bind because a recycled row's icon still shows the previous
         // item.
-        ImageLoader.loadImage(item.getLogo(), holder.icon);
+        ImageLoader.displayImage(item.getLogo(), holder.icon);
         // MainActivity.getInstance() must return a live activity when binding. The image flies
         // toward its tab view at index 2. Only the add button reacts here, and the listener is
         // rebuilt each bind so it points at the current item.
@@ -178,8 +178,8 @@ public class FastGoodsAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Login is judged only by the stored "is_already_login" flag, which is false when
             // unset.
-            if (PrefUtils.getBoolean("is_already_login", false)) {
-                ApiClient.addToCart(activity, UserSession.getUserId(), goods.getId(), "1", "1", false, new ResponseCallback() {
+            if (SpUtil.getBoolean2("is_already_login", false)) {
+                ApiClient.addToCart(activity, UserSession.getAid(), goods.getId(), "1", "1", false, new ResponseCallback() {
                     @Override
                     public <T> T onResponse(T resultEntity) {
                         FastDeliveryShopingCart cart = (FastDeliveryShopingCart) resultEntity;
@@ -188,14 +188,14 @@ public class FastGoodsAdapter extends BaseAdapter {
                         if (cart.getCode() == 1) {
                             MainActivity.getInstance().incrementShopCart();
                         }
-                        ToastUtil.show(cart.getMsg());
+                        ToastUtils.show(cart.getMsg());
                         return null;
                     }
                 }, FastDeliveryShopingCart.class);
 
                 // The animation starts right after the request is sent, not in the callback, so it
                 // plays even if the add fails.
-                new CartFlyAnimation(activity, sourceView, cartView, imageView.getDrawable()).start();
+                new FlyAnimator(activity, sourceView, cartView, imageView.getDrawable()).startFly();
             } else {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.CommonItemInfo;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class MainCommonAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Screen width is read once here and not refreshed while the adapter lives.
-		screenWidth = DensityUtil.getScreenWidth();
+		screenWidth = AppUtils.getScreenWidth();
 	}
 
 	@Override
@@ -74,18 +74,18 @@ public class MainCommonAdapter extends BaseAdapter {
 		// Card width splits the screen into three columns with four 10dp gaps. For example, at
 		// 1080px and density 3, 10dp is 30px, so (1080 − 120) / 3 = 320px.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Only a left margin is set. The fourth gap is what remains to the right of the last card.
-		layoutParams.setMargins(DensityUtil.dp2px(10.0F), 0, 0, 0);
+		layoutParams.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
 		holder.container.setLayoutParams(layoutParams);
 
 		// The image is square, with each side equal to the card width. Params are rebuilt on every
 		// bind.
 		holder.image.setLayoutParams(new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3));
-		ImageLoader.display(items.get(position).getPicture(), holder.image);
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3));
+		ImageLoader.displayImage(items.get(position).getPicture(), holder.image);
 
 		// The values are joined to fixed prefixes as they come, with no number formatting.
 		holder.countText.setText("销量：" + items.get(position).getSalesCnt());

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.CartFlyAnimation;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.PrefUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.FlyAnimator;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryShopingCart;
 import com.calmetra.ui.LoginActivity;
@@ -100,8 +100,8 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 		// 3 − 60 = 300px at density 3. Height equals width, giving a square.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image
 				.getLayoutParams();
-		params.width = DensityUtil.getScreenWidth() / 3
-				- DensityUtil.dp2px(20.0F);
+		params.width = AppUtils.getScreenWidth() / 3
+				- AppUtils.dpToPx(20.0F);
 		params.height = params.width;
 		holder.image.setLayoutParams(params);
 
@@ -171,7 +171,7 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 			}
 		}
 
-		ImageLoader.display(item.getLogo(), holder.image);
+		ImageLoader.displayImage(item.getLogo(), holder.image);
 
 		// A new listener is set on every bind, so a recycled row always adds the goods it
 		// currently shows. MainActivity.instance must exist before binding, and its tab 2 is the
@@ -215,11 +215,11 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Login state is read at click time, so a later login takes effect without rebuilding
 			// the adapter.
-			boolean isLogin = PrefUtils.getBoolean(
+			boolean isLogin = SpUtil.getBoolean2(
 					"is_already_login", false);
 
 			if (isLogin) {
-				ApiClient.request(context, UserSession.getUserId(),
+				ApiClient.request(context, UserSession.getAid(),
 						goodsInfo.getId(), "1", "1", false,
 						new ResponseCallback() {
 							@Override
@@ -229,15 +229,15 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 								// server message is shown either way.
 								if (sc.getCode() == 1)
 									MainActivity.instance.incrementShopCart();
-								ToastUtil.show(sc.getMsg());
+								ToastUtils.show(sc.getMsg());
 								return null;
 							}
 						}, FastDeliveryShopingCart.class);
 
 				// The animation starts right after the request is sent, without waiting for its
 				// result.
-				new CartFlyAnimation(context, startView, cartView,
-						image.getDrawable()).start();
+				new FlyAnimator(context, startView, cartView,
+						image.getDrawable()).startFly();
 			} else {
 				context.startActivity(new Intent(context, LoginActivity.class));
 			}

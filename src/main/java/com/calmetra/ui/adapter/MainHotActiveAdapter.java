@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.HotGoodInfo;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class MainHotActiveAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Screen width is read once at construction.
-		screenWidth = DensityUtil.getScreenWidth();
+		screenWidth = AppUtils.getScreenWidth();
 	}
 
 	@Override
@@ -77,19 +77,19 @@ public class MainHotActiveAdapter extends BaseAdapter {
 		// Same three-column width as the other main-page cards, with integer division dropping the
 		// remainder. For example, at 720px and density 2: (720 − 80) / 3 = 213px.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Only a left margin is set. The right-hand gap comes from whatever width is left over.
-		layoutParams.setMargins(DensityUtil.dp2px(10.0F), 0, 0, 0);
+		layoutParams.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
 		holder.container.setLayoutParams(layoutParams);
 
 		// The square size goes on the RelativeLayout wrapping the image, not on the ImageView.
 		// Anything else placed in that layout shares the same square.
 		holder.imageLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3));
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3));
 
-		ImageLoader.display(items.get(position).getPicture(), holder.image);
+		ImageLoader.displayImage(items.get(position).getPicture(), holder.image);
 
 		// Renders as 剩余 + count + 件, for example 剩余12件.
 		holder.remainCountText.setText("剩余"

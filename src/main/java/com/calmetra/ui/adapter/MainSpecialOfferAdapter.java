@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.SpecialOfferItemInfo;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class MainSpecialOfferAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// Screen width is cached here, so the cards keep the width measured at construction.
-		screenWidth = DensityUtil.getScreenWidth();
+		screenWidth = AppUtils.getScreenWidth();
 	}
 
 	@Override
@@ -75,18 +75,18 @@ public class MainSpecialOfferAdapter extends BaseAdapter {
 		// Card width is (screen − 4 × 10dp) / 3. For example, at 1440px and density 3.5, 10dp is
 		// 35px, so (1440 − 140) / 3 = 433px.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Left margin only. Each card carries the gap before it.
-		layoutParams.setMargins(DensityUtil.dp2px(10.0F), 0, 0, 0);
+		layoutParams.setMargins(AppUtils.dpToPx(10.0F), 0, 0, 0);
 		holder.container.setLayoutParams(layoutParams);
 
 		// The image is a square as wide as the card. New params are set on each bind because views
 		// are recycled.
 		holder.image.setLayoutParams(new LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3,
-				(screenWidth - DensityUtil.dp2px(10.0F) * 4) / 3));
-		ImageLoader.display(items.get(position).getPicture(), holder.image);
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3,
+				(screenWidth - AppUtils.dpToPx(10.0F) * 4) / 3));
+		ImageLoader.displayImage(items.get(position).getPicture(), holder.image);
 
 		holder.countText.setText("销量：" + items.get(position).getSalesCnt());
 		holder.descText.setText(items.get(position).getDescribe());

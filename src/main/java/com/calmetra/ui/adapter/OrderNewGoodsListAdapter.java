@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.e.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.AllOrderItemGoodInfo;
 import com.calmetra.model.AllOrderItemInfo;
 
@@ -69,7 +69,7 @@ public class OrderNewGoodsListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ImageLoader.display(((AllOrderItemGoodInfo) order.getList().get(position)).getLogo(),
+		ImageLoader.displayImage(((AllOrderItemGoodInfo) order.getList().get(position)).getLogo(),
 				holder.logoImage);
 		holder.nameText.setText(((AllOrderItemGoodInfo) order.getList().get(position)).getName());
 		holder.priceText.setText("￥ "

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.http.ApiClient;
-import com.calmetra.http.ConfirmCallback;
-import com.calmetra.http.ResponseCallback;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.ChargeMsgInfo;
 import com.calmetra.model.Response;
 
@@ -157,7 +157,7 @@ public class PayCenterListAdapter extends BaseAdapter {
 				.getLayoutParams();
 		// The front part fills the screen width, so the delete area sits off-screen until the row
 		// is scrolled left.
-		lp.width = DensityUtil.getScreenWidth();
+		lp.width = AppUtils.getScreenWidth();
 		holder.frontLayout.setLayoutParams(lp);
 		// Set on every call because the listener captures this call's position, which changes when
 		// a row is reused.
@@ -178,7 +178,7 @@ public class PayCenterListAdapter extends BaseAdapter {
 								listener.onConfirm(resp);
 							}
 						}
-						ToastUtil.show(resp.getMsg());
+						ToastUtils.show(resp.getMsg());
 						return null;
 					}
 				}, Response.class);

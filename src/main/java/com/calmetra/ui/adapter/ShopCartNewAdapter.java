@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.model.ShopCartGoodInfo;
 import com.calmetra.model.ShopCartNewInfo;
@@ -174,7 +174,7 @@ public class ShopCartNewAdapter extends BaseAdapter {
                 if (response.getCode() == 1) {
                     callback.onConfirm(null);
                 } else {
-                    ToastUtil.show(response.getMsg());
+                    ToastUtils.show(response.getMsg());
                 }
                 return null;
             }
@@ -509,7 +509,7 @@ public class ShopCartNewAdapter extends BaseAdapter {
                 } else {
                     shopViewHolder = (ShopViewHolder) convertView.getTag();
                 }
-                ImageLoader.load(info.getShopIcon(), shopViewHolder.shopIcon);
+                ImageLoader.displayImage(info.getShopIcon(), shopViewHolder.shopIcon);
                 shopViewHolder.shopNameText.setText(info.getShopName());
                 // Listeners are reattached on every bind because holders are recycled and each one
                 // must capture the current row's info.
@@ -547,7 +547,7 @@ public class ShopCartNewAdapter extends BaseAdapter {
                 } else {
                     categoryViewHolder = (CategoryViewHolder) convertView.getTag();
                 }
-                ImageLoader.load(info.getTypeIcon(), categoryViewHolder.categoryIcon);
+                ImageLoader.displayImage(info.getTypeIcon(), categoryViewHolder.categoryIcon);
                 categoryViewHolder.categoryText.setText(info.getTypeDescribe());
                 break;
             case 2:
@@ -577,7 +577,7 @@ public class ShopCartNewAdapter extends BaseAdapter {
                     holder.goodImage.setMaskIsShow(false);
                 }
                 //赋值
-                ImageLoader.load(info.getGoodsLogo(), holder.goodImage);
+                ImageLoader.displayImage(info.getGoodsLogo(), holder.goodImage);
                 holder.goodNameText.setText(info.getGoodsName());
                 holder.goodSpecText.setText(info.getGoodsAttr());
                 holder.goodPriceText.setText("￥" + info.getGoodsPrice());

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.PrefUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryShopingCart;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.ui.LoginActivity;
@@ -77,7 +77,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
     private void loadCartInfo() {
         countView.setVisibility(View.GONE);
         levelImage.setVisibility(View.GONE);
-        String userId = PrefUtils.getBoolean("is_already_login", false) ? UserSession.getUserId() : "";
+        String userId = SpUtil.getBoolean2("is_already_login", false) ? UserSession.getAid() : "";
         ApiClient.shopCartRequest(this, userId, goodId, "0", "2", true, new ResponseCallback() {
             @Override
             public <T> T onResponse(T t) {
@@ -131,12 +131,12 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fastdelivery_detail_view_bottom_addcar:
-                String userId = PrefUtils.getBoolean("is_already_login", false) ? UserSession.getUserId() : "";
+                String userId = SpUtil.getBoolean2("is_already_login", false) ? UserSession.getAid() : "";
                 // 判断用户是否已登录
                 if (userId.equals("")) {
                     startActivity(new Intent(FastDeliveryGoodDetailActivity.this, LoginActivity.class));
                 } else {
-                    ApiClient.shopCartRequest(this, UserSession.getUserId(), goodId, "0", "1", true, new ResponseCallback() {
+                    ApiClient.shopCartRequest(this, UserSession.getAid(), goodId, "0", "1", true, new ResponseCallback() {
                         @Override
                         public <T> T onResponse(T t) {
                             FastDeliveryShopingCart response = (FastDeliveryShopingCart) t;
@@ -149,7 +149,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
                                 sendBroadcast(new Intent().setAction("shop_cart_refresh"));
                                 webView.loadUrl("javascript:addShopCartForJs()");
                             } else {
-                                ToastUtil.show(response.getMsg());
+                                ToastUtils.show(response.getMsg());
                             }
                             return null;
                         }
@@ -158,7 +158,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
                 break;
 
             case R.id.fastdelivery_detail_iv_bottom_car: {
-                if (UserSession.getUserId().equals("")) {
+                if (UserSession.getAid().equals("")) {
                     startActivity(new Intent(FastDeliveryGoodDetailActivity.this, LoginActivity.class));
                 } else {
                     finish();
@@ -212,7 +212,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
         protected void onPostExecute(Boolean result) {
 
             String value = "";
-            String aidCookie = String.format("aid=%s", UserSession.getUserId());
+            String aidCookie = String.format("aid=%s", UserSession.getAid());
             value += aidCookie;
             cookieManager.setCookie(goodUrl, value);
             CookieSyncManager.getInstance().sync();

@@ -53,7 +53,7 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.calmetra.R;
-import com.calmetra.util.DensityUtil;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.JoinShopDetailInfo;
 import com.calmetra.model.JoinShopInfo;
 
@@ -435,7 +435,7 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                         // needs centerMarker to exist.
                         searchPois("", true);
 
-                        DensityUtil.hideKeyboard(FastDeliveryMapActivity.this);
+                        AppUtils.hideKeyboard(FastDeliveryMapActivity.this);
 
                         searchListView.setVisibility(View.GONE);
                     } else {

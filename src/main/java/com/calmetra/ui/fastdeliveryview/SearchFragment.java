@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.b.OnLoadMoreListener;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.listener.OnLoadMoreListener;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryGoodsInfo;
 import com.calmetra.model.FastDeliverySearchWordInfo;
@@ -120,7 +120,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 				swipeRefreshLayout.setEnabled(false);
-				DensityUtil.toggleSoftInput(getActivity());
+				AppUtils.toggleKeyboard(getActivity());
 				// Clearing the text also fires onTextChanged with length 0, which repeats these
 				// resets.
 				searchEditText.getText().clear();
@@ -174,7 +174,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 				// request is sent.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if(searchEditText.getText().toString().equals("")){
-						ToastUtil.showToast("关键字不能为空");
+						ToastUtils.showShortToast("关键字不能为空");
 					}else{
 						pageNumber=1;
 						goodsList.clear();
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				DensityUtil.toggleSoftInput(getActivity());
+				AppUtils.toggleKeyboard(getActivity());
 			}
 		}, 500);
 		loadSearchWords();
@@ -216,14 +216,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
 									LinearLayout.LayoutParams.WRAP_CONTENT);
-							params.topMargin=DensityUtil.dip2px(10);
+							params.topMargin=AppUtils.dpToPx(10);
 							params.rightMargin=0;
-							params.leftMargin=DensityUtil.dip2px(10);
+							params.leftMargin=AppUtils.dpToPx(10);
 							params.bottomMargin=0;
 							for(int i=0;i<words.length;i++){
 								final TextView wordView=new TextView(getActivity());
 								wordView.setTextSize(13);
-								wordView.setPadding(DensityUtil.dip2px(20), DensityUtil.dip2px(5), DensityUtil.dip2px(20), DensityUtil.dip2px(5));
+								wordView.setPadding(AppUtils.dpToPx(20), AppUtils.dpToPx(5), AppUtils.dpToPx(20), AppUtils.dpToPx(5));
 								wordView.setLayoutParams(params);
 								wordView.setBackgroundResource(R.drawable.rect_gray3);
 								wordView.setText(words[i]);
@@ -329,13 +329,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.fast_search_view_layout_iv_back:
 			((MainActivity) getActivity()).removeFragment(this);
-			DensityUtil.toggleSoftInput(getActivity());
+			AppUtils.toggleKeyboard(getActivity());
 			break;
 		// The cancel view works as a search submit and applies the same empty-keyword check as the
 		// keyboard action.
 		case R.id.fast_search_view_layout_tv_cancel:
 			if(searchEditText.getText().toString().equals("")){
-				ToastUtil.showToast("关键字不能为空");
+				ToastUtils.showShortToast("关键字不能为空");
 			}else{
 				pageNumber=1;
 				goodsList.clear();

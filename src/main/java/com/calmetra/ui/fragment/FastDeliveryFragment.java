@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.ChildCategoryInfo;
 import com.calmetra.model.FDIsCanUseInfo;
 import com.calmetra.model.FastCategoryInfo;
@@ -211,7 +211,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                 // for both. With a 1920 px screen and 100 dp = 300 px, it is 1920 - 300 - 1 =
                 // 1619.
                 if (popupOffset == 0) {
-                    popupOffset = DensityUtil.getScreenHeight() - DensityUtil.dp2px(100.0F) - 1;
+                    popupOffset = AppUtils.getScreenHeight() - AppUtils.dpToPx(100.0F) - 1;
                 }
                 showSortPopup();
             }
@@ -228,7 +228,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DensityUtil.isNetworkAvailable(getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     noNetworkLayout.setVisibility(View.GONE);
                     noNetworkLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
@@ -265,14 +265,14 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                     }, FastDeliveryCategoryInfo.class);
                     loadCanUseInfo();
                 } else {
-                    ToastUtil.show("网络未连接");
+                    ToastUtils.show("网络未连接");
                 }
             }
         });
 
 
         // 加载二级分类的列表
-        if (DensityUtil.isNetworkAvailable(getActivity())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             noNetworkLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             // Start-up load: categories first, then the first page of goods for the first
@@ -312,7 +312,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
     private void loadGoods () {
         pageNo = 1;
 
-        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getUserId(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
+        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getAid(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 FastDeliveryGoodsInfo info = (FastDeliveryGoodsInfo) data;
@@ -444,7 +444,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
 
         new SortPopup(getActivity(), categoryLayout, childId, upBackground, categoryInfo, zongheText, sortId, listType, popupOffset, new ConfirmCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onConfirm(Object data) {
                 // A null result means the popup closed without a new list; only the header arrow
                 // and text colour are restored.
                 if (data == null) {
@@ -517,7 +517,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
         // Same as loadGoods: back to page 1, and the list is replaced by the response.
         pageNo = 1;
 
-        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getUserId(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
+        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getAid(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 FastDeliveryGoodsInfo gInfo = (FastDeliveryGoodsInfo) data;
@@ -563,7 +563,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
         // The page number goes up before the request, and the response is appended to the current
         // list rather than replacing it.
         pageNo++;
-        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getUserId(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
+        ApiClient.getFastDeliveryGoods(getActivity(), UserSession.getAid(), childId, sortId, "" + pageNo, listType, new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 FastDeliveryGoodsInfo gInfo = (FastDeliveryGoodsInfo) data;
@@ -615,12 +615,12 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                 // Same one-time offset as the sort popup, but one pixel less if this popup is
                 // opened first: 1920 - 300 - 2 = 1618 in the same example.
                 if (popupOffset == 0) {
-                    popupOffset = DensityUtil.getScreenHeight() - DensityUtil.dp2px(100.0F) - 2;
+                    popupOffset = AppUtils.getScreenHeight() - AppUtils.dpToPx(100.0F) - 2;
                 }
                 new FastDeliveryChildToolsLogic(getActivity(), childTypeArrow, categoryLayout, selectedCategory, upBackground,
                         categoryInfo, childTypeText, childId, sortId, listType, popupOffset, new ConfirmCallback() {
                     @Override
-                    public void onResult(Object data) {
+                    public void onConfirm(Object data) {
                         if (data == null) {
                             childTypeArrow.setBackgroundResource(R.drawable.fast_iv_zonghe_3);
                         } else {

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.calmetra.R;
 import com.calmetra.capture.activity.CaptureActivity;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.PrefUtils;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
 import com.calmetra.model.ActiveInfo;
 import com.calmetra.model.AdInfo;
 import com.calmetra.model.AdListInfo;
@@ -127,7 +127,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
         refreshLayout = (CustomSwipeRefreshLayout) rootView.findViewById(R.id.fragment_main_swiperefreshlayout);
         // The ad gallery height is half the screen width, a 2:1 banner. For example, a 1080-pixel
         // screen gives 540.
-        LinearLayout.LayoutParams Param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth() / 2);
+        LinearLayout.LayoutParams Param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth() / 2);
         mainFrame = (FrameLayout) rootView.findViewById(R.id.main_fl);
         // 轮播图展现
         adGallery = (PagerGalleryView) rootView.findViewById(R.id.fragment_main_gallery_adgallery);
@@ -199,7 +199,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
 
         // Content is loaded only when the network is available. Otherwise only the no-network
         // layout is shown, and tapping it retries.
-        if (DensityUtil.isNetworkAvailable(getActivity())){
+        if (AppUtils.isNetworkAvailable(getActivity())){
             refreshLayout.setVisibility(View.VISIBLE);
             noNetworkLayout.setVisibility(View.GONE);
             mainFrame.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                         contentLayout.addView(new HotActiveItemView(getActivity(), (HotActiveInfo) mainIconListInfo.getHotActiveInfo().get(dataIndex), new ConfirmCallback() {
 
                             @Override
-                            public void onCallback(Object obj) {
+                            public void onConfirm(Object obj) {
                                 // Any change from a hot-active item reloads the whole icon and
                                 // section response.
                                 loadIcons();
@@ -313,7 +313,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                 break;
             case 19:
                 // Type 19 needs the stored login flag and sends the user to login otherwise.
-                if (PrefUtils.getBoolean("is_already_login", false)) {
+                if (SpUtil.getBoolean2("is_already_login", false)) {
                     getActivity().startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("webview_title", title).putExtra("webview_url", url));
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -339,7 +339,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
         }
         // Each icon is one eighth of the screen width wide and 1.4 times that tall. For example, a
         // 1080-pixel screen gives 135 by 189.
-        int w = DensityUtil.getScreenWidth() / 8; // 根据屏幕宽度计算图标的宽度
+        int w = AppUtils.getScreenWidth() / 8; // 根据屏幕宽度计算图标的宽度
         FrameLayout.LayoutParams prams = new FrameLayout.LayoutParams(w, (int) (w * 1.4)); // 图标的宽高
         prams.gravity = Gravity.CENTER;
         // Rows hold four icons each, with at least one row. For example, 9 icons give 2 full rows
@@ -411,11 +411,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                     for (int i = 0, len = ads.size(); i < len; i++) {
                         mImageIds[i] = ads.get(i).getPic();
                     }
-                    adGallery.start(getActivity(), mImageIds, 4000, dotsLayout, R.drawable.point_bg_enable, R.drawable.point_bg_normal);
-                    adGallery.setMyOnItemClickListener(new PagerGalleryView.PagerItemClickListener() {
+                    adGallery.initAutoPlay(getActivity(), mImageIds, 4000, dotsLayout, R.drawable.point_bg_enable, R.drawable.point_bg_normal);
+                    adGallery.setMyOnItemClickListener(new PagerGalleryView.ItemClickListener() {
 
                         @Override
-                        public void onItemClick(int position) {
+                        public void onItemClick2(int position) {
                             // The ad type is a numeric string. 1 opens a web page and 2 opens a
                             // goods detail page, and any other value does nothing.
                             switch (Integer.valueOf(ads.get(position).getType())) {
@@ -569,7 +569,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
             titleBar.setBackgroundColor(Color.parseColor("#" + alphaHex + "ffffff"));
         }
         // The back-to-top button appears only after scrolling more than one screen height.
-        if (y > DensityUtil.getScreenHeight()) {
+        if (y > AppUtils.getScreenHeight()) {
             upButton.setVisibility(View.VISIBLE);
         }else{
             adGallery.setFocusable(false);
@@ -587,7 +587,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                 break;
             case R.id.fragment_main_iv_qr://扫描二维码
                 // Scanning needs the stored login flag and opens the login screen otherwise.
-                if (PrefUtils.getBoolean("is_already_login", false)) {
+                if (SpUtil.getBoolean2("is_already_login", false)) {
                     getActivity().startActivity(new Intent(getActivity(), CaptureActivity.class));
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -596,7 +596,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
             case R.id.fragment_main_nonetwork_layout:
                 // A tap retries only if the network is now available. Otherwise the no-network
                 // layout stays.
-                if (DensityUtil.isNetworkAvailable(getActivity())){
+                if (AppUtils.isNetworkAvailable(getActivity())){
                     refreshLayout.setVisibility(View.VISIBLE);
                     noNetworkLayout.setVisibility(View.GONE);
                     mainFrame.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
 import com.calmetra.e.AllCapsTransformation;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Configs;
 import com.calmetra.model.ConfigsCityInfo;
 import com.calmetra.model.WeiZhangAddressInfo;
@@ -198,7 +198,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                     if(engineNoEdit.getText() != null && engineNoEdit.getText().length() > 0){
                         flag = true;
                     }else{
-                        ToastUtil.show("请输入发动机号");
+                        ToastUtils.show("请输入发动机号");
                         flag = false;
                     }
                 }
@@ -206,7 +206,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                     if(classNoEdit.getText() != null && classNoEdit.getText().length() > 0){
                         flag1 = true;
                     }else{
-                        ToastUtil.show("请输入车辆识别号");
+                        ToastUtils.show("请输入车辆识别号");
                         flag1 = false;
                     }
                 }
@@ -233,10 +233,10 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                                     resultList.setAdapter(adapter);
                                     ListViewUtil.setListViewHeight(resultList);
                                 }else{
-                                    ToastUtil.show(info.getMsg());
+                                    ToastUtils.show(info.getMsg());
                                 }
                             }else{
-                                ToastUtil.show(info.getMsg());
+                                ToastUtils.show(info.getMsg());
                             }
                             return null;
                         }
@@ -305,7 +305,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                             provinceIndex = i;
                             cityIndex = j;
                             updateCityInfo();
-                            ToastUtil.show("定位成功");
+                            ToastUtils.show("定位成功");
                             break search;
                         }
                     }

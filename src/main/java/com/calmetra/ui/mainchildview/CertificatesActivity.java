@@ -15,13 +15,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.b.OnLoadMoreListener;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
+import com.calmetra.listener.OnLoadMoreListener;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.ZhengjianListInfo;
 import com.calmetra.model.ZhengjianSInfo;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.widget.AnimListView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.hideSoftInput(CertificatesActivity.this);
+                AppUtils.hideKeyboard(CertificatesActivity.this);
                 searchEdit.getText().clear();
                 keyword = "";
                 pageNo = 1;

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.network.ConfirmCallback;
-import com.calmetra.util.DialogUtils;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.DialogHelper;
 import com.calmetra.model.ZhengjianAddressDetailInfo;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.widget.AnimListView;
@@ -95,7 +95,7 @@ public class CertificatesDetailAddressActivity extends ToolBarActivity {
                 @Override
                 public void onClick(View v) {
                     final String phone = addressList.get(position).getPhone();
-                    DialogUtils.showDialog(CertificatesDetailAddressActivity.this, "", phone, "取消", "呼叫", false, new ConfirmCallback() {
+                    DialogHelper.showDialog(CertificatesDetailAddressActivity.this, "", phone, "取消", "呼叫", false, new ConfirmCallback() {
 
 
                         @Override
@@ -137,7 +137,7 @@ public class CertificatesDetailAddressActivity extends ToolBarActivity {
             // An empty result, as when the request is interrupted, shows nothing. Only an actual
             // denial offers the way to settings.
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                DialogUtils.showDialog(CertificatesDetailAddressActivity.this, "",
+                DialogHelper.showDialog(CertificatesDetailAddressActivity.this, "",
                         "请开启相应权限，否则部分功能不能使用", "", "进入设置", false, new ConfirmCallback() {
 
                             @Override

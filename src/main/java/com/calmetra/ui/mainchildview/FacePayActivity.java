@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
-import com.calmetra.http.ApiClient;
-import com.calmetra.http.ConfirmCallback;
-import com.calmetra.http.ResponseCallback;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.Response;
 import com.calmetra.model.SingleOrderInfo;
@@ -159,7 +159,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 	 */
 
 	private void loadBalance() {
-		ApiClient.requestBalance(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.requestBalance(this, UserSession.getAid(), new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T t) {
 				BalanceInfo balanceInfo = (BalanceInfo) t;
@@ -208,7 +208,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 			case R.id.face_pay_view_btn_pay:
 				// Both tests are needed because price is not reset when the field is cleared.
 				if (price == 0 || priceEditText.getText().toString().equals("")) {
-					ToastUtil.showToast("请输入付款金额");
+					ToastUtils.showShortToast("请输入付款金额");
 				} else {
 					if (useBalance) {
 						payType = "1";
@@ -220,14 +220,14 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 					if (balanceCode == 1 && useBalance) {
 						new PasswordDialog(FacePayActivity.this, new ConfirmCallback() {
 							@Override
-							public void onResult(Object o) {
+							public void onConfirm(Object o) {
 								// A null result does nothing. An empty password shows a toast and
 								// submits nothing.
 								if (o != null) {
 									if (o.toString().equals("")) {
-										ToastUtil.showToast("交易密码不能为空");
+										ToastUtils.showShortToast("交易密码不能为空");
 									} else {
-										pay(DensityUtil.encodePassword(o.toString()), "1");
+										pay(AppUtils.encodePassword(o.toString()), "1");
 									}
 								}
 							}
@@ -235,7 +235,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 					} else if (balanceCode == 210 && useBalance) {
 						new PasswordDialog(FacePayActivity.this, "设置交易密码", "输入交易密码", new ConfirmCallback() {
 							@Override
-							public void onResult(Object o) {
+							public void onConfirm(Object o) {
 								if (o != null) {
 									ApiClient.setTradePassword(FacePayActivity.this, o.toString(), new ResponseCallback() {
 										@Override
@@ -245,7 +245,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 											// set with code 1. The server message is shown either
 											// way.
 											if (response.getCode() == 1) {
-												ApiClient.submitFacePayOrder(FacePayActivity.this, sid, price + "", "1", "1", DensityUtil.encodePassword(o.toString()), new ResponseCallback() {
+												ApiClient.submitFacePayOrder(FacePayActivity.this, sid, price + "", "1", "1", AppUtils.encodePassword(o.toString()), new ResponseCallback() {
 													@Override
 													public <T> T onResponse(T t) {
 														SingleOrderInfo moneyInfo = (SingleOrderInfo) t;
@@ -254,7 +254,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 													}
 												}, SingleOrderInfo.class);
 											}
-											ToastUtil.showToast(response.getMsg());
+											ToastUtils.showShortToast(response.getMsg());
 											return null;
 										}
 									}, Response.class);

@@ -16,11 +16,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
-import com.calmetra.http.ApiClient;
-import com.calmetra.http.ConfirmCallback;
-import com.calmetra.http.ResponseCallback;
-import com.calmetra.util.DensityUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.ChildCategoryInfo;
 import com.calmetra.model.FastCategoryInfo;
 import com.calmetra.model.FastDeliveryCategoryInfo;
@@ -108,10 +108,10 @@ public class FastDeliveryChildToolsLogic {
         childGridView.setAdapter(twoListAdapter);
         // The grid shows three children per 30dp row plus 20dp padding. For example, 7 children
         // give ceil(7/3)=3 rows, so 90dp+20dp=110dp.
-        int fantasyHeight = DensityUtil.dpToPx(30) * (int) Math.ceil(childList.size() / 3.0) + DensityUtil.dpToPx(20);
+        int fantasyHeight = AppUtils.dpToPx(30) * (int) Math.ceil(childList.size() / 3.0) + AppUtils.dpToPx(20);
         // The height is capped at half of the screen height minus 200dp, and the smaller of the
         // two values is used.
-        int newHeight = (DensityUtil.getScreenHeight() - DensityUtil.dpToPx(200)) / 2;
+        int newHeight = (AppUtils.getScreenHeight() - AppUtils.dpToPx(200)) / 2;
         if (fantasyHeight <= newHeight) {
             newHeight = fantasyHeight;
         }
@@ -130,7 +130,7 @@ public class FastDeliveryChildToolsLogic {
                 // notifyCallback is cleared after a delivered selection, so the dismiss that
                 // follows does not also report null.
                 if (listener != null && notifyCallback) {
-                    listener.onResult(null);
+                    listener.onConfirm(null);
                 }
                 titleTextView.setTextColor(Color.parseColor("#333333"));
                 arrowImageView.setBackgroundResource(R.drawable.fast_iv_zonghe_3);
@@ -159,7 +159,7 @@ public class FastDeliveryChildToolsLogic {
                     sortFlag = "0";
                     FastDeliveryFragment.getInstance().setListType("0");
                 }
-                ApiClient.requestFastDeliveryGoods(activity, UserSession.getUserId(), selectedChildId, categoryCode,
+                ApiClient.requestFastDeliveryGoods(activity, UserSession.getAid(), selectedChildId, categoryCode,
                         "1", sortFlag, new ResponseCallback() {
                             @Override
                             public <T> T onResponse(T t) {
@@ -167,7 +167,7 @@ public class FastDeliveryChildToolsLogic {
                                 // The title changes only when a listener exists. The popup closes
                                 // after the response whether or not one does.
                                 if (listener != null) {
-                                    listener.onResult(fastDeliveryGoodsInfo);
+                                    listener.onConfirm(fastDeliveryGoodsInfo);
                                     titleTextView.setText(childList.get(position).getName());
                                     notifyCallback = false;
                                 }

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.account.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.chart.ChatActivity;
-import com.calmetra.network.ApiClient;
-import com.calmetra.network.ResponseCallback;
-import com.calmetra.utils.DensityUtil;
-import com.calmetra.utils.ImageLoader;
-import com.calmetra.utils.PrefUtils;
-import com.calmetra.utils.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.GoodsAttrInfo;
 import com.calmetra.model.GoodsDetail;
 import com.calmetra.model.Response;
@@ -256,8 +256,8 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 						mContentTopView.setVisibility(View.VISIBLE);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						params.setMargins(DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F),
-								DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F));
+						params.setMargins(AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F),
+								AppUtils.dpToPx(10.0F), AppUtils.dpToPx(10.0F));
 						List<GoodsAttrInfo> attrList = info.getAttrList();
 						for (int i = 0; i < attrList.size(); i++) {
 							View view = View.inflate(GoodDetailActivity.this,
@@ -357,7 +357,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_detail_contact:// 客服
-			if (PrefUtils.getBoolean("is_already_login",false)) {
+			if (SpUtil.getBoolean2("is_already_login",false)) {
 				// Chat opens only when the shop has a non-empty aid; otherwise the tap does
 				// nothing.
 				if (mGoodsDetail.getShopAid() != null
@@ -375,12 +375,12 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 
 			break;
 		case R.id.goods_detail_btn_buy:// 购买
-			if (PrefUtils.getBoolean("is_already_login",false)) {
+			if (SpUtil.getBoolean2("is_already_login",false)) {
 				// "false" is the sentinel from chooseAttr; callers compare against that exact
 				// string.
 				if(chooseAttr().equals("false"))
 				{
-					ToastUtil.show("请勾选商品信息");
+					ToastUtils.show("请勾选商品信息");
 					return;
 				}
 				
@@ -400,22 +400,22 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 			}
 			break;
 		case R.id.goods_detail_btn_add:// 添加到购物车
-			if (PrefUtils.getBoolean("is_already_login",false)) {
+			if (SpUtil.getBoolean2("is_already_login",false)) {
 				if(chooseAttr().equals("false"))
 				{
-					ToastUtil.show("请勾选商品信息");
+					ToastUtils.show("请勾选商品信息");
 					return;
 				}
 				
 				ApiClient.addShopCart(this, goodsId,
-						UserSession.getUserId(), mCurrentCount + "", chooseAttr(),
+						UserSession.getAid(), mCurrentCount + "", chooseAttr(),
 						new ResponseCallback() {
 
 							@Override
 							public <T> T onResponse(T result) {
 								Response response = (Response) result;
 								if (response.getCode() == 1) {
-									ToastUtil.show("添加购物车成功");
+									ToastUtils.show("添加购物车成功");
 									// Raises the cart badge in MainActivity and broadcasts
 									// "shop_cart_refresh" so cart lists reload.
 									MainActivity.getInstance()
@@ -423,7 +423,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 								sendBroadcast(new Intent()
 											.setAction("shop_cart_refresh"));
 								} else {
-									ToastUtil.show(response.getMsg());
+									ToastUtils.show(response.getMsg());
 								}
 								return null;
 							}

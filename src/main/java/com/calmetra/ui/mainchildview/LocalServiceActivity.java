@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.network.ApiClient;
-import com.calmetra.network.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
 import com.calmetra.model.ServiceCategoryInfo;
 import com.calmetra.model.ServiceCategoryListInfo;
 import com.calmetra.toolbar.ToolBarActivity;

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.b.OnLoadMoreListener;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
+import com.calmetra.listener.OnLoadMoreListener;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
 import com.calmetra.model.ContentInfo;
 import com.calmetra.model.ServiceInfo;
 import com.calmetra.model.ServiceListInfo;

@@ -19,14 +19,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.MilkAddOrderList;
 import com.calmetra.model.MilkChangeOrderInfo;
@@ -330,14 +330,14 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 						}
 					}
 					if (sb.toString().equals("")) {
-						ToastUtil.show("请选择商品");
+						ToastUtils.show("请选择商品");
 					} else {
 						// Builds "id-num" pairs joined by commas, skipping zero quantities, with
 						// the trailing comma removed. For example, items 7×2, 9×0 and 12×1 give
 						// "7-2,12-1". If every quantity is zero, nothing further is requested.
 						final String orderIds = sb.substring(0, sb.lastIndexOf(","));
 						// 获取金贝余额和账户余额
-						ApiClient.requestBalance(MilkChangeDetailActivity.this, UserSession.getUserId(), new ResponseCallback() {
+						ApiClient.requestBalance(MilkChangeDetailActivity.this, UserSession.getAid(), new ResponseCallback() {
 							@Override
 							public <T> T onResponse(T response) {
 								BalanceInfo responseBalance = (BalanceInfo) response;
@@ -487,7 +487,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 
 														}
 													} else {
-														ToastUtil.show(responseObject.getMsg());
+														ToastUtils.show(responseObject.getMsg());
 													}
 													return null;
 												}
@@ -525,11 +525,11 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 			public void onConfirm(Object object) {
 				if (object != null) {
 					if (object.toString().equals("")) {
-						ToastUtil.show("交易密码不能为空");
+						ToastUtils.show("交易密码不能为空");
 					} else {
 						// Only an encoded form of a non-empty password is sent. A null result is
 						// ignored.
-						submitOrder(DensityUtil.encodePassword(object.toString()));
+						submitOrder(AppUtils.encodePassword(object.toString()));
 					}
 				}
 			}
@@ -552,7 +552,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 			}
 		}
 		if (sb.toString().equals("")) {
-			ToastUtil.show("请选择商品");
+			ToastUtils.show("请选择商品");
 		} else {
 			String goodsIds = sb.substring(0, sb.lastIndexOf(",")).toString();
 			ApiClient.submitMilkChange(this, goodsIds, milkChangeInfo.getOrderId(), beanFlag, balanceFlag, password, new ResponseCallback() {
@@ -572,7 +572,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 							startPaySuccess(responseObject.getPrice(), "0", "-2");
 						}
 					} else {
-						ToastUtil.show(responseObject.getMsg());
+						ToastUtils.show(responseObject.getMsg());
 					}
 					return null;
 				}
@@ -586,7 +586,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 		case R.id.milk_change_order_detail_btn_pay:
 			// addressId is filled by showAddress, and an empty one blocks payment.
 			if (addressId.equals("")) {
-				ToastUtil.show("请选择收货地址");
+				ToastUtils.show("请选择收货地址");
 				return;
 			}
 			// The password is asked for only when beans or balance are spent. With neither, the
@@ -612,11 +612,11 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 											}
 										}
 										if (sb.toString().equals("")) {
-											ToastUtil.show("请选择商品");
+											ToastUtils.show("请选择商品");
 										} else {
 											final String orderIds = sb.substring(0, sb.lastIndexOf(",")).toString();
 											ApiClient.submitMilkChange(MilkChangeDetailActivity.this, orderIds.toString(), milkChangeInfo.getOrderId(), beanFlag, balanceFlag,
-													DensityUtil.encodePassword(object.toString()), new ResponseCallback() {
+													AppUtils.encodePassword(object.toString()), new ResponseCallback() {
 														@Override
 														public <T> T onResponse(T response) {
 															MilkChangeOrderInfo responseObject = (MilkChangeOrderInfo) response;
@@ -630,7 +630,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 																	startPaySuccess(responseObject.getPrice(), "0", "-2");
 																}
 															} else {
-																ToastUtil.show(responseObject.getMsg());
+																ToastUtils.show(responseObject.getMsg());
 															}
 															return null;
 														}
@@ -705,7 +705,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 			} else {
 				holder = (GoodsViewHolder) convertView.getTag();
 			}
-			ImageLoader.display(goodsList.get(position).getUrl(), holder.imageView);
+			ImageLoader.displayImage(goodsList.get(position).getUrl(), holder.imageView);
 			holder.nameText.setText(goodsList.get(position).getName());
 			holder.specText.setText(goodsList.get(position).getSpec());
 			holder.priceText.setText("￥" + goodsList.get(position).getPrice() + "元/瓶");

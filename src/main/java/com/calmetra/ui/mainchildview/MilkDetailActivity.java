@@ -16,14 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.MilkAddOrderList;
 import com.calmetra.model.MilkGoodInfo;
@@ -236,7 +236,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		switch (v.getId()) {
 		case R.id.milk_order_detail_ll_address:
 			// 选择地址
-			ApiClient.getAddressList(this, UserSession.getUserId(),
+			ApiClient.getAddressList(this, UserSession.getAid(),
 					new ResponseCallback() {
 
 						@Override
@@ -259,8 +259,8 @@ public class MilkDetailActivity extends ToolBarActivity implements
 
 		case R.id.milk_order_detail_ll_starttime:
 			// 开始时间
-			if (!DensityUtil.isNetworkAvailable(MilkDetailActivity.this)) {
-				ToastUtil.show("无网络连接，无法进行相关操作");
+			if (!AppUtils.isNetworkAvailable(MilkDetailActivity.this)) {
+				ToastUtils.show("无网络连接，无法进行相关操作");
 				return;
 			}
 			if (timeList != null && timeList.getCode() == 1) {
@@ -334,7 +334,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 					}
 				});
 			} else {
-				ToastUtil.show(timeList.getMsg());
+				ToastUtils.show(timeList.getMsg());
 			}
 			break;
 
@@ -379,7 +379,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 											// before the start is rejected.
 											if (date.getTime() < startDate
 													.getTime()) {
-												ToastUtil.show("结束时间不能早于开始时间");
+												ToastUtils.show("结束时间不能早于开始时间");
 
 											} else {
 												endDate = date;
@@ -431,7 +431,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		case R.id.milk_order_detail_btn_pay:
 			// 提交订单
 			if (addressId.equals("")) {
-				ToastUtil.show("请选择收货地址");
+				ToastUtils.show("请选择收货地址");
 				return;
 			}
 			
@@ -442,7 +442,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			}
 			
 			if(beginDateStr ==null || endDateStr == null) {
-				ToastUtil.show("请选择时间");
+				ToastUtils.show("请选择时间");
 				return;
 			}
 			
@@ -450,7 +450,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			// end date is at least 29 days after the start, which is 30 days counted inclusively.
 			long days = (endDate.getTime() - startDate.getTime()) / 1000 / 60 / 60 / 24;
 			if(days < 29){
-				ToastUtil.show("时间间隔必须大于30天");
+				ToastUtils.show("时间间隔必须大于30天");
 				return;
 			}
 
@@ -465,7 +465,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 				}
 			}
 			if (goodsIds.toString().equals("")) {
-				ToastUtil.show("请选择商品");
+				ToastUtils.show("请选择商品");
 				return;
 			}
 			
@@ -504,13 +504,13 @@ public class MilkDetailActivity extends ToolBarActivity implements
 										}else{
 											balanceFlag = "2";
 										}
-										ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getUserId(),
+										ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getAid(),
 												selectedAddress.getId(), selectedAddress.getGetname(),
 												selectedAddress.getGetphone(),
 												selectedAddress.getAddress(),
 												selectedAddress.getFull_name(),
 												goodsIds.substring(0, goodsIds.lastIndexOf(",")).toString(),
-												beginDateStr, endDateStr, beanFlag, balanceFlag, DensityUtil.encodePassword(t.toString()),new ResponseCallback() {
+												beginDateStr, endDateStr, beanFlag, balanceFlag, AppUtils.encodePassword(t.toString()),new ResponseCallback() {
 
 													@Override
 													public <T> T onResponse(T data) {
@@ -518,7 +518,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 														if (orderInfo.getCode() == 1) {
 															startJointPay(orderInfo.getOrderId(), "10");
 														} else {
-															ToastUtil.show(orderInfo.getMsg());
+															ToastUtils.show(orderInfo.getMsg());
 														}
 														return null;
 													}
@@ -554,9 +554,9 @@ public class MilkDetailActivity extends ToolBarActivity implements
 				// Null from the dialog means it closed without a value, so nothing is sent.
 				if (t != null) {
 					if (t.toString().equals("")) {
-						ToastUtil.show("交易密码不能为空");
+						ToastUtils.show("交易密码不能为空");
 					} else {
-						submitOrder(DensityUtil.encodePassword(t.toString()));
+						submitOrder(AppUtils.encodePassword(t.toString()));
 					}
 				}
 			}
@@ -586,7 +586,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		// Strips the trailing comma, so "12-2,15-1," becomes "12-2,15-1".
 		String id = goodsIds.substring(0, goodsIds.lastIndexOf(",")).toString();
 		
-		ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getUserId(),
+		ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getAid(),
 				selectedAddress.getId(), selectedAddress.getGetname(),
 				selectedAddress.getGetphone(),
 				selectedAddress.getAddress(),
@@ -600,7 +600,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 						if (orderInfo.getCode() == 1) {
 							startJointPay(orderInfo.getOrderId(), "10");
 						} else {
-							ToastUtil.show(orderInfo.getMsg());
+							ToastUtils.show(orderInfo.getMsg());
 						}
 						return null;
 					}
@@ -847,7 +847,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 
 							// 请求余额和金豆接口
 							ApiClient.getBalance(MilkDetailActivity.this,
-									UserSession.getUserId(),
+									UserSession.getAid(),
 									new ResponseCallback() {
 
 										@Override
@@ -963,7 +963,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							// 请求默认地址
 							loadDefaultAddress();
 						} else {
-							ToastUtil.show(orderList.getMsg());
+							ToastUtils.show(orderList.getMsg());
 						}
 						return null;
 					}
@@ -1085,7 +1085,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 	 * 获取默认的地址
 	 */
 	private void loadDefaultAddress() {
-		ApiClient.getAddressList(this, UserSession.getUserId(),
+		ApiClient.getAddressList(this, UserSession.getAid(),
 				new ResponseCallback() {
 
 					@Override
@@ -1157,7 +1157,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			} else {
 				holder.priceDivider.setVisibility(View.VISIBLE);
 			}
-			ImageLoader.loadImage(goods.get(position).getUrl(), holder.image);
+			ImageLoader.displayImage(goods.get(position).getUrl(), holder.image);
 			holder.name.setText(goods.get(position).getName());
 			holder.spec.setText(goods.get(position).getSpec());
 			holder.price.setText(priceFormat.format(Float

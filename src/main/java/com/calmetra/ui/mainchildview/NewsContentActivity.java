@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.NewsContentInfo;
 import com.calmetra.toolbar.ToolBarActivity;
 
@@ -36,7 +36,7 @@ public class NewsContentActivity extends ToolBarActivity {
             public void onPageFinished(WebView webView, String s) {
                 // 限制图片最大宽度为屏幕宽度减10
                 String style = "<style>img{max-width:"
-                        + (DensityUtil.px2dp((float) DensityUtil.getScreenWidth()) - 10.0F)
+                        + (AppUtils.px2dp((float) AppUtils.getScreenWidth()) - 10.0F)
                         + ";width:auto;height:auto;}</style>";
                 webView.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+'" + style + "';");
                 super.onPageFinished(webView, s);

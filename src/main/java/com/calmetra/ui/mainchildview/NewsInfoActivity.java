@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ImageLoader;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.NewsInfo;
 import com.calmetra.model.NewsListInfo;
 import com.calmetra.toolbar.ToolBarActivity;

@@ -24,14 +24,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
 import com.calmetra.e.ContactUtil;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.PrefUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.PhoneChargeListInfo;
 import com.calmetra.model.PhoneChargePriceInfo;
@@ -77,7 +77,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 
 	private void submitCharge(String phone, String cardFlag,
 			String couponFlag, String payPwd) {
-		ApiClient.submitPhoneCharge(this, UserSession.getUserId(), phone, priceId, cardFlag,
+		ApiClient.submitPhoneCharge(this, UserSession.getAid(), phone, priceId, cardFlag,
 				couponFlag, payPwd,
 				new ResponseCallback() {
 					@Override
@@ -128,7 +128,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 					}
 				});
 				final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-						DensityUtil.dp2px(256F), LinearLayout.LayoutParams.WRAP_CONTENT);
+						AppUtils.dpToPx(256F), LinearLayout.LayoutParams.WRAP_CONTENT);
 				dialog.setContentView(listView, lp);
 				dialog.getWindow().setBackgroundDrawableResource(
 						R.drawable.transparent_blank);
@@ -143,7 +143,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 				contactView.setText(name);
 			}
 		} else {
-			ToastUtil.show("号码异常，请重新选择或者手动输入");
+			ToastUtils.show("号码异常，请重新选择或者手动输入");
 		}
 	}
 
@@ -161,7 +161,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 								locationView.setText("("
 										+ phoneInfo.getGamearea() + ")");
 							} else {
-								ToastUtil.show(phoneInfo.getErrmsg());
+								ToastUtils.show(phoneInfo.getErrmsg());
 							}
 
 						}
@@ -215,7 +215,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();
 					downY = event.getY();
-					DensityUtil.hideKeyboard(PhoneChargeActivity.this);
+					AppUtils.hideKeyboard(PhoneChargeActivity.this);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					upX = event.getX();
@@ -224,7 +224,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 					// 400 and up at 300 gives 100, which passes the 50 threshold.
 					float abs_distanceY = downY - upY;
 					if (abs_distanceY > 50)
-						DensityUtil.hideKeyboard(PhoneChargeActivity.this);
+						AppUtils.hideKeyboard(PhoneChargeActivity.this);
 				}
 				// Returning false lets the touch keep reaching the child views.
 				return false;
@@ -369,7 +369,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 		case R.id.charge_view_layout_rl_money:
 			// The amount chooser opens only after a price list has loaded for the number.
 			if (phoneEdit.getText().toString().equals("") || priceList.size() == 0) {
-				ToastUtil.show("请填写正确的手机号");
+				ToastUtils.show("请填写正确的手机号");
 				return;
 			}
 			showPriceChooser();
@@ -382,17 +382,17 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 			break;
 		case R.id.charge_view_layout_btn:
 			if (phoneEdit.getText().toString().trim().equals("")) {
-				ToastUtil.show("请输入充值号码");
+				ToastUtils.show("请输入充值号码");
 				return;
 			} else if (phoneEdit.getText().toString().trim().length() < 11) {
-				ToastUtil.show("请输入正确的手机号码");
+				ToastUtils.show("请输入正确的手机号码");
 				return;
 			} else if (totalPriceView.getText().toString().trim().equals("")) {
-				ToastUtil.show("请选择充值金额");
+				ToastUtils.show("请选择充值金额");
 				return;
 			} else {
 				// A user who is not logged in goes to the login screen before any balance request.
-				if (!PrefUtils.getBoolean("is_already_login", false)) {
+				if (!SpUtil.getBoolean2("is_already_login", false)) {
 					startActivity(new Intent(PhoneChargeActivity.this,
 							LoginActivity.class));
 					return;
@@ -400,11 +400,11 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 				final String phone = phoneEdit.getText().toString().trim();
 				// The number must be exactly 11 characters after trimming.
 				if(phone==null || phone.length()!=11){
-					ToastUtil.show("请输入正确的手机号码");
+					ToastUtils.show("请输入正确的手机号码");
 					return;
 				}
 				
-				ApiClient.getBalance(this, UserSession.getUserId(),
+				ApiClient.getBalance(this, UserSession.getAid(),
 						new ResponseCallback() {
 							@Override
 							public <T> T onResponse(T o1) {
@@ -456,14 +456,14 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 																		if (o != null)
 																			if (o.toString()
 																					.equals(""))
-																				ToastUtil
+																				ToastUtils
 																						.show("交易密码不能为空");
 																			else {
 																				submitCharge(
 																						phone,
 																						cardFlag,
 																						couponFlag,
-																						DensityUtil.encodePassword(o
+																						AppUtils.encodePassword(o
 																								.toString()));
 																			}
 																	}
@@ -502,12 +502,12 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 																										final String couponFlag = ss[1];
 																										ApiClient
 																												.submitPhoneCharge(PhoneChargeActivity.this,
-																														UserSession.getUserId(),
+																														UserSession.getAid(),
 																														phone,
 																														priceId,
 																														cardFlag,
 																														couponFlag,
-																														DensityUtil.encodePassword(o
+																														AppUtils.encodePassword(o
 																																.toString()),
 																														new ResponseCallback() {
 																															@Override
@@ -548,7 +548,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 											kingd_ratio,
 											Float.parseFloat(price));
 									final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-											DensityUtil.dp2px(256F),
+											AppUtils.dpToPx(256F),
 											LinearLayout.LayoutParams.WRAP_CONTENT);
 									popupWindow.showAtLocation(submitButton,
 											Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

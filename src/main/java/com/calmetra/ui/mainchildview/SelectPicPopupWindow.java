@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ConfirmCallback;
+import com.calmetra.net.ConfirmCallback;
 
 import java.text.DecimalFormat;
 

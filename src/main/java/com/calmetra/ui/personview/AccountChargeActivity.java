@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.calmetra.R;
-import com.calmetra.a.AlipayHelper;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.pay.AlipayPay;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.ChargeInfo;
 import com.calmetra.model.JointAlipayInfo;
 import com.calmetra.model.JointWeiXinInfo;
@@ -37,7 +37,7 @@ import java.util.List;
  * 充值页面
  */
 public class AccountChargeActivity extends ToolBarActivity implements View.OnClickListener,
-		WXPayEntryActivity.PayResultListener {
+		WXPayEntryActivity.PayCallback {
 
 	// 支付宝
 	private RadioButton alipayRadio;
@@ -67,10 +67,10 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 			String totalFee, String notifyUrl,String itBPay, String sign, String signType) {
 		// Alipay status strings: "success" and "delaySuccess" open the success screen, "failed"
 		// asks the server about the charge, and any other value does nothing.
-		new AlipayHelper(this, new ConfirmCallback() {
+		new AlipayPay(this, new ResultCallback() {
 			
 			@Override
-			public void onConfirm(Object t) {
+			public void onResult(Object t) {
 				String status = (String) t;
 				if(status.equals("success")){
 					showChargeSuccess(false);
@@ -80,7 +80,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 					showChargeSuccess(true);
 				}
 			}
-		}).pay(outTradeNo, partner, sellerId, subject, body,
+		}).pay2(outTradeNo, partner, sellerId, subject, body,
 				totalFee, notifyUrl,itBPay, sign, signType);
 				
 	}
@@ -124,7 +124,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 		//检查是否有微信以及微信版本
 		IWXAPI api = WXAPIFactory.createWXAPI(AccountChargeActivity.this,null);
 		// Stops before any server call when the WeChat check fails.
-		if(!DensityUtil.isWeiXinSupported(AccountChargeActivity.this,api)) return;
+		if(!AppUtils.isWeixinAvailable(AccountChargeActivity.this,api)) return;
 		ApiClient.getWeiXinPayInfo(AccountChargeActivity.this, chargeId, "0",
 				new ResponseCallback() {
 
@@ -145,9 +145,9 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 							api.sendReq(req);
 							// onPaySuccess is called on this activity through WXPayEntryActivity's
 							// listener.
-							WXPayEntryActivity.setPayResultListener(AccountChargeActivity.this);
+							WXPayEntryActivity.setCallback(AccountChargeActivity.this);
 						}else{
-							ToastUtil.show(info.getMsg());
+							ToastUtils.show(info.getMsg());
 						}
 						return null;
 					}
@@ -203,14 +203,14 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();  
 					downY = event.getY();
-					DensityUtil.hideKeyboard(AccountChargeActivity.this);
+					AppUtils.hideKeyboard(AccountChargeActivity.this);
 				}  
 				if (event.getAction() == MotionEvent.ACTION_UP) { 
 					upX = event.getX();  
 					upY = event.getY();  
 					
 					if(downY-upY > 50){
-						DensityUtil.hideKeyboard(AccountChargeActivity.this);
+						AppUtils.hideKeyboard(AccountChargeActivity.this);
 					}
 				} 
 				
@@ -315,7 +315,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 				if(payType == 0){
 					
 					ApiClient.createCharge(AccountChargeActivity.this,
-							UserSession.getUserId(), money, "0", "",
+							UserSession.getAid(), money, "0", "",
 							new ResponseCallback() {
 								@Override
 								public <T> T onResponse(T t) {
@@ -323,7 +323,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 									if (info.getCode() == 1) {
 										alipayCharge(info.getId());
 									}else{
-										ToastUtil.show(info.getMsg());
+										ToastUtils.show(info.getMsg());
 									}
 									return null;
 								}
@@ -332,7 +332,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 					
 					// The server pay type for WeChat is "2", not payType's 1.
 					ApiClient.createCharge(AccountChargeActivity.this,
-							UserSession.getUserId(), money, "2", "",
+							UserSession.getAid(), money, "2", "",
 							new ResponseCallback() {
 								@Override
 								public <T> T onResponse(T t) {
@@ -340,7 +340,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 									if (info.getCode() == 1) {
 										weixinCharge(info.getId());
 									}else{
-										ToastUtil.show(info.getMsg());
+										ToastUtils.show(info.getMsg());
 									}
 									
 									return null;
@@ -348,10 +348,10 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 							}, ChargeInfo.class);
 				}
 			}else{
-				ToastUtil.show("充值0元没有意义呦！");
+				ToastUtils.show("充值0元没有意义呦！");
 			}
 		}else {
-			ToastUtil.show("请输入金额");
+			ToastUtils.show("请输入金额");
 		}
 	}
 	
@@ -418,8 +418,13 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 	}
 	
 	//微信支付返回
+	// A failed or cancelled WeChat payment keeps the screen as it is; the entry screen has said so.
 	@Override
-	public void onPaySuccess() {
+	public void onFailure() {
+	}
+
+	@Override
+	public void onSuccess() {
 		// Called on WeChat payment success and always shows the non-delayed success screen.
 		showChargeSuccess(false);
 	}

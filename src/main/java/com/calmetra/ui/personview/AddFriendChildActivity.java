@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.SaomaListInfo;
 import com.calmetra.model.SearchByPhoneInfo;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -46,7 +46,7 @@ public class AddFriendChildActivity extends ToolBarActivity {
 							// A code other than 1 ends the flow silently, with no second request
 							// and no message.
 							if(info.getCode()==1){
-								ApiClient.getSaomaFriendInfo(AddFriendChildActivity.this, UserSession.getUserId(), info.getAid(), 
+								ApiClient.getSaomaFriendInfo(AddFriendChildActivity.this, UserSession.getAid(), info.getAid(), 
 										new ResponseCallback() {
 											
 											@Override
@@ -64,7 +64,7 @@ public class AddFriendChildActivity extends ToolBarActivity {
 						}
 					}, SearchByPhoneInfo.class);
 				}else{
-					ToastUtil.show("请输入正确的手机号码");
+					ToastUtils.show("请输入正确的手机号码");
 				}
 			}
 		});

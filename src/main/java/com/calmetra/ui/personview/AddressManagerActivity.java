@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.AddressDetailChildInfo;
 import com.calmetra.model.MyAddressDetailInfo;
 import com.calmetra.model.MyAddressListInfo;
@@ -63,7 +63,7 @@ public class AddressManagerActivity extends ToolBarActivity {
 	}
 	
 	private void loadAddresses(){
-		ApiClient.getAddressList(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.getAddressList(this, UserSession.getAid(), new ResponseCallback() {
 			
 			@Override
 			public <T> T onResponse(T t) {
@@ -195,7 +195,7 @@ public class AddressManagerActivity extends ToolBarActivity {
 									}
 									addresses.get(position).setIsdefault(1);
 								}
-								ToastUtil.show(response.getMsg());
+								ToastUtils.show(response.getMsg());
 								return null;
 							}
 					}, Response.class);
@@ -206,10 +206,10 @@ public class AddressManagerActivity extends ToolBarActivity {
 				
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showDialog(AddressManagerActivity.this, "", "是否确认删除", "取消", "删除", false, new ConfirmCallback() {
+					DialogHelper.showDialog(AddressManagerActivity.this, "", "是否确认删除", "取消", "删除", false, new ConfirmCallback() {
 						
 						@Override
-						public void onResult(Object t) {
+						public void onConfirm(Object t) {
 							int i=(Integer) t;
 							// Only a dialog result of 0 starts the delete.
 							if(i==0){

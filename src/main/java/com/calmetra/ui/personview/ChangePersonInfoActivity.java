@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
 
@@ -55,8 +55,8 @@ public class ChangePersonInfoActivity extends ToolBarActivity {
 				case 1:
 					// Only email is checked on the client; a nickname is sent as typed, even if
 					// empty.
-					if(!DensityUtil.isEmail(str)){
-						ToastUtil.show("请输入正确的邮箱");
+					if(!AppUtils.isEmail(str)){
+						ToastUtils.show("请输入正确的邮箱");
 						return;
 					}
 					tag="email";

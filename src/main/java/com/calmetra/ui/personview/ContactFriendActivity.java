@@ -24,11 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.ContactMember;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -145,7 +145,7 @@ public class ContactFriendActivity extends ToolBarActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.hideKeyboard(ContactFriendActivity.this);
+                AppUtils.hideKeyboard(ContactFriendActivity.this);
                 // Clearing the text calls onTextChanged with an empty string. That restores the
                 // full list and shows the letter bar again.
                 text.getText().clear();
@@ -291,24 +291,24 @@ public class ContactFriendActivity extends ToolBarActivity {
                     String mobileTrim = phone.replace(" ", "");//去空格
 
                     if (mobileTrim.length() != 11) {
-                        ToastUtil.showToast("\u53f7\u7801\u5f02\u5e38\uff0c\u8bf7\u9009\u62e9\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                        ToastUtils.showShortToast("\u53f7\u7801\u5f02\u5e38\uff0c\u8bf7\u9009\u62e9\u6b63\u786e\u7684\u624b\u673a\u53f7");
                         return;
                     }
 
                     // Compares against the logged-in user's phone, so a user cannot add
                     // themselves.
                     if (!UserSession.getPhone().equals(mobileTrim)) {
-                        ApiClient.addFriend(ContactFriendActivity.this, UserSession.getUserId(), mobileTrim, new
+                        ApiClient.addFriend(ContactFriendActivity.this, UserSession.getAid(), mobileTrim, new
                                 ResponseCallback() {
                                     @Override
                                     public <T> T onResponse(T t) {
                                         Response response = (Response) t;
-                                        ToastUtil.showToast(response.getMsg());
+                                        ToastUtils.showShortToast(response.getMsg());
                                         return null;
                                     }
                                 }, Response.class);
                     } else {
-                        ToastUtil.showToast("\u4e0d\u80fd\u52a0\u81ea\u5df1\u4e3a\u597d\u53cb");
+                        ToastUtils.showShortToast("\u4e0d\u80fd\u52a0\u81ea\u5df1\u4e3a\u597d\u53cb");
                     }
                 }
             });

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DialogUtils;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.DialogHelper;
 import com.calmetra.model.CustomListInfo;
 import com.calmetra.toolbar.ToolBarActivity;
 
@@ -74,7 +74,7 @@ public class CustomerCenterActivity extends ToolBarActivity implements View.OnCl
         // taps the phone row again to call.
         if (requestCode == 727){
             if (grantResults[0]!= PackageManager.PERMISSION_GRANTED){
-                DialogUtils.showDialog(this,"","\u8bf7\u5f00\u542f\u76f8\u5e94\u6743\u9650\uff0c\u5426\u5219\u90e8\u5206\u529f\u80fd\u4e0d\u80fd\u4f7f\u7528","","\u8fdb\u5165\u8bbe\u7f6e",false,new ConfirmCallback() {
+                DialogHelper.showDialog(this,"","\u8bf7\u5f00\u542f\u76f8\u5e94\u6743\u9650\uff0c\u5426\u5219\u90e8\u5206\u529f\u80fd\u4e0d\u80fd\u4f7f\u7528","","\u8fdb\u5165\u8bbe\u7f6e",false,new ConfirmCallback() {
                     @Override
                     public void onConfirm(Object o) {
                         int which = (int) o;
@@ -96,7 +96,7 @@ public class CustomerCenterActivity extends ToolBarActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.custom_center_layout_rl_phone:
                 final String phone = phoneText.getText().toString().trim();
-                DialogUtils.showDialog(this, "", phone, "\u53d6\u6d88", "\u547c\u53eb", false, new
+                DialogHelper.showDialog(this, "", phone, "\u53d6\u6d88", "\u547c\u53eb", false, new
                         ConfirmCallback() {
                     @Override
                     public void onConfirm(Object o) {

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.AddressDetailChildInfo;
 import com.calmetra.model.AddressFieldInfo;
 import com.calmetra.model.Response;
@@ -69,13 +69,13 @@ public class EditAddressActivity extends ToolBarActivity implements View.OnClick
                 if (event.getAction()==MotionEvent.ACTION_DOWN){
                     downX = event.getX();
                     downY = event.getY();
-                    DensityUtil.hideKeyboard(EditAddressActivity.this);
+                    AppUtils.hideKeyboard(EditAddressActivity.this);
                 }
                 if (event.getAction()==MotionEvent.ACTION_UP){
                     upX = event.getX();
                     upY = event.getY();
                     if (downY - upY>50){
-                        DensityUtil.hideKeyboard(EditAddressActivity.this);
+                        AppUtils.hideKeyboard(EditAddressActivity.this);
                     }
                 }
                 return false;
@@ -123,23 +123,23 @@ public class EditAddressActivity extends ToolBarActivity implements View.OnClick
                 // rather than the length message. The 11-character check comes last, and a
                 // 10-digit number such as "1380013800" is rejected there.
                 if (cName == null || cName.length()<=0){
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u6536\u8d27\u4eba\u59d3\u540d");
+                    ToastUtils.showShortToast("\u8bf7\u8f93\u5165\u6536\u8d27\u4eba\u59d3\u540d");
                     return;
                 }
                 if (cPhone==null||cPhone.length()<=0){
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u8054\u7cfb\u60a8\u7684\u7535\u8bdd");
+                    ToastUtils.showShortToast("\u8bf7\u8f93\u5165\u8054\u7cfb\u60a8\u7684\u7535\u8bdd");
                     return;
                 }
                 if (provinceText.getText().toString()==null || provinceText.getText().toString().length()<=0){
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u6536\u8d27\u5730\u5740");
+                    ToastUtils.showShortToast("\u8bf7\u8f93\u5165\u6536\u8d27\u5730\u5740");
                     return;
                 }
                 if (cAddress==null||cAddress.length()<=0){
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u95e8\u724c\u53f7\u7b49\u8be6\u7ec6\u4fe1\u606f");
+                    ToastUtils.showShortToast("\u8bf7\u8f93\u5165\u95e8\u724c\u53f7\u7b49\u8be6\u7ec6\u4fe1\u606f");
                     return;
                 }
                 if(cPhone.length()!=11){
-                    ToastUtil.showToast("\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4f4d\u6570\u6709\u8bef");
+                    ToastUtils.showShortToast("\u60a8\u8f93\u5165\u7684\u624b\u673a\u53f7\u4f4d\u6570\u6709\u8bef");
                     return;
                 }
                 // addressInfo.getId() identifies the record being edited. latitude and longitude
@@ -157,7 +157,7 @@ public class EditAddressActivity extends ToolBarActivity implements View.OnClick
                                     setResult(RESULT_OK);
                                     finish();
                                 }
-                                ToastUtil.showToast(response.getMsg());
+                                ToastUtils.showShortToast(response.getMsg());
                                 return null;
                             }
                         }, Response.class);

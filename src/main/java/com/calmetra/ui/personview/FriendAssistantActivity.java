@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ApiClient;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.AddMeInfo;
 import com.calmetra.model.AddMeListInfo;
 import com.calmetra.model.Response;
@@ -163,7 +163,7 @@ public class FriendAssistantActivity extends ToolBarActivity {
 							}
 							// The toast and finish run on every reply, so the screen closes even
 							// when the request is not accepted.
-							ToastUtil.show(response.getMsg());
+							ToastUtils.show(response.getMsg());
 							finish();
 
 							return null;
@@ -191,7 +191,7 @@ public class FriendAssistantActivity extends ToolBarActivity {
 								if(PersonFragment.getInstance()!=null)
 									PersonFragment.getInstance().refreshMessageCount();
 							}
-							ToastUtil.show(response.getMsg());
+							ToastUtils.show(response.getMsg());
 							finish();
 
 							return null;

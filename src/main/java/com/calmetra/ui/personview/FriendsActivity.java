@@ -15,14 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.FriendInfo;
 import com.calmetra.model.FriendItemInfo;
 import com.calmetra.model.SaomaListInfo;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ContactAdapter;
 import com.calmetra.widget.Sidebar;
 
@@ -64,7 +64,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				//获取扫码注册个人信息
-				ApiClient.getFriendDetail(FriendsActivity.this, UserSession.getUserId(), friends.get(position).getAid(), new ResponseCallback() {
+				ApiClient.getFriendDetail(FriendsActivity.this, UserSession.getAid(), friends.get(position).getAid(), new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T result) {
 						SaomaListInfo saomaListInfo = (SaomaListInfo) result;
@@ -88,7 +88,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 
 				// Any scroll state change hides the soft keyboard.
-				DensityUtil.hideSoftKeyboard(FriendsActivity.this);
+				AppUtils.hideKeyboard(FriendsActivity.this);
 			}
 
 			public void onScroll(AbsListView absListView, int i, int i2, int i3) {
@@ -129,7 +129,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 
-				DensityUtil.hideSoftKeyboard(FriendsActivity.this);
+				AppUtils.hideKeyboard(FriendsActivity.this);
 				// Clearing the text fires onTextChanged with an empty query. That resets the
 				// filter, the clear button and the sidebar.
 				queryEditText.getText().clear();
@@ -145,7 +145,7 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void loadFriends() {
 
-		ApiClient.getFriendList(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.getFriendList(this, UserSession.getAid(), new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T result) {
 

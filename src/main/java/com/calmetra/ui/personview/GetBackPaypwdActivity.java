@@ -18,12 +18,11 @@ import android.widget.ViewAnimator;
 
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.b.CaptchaCompleteListener;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.widget.CaptchaPwdView;
@@ -133,10 +132,10 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 		//计时器初始化
 		initTimer();
 
-		captchaView.setSecurityEditCompleListener(new CaptchaCompleteListener() {
+		captchaView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
 
 			@Override
-			public void onComplete(String newText) {
+			public void onPasswordComplete(String newText) {
 
 
 				// Runs once the full code is typed. On success it asks for the new pay password,
@@ -155,7 +154,7 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 												@Override
 												public <T> T onResponse(T result) {
 													Response response = (Response) result;
-													ToastUtil.show(response.getMsg());
+													ToastUtils.show(response.getMsg());
 														// Closes after any reply, whether or not the
 														// password was accepted.
 														GetBackPaypwdActivity.this.finish();
@@ -167,8 +166,8 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 									});
 
 								} else {
-									ToastUtil.show(response.getMsg());
-									captchaView.clearText();
+									ToastUtils.show(response.getMsg());
+									captchaView.clearAll();
 								}
 
 								return null;
@@ -216,7 +215,7 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 					initTimer();
 					//启动计时器
 					timer.schedule(timerTask, 0, 1000);
-					ToastUtil.show(response.getMsg());
+					ToastUtils.show(response.getMsg());
 				}
 				return null;
 			}
@@ -300,7 +299,7 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 							//计时器初始化
 							initTimer();
 							timer.schedule(timerTask, 0, 1000);
-							ToastUtil.show(response.getMsg());
+							ToastUtils.show(response.getMsg());
 						}
 						return null;
 					}
@@ -316,17 +315,17 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 												public <T> T onResponse(T result) {
 													Response response = (Response) result;
 													if (response.getCode() == 1) {
-														ToastUtil.show(response.getMsg());
+														ToastUtils.show(response.getMsg());
 														finish();
 													}
 													return null;
 												}
 											}, Response.class);
 									} else {
-										ToastUtil.show("输入的密码要大于6位并且小于20位");
+										ToastUtils.show("输入的密码要大于6位并且小于20位");
 									}
 								} else {
-									ToastUtil.show("请输入密码");
+									ToastUtils.show("请输入密码");
 
 								}
 				break;

@@ -21,14 +21,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.ToastUtil;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.c.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.GetCashExtraInfo;
 import com.calmetra.model.GetCashInfo;
@@ -69,7 +69,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 						if (response.getCode() == 1) {
 							loadCashList();
 						}
-						ToastUtil.showToast(response.getMsg());
+						ToastUtils.showShortToast(response.getMsg());
 						return null;
 					}
 				}, Response.class);
@@ -103,7 +103,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();
 					downY = event.getY();
-					DensityUtil.hideKeyboard(GetCashActivity.this);
+					AppUtils.hideKeyboard(GetCashActivity.this);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					upX = event.getX();
@@ -111,7 +111,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 					// The finger must move up more than 50 pixels between down and up. Both touch
 					// listeners share the coordinate fields.
 					if (downY - upY > 50) {
-						DensityUtil.hideKeyboard(GetCashActivity.this);
+						AppUtils.hideKeyboard(GetCashActivity.this);
 					}
 				}
 				// Returning false leaves the touch to the view, so scrolling still works.
@@ -126,13 +126,13 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					downX = event.getX();
 					downY = event.getY();
-					DensityUtil.hideKeyboard(GetCashActivity.this);
+					AppUtils.hideKeyboard(GetCashActivity.this);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					upX = event.getX();
 					upY = event.getY();
 					if (downY - upY > 50) {
-						DensityUtil.hideKeyboard(GetCashActivity.this);
+						AppUtils.hideKeyboard(GetCashActivity.this);
 					}
 				}
 				return false;
@@ -143,7 +143,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				DensityUtil.hideKeyboard(GetCashActivity.this);
+				AppUtils.hideKeyboard(GetCashActivity.this);
 			}
 
 			@Override
@@ -187,7 +187,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 								.getBalance())) {
 					// Confirming the dialog clears the field, and that change runs this watcher
 					// again.
-					DialogUtils.showDialog(GetCashActivity.this, "系统提示",
+					DialogHelper.showDialog(GetCashActivity.this, "系统提示",
 							"提现金额不能大于余额，请重新输入提现金额", "确定", "", false,
 							new ConfirmCallback() {
 
@@ -229,7 +229,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 								feeRate = info.getExtraRate();
 								extraPrice = info.getExtraPrice();
 							} else {
-								ToastUtil.showToast(info.getMsg());
+								ToastUtils.showShortToast(info.getMsg());
 							}
 							return null;
 						}
@@ -311,7 +311,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 		if (resultCode == -1) {
 			amountEdit.setText("");
 			loadCashList();
-			ApiClient.getBalance(this, UserSession.getUserId(),
+			ApiClient.getBalance(this, UserSession.getAid(),
 					new ResponseCallback() {
 
 						@Override
@@ -357,14 +357,14 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 			break;
 		case R.id.dialog_getcash_layout_next:
 			if (amountEdit.getText().toString().equals("")) {
-				ToastUtil.showToast("请输入提现金额");
+				ToastUtils.showShortToast("请输入提现金额");
 				return;
 			}
 
 			// A value that parses to zero, such as "0.00", is rejected here. Empty text was
 			// rejected above.
 			if (Double.valueOf(amountEdit.getText().toString().trim()) == 0) {
-				ToastUtil.showToast("请输入正确的金额");
+				ToastUtils.showShortToast("请输入正确的金额");
 				return;
 			}
 
@@ -385,7 +385,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 								+ Double.valueOf(amountEdit.getText().toString()
 										.trim());
 						if (balance>Float.parseFloat(UserSession.getBalance())) {
-							ToastUtil.showToast("提现金额加手续费超过账户余额");
+							ToastUtils.showShortToast("提现金额加手续费超过账户余额");
 						}else{
 							// Row and radio clicks clear every other check first, so at most one
 							// account is normally checked and only one detail screen starts.
@@ -407,11 +407,11 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 								}
 							}
 							if (noCheck) {
-								ToastUtil.showToast("您还没有选择提现账户呦");
+								ToastUtils.showShortToast("您还没有选择提现账户呦");
 							}
 						}
 					} else {
-						ToastUtil.showToast(info.getMsg());
+						ToastUtils.showShortToast(info.getMsg());
 					}
 					return null;
 				}
@@ -620,7 +620,7 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 
 				@Override
 				public void onClick(View v) {
-					DialogUtils.showDialog(GetCashActivity.this, "",
+					DialogHelper.showDialog(GetCashActivity.this, "",
 							"是否确认移除该账号？", "取消", "确认", true,
 							new ConfirmCallback() {
 

@@ -13,9 +13,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.CardNumToBankNameInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -62,7 +62,7 @@ public class GetCashAddActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getcash_add_layout);
-        a("添加提现账号");
+        setTitleText("添加提现账号");
         initView();
     }
 
@@ -143,9 +143,9 @@ public class GetCashAddActivity extends ToolBarActivity {
                     // characters. It fires at the 15th digit and again at each later digit, and
                     // each reply overwrites the bank name.
                     if (num.length() > 14) {
-                        ApiClient.v(GetCashAddActivity.this, num, new ResponseCallback() {
+                        ApiClient.getBankName(GetCashAddActivity.this, num, new ResponseCallback() {
                             @Override
-                            public <T> T a(T rsp) {
+                            public <T> T onResponse(T rsp) {
                                 CardNumToBankNameInfo info = (CardNumToBankNameInfo) rsp;
                                 // Replies with any other code leave the bank name field as it was.
                                 if (info.getCode() == 1) {
@@ -180,28 +180,28 @@ public class GetCashAddActivity extends ToolBarActivity {
                     cardNum = alipayCardNumEt.getText().toString().trim();
                     name = alipayNameEt.getText().toString().trim();
                     if (name.equals("")) {
-                        ToastUtil.a("请输入支付宝实名");
+                        ToastUtils.showShortToast("请输入支付宝实名");
                         return;
                     } else if (name.length() < 2) {
-                        ToastUtil.a("实名至少两个字符");
+                        ToastUtils.showShortToast("实名至少两个字符");
                         return;
                     }
                     if (cardNum.equals("")) {
-                        ToastUtil.a("请输入支付宝账号");
+                        ToastUtils.showShortToast("请输入支付宝账号");
                         return;
                     }
                 } else {
                     cardNum = cardNumEt.getText().toString().trim();
                     name = usernameEt.getText().toString().trim();
                     if (name.equals("")) {
-                        ToastUtil.a("请输入持卡人姓名");
+                        ToastUtils.showShortToast("请输入持卡人姓名");
                         return;
                     } else if (name.length() < 2) {
-                        ToastUtil.a("姓名至少两个字符");
+                        ToastUtils.showShortToast("姓名至少两个字符");
                         return;
                     }
                     if (cardNum.equals("")) {
-                        ToastUtil.a("请输入银行卡卡号");
+                        ToastUtils.showShortToast("请输入银行卡卡号");
                         return;
                     }
                 }
@@ -210,30 +210,30 @@ public class GetCashAddActivity extends ToolBarActivity {
                 // The checks use trimmed lengths. Bank cards need at least 14 characters, and
                 // every account needs at least 5, so a 4-character value fails.
                 if (type.equals("1") && cardNum.length() < 14) {
-                    ToastUtil.a("银行卡号不能少于14位");
+                    ToastUtils.showShortToast("银行卡号不能少于14位");
                     return;
                 }
                 if (cardNum.length() <= 4) {
-                    ToastUtil.a("账户账号不能小于4位");
+                    ToastUtils.showShortToast("账户账号不能小于4位");
                     return;
                 }
                 if (!type.equals("0")) {
                     if (cardName.equals("")) {
-                        ToastUtil.a("请输入银行卡名称");
+                        ToastUtils.showShortToast("请输入银行卡名称");
                         return;
                     }
                 }
-                ApiClient.d(GetCashAddActivity.this, type, name, cardNum, cardName, new ResponseCallback() {
+                ApiClient.addCashAccount(GetCashAddActivity.this, type, name, cardNum, cardName, new ResponseCallback() {
                     @Override
-                    public <T> T a(T rsp) {
+                    public <T> T onResponse(T rsp) {
                         Response response = (Response) rsp;
                         // The screen closes with RESULT_OK only on code 1. The response message
-                        // goes to ToastUtil.a either way.
+                        // goes to ToastUtils.a either way.
                         if (response.getCode() == 1) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                        ToastUtil.a(response.getMsg());
+                        ToastUtils.showShortToast(response.getMsg());
                         return null;
                     }
                 }, Response.class);

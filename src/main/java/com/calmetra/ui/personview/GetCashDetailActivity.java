@@ -6,12 +6,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.ChargeInfo;
 import com.calmetra.model.GetCashInfo;
@@ -64,7 +64,7 @@ public class GetCashDetailActivity extends ToolBarActivity{
 		money = getIntent().getStringExtra("get_cash_detail_money");
 		extraPrice = getIntent().getStringExtra("get_cash_detail_extra_price");
 		setContentView(R.layout.getcash_detail_layout);
-		a("提现详情");
+		setTitleText("提现详情");
 		initView();
 	}
 
@@ -155,41 +155,41 @@ public class GetCashDetailActivity extends ToolBarActivity{
 
 	// 提现
 	private void checkBalance() {
-		ApiClient.l(this, UserSession.b(),
+		ApiClient.getBalance(this, UserSession.getAid(),
 				new ResponseCallback() {
 					@Override
-					public <T> T a(T rsp) {
+					public <T> T onResponse(T rsp) {
 						BalanceInfo info = (BalanceInfo) rsp;
 						if (info != null) {
 							resultCode = info.getCode();
 							// Code 1 goes straight to password entry. Code 210 opens a dialog to
 							// set a password first, and any other code passes its message to
-							// ToastUtil.a.
+							// ToastUtils.a.
 							if (info.getCode() == 1) {
 								confirmCharge();
 							} else if (info.getCode() == 210) {
 								// 设置交易密码
 								new PasswordDialog(GetCashDetailActivity.this, "设置交易密码","输入交易密码", new ConfirmCallback() {
 											@Override
-											public void a(Object obj) {
+											public void onConfirm(Object obj) {
 												if (obj != null) {
-													ApiClient.m(GetCashDetailActivity.this, obj.toString(), new ResponseCallback() {
+													ApiClient.setPayPassword(GetCashDetailActivity.this, obj.toString(), new ResponseCallback() {
 														@Override
-														public <T> T a(T rsp) {
+														public <T> T onResponse(T rsp) {
 															if (((Response) rsp).getCode() == 1) {
 																// The password just set is reused for the charge
 																// without a second prompt, and the six-character
 																// check in confirmCharge does not run here.
-																ApiClient.c(GetCashDetailActivity.this, money, cashInfo.getName(), "1", cashInfo.getNumber(), DensityUtil.a(obj.toString()), cashInfo.getBankName(), new ResponseCallback() {
+																ApiClient.applyCash(GetCashDetailActivity.this, money, cashInfo.getName(), "1", cashInfo.getNumber(), AppUtils.encodePassword(obj.toString()), cashInfo.getBankName(), new ResponseCallback() {
 																	@Override
-																	public <T> T a(T rsp) {
+																	public <T> T onResponse(T rsp) {
 																		ChargeInfo info = (ChargeInfo) rsp;
 																		if (info.getCode() == 1) {
 																			//更新余额
 																			setResult(RESULT_OK);
 																			finish();
 																		}
-																		ToastUtil.a(info.getMsg());
+																		ToastUtils.showShortToast(info.getMsg());
 																		return null;
 																	}
 																}, ChargeInfo.class);
@@ -203,7 +203,7 @@ public class GetCashDetailActivity extends ToolBarActivity{
 											}
 										});
 							} else {
-								ToastUtil.a(info.getMsg());
+								ToastUtils.showShortToast(info.getMsg());
 							}
 						}
 						return null;
@@ -218,28 +218,28 @@ public class GetCashDetailActivity extends ToolBarActivity{
 		new PasswordDialog(this, new ConfirmCallback() {
 
 			@Override
-			public void a(Object obj) {
+			public void onConfirm(Object obj) {
 				if(obj != null) {
 					if(obj.toString().equals("")) {
-						ToastUtil.a("交易密码不能为空");
+						ToastUtils.showShortToast("交易密码不能为空");
 					} else {
 						// Only six-character input is sent. Empty input and other lengths stop
 						// here with a message.
 						if(obj.toString() != null && obj.toString().length() == 6 ) {
-							ApiClient.c(GetCashDetailActivity.this, money, cashInfo.getName(), "1", cashInfo.getNumber(), DensityUtil.a(obj.toString()), cashInfo.getBankName(), new ResponseCallback() {
+							ApiClient.applyCash(GetCashDetailActivity.this, money, cashInfo.getName(), "1", cashInfo.getNumber(), AppUtils.encodePassword(obj.toString()), cashInfo.getBankName(), new ResponseCallback() {
 								@Override
-								public <T> T a(T rsp) {
+								public <T> T onResponse(T rsp) {
 									ChargeInfo info = (ChargeInfo) rsp;
 									if (info.getCode() == 1) {
 										setResult(RESULT_OK);
 										finish();
 									}
-									ToastUtil.a(info.getMsg());
+									ToastUtils.showShortToast(info.getMsg());
 									return null;
 								}
 							}, ChargeInfo.class);
 						} else {
-							ToastUtil.a("请输入六位密码");
+							ToastUtils.showShortToast("请输入六位密码");
 						}
 					}
 				}

@@ -16,13 +16,12 @@ import android.widget.ViewAnimator;
 
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.listener.CaptchaCompleteListener;
 import com.calmetra.model.Response;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.user.UserSession;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.widget.CaptchaPwdView;
 
 import java.util.Timer;
@@ -125,9 +124,9 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 		// timer and task built here.
 		initCountdown();
 		// 添加监听
-		captchaView.setSecurityEditCompleListener(new CaptchaCompleteListener() {
+		captchaView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
 			@Override
-			public void onComplete(final String str) {
+			public void onPasswordComplete(final String str) {
 
 				// 短信验证
 				ApiClient.verifySmsCode(GetLoginPwdActivity.this, phoneNumber,
@@ -165,9 +164,9 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 										}
 									}, 300);
 								} else {
-									ToastUtil.show(oj.getMsg());
+									ToastUtils.show(oj.getMsg());
 									// A rejected code clears the input so it can be typed again.
-									captchaView.clear();
+									captchaView.clearAll();
 								}
 								return null;
 							}
@@ -217,7 +216,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 							countdownSeconds = 5 * 60;
 							initCountdown();
 							countdownTimer.schedule(countdownTask, 0, 1000);
-							ToastUtil.show(commonJavaObject.getMsg());
+							ToastUtils.show(commonJavaObject.getMsg());
 						}
 						return null;
 					}
@@ -295,7 +294,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 								countdownSeconds = 5 * 60;
 								initCountdown();
 								countdownTimer.schedule(countdownTask, 0, 1000);
-								ToastUtil.show(commonJavaObject.getMsg());
+								ToastUtils.show(commonJavaObject.getMsg());
 							}
 							return null;
 						}
@@ -318,7 +317,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 									// The screen closes only on code 1, and any other result
 									// leaves it open.
 									if (commonJavaObject.getCode() == 1) {
-										ToastUtil.show(commonJavaObject
+										ToastUtils.show(commonJavaObject
 												.getMsg());
 										finish();
 									}
@@ -327,10 +326,10 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 
 							}, Response.class);
 				} else {
-					ToastUtil.show("输入的密码要大于6位并且小于20位");
+					ToastUtils.show("输入的密码要大于6位并且小于20位");
 				}
 			} else {
-				ToastUtil.show("请输入密码");
+				ToastUtils.show("请输入密码");
 			}
 			break;
 		}

@@ -15,7 +15,7 @@ import com.calmetra.model.KingDList;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.util.ImageUtil;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.widget.AnimListView;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class GoldBeanActivity extends ToolBarActivity implements OnLoadMoreListe
 			holder.timeView
 					.setText(kingdItems.get(position).getCreate_date());
 			holder.reasonView.setText(kingdItems.get(position).getInfo());
-			ImageUtil.display(kingdItems.get(position).getUrl(), holder.iconView);
+			ImageLoader.displayImage(kingdItems.get(position).getUrl(), holder.iconView);
 			return convertView;
 		}
 

@@ -28,10 +28,10 @@ import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.ui.mainchildview.CommonWebViewActivity;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ImageLoader;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.ListViewUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.widget.AnimListView;
 import com.calmetra.widget.CustomSwipeRefreshLayout;
 
@@ -229,7 +229,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DialogUtils.showDialog(MilkManagerActivity.this, "", "是否确认删除订单？", "取消", "确认", false, new ConfirmCallback() {
+                    DialogHelper.showDialog(MilkManagerActivity.this, "", "是否确认删除订单？", "取消", "确认", false, new ConfirmCallback() {
                         @Override
                         public void onConfirm(Object data) {
                             int flag = (Integer) data;
@@ -248,7 +248,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
                                             items.clear();
                                             loadData();
                                         }
-                                        ToastUtil.show(response.getMsg());
+                                        ToastUtils.show(response.getMsg());
                                         return null;
                                     }
                                 }, Response.class);
@@ -274,7 +274,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
                                 intent.putExtra("milk_manager_time_info", response);
                                 startActivity(intent);
                             } else {
-                                DialogUtils.showDialog(MilkManagerActivity.this, "提示", "需提前两日进行延时配送", "确定", "", false, null);
+                                DialogHelper.showDialog(MilkManagerActivity.this, "提示", "需提前两日进行延时配送", "确定", "", false, null);
                             }
                             return null;
                         }
@@ -288,7 +288,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
                     // Otherwise the web screen gets the order item as a Parcelable extra, so the
                     // item type must implement Parcelable or the cast throws.
                     if (items.get(position).getChangeUrl().equals("")) {
-                        DialogUtils.showDialog(MilkManagerActivity.this, "提示", "需提前两日进行延时配送", "确定", "", false, null);
+                        DialogHelper.showDialog(MilkManagerActivity.this, "提示", "需提前两日进行延时配送", "确定", "", false, null);
                     } else {
                         Intent intent = new Intent(MilkManagerActivity.this, CommonWebViewActivity.class);
                         intent.putExtra("webview_title", "更换品类");
@@ -414,7 +414,7 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
             TextView numView = (TextView) view.findViewById(R.id.milk_manager_adapter_item_num);
             TextView priceView = (TextView) view.findViewById(R.id.milk_manager_adapter_item_price);
             View lineView = view.findViewById(R.id.milk_manager_adpater_item_view);
-            ImageLoader.display(goods.get(position).getUrl(), iconView);
+            ImageLoader.displayImage(goods.get(position).getUrl(), iconView);
             nameView.setText(goods.get(position).getGoodsName());
             specView.setText(goods.get(position).getSpec());
             // The quantity is shown in bottles per day and the price in yuan per bottle, with the

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.MilkTimeList;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -93,7 +93,7 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 			// A picked date always contains "-", so its absence means no start date has been
 			// chosen yet.
 			if (!stopTimeTv.getText().toString().trim().contains("-")) {
-				ToastUtil.show("请先选择开始停送日期");
+				ToastUtils.show("请先选择开始停送日期");
 				return;
 			}
 
@@ -131,7 +131,7 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 									// previous text.
 									if (startDate != null) {
 										if(startDate.getTime() > endDate.getTime()){
-											ToastUtil.show("结束时间不能早于起始时间");
+											ToastUtils.show("结束时间不能早于起始时间");
 											return;
 										}
 									}
@@ -143,7 +143,7 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 							}
 						});
 					} else {
-						DialogUtils.showDialog(MilkManagerDelayActivity.this, "提示",
+						DialogHelper.showDialog(MilkManagerDelayActivity.this, "提示",
 								"需提前两日进行延时配送", "确定", "", false, null);
 					}
 					return null;
@@ -166,7 +166,7 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 								if (response.getCode() == 1) {
 									MilkManagerDelayActivity.this.finish();
 								}
-								ToastUtil.show(response.getMsg());
+								ToastUtils.show(response.getMsg());
 								return null;
 							}
 						}, Response.class);

@@ -15,10 +15,10 @@ import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ImageLoader;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.ListViewUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.MilkHistoryInfo;
 import com.calmetra.model.MilkManagerDetailInfo;
 import com.calmetra.model.MilkManagerListItemGoodInfo;
@@ -124,7 +124,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 						deleteBtn.setVisibility(View.GONE);
 					}
 				} else {
-					ToastUtil.show(info.getMsg());
+					ToastUtils.show(info.getMsg());
 				}
 				return null;
 			}
@@ -138,7 +138,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 			// An empty change URL means no category change is offered, and the user gets the
 			// advance-notice dialog instead.
 			if (listItemInfo.getChangeUrl().equals("")) {
-				DialogUtils.showDialog(this, "提示", "需提前两日进行延时配送", "确定", "",
+				DialogHelper.showDialog(this, "提示", "需提前两日进行延时配送", "确定", "",
 						false, null);
 				return;
 			}
@@ -166,7 +166,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 						intent.putExtra("milk_manager_time_info", info);
 						startActivity(intent);
 					} else {
-						DialogUtils.showDialog(MilkManagerDetailActivity.this, "提示",
+						DialogHelper.showDialog(MilkManagerDetailActivity.this, "提示",
 								"需提前两日进行延时配送", "确定", "", false, null);
 					}
 					return null;
@@ -174,10 +174,10 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 			}, MilkTimeList.class);
 			break;
 		case R.id.milk_manager_detail_del_btn:
-			DialogUtils.showDialog(this, "", "是否确认删除订单？", "取消", "确定", false,
+			DialogHelper.showDialog(this, "", "是否确认删除订单？", "取消", "确定", false,
 					new ConfirmCallback() {
 						@Override
-						public void onResult(Object tag) {
+						public void onConfirm(Object tag) {
 							// Only a tag equal to 0 deletes the order. The cast throws if the tag
 							// is null or not an Integer.
 							if ((Integer) tag == 0) {
@@ -193,7 +193,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 													setResult(RESULT_OK);
 													MilkManagerDetailActivity.this.finish();
 												}
-												ToastUtil.show(response.getMsg());
+												ToastUtils.show(response.getMsg());
 												return null;
 											}
 										}, Response.class);
@@ -300,7 +300,7 @@ public class MilkManagerDetailActivity extends ToolBarActivity implements
 			View view = convertView
 					.findViewById(R.id.milk_manager_adpater_item_view);
 
-			ImageLoader.load(goodsList.get(position).getUrl(), image);
+			ImageLoader.displayImage(goodsList.get(position).getUrl(), image);
 			goodsName.setText(goodsList.get(position).getGoodsName());
 			goodsSpec.setText(goodsList.get(position).getSpec());
 			// Quantity is shown per day, and price per bottle.

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.b.OnLoadMoreListener;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ApiClient;
+import com.calmetra.listener.OnLoadMoreListener;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ApiClient;
 import com.calmetra.model.CouponInfo;
 import com.calmetra.model.CouponListInfo;
 import com.calmetra.toolbar.ToolBarActivity;

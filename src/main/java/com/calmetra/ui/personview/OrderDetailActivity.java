@@ -30,12 +30,14 @@ import com.calmetra.audio.AudioPlayer;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.net.ApiClient;
-import com.calmetra.utils.ImageLoader;
-import com.calmetra.utils.DialogUtils;
-import com.calmetra.utils.CacheUtil;
-import com.calmetra.utils.PrefUtils;
-import com.calmetra.utils.ToastUtil;
-import com.calmetra.utils.ListViewUtil;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.net.HttpClient;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.tools.FileUtil;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
+import com.calmetra.util.ListViewUtil;
 import com.calmetra.model.OrderDetailInfo;
 import com.calmetra.model.OrderGoodsInfo;
 import com.calmetra.model.OrderInfo;
@@ -473,7 +475,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                     public void onClick(View view) {
                         ApiClient.confirmReceipt(OrderDetailActivity.this, orderId, new ResponseCallback() {
                             @Override
-                            public <T> T onResult(T data) {
+                            public <T> T onResponse(T data) {
                                 Response response = (Response) data;
                                 // Code 1 means success. The screen reloads and RESULT_OK tells the
                                 // caller the order changed. The server message is shown either
@@ -483,7 +485,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                                     setResult(RESULT_OK);
                                 }
-                                ToastUtil.show(response.getMsg());
+                                ToastUtils.show(response.getMsg());
                                 return null;
                             }
                         }, Response.class);
@@ -595,14 +597,14 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                         ApiClient.confirmDelivery(OrderDetailActivity.this, orderId, new ResponseCallback() {
                             @Override
-                            public <T> T onResult(T data) {
+                            public <T> T onResponse(T data) {
                                 Response response = (Response) data;
                                 if (response.getCode() == 1) {
                                     loadDetail();
 
                                     setResult(RESULT_OK);
                                 }
-                                ToastUtil.show(response.getMsg());
+                                ToastUtils.show(response.getMsg());
                                 return null;
                             }
                         }, Response.class);
@@ -633,20 +635,20 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                         // Unlike the other statuses, cancelling during delivery calls
                         // confirmCancelOrder rather than cancelOrder. The request goes out only
                         // when the dialog reports 0.
-                        DialogUtils.showConfirmDialog(OrderDetailActivity.this, "", detail.getCancelMsg(), "取消", "确认", false, new ConfirmCallback() {
+                        DialogHelper.showDialog(OrderDetailActivity.this, "", detail.getCancelMsg(), "取消", "确认", false, new ConfirmCallback() {
                             @Override
                             public void onConfirm(Object data) {
                                 if ((int) data == 0) {
                                     ApiClient.confirmCancelOrder(OrderDetailActivity.this, orderId, new ResponseCallback() {
                                         @Override
-                                        public <T> T onResult(T data) {
+                                        public <T> T onResponse(T data) {
                                             Response response = (Response) data;
                                             if (response.getCode() == 1) {
                                                 loadDetail();
 
                                                 setResult(RESULT_OK);
                                             }
-                                            ToastUtil.show(response.getMsg());
+                                            ToastUtils.show(response.getMsg());
                                             return null;
                                         }
                                     }, Response.class);
@@ -662,14 +664,14 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                         ApiClient.signFor(OrderDetailActivity.this, orderId, new ResponseCallback() {
                             @Override
-                            public <T> T onResult(T data) {
+                            public <T> T onResponse(T data) {
                                 Response response = (Response) data;
                                 if (response.getCode() == 1) {
                                     loadDetail();
 
                                     setResult(RESULT_OK);
                                 }
-                                ToastUtil.show(response.getMsg());
+                                ToastUtils.show(response.getMsg());
                                 return null;
                             }
                         }, Response.class);
@@ -745,19 +747,19 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
      */
     private void confirmCancel(final OrderDetailInfo detail) {
 
-        DialogUtils.showConfirmDialog(OrderDetailActivity.this, "", detail.getCancelMsg(), "取消", "确认", false, new ConfirmCallback() {
+        DialogHelper.showDialog(OrderDetailActivity.this, "", detail.getCancelMsg(), "取消", "确认", false, new ConfirmCallback() {
             @Override
             public void onConfirm(Object data) {
                 if ((int) data == 0) {
                     ApiClient.cancelOrder(OrderDetailActivity.this, orderId, new ResponseCallback() {
                         @Override
-                        public <T> T onResult(T data) {
+                        public <T> T onResponse(T data) {
                             Response response = (Response) data;
                             if (response.getCode() == 1) {
                                 setResult(RESULT_OK);
                                 loadDetail();
                             }
-                            ToastUtil.show(response.getMsg());
+                            ToastUtils.show(response.getMsg());
                             return null;
                         }
                     }, Response.class);
@@ -773,7 +775,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
      */
     private void prepareAudioFile() {
 
-        final String audioPath = CacheUtil.getAudioDir() + orderId + ".amr";
+        final String audioPath = FileUtil.getAudioPath() + orderId + ".amr";
 
         final File audioFile = new File(audioPath);
         if (audioFile != null && audioFile.isFile() && audioFile.exists()) {
@@ -782,9 +784,9 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             // The flag stays false until the download reports 1. A tap before then plays from the
             // message value instead.
             audioFileExists = false;
-            CacheUtil.downloadAudio(orderDetail.getMessage(), audioPath, new ConfirmCallback() {
+            HttpClient.getInstance().download(orderDetail.getMessage(), audioPath, new ResultCallback() {
                 @Override
-                public void onConfirm(Object obj) {
+                public void onResult(Object obj) {
 
                     int ret = (int) obj;
                     if (ret == 1) {
@@ -842,7 +844,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 } else {
                     // This must be the same path as in prepareAudioFile, or playback misses the
                     // cached file.
-                    String audioPath = CacheUtil.getAudioDir() + orderId + ".amr";
+                    String audioPath = FileUtil.getAudioPath() + orderId + ".amr";
 
                     if (audioFileExists) {
                         AudioPlayer.play(OrderDetailActivity.this, false, "", audioPath, new MediaPlayer.OnCompletionListener() {
@@ -951,7 +953,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     private void loadDetail() {
         ApiClient.getOrderDetail(this, orderId, new ResponseCallback() {
             @Override
-            public <T> T onResult(T data) {
+            public <T> T onResponse(T data) {
                 OrderDetailInfo response = (OrderDetailInfo) data;
                 // The field is replaced before the code check, so a failed load also replaces the
                 // previous detail. It must be set before showDetail runs, because prepareAudioFile
@@ -998,7 +1000,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                             .putExtra("webview_url", url)
                     );
                 } else {
-                    ToastUtil.show("没有物流信息");
+                    ToastUtils.show("没有物流信息");
                 }
 
                 break;
@@ -1006,7 +1008,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                 // Chat requires a login. Without one, the login screen opens and the chat is not
                 // opened afterwards.
-                if (PrefUtils.getBoolean("is_already_login", false)) {
+                if (SpUtil.getBoolean2("is_already_login", false)) {
                     startActivity(new Intent(OrderDetailActivity.this, ChatActivity.class)
                             .putExtra("userId", orderDetail.getShopAid())
                             .putExtra("nickName", orderDetail.getShopName())
@@ -1020,7 +1022,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 final String phone = orderDetail.getOwner_phone();
                 if (phone != null && !phone.equals("")) {
 
-                    DialogUtils.showConfirmDialog(OrderDetailActivity.this, "", phone, "取消", "呼叫", false, new ConfirmCallback() {
+                    DialogHelper.showDialog(OrderDetailActivity.this, "", phone, "取消", "呼叫", false, new ConfirmCallback() {
                         @Override
                         public void onConfirm(Object data) {
                             if ((int) data == 0) {
@@ -1049,7 +1051,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 // screen to tab 2.
                 ApiClient.urgeOrder(OrderDetailActivity.this, orderId, new ResponseCallback() {
                     @Override
-                    public <T> T onResult(T data) {
+                    public <T> T onResponse(T data) {
                         finish();
                         MainActivity.getInstance().selectTab(2);
                         return null;
@@ -1087,7 +1089,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 // On denial, a dialog offers to open the system settings. Any dialog result other
                 // than 1 opens them.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    DialogUtils.showConfirmDialog(OrderDetailActivity.this, "", "请开启相应权限，否则部分功" +
+                    DialogHelper.showDialog(OrderDetailActivity.this, "", "请开启相应权限，否则部分功" +
                             "能不能使用", "", "进入设置", false, new ConfirmCallback() {
                         @Override
                         public void onConfirm(Object data) {
@@ -1151,7 +1153,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 holder = (GoodsViewHolder) view.getTag();
             }
 
-            ImageLoader.display(goodsList.get(i).getGoodsLogo(), holder.logoView);
+            ImageLoader.displayImage(goodsList.get(i).getGoodsLogo(), holder.logoView);
 
             holder.nameText.setText(goodsList.get(i).getGoodsName());
             holder.priceText.setText("￥ " + goodsList.get(i).getGoodsPrice());

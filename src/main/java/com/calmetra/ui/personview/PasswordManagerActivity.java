@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ApiClient;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -48,7 +48,7 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
 
         // The balance response's code decides which payment-password rows are visible. Until it
         // returns, the rows keep the visibility from the layout.
-        ApiClient.getBalance(this, UserSession.getUserId(), new ResponseCallback() {
+        ApiClient.getBalance(this, UserSession.getAid(), new ResponseCallback() {
             @Override
             public <T> T onResponse(T responseData) {
                 BalanceInfo balanceInfo = (BalanceInfo) responseData;
@@ -90,7 +90,7 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
                             }
                         }
                         // The server message is shown whether or not the code was 1.
-                        ToastUtil.show(response.getMsg());
+                        ToastUtils.show(response.getMsg());
                     }
                 });
                 break;

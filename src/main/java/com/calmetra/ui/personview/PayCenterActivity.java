@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.b.OnLoadMoreListener;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
+import com.calmetra.listener.OnLoadMoreListener;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
 import com.calmetra.model.ChargeListInfo;
 import com.calmetra.model.ChargeMsgInfo;
 import com.calmetra.toolbar.ToolBarActivity;

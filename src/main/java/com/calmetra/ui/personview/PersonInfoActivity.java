@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.PersonInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -170,7 +170,7 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
                                         // message on success and failure alike.
                                         loadInfo();
                                     }
-                                    ToastUtil.show(res.getMsg());
+                                    ToastUtils.show(res.getMsg());
                                     return null;
                                 }
                             }, Response.class);

@@ -21,9 +21,9 @@ import com.calmetra.R;
 import com.calmetra.chart.ChatActivity;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.ImageLoader;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.EMContactInfo;
 import com.calmetra.model.EMContactListInfo;
 import com.calmetra.model.Response;
@@ -239,7 +239,7 @@ public class PersonMessageActivity extends ToolBarActivity {
                 holder = (ContactViewHolder) convertView.getTag();
             }
             if (sortedContacts.get(position).getPhotoUrl() != null) {
-                ImageLoader.display(sortedContacts.get(position).getPhotoUrl(), holder.icon);
+                ImageLoader.displayImage(sortedContacts.get(position).getPhotoUrl(), holder.icon);
             }
             holder.nameView.setText(sortedContacts.get(position).getNickname());
             holder.dateView.setText(formatTime(sortedContacts.get(position).getTime()));
@@ -273,7 +273,7 @@ public class PersonMessageActivity extends ToolBarActivity {
                     holder.contentLayout.getLayoutParams();
             // The content is exactly one screen wide, so the delete button starts just past the
             // right edge. It only appears when the row's HorizontalScrollView is dragged left.
-            ll_content_params.width = DensityUtil.getScreenWidth();
+            ll_content_params.width = AppUtils.getScreenWidth();
             holder.contentLayout.setLayoutParams(ll_content_params);
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public class PersonMessageActivity extends ToolBarActivity {
                                 EMChatManager.getInstance().getConversation(sortedContacts.get(position).getAid()).markAllMessagesAsRead();
                                 loadContacts();
                             }
-                            ToastUtil.show(res.getMsg());
+                            ToastUtils.show(res.getMsg());
                             return null;
                         }
                     }, Response.class);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.util.CacheUtil;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ImageLoader;
-import com.calmetra.util.PrefUtils;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.FileUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.H5Info;
 import com.calmetra.model.UpdateInfo;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -46,7 +46,7 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
         RelativeLayout layout6 = (RelativeLayout) findViewById(R.id.person_info_more_layout_rl_7);
         wifiOnlyCheckBox = (CheckBox) findViewById(R.id.person_info_more_layout_cb);
         updateText = (TextView) findViewById(R.id.person_info_more_layout_tv_update);
-        updateText.setText("检查版本  当前版本Ver. " + DensityUtil.getVersionName());
+        updateText.setText("检查版本  当前版本Ver. " + AppUtils.getVersionName(this));
 
         layout1.setOnClickListener(this);
         layout2.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
         layout6.setOnClickListener(this);
         // The stored value is applied before the listener is registered, so this setChecked does
         // not write the preference back.
-        if (PrefUtils.getBoolean("isOnlyShowPicInWifi", false)) {
+        if (SpUtil.getBoolean2("isOnlyShowPicInWifi", false)) {
             wifiOnlyCheckBox.setChecked(true);
         } else {
             wifiOnlyCheckBox.setChecked(false);
@@ -65,7 +65,7 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved on every toggle under the key isOnlyShowPicInWifi.
-                PrefUtils.putBoolean("isOnlyShowPicInWifi", isChecked);
+                SpUtil.putBoolean("isOnlyShowPicInWifi", isChecked);
             }
         });
         loadH5Info();
@@ -100,16 +100,15 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
                         .putExtra("webview_url", joinUrl));
                 break;
             case R.id.person_info_more_layout_rl_5:
-                ImageLoader.clearCache();
-                CacheUtil.clearCacheFolder(getCacheDir(), System.currentTimeMillis());
-                CacheUtil.clearContextCache((Context) this);
-                CacheUtil.clearActivityCache(this);
-                CacheUtil.clearOtherCaches();
-                ToastUtil.show("清除完成");
+                ImageLoader.clearImageCache();
+                FileUtil.deleteExpiredFiles(getCacheDir(), System.currentTimeMillis());
+                FileUtil.clearWebViewCache(this);
+                ImageLoader.clearAllCache();
+                ToastUtils.show("清除完成");
                 break;
             case R.id.person_info_more_layout_rl_6:
                 // The installed version name is sent with the request.
-                ApiClient.checkUpdate(this, DensityUtil.getVersionName(), new ResponseCallback() {
+                ApiClient.checkUpdate(this, AppUtils.getVersionName(this), new ResponseCallback() {
                     @Override
                     public <T> T onResponse(T response) {
                         UpdateInfo info = (UpdateInfo) response;
@@ -119,9 +118,9 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
                             if (info.getUrl() == null || info.getUrl().equals("")) {
                                 return null;
                             }
-                            DialogUtils.showUpdateDialog(PersonMoreActivity.this, info);
+                            DialogHelper.showUpdateDialog(PersonMoreActivity.this, info);
                         } else {
-                            ToastUtil.show("当前为最新版本");
+                            ToastUtils.show("当前为最新版本");
                         }
                         return null;
                     }

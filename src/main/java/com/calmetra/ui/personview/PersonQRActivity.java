@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
-import com.calmetra.util.DensityUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.util.QrCodeUtil;
 import com.calmetra.toolbar.ToolBarActivity;
 
@@ -21,8 +21,8 @@ public class PersonQRActivity extends ToolBarActivity {
         ImageView imageView = (ImageView) findViewById(R.id.person_qr_layout_iv_qr);
         // The code is about screen width minus 80 px, computed by way of dp. For example, a 1080
         // px wide screen gives roughly a 1000 px square.
-        int sc = DensityUtil.px2dip((float) DensityUtil.getScreenWidth()) - DensityUtil.px2dip(80F);
-        sc = DensityUtil.dip2px(sc);
+        int sc = AppUtils.px2dp((float) AppUtils.getScreenWidth()) - AppUtils.px2dp(80F);
+        sc = AppUtils.dpToPx(sc);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sc, sc);
         layoutParams.gravity = android.view.Gravity.CENTER;
         imageView.setLayoutParams(layoutParams);

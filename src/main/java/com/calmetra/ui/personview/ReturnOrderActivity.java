@@ -27,10 +27,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.OrderInfo;
 import com.calmetra.model.Response;
 import com.calmetra.model.ReturnMoneyInfo;
@@ -243,7 +243,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 				{
 					
 					@Override
-					public <T> T onResult(T dat)
+					public <T> T onResponse(T dat)
 					{
 						ReturnMoneyInfo rmoney = (ReturnMoneyInfo) dat;
 						if (rmoney.getCode() == 1)
@@ -269,7 +269,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 		{
 			
 			@Override
-			public <T> T onResult(T dat)
+			public <T> T onResponse(T dat)
 			{
 				ReturnMoneyInfo rmoney = (ReturnMoneyInfo) dat;
 				if (rmoney.getCode() == 1)
@@ -304,7 +304,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			new PhotoPicker(this, new ConfirmCallback()
 			{
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath1 = (String) obj;
 					Log.e("file1===", photoPath1);
@@ -330,7 +330,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath2 = (String) obj;
 					compressImageFile(photoPath2, photoPath2, 500);
@@ -351,7 +351,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath3 = (String) obj;
 					compressImageFile(photoPath3, photoPath3, 500);
@@ -371,7 +371,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			final String total = totalField.getText().toString();
 			// reason starts as "" and is only set by picking from the reason dialog.
 			if(reason.equals("")){
-				ToastUtil.show("请选择退货原因");
+				ToastUtils.show("请选择退货原因");
 				return;
 			}
 			ApiClient.applyReturnOrder(ReturnOrderActivity.this, 
@@ -388,7 +388,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public <T> T onResult(T data)
+				public <T> T onResponse(T data)
 				{
 					Response response=(Response) data;
 					if(response.getCode()==1){
@@ -396,7 +396,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 						finish();
 					}
 					// The server message is shown on both success and failure.
-					ToastUtil.show(response.getMsg());
+					ToastUtils.show(response.getMsg());
 					return null;
 				}
 			}, Response.class);

@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.chart.ChatActivity;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.Response;
 import com.calmetra.model.SaomaListInfo;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 
 public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClickListener
 {
@@ -85,12 +85,12 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 	
 	private void deleteFriend(){
 		ApiClient.deleteFriend(this, 
-				UserSession.getUserId(), 
+				UserSession.getAid(), 
 				friendInfo.getInfo().getAid(), 
 				new ResponseCallback(){
 
 			@Override
-			public <T> T onResult(T data)
+			public <T> T onResponse(T data)
 			{
 				Response response=(Response) data;
 				if(response.getCode()==1){
@@ -99,7 +99,7 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 					setResult(RESULT_OK);
 					finish();
 				}
-				ToastUtil.show(response.getMsg());
+				ToastUtils.show(response.getMsg());
 				return null;
 			}
 		}, Response.class);
@@ -114,7 +114,7 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.saoma_friend_layout_tv_delete:
-			DialogUtils.showDialog(this, "", "是否删除该好友", "取消", "确定", false, new com .calmetra.d.ConfirmCallback()
+			DialogHelper.showDialog(this, "", "是否删除该好友", "取消", "确定", false, new com .calmetra.d.ConfirmCallback()
 			{
 				
 				@Override
@@ -131,8 +131,8 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 		case R.id.fragment_person_fl_charge:
 			// User ids are compared as strings. Chatting with yourself is refused before the chat
 			// screen opens.
-			if(UserSession.getUserId().equals(friendInfo.getInfo().getAid())){
-				ToastUtil.show("不能和自己聊天");
+			if(UserSession.getAid().equals(friendInfo.getInfo().getAid())){
+				ToastUtils.show("不能和自己聊天");
 				break;
 			}
 			intent = new Intent(this, ChatActivity.class)
@@ -141,24 +141,24 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 			break;
 		case R.id.fragment_person_fl_infos:
-			if(UserSession.getUserId().equals(friendInfo.getInfo().getAid())){
-				ToastUtil.show("不能加自己为好友");
+			if(UserSession.getAid().equals(friendInfo.getInfo().getAid())){
+				ToastUtils.show("不能加自己为好友");
 				break;
 			}
 			if(friendInfo.getIsFriend()==0){//你们还不是好友添加好友
 				// Only the server message is shown. friendInfo is not updated, so this screen
 				// stays in add mode until it is reopened.
 				ApiClient.addFriend(this, 
-						UserSession.getUserId(), 
+						UserSession.getAid(), 
 						friendInfo.getInfo().getAid(), 
 						new ResponseCallback(){
 
 					@Override
-					public <T> T onResult(T data)
+					public <T> T onResponse(T data)
 					{
 						//结果提示
 						Response response=(Response)data;
-						ToastUtil.show(response.getMsg());
+						ToastUtils.show(response.getMsg());
 						return null;
 					}
 					

@@ -11,13 +11,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.calmetra.R;
-import com.calmetra.a.AlipayHelper;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.pay.AlipayPay;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.ChargeInfo;
 import com.calmetra.model.JointAlipayInfo;
 import com.calmetra.model.JointWeiXinInfo;
@@ -38,7 +39,7 @@ import java.util.List;
  * flow: 0 is trading password, 1 is Alipay and 2 is WeChat. openSuccessPage is the
  * PayResultListener callback.
  */
-public class TransferAccountActivity extends ToolBarActivity implements View.OnClickListener, WXPayEntryActivity.PayResultListener{
+public class TransferAccountActivity extends ToolBarActivity implements View.OnClickListener, WXPayEntryActivity.PayCallback{
 
     private SaomaInfo accountInfo;
     private EditText amountEdit;
@@ -66,9 +67,9 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
      * final so the inner callback can use it.
      */
     private void submitAlipayTransfer(final String chargeId, String orderNo, String partner, String sellerId, String subject, String body, String total_fee, String notify_url, String itBPay, String sign, String sign_type) {
-        new AlipayHelper(TransferAccountActivity.this, new ConfirmCallback() {
+        new AlipayPay(TransferAccountActivity.this, new ResultCallback() {
             @Override
-            public void onConfirm(Object result) {
+            public void onResult(Object result) {
                 String resultStatus = (String) result;
                 if (resultStatus.equals("success") || resultStatus.equals("delaySuccess")) {
                     startActivity(new Intent(TransferAccountActivity.this, TransferAccountSuccessActivity.class)
@@ -83,10 +84,10 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                             return null;
                         }
                     }, Response.class);
-                    ToastUtil.show("转账失败");
+                    ToastUtils.show("转账失败");
                 }
             }
-        }).pay(orderNo, partner, sellerId, subject, body, total_fee, notify_url, itBPay, sign, sign_type);
+        }).pay2(orderNo, partner, sellerId, subject, body, total_fee, notify_url, itBPay, sign, sign_type);
     }
 
     //    ------------------------------------------------------------------------------------------------支付宝转账
@@ -100,7 +101,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                     submitAlipayTransfer(chargeId, info.getData().getOut_trade_no(), info.getData().getPartner(), info.getData().getSeller_id(), info.getData().getSubject(),
                             info.getData().getBody(), info.getData().getTotal_fee(), info.getData().getNotify_url(), info.getData().getIt_b_pay(), info.getData().getSign(), info.getData().getSign_type());
                 } else {
-                    ToastUtil.show(info.getMsg());
+                    ToastUtils.show(info.getMsg());
                 }
                 return null;
             }
@@ -112,13 +113,13 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
      * not payType: Alipay is "0" here, while its payType is 1.
      */
     private void createAlipayCharge(final String amount) {
-        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getUid(), accountInfo.getAid(), "", "0", amount, new ResponseCallback() {
+        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getAid(), accountInfo.getAid(), "", "0", amount, new ResponseCallback() {
             public <T> T onResponse(T response) {
                 ChargeInfo chargeInfo = (ChargeInfo) response;
                 if (chargeInfo.getCode() == 1) {
                     requestAlipayInfo(chargeInfo.getId());
                 } else {
-                    ToastUtil.show(chargeInfo.getMsg());
+                    ToastUtils.show(chargeInfo.getMsg());
                 }
                 return null;
             }
@@ -129,13 +130,13 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
     private void createWeixinCharge(final String amount) {
         // WeChat charges use type "2", which matches its payType. A code of 1 continues with the
         // charge id.
-        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getUid(), accountInfo.getAid(), "", "2", amount, new ResponseCallback() {
+        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getAid(), accountInfo.getAid(), "", "2", amount, new ResponseCallback() {
             public <T> T onResponse(T response) {
                 ChargeInfo info = (ChargeInfo) response;
                 if (info.getCode() == 1) {
                     requestWeixinPay(info.getId());
                 } else {
-                    ToastUtil.show(info.getMsg());
+                    ToastUtils.show(info.getMsg());
                 }
                 return null;
             }
@@ -148,7 +149,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
      */
     private void requestWeixinPay(final String chargeId) {
         final IWXAPI  msgApi = WXAPIFactory.createWXAPI(TransferAccountActivity.this, null);
-        if(!DensityUtil.isWeixinInstalled(TransferAccountActivity.this,msgApi)){
+        if(!AppUtils.isWeixinAvailable(TransferAccountActivity.this,msgApi)){
             return;
         }
         ApiClient.getWeixinInfo(TransferAccountActivity.this, chargeId, "0", new ResponseCallback() {
@@ -170,9 +171,9 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                     msgApi.sendReq(req);
                     // The entry activity is launched right after sendReq, without waiting for any
                     // payment result.
-                    WXPayEntryActivity.launch(TransferAccountActivity.this);
+                    WXPayEntryActivity.setCallback(TransferAccountActivity.this);
                 } else {
-                    ToastUtil.show(info.getMsg());
+                    ToastUtils.show(info.getMsg());
                 }
                 return null;
             }
@@ -187,9 +188,9 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
             public void onConfirm(Object object) {
                 if (object != null) {
                     if (object.toString().equals("")) {
-                        ToastUtil.show("交易密码不能为空");
+                        ToastUtils.show("交易密码不能为空");
                     } else {
-                        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getUid(), accountInfo.getAid(), DensityUtil.encodeText(object.toString()), "1", amount, new ResponseCallback() {
+                        ApiClient.createCharge(TransferAccountActivity.this, UserSession.getAid(), accountInfo.getAid(), AppUtils.encodePassword(object.toString()), "1", amount, new ResponseCallback() {
                             public <T> T onResponse(T response) {
                                 ChargeInfo chargeInfo = (ChargeInfo) response;
                                 if (chargeInfo.getCode() == 1) {
@@ -197,7 +198,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                                             .putExtra("transfer_account_success_name", accountInfo.getNickname())
                                             .putExtra("transfer_account_success_total", amount));
                                 } else {
-                                    ToastUtil.show(chargeInfo.getMsg());
+                                    ToastUtils.show(chargeInfo.getMsg());
                                 }
                                 return null;
                             }
@@ -317,7 +318,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                  // input stops with a toast, and a payType outside 0 to 2 does nothing.
                  amount = amountEdit.getText().toString().trim();
                 if (amount == null || amount.equals("")) {
-                    ToastUtil.show("请输入转账金额");
+                    ToastUtils.show("请输入转账金额");
                 } else {
                     switch (payType) {
                         case 0:
@@ -347,8 +348,13 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
         initViews();
     }
 
+    // A failed or cancelled WeChat payment keeps the screen as it is; the entry screen has said so.
     @Override
-    public void openSuccessPage() {
+    public void onFailure() {
+    }
+
+    @Override
+    public void onSuccess() {
         startActivity(new Intent(this, TransferAccountSuccessActivity.class)
         .putExtra("transfer_account_success_name", accountInfo.getNickname())
         .putExtra("transfer_account_success_total", amount));

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.AddressFieldInfo;
 import com.calmetra.model.JoinShopInfo;
 import com.calmetra.model.Response;
@@ -55,13 +55,13 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     downX = event.getX();
                     downY = event.getY();
-                    DensityUtil.hideKeyboard(AddAddressActivity.this);
+                    AppUtils.hideKeyboard(AddAddressActivity.this);
                 }
                 if(event.getAction()==MotionEvent.ACTION_UP){
                     upX = event.getX();
                     upY = event.getY();
                     if(downY - upY>50){
-                        DensityUtil.hideKeyboard(AddAddressActivity.this);
+                        AppUtils.hideKeyboard(AddAddressActivity.this);
                     }
                 }
                 return false;
@@ -109,36 +109,36 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
                 // The checks run in order: detail, label, selection, name, phone. The first one
                 // that fails shows its toast and returns. Only empty text is rejected.
                 if (addressDetail == null || addressDetail.length() <= 0) {
-                    ToastUtil.show("请输入门牌号等详细信息");
+                    ToastUtils.show("请输入门牌号等详细信息");
                     return;
                 }
                 if (provinceView.getText().toString() == null || provinceView.getText().toString().length() <= 0) {
-                    ToastUtil.show("请输入收货地址");
+                    ToastUtils.show("请输入收货地址");
                     return;
                 }
                 if (selectedAddress==null) {
-                    ToastUtil.show("请选取地址");
+                    ToastUtils.show("请选取地址");
                     return;
                 }
                 if (addressName == null || addressName.length() <= 0) {
-                    ToastUtil.show("请输入收货人姓名");
+                    ToastUtils.show("请输入收货人姓名");
                     return;
                 }
                 if (addressPhone == null || addressPhone.length() <= 0) {
-                    ToastUtil.show("请输入联系您的电话");
+                    ToastUtils.show("请输入联系您的电话");
                     return;
                 }
 
                 // The coordinates come from the map selection and the label text is sent as the
                 // region. The message is toasted whether or not the code is 1.
-                ApiClient.saveAddress(this, UserSession.getUid(), selectedAddress.getLatitude(), selectedAddress.getLongitude(),  provinceView.getText().toString(), "", addressDetail, addressName, "", addressPhone, new ResponseCallback() {
+                ApiClient.saveAddress(this, UserSession.getAid(), selectedAddress.getLatitude(), selectedAddress.getLongitude(),  provinceView.getText().toString(), "", addressDetail, addressName, "", addressPhone, new ResponseCallback() {
                     public <T> T onResponse(T response) {
                         Response info = (Response) response;
                         if (info.getCode() == 1) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                        ToastUtil.show(info.getMsg());
+                        ToastUtils.show(info.getMsg());
                         return null;
                     }
                 },Response.class);

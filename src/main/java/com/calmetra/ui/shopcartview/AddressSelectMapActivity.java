@@ -53,10 +53,10 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.calmetra.R;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.AddressFieldInfo;
 import com.calmetra.model.JoinShopDetailInfo;
 import com.calmetra.model.JoinShopInfo;
@@ -124,9 +124,9 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                     // Only error code 12 opens the dialog asking the user to enable location
                     // permission. Choosing result 0 opens system settings and closes this screen.
                     if (amapLocation.getErrorCode() == 12) {
-                        DialogUtils.showDialog(AddressSelectMapActivity.this, "", "请开启定位权限，否则定位功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
+                        DialogHelper.showDialog(AddressSelectMapActivity.this, "", "请开启定位权限，否则定位功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
                             @Override
-                            public void onResult(Object object) {
+                            public void onConfirm(Object object) {
                                 int result = (Integer) object;
                                 if (result == 0) {
                                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -289,7 +289,7 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.hideSoftInput(AddressSelectMapActivity.this);
+                AppUtils.hideKeyboard(AddressSelectMapActivity.this);
                 finish();
             }
         });
@@ -579,8 +579,8 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                             // around the map centre and tells the user the address is outside the
                             // delivery area.
                             searchPoi("", true, "");
-                            DensityUtil.hideSoftInput(AddressSelectMapActivity.this);
-                            ToastUtil.showToast("此地址不在配送范围内");
+                            AppUtils.hideKeyboard(AddressSelectMapActivity.this);
+                            ToastUtils.showShortToast("此地址不在配送范围内");
                             searchResultList.setVisibility(View.GONE);
                             resultList.setVisibility(View.GONE);
                         }

@@ -26,13 +26,13 @@ import com.calmetra.model.UseCouponInfo;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ConfirmOrderTypeAdapter;
-import com.calmetra.user.UserSession;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.DialogUtils;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
 import com.calmetra.util.ListViewUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.widget.PasswordDialog;
 
 import java.io.Serializable;
@@ -312,7 +312,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 加载商品列表
 	 */
 	private void loadGoodsList() {
-		ApiClient.getGoods(this, UserSession.getUserId(), shopTypeInfo, orderListInfo, "0",
+		ApiClient.getGoods(this, UserSession.getAid(), shopTypeInfo, orderListInfo, "0",
 				new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T result) {
@@ -334,10 +334,10 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 									goodsList.getTypeList(), shopTypeInfo,
 									new ConfirmCallback() {
 										@Override
-										public void onResult(Object item) {
+										public void onConfirm(Object item) {
 											// 待移除的商品Id
 											final String goodsId = item.toString();
-											DialogUtils.showDialog(
+											DialogHelper.showDialog(
 													ConfirmOrderTActivity.this,
 													"",
 													"是否确认移除该商品？",
@@ -346,7 +346,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 													true,
 													new ConfirmCallback() {
 														@Override
-														public void onResult(
+														public void onConfirm(
 																Object obj) {
 															// The dialog reports 0 for its second button, here
 															// the confirm button.
@@ -414,7 +414,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 加载账户金额
 	 */
 	private void loadBalance() {
-		ApiClient.getBalance(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.getBalance(this, UserSession.getAid(), new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T result) {
 				BalanceInfo info = (BalanceInfo) result;
@@ -479,7 +479,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		couponPrice = 0; //重置优惠券价格
 		couponIds = ""; //重置优惠券ID
 		couponStr = ""; //重置优惠券文本
-		ApiClient.placeOrder(this, UserSession.getUserId(), "2", goodsInfoStr, "0", "0",
+		ApiClient.placeOrder(this, UserSession.getAid(), "2", goodsInfoStr, "0", "0",
 				new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T result) {
@@ -519,7 +519,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 							// it.
 							loadGoodsList();
 						} else {
-							ToastUtil.show(order.getMsg());
+							ToastUtils.show(order.getMsg());
 						}
 						return null;
 					}
@@ -651,7 +651,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		case R.id.confirm_order_view_btn_pay: // 去支付
 			if (addressWarnLl.getVisibility() == View.VISIBLE
 					|| addressId.equals("")) { // 收货地址没有设置
-				ToastUtil.show("请选择收获地址");
+				ToastUtils.show("请选择收获地址");
 				return;
 			}
 			
@@ -666,10 +666,10 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			}
 			if (nList.size() > 0) {
 				// 使用对话框显示商品
-				DialogUtils.showInvalidGoodsDialog(this, nList, shopTypeInfo,
+				DialogHelper.showInvalidGoodsDialog(this, nList, shopTypeInfo,
 						new ConfirmCallback() {
 							@Override
-							public void onResult(Object obj) {
+							public void onConfirm(Object obj) {
 								// Result 1 from this dialog closes the screen, and any other
 								// result reloads with only the status "1" goods.
 								if ((Integer) obj == 1) {
@@ -696,9 +696,9 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			
 			// 有可用优惠券但未使用时提示
 			if(availableCouponCount>0 && couponPrice<=0){
-				DialogUtils.showDialog(this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
+				DialogHelper.showDialog(this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
 					@Override
-					public void onResult(Object o) {
+					public void onConfirm(Object o) {
 						if ((Integer) o == 0) {
 							//使用优惠券
 							Intent intent = new Intent(ConfirmOrderTActivity.this, UseCouponActivity.class);
@@ -725,7 +725,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 										"输入交易密码",
 										new ConfirmCallback() {
 											@Override
-											public void onResult(final Object obj) {
+											public void onConfirm(final Object obj) {
 												if (null != obj) {
 													ApiClient
 															.setPayPassword(ConfirmOrderTActivity.this,
@@ -738,8 +738,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 																			if (r.getCode() == 1) {
 																				// The newly set password is encrypted and sent with
 																				// the order, so the user types it only once.
-																				String pwd = DensityUtil
-																						.encrypt(obj.toString());
+																				String pwd = AppUtils.encodePassword(obj.toString());
 																				submitOrder(pwd);
 																			}
 																			return null;
@@ -769,7 +768,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 				new PasswordDialog(ConfirmOrderTActivity.this, "设置交易密码", "输入交易密码",
 						new ConfirmCallback() {
 							@Override
-							public void onResult(final Object obj) {
+							public void onConfirm(final Object obj) {
 								if (null != obj) {
 									ApiClient.setPayPassword(
 											ConfirmOrderTActivity.this,
@@ -779,8 +778,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 												public <T> T onResponse(T result) {
 													Response r = (Response) result;
 													if (r.getCode() == 1) {
-														String pwd = DensityUtil
-																.encrypt(obj.toString());
+														String pwd = AppUtils.encodePassword(obj.toString());
 														submitOrder(pwd);
 													}
 													return null;
@@ -808,15 +806,15 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		new PasswordDialog(ConfirmOrderTActivity.this,
 				new ConfirmCallback() {
 					@Override
-					public void onResult(Object obj) {
+					public void onConfirm(Object obj) {
 						if (null != obj) {
 							// A null result submits nothing, and an empty password only shows a
 							// toast.
 							if (obj.toString().equals("")) {
-								ToastUtil.show("交易密码不能为空");
+								ToastUtils.show("交易密码不能为空");
 							} else {
 								// 加密密码
-								String pwd = DensityUtil.encrypt(obj
+								String pwd = AppUtils.encodePassword(obj
 										.toString());
 								submitOrder(pwd);
 							}
@@ -957,7 +955,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		} else {
 			isyeMon = "2";
 		}
-		ApiClient.makeOrder(this, cartIdStr, "", UserSession.getUserId(), "", "1", "0",
+		ApiClient.makeOrder(this, cartIdStr, "", UserSession.getAid(), "", "1", "0",
 				addressId, iskdMon, isyeMon, pwd, "0",
 				String.valueOf(payableTotal), "0", null, "",
 				new ResponseCallback() {
@@ -973,19 +971,18 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 								intent.setAction("shop_cart_refresh");
 								sendBroadcast(intent);
 							} else {
-								DialogUtils.showDialog(ConfirmOrderTActivity.this, "",
+								DialogHelper.showDialog(ConfirmOrderTActivity.this, "",
 										order.getMsg(), "取消", "确认", false,
 										new ConfirmCallback() {
 											@Override
-											public void onResult(Object obj) {
+											public void onConfirm(Object obj) {
 												if ((Integer) obj == 0) {
 													// 确认后再次提交订单
 													ApiClient
 															.makeOrder(ConfirmOrderTActivity.this,
 																	cartIdStr,
 																	"",
-																	UserSession
-																			.getUserId(),
+																	UserSession.getAid(),
 																	"",
 																	"1",
 																	"0",
@@ -1009,7 +1006,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 																				intent.setAction("shop_cart_refresh");
 																				sendBroadcast(intent);
 																			} else {
-																				ToastUtil
+																				ToastUtils
 																						.show(o.getMsg());
 																			}
 																			return null;
@@ -1025,7 +1022,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 										});
 							}
 						} else {
-							ToastUtil.show(order.getMsg());
+							ToastUtils.show(order.getMsg());
 						}
 						return null;
 					}

@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.calmetra.R;
-import com.calmetra.c.AudioPlayer;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
+import com.calmetra.audio.AudioPlayer;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
 import com.calmetra.e.DeliveryAreaUtils;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.GetGoodsInfo;
 import com.calmetra.model.JoinShopInfo;
@@ -41,7 +41,7 @@ import com.calmetra.model.Response;
 import com.calmetra.model.ShopCartGoodInfo;
 import com.calmetra.model.ShopTypeInfo;
 import com.calmetra.model.UseCouponInfo;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ConfirmOrderTypeAdapter;
 import com.calmetra.widget.AudioRecordButton;
 import com.calmetra.widget.PasswordDialog;
@@ -247,7 +247,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 		
 		@Override
 		public void onClick(View v) {
-			DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "系统提示", "是否删除此录音？", "取消", "确定", false, new ConfirmCallback() {
+			DialogHelper.showDialog(ConfirmOrderZActivity.this, "系统提示", "是否删除此录音？", "取消", "确定", false, new ConfirmCallback() {
 				
 				@Override
 				public void onConfirm(Object object) {
@@ -508,7 +508,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void loadBalance(){
-		ApiClient.getBalance(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.getBalance(this, UserSession.getAid(), new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T t) {
 				BalanceInfo balance = (BalanceInfo) t;
@@ -577,7 +577,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadGoodsList(){
-		ApiClient.getGoodsList(this, UserSession.getUserId(), shopType, orderGoodsInfo, invoiceFlag, new ResponseCallback() {
+		ApiClient.getGoodsList(this, UserSession.getAid(), shopType, orderGoodsInfo, invoiceFlag, new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T t) {
 				GetGoodsInfo goodsInfo = (GetGoodsInfo) t;
@@ -617,7 +617,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onConfirm(Object object) {
 							final String goodsId = object.toString();
-							DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "", "是否确认移除该商品？", "取消", "确认", true, new ConfirmCallback() {
+							DialogHelper.showDialog(ConfirmOrderZActivity.this, "", "是否确认移除该商品？", "取消", "确认", true, new ConfirmCallback() {
 								
 								@Override
 								public void onConfirm(Object object) {
@@ -659,7 +659,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						}
 					}));
 					// The list sits inside a ScrollView, so its height is set to fit all rows.
-					ListViewUtil.adjustHeight(goodsListView);
+					ListViewUtil.setListViewHeight(goodsListView);
 					// Balance is fetched after cartGoods is rebuilt, because its callback triggers
 					// refreshPriceView, which sums cartGoods.
 					loadBalance();
@@ -690,7 +690,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 		couponSummary = "";
 		// The initial load always asks with "0" for the add-money flag and "0" for pickup, meaning
 		// delivery without a surcharge. loadCoupons later sends the real mode.
-		ApiClient.loadPlaceOrderInfo(this, UserSession.getUserId(), shopType, goodsInfo, "0", "0", new ResponseCallback() {
+		ApiClient.loadPlaceOrderInfo(this, UserSession.getAid(), shopType, goodsInfo, "0", "0", new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T t) {
 				PlaceOrderInfo orderData = (PlaceOrderInfo) t;
@@ -719,8 +719,8 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						couponList.add(couponInfo);
 					}
 					
-					remindText.setText(Html.fromHtml(DensityUtil.formatText(orderData.getRemindInfo().getRemind())+
-								"<font color=#EE7600>" +DensityUtil.formatText(orderData.getRemindInfo().getNote())+ "</font>"));
+					remindText.setText(Html.fromHtml(AppUtils.formatText(orderData.getRemindInfo().getRemind())+
+								"<font color=#EE7600>" +AppUtils.formatText(orderData.getRemindInfo().getNote())+ "</font>"));
 					uniteText.setText("(" + orderData.getRemindInfo().getUniteSendTip() + ")");
 					
 					usableCouponCount = 0;
@@ -737,7 +737,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 					// A "0" greys out and disables the pay button. Index 1 in this dialog is
 					// "返回购物车", which closes the screen.
 					if(orderData.getIsCanPlaceOrder().equals("0")){
-						DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "", orderData.getRemindInfo().getCanNotPlaceOrderMsg(), "返回购物车", "确定", false, new ConfirmCallback() {
+						DialogHelper.showDialog(ConfirmOrderZActivity.this, "", orderData.getRemindInfo().getCanNotPlaceOrderMsg(), "返回购物车", "确定", false, new ConfirmCallback() {
 							@Override
 							public void onConfirm(Object object) {
 								int which = (Integer)object;
@@ -753,7 +753,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 					// buildOrderSummary parses are already filled.
 					loadGoodsList();
 				}else{
-					ToastUtil.showToast(orderData.getMsg());
+					ToastUtils.showShortToast(orderData.getMsg());
 				}
 				return null;
 			}
@@ -778,7 +778,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void loadCoupons(){
 		/*请求优惠券信息*/
-		ApiClient.loadPlaceOrderInfo(ConfirmOrderZActivity.this, UserSession.getUserId(),
+		ApiClient.loadPlaceOrderInfo(ConfirmOrderZActivity.this, UserSession.getAid(),
 				shopType, goodsInfo, isDelivery ? addMoneyFlag : "0", isDelivery ? "0"
 						: "1", new ResponseCallback() {
 					@Override
@@ -809,7 +809,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 							couponSummary="";
 							refreshPriceView();
 						} else {
-							ToastUtil.showToast(info.getMsg());
+							ToastUtils.showShortToast(info.getMsg());
 						}
 						return null;
 					}
@@ -978,9 +978,9 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						if (object != null) {
 							String payPassword = object.toString();
 							if(payPassword.equals("")){
-								ToastUtil.showToast("交易密码不能为空");
+								ToastUtils.showShortToast("交易密码不能为空");
 							}else{
-								String encodePassword = DensityUtil.encryptPassword(payPassword);
+								String encodePassword = AppUtils.encodePassword(payPassword);
 								submitOrder(encodePassword);
 							}
 						}
@@ -1025,7 +1025,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 				couponInfoIntent.putExtra("use_coupon_alreay_price", couponDiscount + "");
 				startActivityForResult(couponInfoIntent, 0);
 			} else {
-				DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "提示",
+				DialogHelper.showDialog(ConfirmOrderZActivity.this, "提示",
 						couponUnusedTip, "确认", "", true, null);
 			}
 			break;
@@ -1043,7 +1043,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 			// An address is required only for delivery. A pickup order can go ahead without one.
 			if((addressWarnLayout.getVisibility()!=View.VISIBLE&&!addressId.equals(""))||!isDelivery){
 				if(!inDeliveryRange&&isDelivery){
-					DialogUtils.showConfirmDialog(this, "", "当前地址不在宅立达订单的可配送范围内，请重新选择收货地址？", "取消", "确认", false, new ConfirmCallback() {
+					DialogHelper.showDialog(this, "", "当前地址不在宅立达订单的可配送范围内，请重新选择收货地址？", "取消", "确认", false, new ConfirmCallback() {
 						
 						@Override
 						public void onConfirm(Object object) {
@@ -1054,7 +1054,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						}
 					});
 				}else if(shopType.equals("5") && orderTotal < Double.valueOf(freeExpressMinimum)){
-					DialogUtils.showConfirmDialog(this, "", "未达到起送价格，请重新选择", "返回购物车", "", true, new ConfirmCallback(){
+					DialogHelper.showDialog(this, "", "未达到起送价格，请重新选择", "返回购物车", "", true, new ConfirmCallback(){
 
 						@Override
 						public void onConfirm(Object object) {
@@ -1076,7 +1076,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 					if(unavailableGoods.size() > 0){
-						DialogUtils.showUnavailableGoodsDialog(this, unavailableGoods,shopType,new ConfirmCallback() {
+						DialogHelper.showUnavailableGoodsDialog(this, unavailableGoods,shopType,new ConfirmCallback() {
 
 							@Override
 							public void onConfirm(Object object) {
@@ -1101,7 +1101,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 						// When usable coupons exist but none is applied, the user is asked once
 						// before paying.
 						if(usableCouponCount > 0 && couponDiscount <=0){
-							DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "系统提示", "有未使用优惠券,是否使用?",
+							DialogHelper.showDialog(ConfirmOrderZActivity.this, "系统提示", "有未使用优惠券,是否使用?",
 									"不使用", "使用", false, new ConfirmCallback() {
 
 										@Override
@@ -1156,7 +1156,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 																					public <T> T onResponse(T t) {
 																						Response response = (Response) t;
 																						if(response.getCode()==1){
-																							String encodePassword = DensityUtil.encryptPassword(password);
+																							String encodePassword = AppUtils.encodePassword(password);
 																							submitOrder(encodePassword);
 																						}
 																						
@@ -1194,7 +1194,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 																public <T> T onResponse(T t) {
 																	Response response = (Response) t;
 																	if(response.getCode()==1){
-																		String encodePassword = DensityUtil.encryptPassword(password);
+																		String encodePassword = AppUtils.encodePassword(password);
 																		submitOrder(encodePassword);
 																	}
 																	
@@ -1212,7 +1212,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 					}
 				} 
 			}else{
-				ToastUtil.showToast("请选择收获地址");
+				ToastUtils.showShortToast("请选择收获地址");
 			}
 			break;
 		case R.id.confirm_order_new_view_layout_ziti:
@@ -1293,7 +1293,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 					loadCoupons();
 				}
 			} else {
-				ToastUtil.showWarning("暂不支持自提服务");
+				ToastUtils.showShortToast("暂不支持自提服务");
 			}
 			break;
 		}
@@ -1327,7 +1327,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 			// is the coupon id list.
 			final String orderType=storeIds[storeIds.length-1];
 			ApiClient.placeDirectOrder(ConfirmOrderZActivity.this, 
-					orderInfo, deliveryShopId, UserSession.getUserId(), orderType, isDelivery?"1":"0", 
+					orderInfo, deliveryShopId, UserSession.getAid(), orderType, isDelivery?"1":"0", 
 					invoiceFlag, addressId, beanPayFlag, balancePayFlag, 
 					payPassword, addMoneyFlag, payableTotal+"", "0", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
 					voiceRecord.getTime()+"", new ResponseCallback() {
@@ -1346,7 +1346,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 									// have left the cart.
 									sendBroadcast(sendBroadCast);  
 								}else{
-									DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "", madeOrder.getMsg(), "取消", "确定", false,
+									DialogHelper.showDialog(ConfirmOrderZActivity.this, "", madeOrder.getMsg(), "取消", "确定", false,
 											new ConfirmCallback() {
 												
 												@Override
@@ -1354,7 +1354,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 													int result =(Integer) object;
 													if(result==0){
 														ApiClient.placeDirectOrder(ConfirmOrderZActivity.this, 
-																orderInfo, deliveryShopId, UserSession.getUserId(), orderType, isDelivery?"1":"0", 
+																orderInfo, deliveryShopId, UserSession.getAid(), orderType, isDelivery?"1":"0", 
 																invoiceFlag, addressId, beanPayFlag, balancePayFlag, 
 																payPassword, addMoneyFlag, payableTotal+"", "0", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
 																voiceRecord.getTime()+"", new ResponseCallback() {
@@ -1367,7 +1367,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 																			sendBroadCast.setAction("shop_cart_refresh");  
 																			sendBroadcast(sendBroadCast);
 																		}else{
-																			ToastUtil.showToast(madeOrder.getMsg());
+																			ToastUtils.showShortToast(madeOrder.getMsg());
 																		}
 																		return null;
 																	}
@@ -1379,13 +1379,13 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 											});
 								}
 							}else{
-								ToastUtil.showToast(madeOrder.getMsg());
+								ToastUtils.showShortToast(madeOrder.getMsg());
 							}
 							return null;
 						}
 					}, MakeOrderInfo.class);
 		}else{
-			ApiClient.placeOrder(ConfirmOrderZActivity.this, orderParams, deliveryShopId, UserSession.getUserId(), "", "1", 
+			ApiClient.placeOrder(ConfirmOrderZActivity.this, orderParams, deliveryShopId, UserSession.getAid(), "", "1", 
 					invoiceFlag, addressId, beanPayFlag, balancePayFlag, 
 					payPassword, addMoneyFlag, payableTotal+"", "0", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
 					voiceRecord.getTime()+"", new ResponseCallback() {
@@ -1399,7 +1399,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 									sendBroadCast.setAction("shop_cart_refresh");  
 									sendBroadcast(sendBroadCast);  
 								}else{
-									DialogUtils.showConfirmDialog(ConfirmOrderZActivity.this, "", madeOrder.getMsg(), "取消", "确定", false,new ConfirmCallback() {
+									DialogHelper.showDialog(ConfirmOrderZActivity.this, "", madeOrder.getMsg(), "取消", "确定", false,new ConfirmCallback() {
 														
 														@Override
 														public void onConfirm(Object object) {
@@ -1407,7 +1407,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 															if(result==0){
 																// This resend passes "1" in the slot where the first
 																// request passed "0".
-																ApiClient.placeOrder(ConfirmOrderZActivity.this, orderParams, deliveryShopId, UserSession.getUserId(), "", "1", 
+																ApiClient.placeOrder(ConfirmOrderZActivity.this, orderParams, deliveryShopId, UserSession.getAid(), "", "1", 
 																		invoiceFlag, addressId, beanPayFlag, balancePayFlag, 
 																		payPassword, addMoneyFlag, payableTotal+"", "1", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
 																		voiceRecord.getTime()+"", new ResponseCallback() {
@@ -1420,7 +1420,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 																					sendBroadCast.setAction("shop_cart_refresh");  
 																					sendBroadcast(sendBroadCast); 
 																				}else{
-																					ToastUtil.showToast(madeOrder.getMsg());
+																					ToastUtils.showShortToast(madeOrder.getMsg());
 																				}
 																				return null;
 																			}
@@ -1434,7 +1434,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 								
 								
 							}else{
-								ToastUtil.showToast(madeOrder.getMsg());
+								ToastUtils.showShortToast(madeOrder.getMsg());
 							}
 							return null;
 						}

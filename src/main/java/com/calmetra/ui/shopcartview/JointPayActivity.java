@@ -11,19 +11,20 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.config.UserConfig;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.net.ConfirmCallback;
-import com.calmetra.net.HttpApi;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.pay.AlipayHelper;
-import com.calmetra.util.DialogUtils;
-import com.calmetra.util.ToastUtils;
+import com.calmetra.pay.AlipayPay;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.util.WeiXinUtils;
 import com.calmetra.model.JointAlipayInfo;
 import com.calmetra.model.JointAlreadyModelinfo;
 import com.calmetra.model.JointResponse;
 import com.calmetra.model.JointWeiXinInfo;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.MainActivity;
 import com.calmetra.ui.personview.AllOrderActivity;
 import com.calmetra.ui.personview.MilkManagerActivity;
@@ -42,7 +43,7 @@ import java.util.List;
  * result.
  */
 public class JointPayActivity extends BaseActivity implements
-		WXPayEntryActivity.PayResultListener {
+		WXPayEntryActivity.PayCallback {
 	private ImageButton backBtn;
 	private LinearLayout weixinLayout, alipayLayout;
 	private TextView deductionPriceTv, goldBeanTv, balanceTv, addPriceTv;
@@ -87,9 +88,9 @@ public class JointPayActivity extends BaseActivity implements
 	private void startAlipayPayment(String out_trade_no, String partner,
 			String seller_id, String subject, String body, String total_fee,
 			String notify_url, String it_b_pay, String sign, String sign_type) {
-		AlipayHelper alipay = new AlipayHelper(this, new ConfirmCallback() {
+		AlipayPay alipay = new AlipayPay(this, new ResultCallback() {
 			@Override
-			public void onConfirm(Object object) {
+			public void onResult(Object object) {
 				String result = (String) object;
 				// Both "success" and "delaySuccess" count as paid.
 				if (result.equals("success") || result.equals("delaySuccess")) {
@@ -97,7 +98,7 @@ public class JointPayActivity extends BaseActivity implements
 				}
 			}
 		});
-		alipay.pay(out_trade_no, partner, seller_id, subject, body, total_fee,
+		alipay.pay2(out_trade_no, partner, seller_id, subject, body, total_fee,
 				notify_url, it_b_pay, sign, sign_type);
 	}
 
@@ -162,7 +163,7 @@ public class JointPayActivity extends BaseActivity implements
 			orderType = "1";
 
 		}
-		HttpApi.getJointPayInfo(this, joinOrderId, orderType,
+		ApiClient.getJointPayInfo(this, joinOrderId, orderType,
 				new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T response) {
@@ -210,7 +211,7 @@ public class JointPayActivity extends BaseActivity implements
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogUtils.showConfirmDialog(
+				DialogHelper.showDialog(
 						JointPayActivity.this,
 						"确认离开支付界面?",
 						"若15分钟内未支付,订单将被取消,请您尽快支付",
@@ -283,8 +284,8 @@ public class JointPayActivity extends BaseActivity implements
 					// Milk types use the milk deduction request and pass joinType to the success
 					// screen. Other types pass "2".
 					if (joinType.equals("10") || joinType.equals("-1")) {
-						HttpApi.payJointMilkByDeduction(JointPayActivity.this, joinOrderId,
-								UserConfig.getUserId(), new ResponseCallback() {
+						ApiClient.payJointMilkByDeduction(JointPayActivity.this, joinOrderId,
+								UserSession.getAid(), new ResponseCallback() {
 											@Override
 											public <T> T onResponse(T response) {
 												final JointResponse info = (JointResponse) response;
@@ -302,8 +303,8 @@ public class JointPayActivity extends BaseActivity implements
 											}
 										}, JointResponse.class);
 					} else {
-						HttpApi.payJointByDeduction(JointPayActivity.this, joinOrderId,
-								UserConfig.getUserId(), new ResponseCallback() {
+						ApiClient.payJointByDeduction(JointPayActivity.this, joinOrderId,
+								UserSession.getAid(), new ResponseCallback() {
 											@Override
 											public <T> T onResponse(T response) {
 												final JointResponse info = (JointResponse) response;
@@ -346,7 +347,7 @@ public class JointPayActivity extends BaseActivity implements
 		} else {
 			orderType = "0";
 		}
-		HttpApi.getJointAlipayInfo(JointPayActivity.this, joinOrderId,
+		ApiClient.getJointAlipayInfo(JointPayActivity.this, joinOrderId,
 				orderType, new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T response) {
@@ -383,7 +384,7 @@ public class JointPayActivity extends BaseActivity implements
 			} else {
 				orderType = "0";
 			}
-			HttpApi.getJointWeiXinInfo(JointPayActivity.this, joinOrderId,
+			ApiClient.getJointWeiXinInfo(JointPayActivity.this, joinOrderId,
 					orderType, new ResponseCallback() {
 						@Override
 						public <T> T onResponse(T response) {
@@ -407,7 +408,7 @@ public class JointPayActivity extends BaseActivity implements
 								msgApi.sendReq(req);
 								// WXPayEntryActivity reports the outcome through onPayResult on
 								// this activity.
-								WXPayEntryActivity.setPayResultListener(JointPayActivity.this);
+								WXPayEntryActivity.setCallback(JointPayActivity.this);
 							} else {
 								ToastUtils.show(info.getMsg());
 							}
@@ -428,8 +429,13 @@ public class JointPayActivity extends BaseActivity implements
 		initViews();
 	}
 
+	// A failed or cancelled WeChat payment keeps the screen as it is; the entry screen has said so.
 	@Override
-	public void onPayResult() {
+	public void onFailure() {
+	}
+
+	@Override
+	public void onSuccess() {
 		goToPaySuccess("" + totalPrice, balance, "2");
 	}
 
@@ -438,7 +444,7 @@ public class JointPayActivity extends BaseActivity implements
 		// 按back键判断是否提出返回支付界面
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_BACK:
-			DialogUtils.showConfirmDialog(this, "确认离开支付界面?",
+			DialogHelper.showDialog(this, "确认离开支付界面?",
 					"若15分钟内未支付,订单将被取消,请您尽快支付",
 					"继续支付",
 					"确认离开",

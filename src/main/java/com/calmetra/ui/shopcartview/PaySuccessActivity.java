@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.MainActivity;
 import com.calmetra.ui.personview.AllOrderActivity;
 import com.calmetra.ui.personview.MilkManagerActivity;

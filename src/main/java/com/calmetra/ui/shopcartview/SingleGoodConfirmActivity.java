@@ -24,14 +24,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calmetra.R;
-import com.calmetra.user.UserSession;
-import com.calmetra.http.ApiClient;
-import com.calmetra.http.ConfirmCallback;
-import com.calmetra.http.ResponseCallback;
-import com.calmetra.utils.DensityUtil;
-import com.calmetra.utils.DialogUtils;
-import com.calmetra.utils.ImageLoader;
-import com.calmetra.utils.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.GoodsDetail;
 import com.calmetra.model.GoodsTotalPrice;
@@ -199,14 +199,14 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchDownX = event.getX();
                     touchDownY = event.getY();
-                    DensityUtil.hideKeyboard(SingleGoodConfirmActivity.this);
+                    AppUtils.hideKeyboard(SingleGoodConfirmActivity.this);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     touchUpX = event.getX();
                     touchUpY = event.getY();
 
                     if (touchDownY - touchUpY > 50) {
-                        DensityUtil.hideKeyboard(SingleGoodConfirmActivity.this);
+                        AppUtils.hideKeyboard(SingleGoodConfirmActivity.this);
                     }
                 }
 
@@ -363,7 +363,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
 
     private void loadOrderInfo() {
 
-        ApiClient.getBalanceInfo(this, UserSession.getUserId(), new ResponseCallback() {
+        ApiClient.getBalanceInfo(this, UserSession.getAid(), new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 BalanceInfo info = (BalanceInfo) data;
@@ -434,7 +434,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
         // picker.
         goodsInfo = goodsId + "-" + goodsCount;
 
-        ApiClient.getPlaceOrderInfo(SingleGoodConfirmActivity.this, UserSession.getUserId(), "2", goodsInfo, "0", "0", new ResponseCallback() {
+        ApiClient.getPlaceOrderInfo(SingleGoodConfirmActivity.this, UserSession.getAid(), "2", goodsInfo, "0", "0", new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 PlaceOrderInfo info = (PlaceOrderInfo) data;
@@ -498,7 +498,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                     // boxes.
                     loadOrderInfo();
                 } else {
-                    ToastUtil.show(totalPriceInfo.getMsg());
+                    ToastUtils.show(totalPriceInfo.getMsg());
                 }
                 return null;
             }
@@ -508,15 +508,15 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
     private void showPayPasswordInput() {
         new PasswordDialog(this, new ConfirmCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onConfirm(Object data) {
                 // A null result means the dialog produced no input, and nothing is submitted. An
                 // empty string is rejected with a toast.
                 if (data != null) {
                     if (data.toString().equals("")) {
-                        ToastUtil.show("交易密码不能为空");
+                        ToastUtils.show("交易密码不能为空");
                     } else {
                         // The password is encoded here, and submitOrder passes it on unchanged.
-                        submitOrder(DensityUtil.encodePassword(data.toString()));
+                        submitOrder(AppUtils.encodePassword(data.toString()));
                     }
                 }
             }
@@ -525,13 +525,13 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
 
     @Override
     public void onScrolled(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
-        DensityUtil.hideKeyboard(this);
+        AppUtils.hideKeyboard(this);
     }
 
     protected void submitOrder(String encryptPwd) {
         String commentInputStr = commentInput.getText().toString();
         if (commentInputStr == null) commentInputStr = "";
-        ApiClient.submitSingleOrder(this, goodsId, UserSession.getUserId(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, encryptPwd, couponIds, new ResponseCallback() {
+        ApiClient.submitSingleOrder(this, goodsId, UserSession.getAid(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, encryptPwd, couponIds, new ResponseCallback() {
             @Override
             public <T> T onResponse(T data) {
                 SingleOrderInfo detail = (SingleOrderInfo) data;
@@ -544,7 +544,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                     shopMap.put("price", goodsDetail.getGoodsPrice());
                     shopMap.put("count", goodsCount + "");
                 } else {
-                    ToastUtil.show(detail.getMsg());
+                    ToastUtils.show(detail.getMsg());
                 }
                 return null;
             }
@@ -686,7 +686,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                     intent1.putExtra("address_list", (java.io.Serializable) addressListInfo.getInfo());
                     startActivityForResult(intent1, 0);
                 } else {
-                    ApiClient.getAddressList(SingleGoodConfirmActivity.this, UserSession.getUserId(), new ResponseCallback() {
+                    ApiClient.getAddressList(SingleGoodConfirmActivity.this, UserSession.getAid(), new ResponseCallback() {
                         @Override
                         public <T> T onResponse(T data) {
                             addressListInfo = (MyAddressListInfo) data;
@@ -703,9 +703,9 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
             case R.id.single_goods_view_remove_tv:
                 // After confirmation, removing the item just closes the screen. The confirm button
                 // returns 0.
-                DialogUtils.showDialog(SingleGoodConfirmActivity.this, "", "是否确认移除该商品？", "取消", "确认", true, new ConfirmCallback() {
+                DialogHelper.showDialog(SingleGoodConfirmActivity.this, "", "是否确认移除该商品？", "取消", "确认", true, new ConfirmCallback() {
                     @Override
-                    public void onResult(Object data) {
+                    public void onConfirm(Object data) {
                         if((int)data==0){
                             finish();
                         }
@@ -740,7 +740,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                     ZiTiRadio.setChecked(true);
                 }
                 dialogTitleView.setText("请选择配送方式");
-                dialog.setContentView(view, new LayoutParams(DensityUtil.dp2px(256), LayoutParams.WRAP_CONTENT));
+                dialog.setContentView(view, new LayoutParams(AppUtils.dpToPx(256), LayoutParams.WRAP_CONTENT));
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawableResource(R.drawable.transparent_blank);
                 window.setGravity(Gravity.CENTER);
@@ -794,12 +794,12 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                 // A receiving address is required only for express delivery ("1"). With pick-up,
                 // addressId may stay empty.
                 if (deliveryType.equals("1") && addressId.equals("")) {
-                    ToastUtil.show("请选择收货地址");
+                    ToastUtils.show("请选择收货地址");
                 } else if (usableCouponCount > 0 && couponPrice <= 0) {//有可用优惠券未使用
-                    DialogUtils.showDialog(SingleGoodConfirmActivity.this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
+                    DialogHelper.showDialog(SingleGoodConfirmActivity.this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
                         @Override
-                        public void onResult(Object data) {
-                            // The shown callers of DialogUtils treat 0 as the second button ("使用"
+                        public void onConfirm(Object data) {
+                            // The shown callers of DialogHelper treat 0 as the second button ("使用"
                             // here, "确认" for removal). Any other value continues to payment.
                             if ((Integer) data == 0) {
                                 Intent couponIntent = new Intent(SingleGoodConfirmActivity.this, UseCouponActivity.class);
@@ -816,11 +816,11 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                             } else if (payCode == 210 && (useBalance || useGoldBean)) {
                                 new PasswordDialog(SingleGoodConfirmActivity.this, "设置交易密码", "输入交易密码", new ConfirmCallback() {
                                     @Override
-                                    public void onResult(final Object data) {
+                                    public void onConfirm(final Object data) {
                                         if (data != null) {
                                             // The new password is sent to setPayPassword as typed,
                                             // while the order submission below uses
-                                            // DensityUtil.encodePassword of the same text.
+                                            // AppUtils.encodePassword of the same text.
                                             ApiClient.setPayPassword(SingleGoodConfirmActivity.this, data.toString(), new ResponseCallback() {
                                                 @Override
                                                 public <T> T onResponse(T result) {
@@ -828,7 +828,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                                                     if (response != null && response.getCode() == 1) {
                                                         String commentInputStr = commentInput.getText().toString();
                                                         if (commentInputStr == null) commentInputStr = "";
-                                                        ApiClient.submitSingleOrder(SingleGoodConfirmActivity.this, goodsId, UserSession.getUserId(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, DensityUtil.encodePassword(data.toString()), couponIds, new ResponseCallback() {
+                                                        ApiClient.submitSingleOrder(SingleGoodConfirmActivity.this, goodsId, UserSession.getAid(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, AppUtils.encodePassword(data.toString()), couponIds, new ResponseCallback() {
                                                             @Override
                                                             public <T> T onResponse(T data) {
                                                                 SingleOrderInfo orderInfo = (SingleOrderInfo) data;
@@ -863,7 +863,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                 } else if (payCode == 210 && (useBalance || useGoldBean)) {
                     new PasswordDialog(this, "设置交易密码", "输入交易密码", new ConfirmCallback() {
                         @Override
-                        public void onResult(final Object data) {
+                        public void onConfirm(final Object data) {
                             if (data != null) {
                                 // Same set-then-submit flow as in the coupon prompt above: the raw
                                 // text goes to setPayPassword and the encoded text goes with the
@@ -875,7 +875,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                                         if (response.getCode() == 1) {
                                             String commentInputStr = commentInput.getText().toString();
                                             if (commentInputStr == null) commentInputStr = "";
-                                            ApiClient.submitSingleOrder(SingleGoodConfirmActivity.this, goodsId, UserSession.getUserId(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, DensityUtil.encodePassword(data.toString()), couponIds, new ResponseCallback() {
+                                            ApiClient.submitSingleOrder(SingleGoodConfirmActivity.this, goodsId, UserSession.getAid(), goodsCount, deliveryType, goodsAttr, addressId, commentInputStr, useGoldBean, useBalance, AppUtils.encodePassword(data.toString()), couponIds, new ResponseCallback() {
                                                 @Override
                                                 public <T> T onResponse(T data) {
                                                     SingleOrderInfo detail = (SingleOrderInfo) data;
