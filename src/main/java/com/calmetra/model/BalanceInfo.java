@@ -21,6 +21,11 @@ public class BalanceInfo implements Serializable {
 	private String storeType;
 	private int level;
 	private String levelUrl;
+	private String account;
+	private String kingD;
+	private String kingdScale;
+	private float levelMoney;
+	private float levelZMoney;
 
 	public int getCode() {
 		return code;
@@ -116,5 +121,25 @@ public class BalanceInfo implements Serializable {
 
 	public void setLevelUrl(String levelUrl) {
 		this.levelUrl = levelUrl;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getKingD() {
+		return kingD;
+	}
+
+	public String getKingdScale() {
+		return kingdScale;
+	}
+
+	public float getLevelMoney() {
+		return levelMoney;
+	}
+
+	public float getLevelZMoney() {
+		return levelZMoney;
 	}
 }

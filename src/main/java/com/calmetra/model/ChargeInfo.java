@@ -8,6 +8,7 @@ public class ChargeInfo {
 	private int code;
 	private String msg;
 	private String chargeId;
+	private String id;
 
 	public int getCode() {
 		return code;
@@ -31,5 +32,9 @@ public class ChargeInfo {
 
 	public void setChargeId(String chargeId) {
 		this.chargeId = chargeId;
+	}
+
+	public String getId() {
+		return id;
 	}
 }

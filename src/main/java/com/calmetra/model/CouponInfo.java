@@ -18,6 +18,10 @@ public class CouponInfo implements Serializable {
 	private String isComExpire;
 	private String isCanUse;
 	private boolean open;
+	private String type;
+	private String typeStr;
+	private String isNewType;
+	private String detailInfo;
 
 	public String getId() {
 		return id;
@@ -89,5 +93,21 @@ public class CouponInfo implements Serializable {
 
 	public void setOpen(boolean open) {
 		this.open = open;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getTypeStr() {
+		return typeStr;
+	}
+
+	public String getIsNewType() {
+		return isNewType;
+	}
+
+	public String getDetailInfo() {
+		return detailInfo;
 	}
 }

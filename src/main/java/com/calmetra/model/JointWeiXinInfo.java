@@ -8,6 +8,7 @@ public class JointWeiXinInfo {
 	private int code;
 	private String msg;
 	private JointWeiXinDataInfo data;
+	private String balance;
 
 	public int getCode() {
 		return code;
@@ -31,5 +32,9 @@ public class JointWeiXinInfo {
 
 	public void setData(JointWeiXinDataInfo data) {
 		this.data = data;
+	}
+
+	public String getBalance() {
+		return balance;
 	}
 }

@@ -1,7 +1,8 @@
 package com.calmetra.model;
 
 /**
- * One shop with its customer-service phone (CustomerServiceInfo.phoneList).
+ * One shop with its customer-service phone (CustomerServiceInfo.phoneList); as the reply of getPhoneInfo, a phone
+ * number's carrier card type (cardid) and area, retcode "1" when it was found.
  */
 public class PhoneInfo {
 
@@ -9,6 +10,11 @@ public class PhoneInfo {
 	private String shopName;
 	private String shopPhone;
 	private String shopAddress;
+	private int code;
+	private String retcode;
+	private String errmsg;
+	private String cardid;
+	private String gamearea;
 
 	public String getShopId() {
 		return shopId;
@@ -40,5 +46,25 @@ public class PhoneInfo {
 
 	public void setShopAddress(String shopAddress) {
 		this.shopAddress = shopAddress;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getRetcode() {
+		return retcode;
+	}
+
+	public String getErrmsg() {
+		return errmsg;
+	}
+
+	public String getCardid() {
+		return cardid;
+	}
+
+	public String getGamearea() {
+		return gamearea;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import com.calmetra.listener.OnLoadMoreListener;
 import com.twotoasters.jazzylistview.JazzyGridView;
-import com.twotoasters.jazzylistview.a.j;
+import com.twotoasters.jazzylistview.effects.SlideInEffect;
 
 /**
  * Grid that calls onLoadMore when scrolling stops with the last item on screen. It can also switch
@@ -37,7 +37,7 @@ public class AnimGridView extends JazzyGridView implements AbsListView.OnScrollL
     private void initView() {
         //设置滚动监听事件
         this.setOnScrollListener(this);
-        this.setTransitionEffect(new j());
+        this.setTransitionEffect(new SlideInEffect());
         // With false, items scrolled back into view are animated again, not only items shown for
         // the first time.
         this.setShouldOnlyAnimateNewItems(false);

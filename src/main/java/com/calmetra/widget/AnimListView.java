@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.calmetra.listener.OnLoadMoreListener;
 import com.twotoasters.jazzylistview.JazzyListView;
-import com.twotoasters.jazzylistview.a.j;
-import com.twotoasters.jazzylistview.a.k;
+import com.twotoasters.jazzylistview.effects.SlideInEffect;
+import com.twotoasters.jazzylistview.effects.StandardEffect;
 
 /**
  * 只有滑动到最底端才会触发onLoadMore()
@@ -53,7 +53,7 @@ public class AnimListView extends JazzyListView implements AbsListView.OnScrollL
     private void initView() {
         //设置滚动监听事件
         this.setOnScrollListener(this);
-        this.setTransitionEffect(new j());
+        this.setTransitionEffect(new SlideInEffect());
         this.setShouldOnlyAnimateNewItems(false);
         this.setShouldOnlyAnimateFling(false);
         this.setMaxAnimationVelocity(0);
@@ -141,9 +141,9 @@ public class AnimListView extends JazzyListView implements AbsListView.OnScrollL
      */
     public void setAnimEnable(boolean animEnable) {
         if (animEnable) {
-            this.setTransitionEffect(new j());
+            this.setTransitionEffect(new SlideInEffect());
         } else {
-            this.setTransitionEffect(new k());
+            this.setTransitionEffect(new StandardEffect());
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows an attribute name and one MyButton per AttrListInfo inside a FlowLayout.
+ * Shows an attribute name and one MyButton per AttrListInfo inside a FlowLayoutTwo.
  */
 public class AttributeMyWidget extends LinearLayout{
 
@@ -24,7 +24,7 @@ public class AttributeMyWidget extends LinearLayout{
     /**属性列表*/
     private List<AttrListInfo> attrList;
     /**放置属性按钮的流式布局*/
-    private FlowLayout flowLayout;
+    private FlowLayoutTwo flowLayout;
 
     private int buttonMargin;
 
@@ -34,7 +34,7 @@ public class AttributeMyWidget extends LinearLayout{
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.attribute_mywidget_layout, this, true);
-        flowLayout = (FlowLayout) findViewById(R.id.attri_radiogrouplayout);
+        flowLayout = (FlowLayoutTwo) findViewById(R.id.attri_radiogrouplayout);
         attrNameView = (TextView) findViewById(R.id.attriname);
     }
 
@@ -72,7 +72,7 @@ public class AttributeMyWidget extends LinearLayout{
                     }
                 }
             });
-            // Each button sits in its own row layout, so FlowLayout wraps whole buttons.
+            // Each button sits in its own row layout, so FlowLayoutTwo wraps whole buttons.
             LinearLayout lineLayout = new LinearLayout(context);
             lineLayout.setLayoutParams(lineLayoutParm);
             lineLayout.setOrientation(LinearLayout.HORIZONTAL);

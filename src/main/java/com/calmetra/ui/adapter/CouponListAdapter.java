@@ -205,7 +205,7 @@ public class CouponListAdapter extends BaseAdapter {
         holder.clickLayout.setOnClickListener(new DetailToggleListener(holder.detailLayout, holder.clickIcon, position, couponInfo.getDetailInfo()));
         // This runs last, so the saved isOpen state overrides the GONE set above. An expanded
         // coupon stays expanded after scrolling.
-        if (coupons.get(position).getIsOpen()) {
+        if (coupons.get(position).isOpen()) {
             holder.clickIcon.setImageResource(R.drawable.fast_iv_zonghe_4);
             holder.detailLayout.setVisibility(View.VISIBLE);
         } else {
@@ -255,7 +255,7 @@ public class CouponListAdapter extends BaseAdapter {
             if (detailLayout.getVisibility() == View.VISIBLE) {
                 detailLayout.setVisibility(View.GONE);
                 arrowView.setImageResource(R.drawable.fast_iv_zonghe_3);
-                coupons.get(position).setIsOpen(false);
+                coupons.get(position).setOpen(false);
             } else {
                 // With no detail text, the open area gets a fixed height of 50 pixels instead of
                 // wrapping its empty content.
@@ -266,7 +266,7 @@ public class CouponListAdapter extends BaseAdapter {
                 }
                 // position is the index at bind time, so the list must not be reordered before the
                 // row is bound again.
-                coupons.get(position).setIsOpen(true);
+                coupons.get(position).setOpen(true);
                 detailLayout.setVisibility(View.VISIBLE);
                 arrowView.setImageResource(R.drawable.fast_iv_zonghe_4);
             }

@@ -21,8 +21,8 @@ import com.calmetra.tools.SpUtil;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryShopingCart;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 
 import java.util.List;
 
@@ -141,11 +141,11 @@ public class FastDeliveryAdapter extends BaseAdapter {
         // The image is loaded on every bind because a recycled row's icon still shows the previous
         // item.
         ImageLoader.displayImage(item.getLogo(), holder.icon);
-        // MainActivity.instance must be set before binding. The image flies toward its tab view at
+        // MainActivity.getInstance() must be set before binding. The image flies toward its tab view at
         // index 2, and the icon serves as both source and drawn image. The listeners are rebuilt
         // on each bind so they point at the current item.
-        holder.addButton.setOnClickListener(new CartClickListener(MainActivity.instance.getTabView(2), holder.icon, holder.icon, item));
-        holder.addFrame.setOnClickListener(new CartClickListener(MainActivity.instance.getTabView(2), holder.icon, holder.icon, item));
+        holder.addButton.setOnClickListener(new CartClickListener(MainActivity.getInstance().shopCartTab, holder.icon, holder.icon, item));
+        holder.addFrame.setOnClickListener(new CartClickListener(MainActivity.getInstance().shopCartTab, holder.icon, holder.icon, item));
         return convertView;
     }
 
@@ -191,7 +191,7 @@ public class FastDeliveryAdapter extends BaseAdapter {
                         // feedback.
                         if (cart.getCode() == 1) {
                             ToastUtils.show(cart.getMsg());
-                            MainActivity.instance.incrementShopCart();
+                            MainActivity.getInstance().setShopCartBadge(true);
                         }
                         return null;
                     }

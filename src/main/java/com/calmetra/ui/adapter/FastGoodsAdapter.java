@@ -20,8 +20,8 @@ import com.calmetra.tools.SpUtil;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryShopingCart;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class FastGoodsAdapter extends BaseAdapter {
         // MainActivity.getInstance() must return a live activity when binding. The image flies
         // toward its tab view at index 2. Only the add button reacts here, and the listener is
         // rebuilt each bind so it points at the current item.
-        holder.addButton.setOnClickListener(new CartClickListener(MainActivity.getInstance().getTabView(2), holder.icon, holder.icon, item));
+        holder.addButton.setOnClickListener(new CartClickListener(MainActivity.getInstance().shopCartTab, holder.icon, holder.icon, item));
         return convertView;
     }
 
@@ -186,7 +186,7 @@ public class FastGoodsAdapter extends BaseAdapter {
                         // Only code 1 bumps the cart badge, but the server message is shown for
                         // every result, so failures are reported too.
                         if (cart.getCode() == 1) {
-                            MainActivity.getInstance().incrementShopCart();
+                            MainActivity.getInstance().setShopCartBadge(true);
                         }
                         ToastUtils.show(cart.getMsg());
                         return null;

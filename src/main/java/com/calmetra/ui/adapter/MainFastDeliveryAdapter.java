@@ -22,8 +22,8 @@ import com.calmetra.tools.SpUtil;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.FastDeliveryShopingCart;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 
 import java.util.List;
 
@@ -174,9 +174,9 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 		ImageLoader.displayImage(item.getLogo(), holder.image);
 
 		// A new listener is set on every bind, so a recycled row always adds the goods it
-		// currently shows. MainActivity.instance must exist before binding, and its tab 2 is the
+		// currently shows. MainActivity.getInstance() must exist before binding, and its tab 2 is the
 		// animation target. The product image is both the start view and the drawable source.
-		holder.addLayout.setOnClickListener(new AddToCartListener(MainActivity.instance.getTabView(2),holder.image,holder.image,item));
+		holder.addLayout.setOnClickListener(new AddToCartListener(MainActivity.getInstance().shopCartTab,holder.image,holder.image,item));
 		return convertView;
 	}
 
@@ -228,7 +228,7 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 								// The cart counter grows only when the response code is 1. The
 								// server message is shown either way.
 								if (sc.getCode() == 1)
-									MainActivity.instance.incrementShopCart();
+									MainActivity.getInstance().setShopCartBadge(true);
 								ToastUtils.show(sc.getMsg());
 								return null;
 							}

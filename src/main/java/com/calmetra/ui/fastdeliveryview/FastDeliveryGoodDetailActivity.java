@@ -24,8 +24,8 @@ import com.calmetra.tools.SpUtil;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.FastDeliveryShopingCart;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 
 public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements View.OnClickListener {
 
@@ -145,7 +145,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
                                 countView.setText("" + response.getCount());
                                 totalPriceView.setText("¥" + response.getTotalPrice());
                                 freightView.setText("¥" + response.getExpressPrice());
-                                MainActivity.getInstance().incrementShopCart();
+                                MainActivity.getInstance().setShopCartBadge(true);
                                 sendBroadcast(new Intent().setAction("shop_cart_refresh"));
                                 webView.loadUrl("javascript:addShopCartForJs()");
                             } else {
@@ -162,7 +162,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
                     startActivity(new Intent(FastDeliveryGoodDetailActivity.this, LoginActivity.class));
                 } else {
                     finish();
-                    MainActivity.instance.selectTab(2);
+                    MainActivity.getInstance().selectTab(2);
 
                 }
             }

@@ -33,13 +33,13 @@ import com.calmetra.model.HotActiveInfo;
 import com.calmetra.model.MainIconInfo;
 import com.calmetra.model.MainIconListInfo;
 import com.calmetra.model.SpecialOfferInfo;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 import com.calmetra.ui.fastdeliveryview.SearchFragment;
 import com.calmetra.ui.mainchildview.ActiveItemView;
 import com.calmetra.ui.mainchildview.BreakRulesActivity;
 import com.calmetra.ui.mainchildview.CommonItemView;
-import com.calmetra.ui.mainchildview.CommonWebViewActivity;
+import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.FruitVegeItemView;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.mainchildview.HotActiveItemView;
@@ -321,7 +321,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                 break;
             case 20:
                 // Type 20 switches the host activity to tab 1, the same tab that "view all" opens.
-                MainActivity.instance.selectTab(1);
+                MainActivity.getInstance().selectTab(1);
                 break;
             default:
                 break;

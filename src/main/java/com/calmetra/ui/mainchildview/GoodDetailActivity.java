@@ -23,8 +23,8 @@ import com.calmetra.model.GoodsAttrInfo;
 import com.calmetra.model.GoodsDetail;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 import com.calmetra.ui.shopcartview.SingleGoodConfirmActivity;
 import com.calmetra.widget.AttributeMyWidget;
 import com.calmetra.widget.GoodsLogoDialog;
@@ -419,7 +419,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 									// Raises the cart badge in MainActivity and broadcasts
 									// "shop_cart_refresh" so cart lists reload.
 									MainActivity.getInstance()
-											.incrementShopCart();
+											.setShopCartBadge(true);
 								sendBroadcast(new Intent()
 											.setAction("shop_cart_refresh"));
 								} else {

@@ -268,7 +268,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 						MilkDetailActivity.this, timeList);
 				// Preselects the first offered year, that year's first month, and the first day
 				// under the "year-month" key.
-				dialog.setSelectedDate(
+				dialog.setDate(
 						timeList.getYear().get(0),
 						timeList.getMonth().get(timeList.getYear().get(0))
 								.get(0),
@@ -349,7 +349,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							if (timeList2.getCode() == 1) {
 								final DatePickerDialog dialog = new DatePickerDialog(
 										MilkDetailActivity.this, timeList2);
-								dialog.setSelectedDate(
+								dialog.setDate(
 										timeList2.getYear().get(0),
 										timeList2
 												.getMonth()

@@ -39,7 +39,7 @@ import com.calmetra.model.PhoneChargeResultInfo;
 import com.calmetra.model.PhoneInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.LoginActivity;
+import com.calmetra.LoginActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.widget.PasswordDialog;
 import com.calmetra.widget.PriceDialog;

@@ -43,9 +43,9 @@ import com.calmetra.model.OrderGoodsInfo;
 import com.calmetra.model.OrderInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
-import com.calmetra.ui.mainchildview.CommonWebViewActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
+import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 

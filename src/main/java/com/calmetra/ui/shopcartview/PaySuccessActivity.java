@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.calmetra.R;
 import com.calmetra.BaseActivity;
-import com.calmetra.ui.MainActivity;
-import com.calmetra.ui.personview.AllOrderActivity;
+import com.calmetra.MainActivity;
+import com.calmetra.ui.person.AllOrderActivity;
 import com.calmetra.ui.personview.MilkManagerActivity;
 
 import java.text.DecimalFormat;

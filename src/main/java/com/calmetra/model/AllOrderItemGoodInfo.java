@@ -1,0 +1,4 @@
+package com.calmetra.model;
+
+public class AllOrderItemGoodInfo {
+}
