@@ -21,7 +21,7 @@ import android.widget.ViewAnimator;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
 import com.calmetra.prefs.UserSession;
@@ -567,12 +567,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -18,8 +18,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.a.a_2;
-import com.google.a.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.calmetra.R;
 import com.calmetra.capture.camera.CameraManager;
 import com.calmetra.capture.decoding.CaptureHandler;
@@ -56,7 +56,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	private CaptureHandler handler;
 
-	private Vector<a_2> resultPoints;
+	private Vector<BarcodeFormat> resultPoints;
 	private String characterSet;
 	private float scale = 0;
 	private ImageView laserImage;
@@ -72,10 +72,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * Called with each decoded result. It beeps and vibrates first, then routes on keys found in
 	 * the decoded text. Any exception in parsing leads to the "unsupported" dialog.
 	 */
-	public void handleDecode(m rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepSoundAndVibrate();
-		String str = rawResult.a();
+		String str = rawResult.getText();
 		try {
 			// The scanned text is decoded with ByteUtil before matching. The aid branch sends the
 			// raw str, not the decoded code, to the server.

@@ -272,7 +272,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 							}else{
 								attrView.setVisibility(View.VISIBLE);
 							}
-							m_widght.setAttributes(attrList.get(i)
+							m_widght.setData(attrList.get(i)
 									.getAttrName(), attrList.get(i)
 									.getAttrInfoList());
 							mContentLayout.addView(view);

@@ -312,7 +312,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 					// it is shown and uploaded.
 					compressImageFile(photoPath1, photoPath1, 500);
 					File file = new File(photoPath1);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage1);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage1);
 					deleteImage1.setVisibility(View.VISIBLE);
 					uploadImage2.setVisibility(View.VISIBLE);
 				}
@@ -335,7 +335,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 					photoPath2 = (String) obj;
 					compressImageFile(photoPath2, photoPath2, 500);
 					File file = new File(photoPath2);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage2);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage2);
 					deleteImage2.setVisibility(View.VISIBLE);
 					uploadImage3.setVisibility(View.VISIBLE);
 				}
@@ -356,7 +356,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 					photoPath3 = (String) obj;
 					compressImageFile(photoPath3, photoPath3, 500);
 					File file = new File(photoPath3);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage3);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage3);
 					deleteImage3.setVisibility(View.VISIBLE);
 				}
 			});

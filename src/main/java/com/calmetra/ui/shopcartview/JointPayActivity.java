@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calmetra.R;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResultCallback;
@@ -19,7 +20,6 @@ import com.calmetra.net.ResponseCallback;
 import com.calmetra.pay.AlipayPay;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.tools.ToastUtils;
-import com.calmetra.util.WeiXinUtils;
 import com.calmetra.model.JointAlipayInfo;
 import com.calmetra.model.JointAlreadyModelinfo;
 import com.calmetra.model.JointResponse;
@@ -377,7 +377,7 @@ public class JointPayActivity extends BaseActivity implements
 	private void requestWeixinPay() {
 		// The request is only made when the WeChat client is supported. Otherwise nothing happens.
 		final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-		if (WeiXinUtils.isWeiXinSupported(this, msgApi)) {
+		if (AppUtils.isWeixinAvailable(this, msgApi)) {
 			String orderType;
 			if (joinType.equals("10") || joinType.equals("-1")) {
 				orderType = "1";
