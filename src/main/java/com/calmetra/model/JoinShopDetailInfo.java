@@ -10,8 +10,14 @@ public class JoinShopDetailInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String isTrueStore;
-	private String lat;
-	private String lon;
+	private double lat;
+	private double lon;
+	private String shopId;
+	private String shopName;
+	private String address;
+	/** The delivery area that the shop serves, and "1" when delivering there costs JoinShopInfo.addExpress more. */
+	private String areaId;
+	private String addMoney;
 
 	public String getIsTrueStore() {
 		return isTrueStore;
@@ -21,19 +27,39 @@ public class JoinShopDetailInfo implements Serializable {
 		this.isTrueStore = isTrueStore;
 	}
 
-	public String getLat() {
+	public double getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
-	public String getLon() {
+	public double getLon() {
 		return lon;
 	}
 
-	public void setLon(String lon) {
+	public void setLon(double lon) {
 		this.lon = lon;
+	}
+
+	public String getShopId() {
+		return shopId;
+	}
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getAreaId() {
+		return areaId;
+	}
+
+	public String getAddMoney() {
+		return addMoney;
 	}
 }

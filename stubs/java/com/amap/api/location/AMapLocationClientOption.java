@@ -10,6 +10,10 @@ public class AMapLocationClientOption {
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocationLatest;
     private boolean needAddress = true;
+    private boolean onceLocation;
+    private boolean wifiActiveScan = true;
+    private boolean mockEnable;
+    private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         this.locationMode = mode;
@@ -36,5 +40,41 @@ public class AMapLocationClientOption {
 
     public boolean isNeedAddress() {
         return needAddress;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
+        this.wifiActiveScan = wifiActiveScan;
+        return this;
+    }
+
+    public boolean isWifiActiveScan() {
+        return wifiActiveScan;
+    }
+
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+        this.mockEnable = mockEnable;
+        return this;
+    }
+
+    public boolean isMockEnable() {
+        return mockEnable;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
     }
 }

@@ -7,6 +7,7 @@ package com.amap.api.maps;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.StandInLocationSource;
@@ -34,12 +35,21 @@ public class AMap {
         void onMyLocationChange(Location location);
     }
 
+    /** Views for a marker's info window; the stand-in map draws no info windows and only keeps it. */
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> shapes = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
     private OnCameraChangeListener cameraChangeListener;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private LocationSource locationSource;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
     private Location myLocation;
@@ -129,6 +139,14 @@ public class AMap {
         this.myLocationChangeListener = listener;
     }
 
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    public void setLocationSource(LocationSource source) {
+        this.locationSource = source;
+    }
+
     public void setMyLocationStyle(MyLocationStyle style) {
         this.myLocationStyle = style;
     }
@@ -139,7 +157,8 @@ public class AMap {
 
     /**
      * Turning it on locates the device once: the fix goes to the my-location listener and, unless the
-     * style only shows the dot, the camera moves to it. A failing source gives no fix.
+     * style only shows the dot, the camera moves to it. A failing source gives no fix. With an app's
+     * location source set, that source is activated instead and each fix it hands on is taken the same way.
      */
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
@@ -152,19 +171,32 @@ public class AMap {
                 if (destroyed || !myLocationEnabled) {
                     return;
                 }
-                AMapLocation fix = StandInLocationSource.currentLocation(false);
-                if (fix.getErrorCode() != 0) {
+                if (locationSource != null) {
+                    locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                        @Override
+                        public void onLocationChanged(Location location) {
+                            takeFix(location);
+                        }
+                    });
                     return;
                 }
-                myLocation = fix;
-                if (myLocationChangeListener != null) {
-                    myLocationChangeListener.onMyLocationChange(fix);
-                }
-                if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW) {
-                    moveCamera(CameraUpdateFactory.newLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
-                }
+                takeFix(StandInLocationSource.currentLocation(false));
             }
         });
+    }
+
+    private void takeFix(Location fix) {
+        if (destroyed || !myLocationEnabled || fix == null
+                || (fix instanceof AMapLocation && ((AMapLocation) fix).getErrorCode() != 0)) {
+            return;
+        }
+        myLocation = fix;
+        if (myLocationChangeListener != null) {
+            myLocationChangeListener.onMyLocationChange(fix);
+        }
+        if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW) {
+            moveCamera(CameraUpdateFactory.newLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
+        }
     }
 
     public boolean isMyLocationEnabled() {

@@ -5,6 +5,7 @@ package com.amap.api.maps;
 public final class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled;
+    private boolean tiltGesturesEnabled = true;
 
     UiSettings() {
     }
@@ -23,5 +24,13 @@ public final class UiSettings {
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        this.tiltGesturesEnabled = enabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
     }
 }

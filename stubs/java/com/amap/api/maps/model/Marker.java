@@ -6,7 +6,7 @@ import java.util.Collection;
 public final class Marker {
     private LatLng position;
     private final String title;
-    private final String snippet;
+    private String snippet;
     private boolean visible;
     private final Collection<Object> owner;
 
@@ -33,6 +33,10 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
     }
 
     public boolean isVisible() {

@@ -28,7 +28,13 @@ public class PoiSearch {
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
-        void onPoiItemSearched(PoiItem item, int rCode);
+        /** Not called by the stand-in, which answers only whole searches. */
+        default void onPoiItemSearched(PoiItem item, int rCode) {
+        }
+
+        /** The older SDK's form of the one-place answer; not called by the stand-in either. */
+        default void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
+        }
     }
 
     public static class Query {
@@ -77,6 +83,11 @@ public class PoiSearch {
         private final LatLonPoint center;
         private final int radiusInMeters;
         private final boolean distanceSort;
+
+        /** Sorted by distance, the SDK's default. */
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this(center, radiusInMeters, true);
+        }
 
         public SearchBound(LatLonPoint center, int radiusInMeters, boolean isDistanceSort) {
             this.center = center;
