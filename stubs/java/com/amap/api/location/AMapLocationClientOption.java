@@ -11,8 +11,6 @@ public class AMapLocationClientOption {
     private boolean onceLocationLatest;
     private boolean needAddress = true;
     private boolean onceLocation;
-    private boolean wifiActiveScan = true;
-    private boolean mockEnable;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -51,24 +49,6 @@ public class AMapLocationClientOption {
         return onceLocation;
     }
 
-    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
-        return this;
-    }
-
-    public boolean isWifiActiveScan() {
-        return wifiActiveScan;
-    }
-
-    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
-        return this;
-    }
-
-    public boolean isMockEnable() {
-        return mockEnable;
-    }
-
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
@@ -76,5 +56,15 @@ public class AMapLocationClientOption {
 
     public long getInterval() {
         return interval;
+    }
+
+    /** No Wi-Fi here: kept for the caller, changes nothing. */
+    public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
+        return this;
+    }
+
+    /** The stand-in source is the only source: kept for the caller, changes nothing. */
+    public AMapLocationClientOption setMockEnable(boolean mockEnable) {
+        return this;
     }
 }

@@ -25,6 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    /** setMyLocationType: locate once and move the camera there. */
+    public static final int LOCATION_TYPE_LOCATE = MyLocationStyle.LOCATION_TYPE_LOCATE;
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
 
@@ -35,24 +44,17 @@ public class AMap {
         void onMyLocationChange(Location location);
     }
 
-    /** Views for a marker's info window; the stand-in map draws no info windows and only keeps it. */
-    public interface InfoWindowAdapter {
-        View getInfoWindow(Marker marker);
-
-        View getInfoContents(Marker marker);
-    }
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> shapes = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
     private OnCameraChangeListener cameraChangeListener;
     private OnMyLocationChangeListener myLocationChangeListener;
-    private InfoWindowAdapter infoWindowAdapter;
-    private LocationSource locationSource;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
     private Location myLocation;
+    private LocationSource locationSource;
+    private InfoWindowAdapter infoWindowAdapter;
     private boolean destroyed;
 
     AMap() {
@@ -139,16 +141,25 @@ public class AMap {
         this.myLocationChangeListener = listener;
     }
 
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        this.infoWindowAdapter = adapter;
+    public void setMyLocationStyle(MyLocationStyle style) {
+        this.myLocationStyle = style;
+    }
+
+    public void setMyLocationType(int type) {
+        myLocationStyle.myLocationType(type);
     }
 
     public void setLocationSource(LocationSource source) {
         this.locationSource = source;
     }
 
-    public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in accessor: the adapter that draws the markers' info windows. */
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
     }
 
     public MyLocationStyle getMyLocationStyle() {
@@ -157,8 +168,7 @@ public class AMap {
 
     /**
      * Turning it on locates the device once: the fix goes to the my-location listener and, unless the
-     * style only shows the dot, the camera moves to it. A failing source gives no fix. With an app's
-     * location source set, that source is activated instead and each fix it hands on is taken the same way.
+     * style only shows the dot, the camera moves to it. A failing source gives no fix.
      */
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
@@ -175,28 +185,26 @@ public class AMap {
                     locationSource.activate(new LocationSource.OnLocationChangedListener() {
                         @Override
                         public void onLocationChanged(Location location) {
-                            takeFix(location);
+                            if (!destroyed && location != null) {
+                                myLocation = location;
+                            }
                         }
                     });
                     return;
                 }
-                takeFix(StandInLocationSource.currentLocation(false));
+                AMapLocation fix = StandInLocationSource.currentLocation(false);
+                if (fix.getErrorCode() != 0) {
+                    return;
+                }
+                myLocation = fix;
+                if (myLocationChangeListener != null) {
+                    myLocationChangeListener.onMyLocationChange(fix);
+                }
+                if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW) {
+                    moveCamera(CameraUpdateFactory.newLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
+                }
             }
         });
-    }
-
-    private void takeFix(Location fix) {
-        if (destroyed || !myLocationEnabled || fix == null
-                || (fix instanceof AMapLocation && ((AMapLocation) fix).getErrorCode() != 0)) {
-            return;
-        }
-        myLocation = fix;
-        if (myLocationChangeListener != null) {
-            myLocationChangeListener.onMyLocationChange(fix);
-        }
-        if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW) {
-            moveCamera(CameraUpdateFactory.newLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
-        }
     }
 
     public boolean isMyLocationEnabled() {

@@ -1,6 +1,5 @@
-// Stand-in for the AMap map SDK's LocationSource: an app's own location provider for the map. The AMap
-// stand-in activates it when my-location is turned on, and the fixes that the app hands to the listener
-// become the map's location.
+// Stand-in for the AMap map SDK's LocationSource: the app's own source of the my-location dot. The stand-in map
+// activates it when my-location is turned on, and the source reports fixes to the listener it was given.
 package com.amap.api.maps;
 
 import android.location.Location;

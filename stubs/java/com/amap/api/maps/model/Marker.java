@@ -31,12 +31,12 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public void setSnippet(String snippet) {
         this.snippet = snippet;
+    }
+
+    public String getSnippet() {
+        return snippet;
     }
 
     public boolean isVisible() {

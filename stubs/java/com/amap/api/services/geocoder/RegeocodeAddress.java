@@ -1,20 +1,25 @@
-// Stand-in for the AMap search SDK's RegeocodeAddress: the parts of the address the GeocodeSearch stand-in
-// found for a point. Parts it can't know are empty (or, for the house number, missing), as the SDK gives them.
+// Stand-in for the AMap search SDK's RegeocodeAddress: the parts of a reverse-geocoded address (filled by the
+// GeocodeSearch stand-in).
 package com.amap.api.services.geocoder;
 
 import java.util.List;
 
 public class RegeocodeAddress {
-    private final String city;
-    private final List<RegeocodeRoad> roads;
+    String formatAddress;
+    String province;
+    String city;
+    String district;
+    String township;
+    String building;
+    List<RegeocodeRoad> roads;
+    StreetNumber streetNumber;
 
-    RegeocodeAddress(String city, List<RegeocodeRoad> roads) {
-        this.city = city;
-        this.roads = roads;
+    public String getFormatAddress() {
+        return formatAddress;
     }
 
     public String getProvince() {
-        return "";
+        return province;
     }
 
     public String getCity() {
@@ -22,11 +27,15 @@ public class RegeocodeAddress {
     }
 
     public String getDistrict() {
-        return "";
+        return district;
     }
 
     public String getTownship() {
-        return "";
+        return township;
+    }
+
+    public String getBuilding() {
+        return building;
     }
 
     public List<RegeocodeRoad> getRoads() {
@@ -34,10 +43,6 @@ public class RegeocodeAddress {
     }
 
     public StreetNumber getStreetNumber() {
-        return null;
-    }
-
-    public String getBuilding() {
-        return "";
+        return streetNumber;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap search SDK's RegeocodeQuery: the point to name, the radius to look in (metres) and
-// the coordinate system.
+// Stand-in for the AMap search SDK's RegeocodeQuery: the point to name, the radius and the coordinate type.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -7,10 +6,12 @@ import com.amap.api.services.core.LatLonPoint;
 public class RegeocodeQuery {
     private final LatLonPoint point;
     private final float radius;
+    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
         this.radius = radius;
+        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
@@ -19,5 +20,9 @@ public class RegeocodeQuery {
 
     public float getRadius() {
         return radius;
+    }
+
+    public String getLatLonType() {
+        return latLonType;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's RegeocodeRoad: a road near the point named by the GeocodeSearch stand-in.
+// Stand-in for the AMap search SDK's RegeocodeRoad: a road near a reverse-geocoded point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeRoad {

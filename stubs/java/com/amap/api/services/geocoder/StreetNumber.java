@@ -1,5 +1,4 @@
-// Stand-in for the AMap search SDK's StreetNumber: a house number. The GeocodeSearch stand-in knows no
-// house numbers, so it gives none.
+// Stand-in for the AMap search SDK's StreetNumber: the number part of a reverse-geocoded address.
 package com.amap.api.services.geocoder;
 
 public class StreetNumber {

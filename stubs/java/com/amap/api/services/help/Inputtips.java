@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK's Inputtips (input suggestions while typing a place). No suggestion
-// service here, and the app asks it for none: it only takes its listener.
+// Stand-in for the AMap search SDK's Inputtips (keyword suggestions while typing). The app makes one but never asks
+// it for suggestions, so it only keeps its listener.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -11,6 +11,9 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tips, int rCode);
     }
 
+    private final InputtipsListener listener;
+
     public Inputtips(Context context, InputtipsListener listener) {
+        this.listener = listener;
     }
 }

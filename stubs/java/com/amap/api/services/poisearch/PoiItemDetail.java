@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK's PoiItemDetail (the older SDK's answer about one place). The PoiSearch
-// stand-in answers only whole searches, so it never makes one.
+// Stand-in for the AMap search SDK's PoiItemDetail (an older SDK's single-place answer): a place as PoiItem holds it.
+// The PoiSearch stand-in never answers single-place searches, so none is made.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -25,14 +25,13 @@ public class PoiSearch {
 
     private static final String[] DIRECTIONS = {"东", "东北", "北", "西北", "西", "西南", "南", "东南"};
 
+    /** The SDK's generations name the single-place answer differently; a listener implements the one it knows. */
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
-        /** Not called by the stand-in, which answers only whole searches. */
         default void onPoiItemSearched(PoiItem item, int rCode) {
         }
 
-        /** The older SDK's form of the one-place answer; not called by the stand-in either. */
         default void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
         }
     }
@@ -84,7 +83,6 @@ public class PoiSearch {
         private final int radiusInMeters;
         private final boolean distanceSort;
 
-        /** Sorted by distance, the SDK's default. */
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this(center, radiusInMeters, true);
         }
@@ -180,6 +178,7 @@ public class PoiSearch {
                 + (distance == 0 ? "中心点" : "中心点" + DIRECTIONS[(i - 1) % DIRECTIONS.length] + distance + "米");
         PoiItem item = new PoiItem("standin-" + i, new LatLonPoint(latitude, longitude), name, snippet);
         item.setDistance(distance);
+        item.setAdName(query.getCity());
         return item;
     }
 }
