@@ -59,7 +59,8 @@ public class SocialHandler {
         if (friends.isEmpty()) {
             return fail("暂无好友");
         }
-        friends.sort(Comparator.comparing((User u) -> initial(u.nickname)).thenComparing(u -> u.nickname));
+        // "#" (names that start with no letter) comes after Z, as on the letter index.
+        friends.sort(Comparator.comparing((User u) -> initial(u.nickname).replace("#", "~")).thenComparing(u -> u.nickname));
         List<Object> list = new ArrayList<>();
         for (User u : friends) {
             list.add(map("aid", u.aid, "aname", u.phone, "nickname", u.nickname, "photourl", photo(), "initial", initial(u.nickname)));

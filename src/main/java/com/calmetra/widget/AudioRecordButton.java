@@ -174,6 +174,7 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
                     }
                     break;
                 case MSG_DIALOG_DIMISS:
+                    dialog.dismissDialog();
                     break;
             }
         }

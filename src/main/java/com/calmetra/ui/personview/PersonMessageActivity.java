@@ -192,6 +192,7 @@ public class PersonMessageActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_message_layout);
         setTitleText("聊天");
+        ChatActivity.loginChat();
         initViews();
     }
 

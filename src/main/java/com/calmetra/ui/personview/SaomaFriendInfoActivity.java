@@ -29,7 +29,7 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 	private ImageView iconImage,addImage;
 	private SaomaListInfo friendInfo;
 	
-	private com.calmetra.d.ConfirmCallback valueCallback = null;
+	private com.calmetra.net.ConfirmCallback valueCallback = null;
 	
 	private void initViews(){
 		iconImage = (ImageView) findViewById(R.id.saoma_friend_layout_iv_icon);
@@ -114,11 +114,11 @@ public class SaomaFriendInfoActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.saoma_friend_layout_tv_delete:
-			DialogHelper.showDialog(this, "", "是否删除该好友", "取消", "确定", false, new com .calmetra.d.ConfirmCallback()
+			DialogHelper.showDialog(this, "", "是否删除该好友", "取消", "确定", false, new ConfirmCallback()
 			{
 				
 				@Override
-				public void onCallback(Object dat)
+				public void onConfirm(Object dat)
 				{
 					int index = (Integer) dat;
 					// Only index 0 from the dialog callback runs the deletion.
