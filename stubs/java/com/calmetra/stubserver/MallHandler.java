@@ -68,6 +68,10 @@ public class MallHandler {
     public Map<String, Object> reply(String method) {
         synchronized (store) {
             store.expireUnpaid();
+            Map<String, Object> city = new CityHandler(store, base, params).reply(method);
+            if (city != null) {
+                return city;
+            }
             switch (method) {
                 case "homepage": return homepage();
                 case "convenientList": return convenientList();
@@ -768,7 +772,18 @@ public class MallHandler {
         pay.aid = user.aid;
         pay.channel = channel;
         String subject;
-        if (store.charges.containsKey(p("orderIds"))) {
+        if (store.city.payables.containsKey(p("orderIds"))) {
+            // a milk subscription, its goods change or a phone top-up: what the chosen beans and balance leave
+            CityStore.Payable c = store.city.unpaid(p("orderIds"), user.aid);
+            if (c == null) {
+                return fail("订单不存在或已支付");
+            }
+            long[] d = store.city.deduction(c, user);
+            pay.kind = "city";
+            pay.ids.add(c.id);
+            pay.cash = c.total - d[0] - d[1];
+            subject = c instanceof CityStore.PhoneCharge ? "话费充值" : "鲜奶订购";
+        } else if (store.charges.containsKey(p("orderIds"))) {
             Charge c = store.charges.get(p("orderIds"));
             if (!c.aid.equals(user.aid) || c.paid) {
                 return fail("充值订单不存在或已支付");
@@ -1743,7 +1758,7 @@ public class MallHandler {
     }
 
     /** A password as kept, against one as sent: plain, or as the 32-digit MD5 that the ui version sends. */
-    private static boolean samePassword(String kept, String sent) {
+    static boolean samePassword(String kept, String sent) {
         if (kept == null) {
             return false;
         }
@@ -1804,7 +1819,7 @@ public class MallHandler {
         return r;
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -178,6 +178,8 @@ public class MallStore {
     final Map<String, Map<String, Integer>> fastCart = new LinkedHashMap<>();
     /** When the home's flash sale opens and closes (ms). */
     long flashStart, flashEnd;
+    /** Milk subscriptions and phone top-ups of the city screens. */
+    final CityStore city = new CityStore(this);
 
     public MallStore() {
         this(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
@@ -215,6 +217,7 @@ public class MallStore {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             loadUser(e.getAsJsonObject());
         }
+        city.reset();
     }
 
     /** The last SMS code sent to the phone (any type), or null. */
@@ -315,7 +318,12 @@ public class MallStore {
         p.paid = true;
         User u = users.get(p.aid);
         for (String id : p.ids) {
-            if ("charge".equals(p.kind)) {
+            if ("city".equals(p.kind)) {
+                CityStore.Payable c = city.payables.get(id);
+                if (c != null && !c.paid) {
+                    city.markPaid(c, p.cash);
+                }
+            } else if ("charge".equals(p.kind)) {
                 Charge c = charges.get(id);
                 if (c != null && !c.paid) {
                     c.paid = true;
