@@ -6,6 +6,7 @@ package com.calmetra.stubserver;
 
 import com.calmetra.stubserver.MallStore.Address;
 import com.calmetra.stubserver.MallStore.Bill;
+import com.calmetra.stubserver.MallStore.CashAccount;
 import com.calmetra.stubserver.MallStore.CartLine;
 import com.calmetra.stubserver.MallStore.Category;
 import com.calmetra.stubserver.MallStore.Charge;
@@ -20,6 +21,7 @@ import com.calmetra.stubserver.MallStore.Shop;
 import com.calmetra.stubserver.MallStore.SmsCode;
 import com.calmetra.stubserver.MallStore.StoreCard;
 import com.calmetra.stubserver.MallStore.User;
+import com.calmetra.stubserver.MallStore.Withdrawal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -124,6 +126,16 @@ public class MallHandler {
                 case "getHomeAd": return homeAd();
                 case "check_version": return checkVersion();
                 case "check_hot_update": return checkHotUpdate();
+                case "createCharge": return createCharge();
+                case "queryChargeStatus": return closeUnpaidCharge("充值成功", "充值未完成");
+                case "postAlipayTransfer": return closeUnpaidCharge("转账成功", "转账未完成");
+                case "getCashExtra": return cashFee();
+                case "getCashList": return cashAccounts();
+                case "getBankName": return bankName();
+                case "addCashAccount": return addCashAccount();
+                case "deleteCashCard": return deleteCashAccount();
+                case "applyCash": return withdraw();
+                case "submitFacePayOrder": return facePay();
                 default: return null;
             }
         }
@@ -754,13 +766,13 @@ public class MallHandler {
         String subject;
         if (store.charges.containsKey(p("orderIds"))) {
             Charge c = store.charges.get(p("orderIds"));
-            if (!c.aid.equals(user.aid) || c.paid) {
+            if (!c.aid.equals(user.aid) || c.paid || c.closed) {
                 return fail("充值订单不存在或已支付");
             }
             pay.kind = "charge";
             pay.ids.add(c.id);
             pay.cash = c.payPrice;
-            subject = "会员卡充值";
+            subject = c.toAid != null ? "转账" : "会员卡充值";
         } else {
             List<Order> list = unpaidOrders(user);
             if (list == null) {
@@ -1150,7 +1162,7 @@ public class MallHandler {
             unread |= m.aid.equals(user.aid) && !m.read;
         }
         Map<String, Object> r = ok("获取成功");
-        r.putAll(map("balance", money(user.balance), "integral", String.valueOf(user.points),
+        r.putAll(map("balance", money(user.balance), "account", money(user.balance), "integral", String.valueOf(user.points),
                 "consumedIntegral", String.valueOf(user.consumedPoints), "integralHint", store.text("integralHint"),
                 "isUnReadMsg", unread ? "1" : "0", "level", Integer.parseInt(store.level(user)),
                 "levelUrl", page(store.text("levelPage")), "phone", user.phone, "photoUrl", img(store.text("avatar")),
@@ -1272,6 +1284,242 @@ public class MallHandler {
         r.put("cnt", String.valueOf(list.size()));
         r.put("list", pageOf(list));
         return r;
+    }
+
+    // ---- recharge by amount, transfer, withdrawal, face pay ----
+
+    /**
+     * A charge of the amount the user chose (recharge), or with targetAid a transfer to that user. payType "0"
+     * (Alipay) and "2" (WeChat) leave it to the online payment; a transfer of payType "1" is paid from the balance
+     * at once, with the pay password.
+     */
+    private Map<String, Object> createCharge() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        long amount = amount(p("money"));
+        if (amount <= 0) {
+            return fail("请输入正确的金额");
+        }
+        User target = null;
+        if (!p("targetAid").isEmpty()) {
+            target = store.users.get(p("targetAid"));
+            if (target == null || target == user) {
+                return fail("收款用户不存在");
+            }
+        }
+        boolean fromBalance = target != null && p("payType").equals("1");
+        if (!fromBalance && !p("payType").equals("0") && !p("payType").equals("2")) {
+            return fail("请选择支付方式");
+        }
+        Charge c = new Charge();
+        c.id = store.nextId("C");
+        c.aid = user.aid;
+        c.toAid = target == null ? null : target.aid;
+        c.price = amount;
+        c.payPrice = amount;
+        if (fromBalance) {
+            String refused = payFromBalance(user, amount, p("payPassword"));
+            if (refused != null) {
+                return fail(refused);
+            }
+            c.paid = true;
+            store.addBill(user.aid, "1", "转账", "-" + money(amount), "转账给" + target.nickname);
+            store.transferred(c, user, target);
+        }
+        store.charges.put(c.id, c);
+        Map<String, Object> r = ok(fromBalance ? "转账成功" : "订单已创建");
+        r.put("id", c.id);
+        return r;
+    }
+
+    /** After a payment the app saw fail: a charge still unpaid is closed, so that it can't be paid any more. */
+    private Map<String, Object> closeUnpaidCharge(String paidMsg, String closedMsg) {
+        Charge c = store.charges.get(p("chargeId"));
+        if (c == null || !c.aid.equals(p("aid"))) {
+            return fail("订单不存在");
+        }
+        if (c.paid) {
+            return ok(paidMsg);
+        }
+        c.closed = true;
+        return fail(closedMsg);
+    }
+
+    /** The withdrawal fee of an amount; "0" asks only for the rate and the notice. */
+    private Map<String, Object> cashFee() {
+        long amount = amount(p("money"));
+        if (amount < 0) {
+            return fail("请输入正确的金额");
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.putAll(map("extraRate", store.obj("cash").get("feeRate").getAsString(), "extraPrice", money(fee(amount)),
+                "extraMsg", store.obj("cash").get("tip").getAsString()));
+        return r;
+    }
+
+    private Map<String, Object> cashAccounts() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<Object> list = new ArrayList<>();
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            list.add(map("id", a.id, "type", a.type, "name", a.name, "number", a.number, "bankName", a.bankName));
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("list", list);
+        return r;
+    }
+
+    private Map<String, Object> bankName() {
+        String bank = bankOf(p("cardNumber"));
+        if (bank == null) {
+            return fail("未能识别该卡号所属银行");
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("bankName", bank);
+        return r;
+    }
+
+    /** type "0": an Alipay account; "1": a bank card, whose bank the server names from its number where it can. */
+    private Map<String, Object> addCashAccount() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String number = p("cardNumber").trim(), name = p("name").trim();
+        if (name.length() < 2 || number.length() <= 4 || !p("type").matches("[01]")) {
+            return fail("请填写正确的账户信息");
+        }
+        String bank = p("type").equals("1") ? bankOf(number) : "";
+        if (bank == null) {
+            bank = p("cardName").trim();
+        }
+        if (p("type").equals("1") && (!number.matches("\\d{14,19}") || bank.isEmpty())) {
+            return fail("请填写正确的银行卡号和开户银行");
+        }
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            if (a.number.equals(number)) {
+                return fail("该账户已添加");
+            }
+        }
+        CashAccount a = new CashAccount();
+        a.id = store.nextId("CA");
+        a.aid = user.aid;
+        a.type = p("type");
+        a.name = name;
+        a.number = number;
+        a.bankName = bank;
+        store.cashAccounts.put(a.id, a);
+        return ok("添加成功");
+    }
+
+    private Map<String, Object> deleteCashAccount() {
+        CashAccount a = store.cashAccounts.get(p("cardId"));
+        if (a == null || !a.aid.equals(p("aid"))) {
+            return fail("账户不存在");
+        }
+        store.cashAccounts.remove(a.id);
+        return ok("删除成功");
+    }
+
+    /** Takes the amount and its fee from the balance, to one of the user's withdrawal accounts. */
+    private Map<String, Object> withdraw() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        long amount = amount(p("money"));
+        if (amount <= 0) {
+            return fail("请输入正确的金额");
+        }
+        CashAccount account = null;
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            account = a.number.equals(p("cardNumber")) ? a : account;
+        }
+        if (account == null) {
+            return fail("提现账户不存在");
+        }
+        long fee = fee(amount);
+        String refused = payFromBalance(user, amount + fee, p("payPassword"));
+        if (refused != null) {
+            return fail(refused);
+        }
+        Withdrawal w = new Withdrawal();
+        w.id = store.nextId("W");
+        w.aid = user.aid;
+        w.name = account.name;
+        w.number = account.number;
+        w.bankName = account.bankName;
+        w.amount = amount;
+        w.fee = fee;
+        w.time = MallStore.now();
+        store.withdrawals.add(w);
+        store.addBill(user.aid, "1", "提现", "-" + money(amount + fee), "提现" + money(amount) + "元，手续费" + money(fee) + "元");
+        return ok("提现申请已提交");
+    }
+
+    /**
+     * A face-to-face payment to a shop: an unpaid order of the amount, which the joint payment then settles
+     * (balanceFlag "1": from the balance first, with the pay password).
+     */
+    private Map<String, Object> facePay() {
+        User user = user();
+        Shop shop = store.shops.get(p("sid"));
+        long amount = amount(p("price"));
+        if (user == null || shop == null || amount <= 0) {
+            return fail(user == null ? "请先登录" : shop == null ? "商家不存在" : "请输入正确的金额");
+        }
+        boolean useBalance = p("balanceFlag").equals("1");
+        if (useBalance && !samePassword(user.tradePwd, p("payPassword"))) {
+            return fail(user.tradePwd == null ? "请先设置交易密码" : "交易密码错误");
+        }
+        Order o = new Order();
+        o.id = store.nextOrderId();
+        o.aid = user.aid;
+        o.shopId = shop.id;
+        o.ps = "0";
+        o.time = MallStore.now();
+        o.created = System.currentTimeMillis();
+        o.total = amount;
+        o.useBalance = useBalance;
+        store.orders.put(o.id, o);
+        Map<String, Object> r = ok("下单成功");
+        r.put("orderId", o.id);
+        return r;
+    }
+
+    /** Why the balance can't pay the amount (no or another pay password, too little money), or null: paid. */
+    private String payFromBalance(User user, long amount, String password) {
+        if (user.tradePwd == null) {
+            return "请先设置交易密码";
+        }
+        if (!samePassword(user.tradePwd, password)) {
+            return "交易密码错误";
+        }
+        if (user.balance < amount) {
+            return "余额不足";
+        }
+        user.balance -= amount;
+        return null;
+    }
+
+    /** The withdrawal fee of an amount, at the seed's rate (cents, rounded half up). */
+    private long fee(long amount) {
+        return new BigDecimal(store.obj("cash").get("feeRate").getAsString()).multiply(BigDecimal.valueOf(amount))
+                .setScale(0, RoundingMode.HALF_UP).longValueExact();
+    }
+
+    /** The bank of a card number by its first digits, or null. */
+    private String bankOf(String number) {
+        for (JsonElement e : store.obj("cash").getAsJsonArray("banks")) {
+            if (number.trim().matches("\\d{12,19}") && number.trim().startsWith(s(e.getAsJsonObject(), "bin"))) {
+                return s(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
     }
 
     // ---- addresses ----
@@ -1584,6 +1832,31 @@ public class MallHandler {
 
     private static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** An amount of yuan with at most two decimals, in cents; -1 when the text is no such amount. */
+    private static long amount(String yuan) {
+        try {
+            return Math.max(-1, MallStore.cents(yuan));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A pay password as kept, against one as sent: plain, or as the 32-digit MD5 that the ui version sends. */
+    private static boolean samePassword(String kept, String sent) {
+        if (kept == null) {
+            return false;
+        }
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(kept.getBytes(StandardCharsets.UTF_8))) {
+                md5.append(String.format("%02x", b));
+            }
+            return kept.equals(sent) || md5.toString().equalsIgnoreCase(sent);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean sameMoney(String yuan, long cents) {

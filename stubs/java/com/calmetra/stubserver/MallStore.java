@@ -129,10 +129,24 @@ public class MallStore {
         public long balance;
     }
 
+    /**
+     * Money paid in online for the balance: a store card (cardId), an amount of the user's choice, or a transfer
+     * to another user (toAid). A charge whose payment failed is closed and can no longer be paid.
+     */
     public static class Charge {
-        public String id, aid, cardId;
+        public String id, aid, cardId, toAid;
         public long price, payPrice;
-        public boolean paid;
+        public boolean paid, closed;
+    }
+
+    /** A withdrawal account: type "0" an Alipay account, "1" a bank card. */
+    public static class CashAccount {
+        public String id, aid, type, name, number, bankName = "";
+    }
+
+    public static class Withdrawal {
+        public String id, aid, name, number, bankName, time;
+        public long amount, fee;
     }
 
     /** An online payment asked for through getAlipayOrder / getWechatOrder; it stays unpaid until confirmed. */
@@ -163,6 +177,8 @@ public class MallStore {
     final Map<String, Coupon> coupons = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, Charge> charges = new LinkedHashMap<>();
+    final Map<String, CashAccount> cashAccounts = new LinkedHashMap<>();
+    final List<Withdrawal> withdrawals = new ArrayList<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final Map<String, StoreCard> storeCards = new LinkedHashMap<>();
     final Map<String, MemberCard> memberCards = new LinkedHashMap<>();
@@ -192,9 +208,10 @@ public class MallStore {
         }
         seq = 0;
         for (Map<?, ?> m : new Map<?, ?>[]{shops, categories, goods, users, addresses, cart, coupons, orders, charges, payments,
-                storeCards, memberCards, uploads}) {
+                storeCards, memberCards, uploads, cashAccounts}) {
             m.clear();
         }
+        withdrawals.clear();
         messages.clear();
         bills.clear();
         smsCodes.clear();
@@ -277,6 +294,19 @@ public class MallStore {
         return new ArrayList<>(payments.values());
     }
 
+    /** The charges the user pays (recharges and transfers). */
+    public synchronized List<Charge> charges(String aid) {
+        return ofUser(charges.values(), aid, x -> x.aid);
+    }
+
+    public synchronized List<CashAccount> cashAccounts(String aid) {
+        return ofUser(cashAccounts.values(), aid, x -> x.aid);
+    }
+
+    public synchronized List<Withdrawal> withdrawals(String aid) {
+        return ofUser(withdrawals, aid, x -> x.aid);
+    }
+
     /**
      * What the shop does to an order (send it: SENDING; close a paid order it can't serve: SHOP_CLOSED, which the
      * user may then have refunded). The user gets a logistics message.
@@ -306,10 +336,15 @@ public class MallStore {
         for (String id : p.ids) {
             if ("charge".equals(p.kind)) {
                 Charge c = charges.get(id);
-                if (c != null && !c.paid) {
+                if (c != null && !c.paid && !c.closed) {
                     c.paid = true;
-                    u.balance += c.price;
-                    addBill(u.aid, "1", "会员卡充值", "+" + money(c.price), "储值卡充值，实付" + money(c.payPrice) + "元");
+                    if (c.toAid != null) {
+                        transferred(c, u, users.get(c.toAid));
+                    } else {
+                        u.balance += c.price;
+                        addBill(u.aid, "1", c.cardId == null ? "账户充值" : "会员卡充值", "+" + money(c.price),
+                                c.cardId == null ? "在线充值" : "储值卡充值，实付" + money(c.payPrice) + "元");
+                    }
                 }
             } else {
                 Order o = orders.get(id);
@@ -507,6 +542,12 @@ public class MallStore {
             addBill(u.aid, "2", "消费积分", "+" + earned, "订单" + o.id);
         }
         addMessage(u.aid, 2, "订单" + o.id, "订单已支付，门店正在备货", "", o.id);
+    }
+
+    /** A paid transfer reaches the payee's balance. */
+    void transferred(Charge c, User from, User to) {
+        to.balance += c.price;
+        addBill(to.aid, "1", "收到转账", "+" + money(c.price), "来自" + from.nickname);
     }
 
     /** Closes an unpaid order: the coupon and the delivery points come back. */
