@@ -1,6 +1,8 @@
 package com.calmetra;
 
 import android.Manifest;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -231,6 +233,25 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     //选中指定位置的Tab
     public void selectTab(int position) {
         bottomBar.selectTabAtPosition(position);
+    }
+
+    /** Shows a page of the ui version's tabs (their search) over the tab, until it is removed or back is pressed. */
+    public void showFragment(Fragment fragment) {
+        FragmentManager fm = getFragmentManager();
+        fm.popBackStackImmediate();
+        fm.beginTransaction().add(R.id.content, fragment).addToBackStack(null).show(fragment).commit();
+    }
+
+    public void removeFragment(Fragment fragment) {
+        getFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE).remove(fragment).commit();
+    }
+
+    /** With the network back (a ui tab's retry), what the start does online: the update check and the home ad. */
+    public void checkNetworkAndInit() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            checkAppUpdate();
+            loadHomeAd();
+        }
     }
 
     @Override

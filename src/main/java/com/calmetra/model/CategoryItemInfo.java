@@ -1,13 +1,15 @@
 package com.calmetra.model;
 
 /**
- * One child category of a category page (CategoryInfo.categoryInfo). selected marks the current tab.
+ * One child category of a category page (CategoryInfo.categoryInfo). selected marks the current tab; count is how
+ * many goods it holds (a category popup's cell, FastDeliveryCategoryPopItemAdapter).
  */
 public class CategoryItemInfo {
 
 	private String id;
 	private String name;
 	private boolean selected;
+	private String count;
 
 	public String getId() {
 		return id;
@@ -31,5 +33,13 @@ public class CategoryItemInfo {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
 	}
 }

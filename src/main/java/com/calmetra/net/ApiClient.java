@@ -239,6 +239,11 @@ public class ApiClient {
         requestJson(context, 0, DEFAULT_BASE_URL, "getMainIcons", "加载中", form("aid", UserSession.getAid(), "shopId", UserSession.getShopId()), true, true, clz, reply(callback));
     }
 
+    /** 商品相册: the goods' pictures. */
+    public static <T> void getGoodsLogos(Context context, String goodsId, ResponseCallback callback, Class<T> clz) {
+        requestJson(context, 0, DEFAULT_BASE_URL, "getGoodsLogo", "加载中", form("goodsId", goodsId), true, true, clz, reply(callback));
+    }
+
     /** 商品详情. */
     public static <T> void getGoodsDetail(Context context, String goodsId, ResponseCallback callback, Class<T> clz) {
         MallApi.getGoodsDetail(context, goodsId, reply(callback), clz);
@@ -370,8 +375,8 @@ public class ApiClient {
     }
 
     /** 单品下单. */
-    public static <T> void submitSingleOrder(Context context, String goodsId, String aid, String goodsCount, String deliveryType, String goodsAttr, String addressId, String comment, String useGoldBean, String useBalance, String payPassword, String couponIds, ResponseCallback callback, Class<T> clz) {
-        requestJson(context, 1, DEFAULT_BASE_URL, "submitSingleOrder", "处理中", form("aid", aid, "goodsId", goodsId, "goodsCount", goodsCount, "deliveryType", deliveryType, "goodsAttr", goodsAttr, "addressId", addressId, "comment", comment, "useGoldBean", useGoldBean, "useBalance", useBalance, "payPassword", payPassword, "couponIds", couponIds), true, true, clz, reply(callback));
+    public static <T> void submitSingleOrder(Context context, String goodsId, String aid, String goodsCount, String deliveryType, String goodsAttr, String addressId, String comment, boolean useGoldBean, boolean useBalance, String payPassword, String couponIds, ResponseCallback callback, Class<T> clz) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "submitSingleOrder", "处理中", form("aid", aid, "goodsId", goodsId, "goodsCount", goodsCount, "deliveryType", deliveryType, "goodsAttr", goodsAttr, "addressId", addressId, "comment", comment, "useGoldBean", useGoldBean ? "1" : "0", "useBalance", useBalance ? "1" : "0", "payPassword", payPassword, "couponIds", couponIds), true, true, clz, reply(callback));
     }
 
     /** 支付宝支付参数 of a 充值或转账; type "0" is a charge. */

@@ -176,9 +176,9 @@ public class FastGoodsAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Login is judged only by the stored "is_already_login" flag, which is false when
+            // Login is judged only by the stored "is_already_logined" flag, which is false when
             // unset.
-            if (SpUtil.getBoolean2("is_already_login", false)) {
+            if (SpUtil.getBoolean2("is_already_logined", false)) {
                 ApiClient.addToCart(activity, UserSession.getAid(), goods.getId(), "1", "1", false, new ResponseCallback() {
                     @Override
                     public <T> T onResponse(T resultEntity) {

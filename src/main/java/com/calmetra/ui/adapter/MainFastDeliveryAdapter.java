@@ -216,7 +216,7 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 			// Login state is read at click time, so a later login takes effect without rebuilding
 			// the adapter.
 			boolean isLogin = SpUtil.getBoolean2(
-					"is_already_login", false);
+					"is_already_logined", false);
 
 			if (isLogin) {
 				ApiClient.request(context, UserSession.getAid(),
