@@ -15,7 +15,7 @@ import com.calmetra.model.AddMeInfo;
 import com.calmetra.model.AddMeListInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.fragment.PersonFragment;
+import com.calmetra.fragment.PersonFragment;
 import com.calmetra.widget.AnimListView;
 
 import java.util.ArrayList;
