@@ -7,6 +7,7 @@ package com.amap.api.maps;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.StandInLocationSource;
@@ -34,6 +35,28 @@ public class AMap {
         void onMyLocationChange(Location location);
     }
 
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> shapes = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -44,6 +67,10 @@ public class AMap {
     private boolean myLocationEnabled;
     private Location myLocation;
     private boolean destroyed;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
 
     AMap() {
         AMapLocation here = StandInLocationSource.currentLocation(false);
@@ -123,6 +150,69 @@ public class AMap {
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         this.cameraChangeListener = listener;
+    }
+
+    /** The stand-in map has nothing to load: the listener hears it after the current message. */
+    public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && listener != null) {
+                    listener.onMapLoaded();
+                }
+            }
+        });
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        this.infoWindowClickListener = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    public Projection getProjection() {
+        return new Projection(cameraPosition);
+    }
+
+    /** A tap on the map at a point (the stand-in map has no touch surface, so a run or a test taps here). */
+    public void tapMap(LatLng point) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(point);
+        }
+    }
+
+    /** A tap on a marker: the marker-click listener hears it and says whether it handled it. */
+    public boolean tapMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    /** A tap on the info window of a marker. */
+    public void tapInfoWindow(Marker marker) {
+        if (infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
+    /**
+     * The info window of a marker whose window is shown, as the adapter builds it (its window, else its
+     * contents); null when the window is hidden or the map draws its own plain window.
+     */
+    public View getInfoWindowView(Marker marker) {
+        if (!marker.isInfoWindowShown() || infoWindowAdapter == null) {
+            return null;
+        }
+        View window = infoWindowAdapter.getInfoWindow(marker);
+        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

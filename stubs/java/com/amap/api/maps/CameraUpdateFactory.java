@@ -17,6 +17,14 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(current -> new CameraPosition(target, current.zoom, current.tilt, current.bearing));
     }
 
+    public static CameraUpdate changeLatLng(LatLng target) {
+        return newLatLng(target);
+    }
+
+    public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
+        return new CameraUpdate(current -> new CameraPosition(target, zoom, current.tilt, current.bearing));
+    }
+
     public static CameraUpdate zoomTo(final float zoom) {
         return new CameraUpdate(current -> new CameraPosition(current.target, zoom, current.tilt, current.bearing));
     }

@@ -8,6 +8,8 @@ public final class Marker {
     private final String title;
     private final String snippet;
     private boolean visible;
+    private boolean infoWindowShown;
+    private Object object;
     private final Collection<Object> owner;
 
     /** Made by AMap.addMarker; owner is the map's list of shapes, which remove() leaves. */
@@ -44,6 +46,29 @@ public final class Marker {
     }
 
     public void remove() {
+        infoWindowShown = false;
         owner.remove(this);
+    }
+
+    /** The map builds the window from its InfoWindowAdapter when asked for it (AMap.getInfoWindowView). */
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    /** Data the app keeps with the marker. */
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
     }
 }

@@ -33,6 +33,11 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The point of the icon that stands on the position; the stand-in map draws no icons. */
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }

@@ -1,8 +1,8 @@
-// Stand-in for the AMap search SDK's RouteSearch (no route-planning service here). A driving query gets one
-// path: the straight line from start to target, as one step, its length the great-circle distance and its
-// time that length at an assumed 30 km/h. The result reaches the listener on the main thread after the
-// current message, as the SDK answers asynchronously; a query without both ends gets an error code and no
-// result.
+// Stand-in for the AMap search SDK's RouteSearch (no route-planning service here). A driving, bus or walking
+// query gets one path: the straight line from start to target, as one step (a driving path also has its
+// length, the great-circle distance, and its time, that length at an assumed 30 km/h).
+// The result reaches the listener on the main thread after the current message, as the SDK answers
+// asynchronously; a query without both ends gets an error code and no result.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -81,6 +81,31 @@ public class RouteSearch {
         }
     }
 
+    public static class BusRouteQuery {
+        private final FromAndTo fromAndTo;
+
+        /** The stand-in plans no lines of a city's buses, so the mode, city and night-bus flag change nothing. */
+        public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
+            this.fromAndTo = fromAndTo;
+        }
+
+        public FromAndTo getFromAndTo() {
+            return fromAndTo;
+        }
+    }
+
+    public static class WalkRouteQuery {
+        private final FromAndTo fromAndTo;
+
+        public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
+            this.fromAndTo = fromAndTo;
+        }
+
+        public FromAndTo getFromAndTo() {
+            return fromAndTo;
+        }
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
 
@@ -104,6 +129,50 @@ public class RouteSearch {
                     return;
                 }
                 listener.onDriveRouteSearched(straightLine(ends.getFrom(), ends.getTo()), CODE_SUCCESS);
+            }
+        });
+    }
+
+    public void calculateBusRouteAsyn(final BusRouteQuery query) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                FromAndTo ends = query == null ? null : query.getFromAndTo();
+                if (ends == null || ends.getFrom() == null || ends.getTo() == null) {
+                    listener.onBusRouteSearched(null, CODE_INVALID_PARAMS);
+                    return;
+                }
+                long metres = Math.round(distanceMetres(ends.getFrom(), ends.getTo()));
+                BusStep step = new BusStep("乘公交" + metres + "米到达目的地",
+                        new ArrayList<>(Arrays.asList(ends.getFrom(), ends.getTo())));
+                BusPath path = new BusPath(Collections.singletonList(step));
+                listener.onBusRouteSearched(new BusRouteResult(ends.getFrom(), ends.getTo(),
+                        Collections.singletonList(path)), CODE_SUCCESS);
+            }
+        });
+    }
+
+    public void calculateWalkRouteAsyn(final WalkRouteQuery query) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                FromAndTo ends = query == null ? null : query.getFromAndTo();
+                if (ends == null || ends.getFrom() == null || ends.getTo() == null) {
+                    listener.onWalkRouteSearched(null, CODE_INVALID_PARAMS);
+                    return;
+                }
+                long metres = Math.round(distanceMetres(ends.getFrom(), ends.getTo()));
+                WalkStep step = new WalkStep("步行" + metres + "米到达目的地",
+                        new ArrayList<>(Arrays.asList(ends.getFrom(), ends.getTo())));
+                WalkPath path = new WalkPath(Collections.singletonList(step));
+                listener.onWalkRouteSearched(new WalkRouteResult(ends.getFrom(), ends.getTo(),
+                        Collections.singletonList(path)), CODE_SUCCESS);
             }
         });
     }
