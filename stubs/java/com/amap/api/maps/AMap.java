@@ -25,6 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
+    /** setMyLocationType: locate once and move the camera there. */
+    public static final int LOCATION_TYPE_LOCATE = MyLocationStyle.LOCATION_TYPE_LOCATE;
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
 
@@ -51,12 +60,6 @@ public class AMap {
         void onInfoWindowClick(Marker marker);
     }
 
-    public interface InfoWindowAdapter {
-        View getInfoWindow(Marker marker);
-
-        View getInfoContents(Marker marker);
-    }
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> shapes = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -66,11 +69,12 @@ public class AMap {
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
     private Location myLocation;
+    private LocationSource locationSource;
+    private InfoWindowAdapter infoWindowAdapter;
     private boolean destroyed;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     AMap() {
         AMapLocation here = StandInLocationSource.currentLocation(false);
@@ -176,10 +180,6 @@ public class AMap {
         this.infoWindowClickListener = listener;
     }
 
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        this.infoWindowAdapter = adapter;
-    }
-
     public Projection getProjection() {
         return new Projection(cameraPosition);
     }
@@ -223,6 +223,23 @@ public class AMap {
         this.myLocationStyle = style;
     }
 
+    public void setMyLocationType(int type) {
+        myLocationStyle.myLocationType(type);
+    }
+
+    public void setLocationSource(LocationSource source) {
+        this.locationSource = source;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in accessor: the adapter that draws the markers' info windows. */
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
     public MyLocationStyle getMyLocationStyle() {
         return myLocationStyle;
     }
@@ -240,6 +257,17 @@ public class AMap {
             @Override
             public void run() {
                 if (destroyed || !myLocationEnabled) {
+                    return;
+                }
+                if (locationSource != null) {
+                    locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                        @Override
+                        public void onLocationChanged(Location location) {
+                            if (!destroyed && location != null) {
+                                myLocation = location;
+                            }
+                        }
+                    });
                     return;
                 }
                 AMapLocation fix = StandInLocationSource.currentLocation(false);
