@@ -12,6 +12,12 @@ public class JoinShopDetailInfo implements Serializable {
 	private String isTrueStore;
 	private double lat;
 	private double lon;
+	private String shopId;
+	private String shopName;
+	private String address;
+	/** The delivery area that the shop serves, and "1" when delivering there costs JoinShopInfo.addExpress more. */
+	private String areaId;
+	private String addMoney;
 
 	public String getIsTrueStore() {
 		return isTrueStore;
@@ -35,5 +41,25 @@ public class JoinShopDetailInfo implements Serializable {
 
 	public void setLon(double lon) {
 		this.lon = lon;
+	}
+
+	public String getShopId() {
+		return shopId;
+	}
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getAreaId() {
+		return areaId;
+	}
+
+	public String getAddMoney() {
+		return addMoney;
 	}
 }
