@@ -87,6 +87,9 @@ public class MallHandler {
                 case "getFastDeliveryGoods": case "getSearchKeywords": case "searchFastDeliveryGoods": case "fastDeliveryCart":
                 case "getGoodsTotalPrice": case "placeOrderInfo": case "submitSingleOrder":
                     return new ShoppingHandler(store, base, params).reply(method);
+                case "requestNearby": case "requestShop": case "takeoutShop": case "attentionShop": case "getCartList":
+                case "uploadAvatar": case "logout":
+                    return new ViewHandler(store, base, params, files).reply(method);
                 case "shoppingCartList": return cartList();
                 case "addShoppingCar": return addToCart();
                 case "selectGoods": return selectGoods();
@@ -1280,7 +1283,9 @@ public class MallHandler {
             return fail("请先登录");
         }
         Map<String, Object> r = ok("获取成功");
-        r.putAll(map("phone", user.phone, "sex", user.sex, "birthday", user.birthday, "photoUrl", img(store.text("avatar"))));
+        String avatar = ViewHandler.avatarUpload(store, user.aid);
+        r.putAll(map("phone", user.phone, "sex", user.sex, "birthday", user.birthday,
+                "photoUrl", avatar == null ? img(store.text("avatar")) : base + "upload/" + avatar));
         return r;
     }
 

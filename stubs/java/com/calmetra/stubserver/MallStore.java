@@ -23,9 +23,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 public class MallStore {
@@ -196,6 +198,8 @@ public class MallStore {
     long flashStart, flashEnd;
     /** Milk subscriptions and phone top-ups of the city screens. */
     final CityStore city = new CityStore(this);
+    /** Shops that users follow (the view version's shop page): "aid/shopId". */
+    final Set<String> followedShops = new LinkedHashSet<>();
 
     public MallStore() {
         this(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
@@ -228,6 +232,7 @@ public class MallStore {
         hotPatchVersion = obj("hotPatch").get("newVersion").getAsString();
         loadCatalogue();
         fastCart.clear();
+        followedShops.clear();
         JsonObject sale = obj("shopping").getAsJsonObject("home").getAsJsonArray("hotActive").get(0).getAsJsonObject();
         long now = System.currentTimeMillis();
         setFlashSale(now + sale.get("startMinutes").getAsLong() * 60_000L, now + sale.get("endMinutes").getAsLong() * 60_000L);

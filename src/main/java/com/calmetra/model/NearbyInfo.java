@@ -13,6 +13,9 @@ public class NearbyInfo {
 	private String distance;
 	private String level;
 	private String type;
+	// 店铺在地图上的位置
+	private double lat;
+	private double lng;
 
 	public String getId() {
 		return id;
@@ -76,5 +79,13 @@ public class NearbyInfo {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLng() {
+		return lng;
 	}
 }

@@ -29,6 +29,9 @@ public class TakeoutShopInfo {
 	 */
 	private int star;
 	private String startPrice;
+	// 店铺在地图上的位置
+	private double lat;
+	private double lng;
 
 	public String getAddress() {
 		return address;
@@ -140,5 +143,13 @@ public class TakeoutShopInfo {
 
 	public void setStartPrice(String startPrice) {
 		this.startPrice = startPrice;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public double getLng() {
+		return lng;
 	}
 }

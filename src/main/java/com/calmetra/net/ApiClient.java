@@ -8,13 +8,21 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calmetra.app.AppConfig;
+import com.calmetra.app.MyApplication;
+import com.calmetra.model.CartListInfo;
+import com.calmetra.model.LoginInfo;
+import com.calmetra.model.NearbyListInfo;
+import com.calmetra.model.NearbyShopListInfo;
 import com.calmetra.model.Response;
+import com.calmetra.model.TakeoutShopInfo;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.ToastUtils;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -823,5 +831,73 @@ public class ApiClient {
             params.put(keyValues[i], keyValues[i + 1]);
         }
         return params;
+    }
+
+    // ---- The view version's calls, made on an instance (new ApiClient().name(..., callback)) ----
+
+    /** 登录 with the phone and password saved at the last login (gesture unlock). */
+    public void login(Context context, String phone, String password, ResponseCallback callback) {
+        login(context, phone, password, true, callback, LoginInfo.class);
+    }
+
+    /** 退出登录 of the user. */
+    public void logout(Context context, String aid, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "logout", "处理中", form("aid", aid), true, true, Response.class, reply(callback));
+    }
+
+    /** 上传设备信息 with the push registration id, sent without a screen; nothing reads the reply. */
+    public void uploadDeviceInfo(String aid, String model, String systemName, String systemVersion, String product,
+                                 String registrationId) {
+        uploadDeviceInfo(MyApplication.getInstance(), aid, model, systemName, systemVersion, product, registrationId,
+                new ResponseCallback() {
+                    @Override
+                    public <T> T onResponse(T response) {
+                        return null;
+                    }
+                }, Response.class);
+    }
+
+    public void registerDevice(String aid, String model, String systemName, String systemVersion, String product,
+                               String registrationId) {
+        uploadDeviceInfo(aid, model, systemName, systemVersion, product, registrationId);
+    }
+
+    /** 上传头像: the picture as the multipart part File1. */
+    public void uploadAvatar(Context context, File file, ResponseCallback callback) {
+        HttpClient.getInstance().upload(context, DEFAULT_BASE_URL + "uploadAvatar", form("aid", UserSession.getAid()),
+                "uploadAvatar", Collections.singletonList("File1@" + file.getPath()), Response.class, reply(callback));
+    }
+
+    /** 附近店铺 of the type ("0" all) within the radius (km) of the device's last known place. */
+    public void requestNearby(Context context, String radius, String typeId, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "requestNearby", "加载中", form("lat", String.valueOf(AppConfig.latitude),
+                "lng", String.valueOf(AppConfig.longitude), "radius", radius, "typeId", typeId), true, true,
+                NearbyListInfo.class, reply(callback));
+    }
+
+    /** 一家店铺 for its marker on the nearby map. */
+    public void requestShop(Context context, String shopId, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "requestShop", "加载中", form("shopId", shopId,
+                "lat", String.valueOf(AppConfig.latitude), "lng", String.valueOf(AppConfig.longitude)), true, true,
+                NearbyShopListInfo.class, reply(callback));
+    }
+
+    /** 店铺页: the shop, whether the user follows it, and its goods by category. */
+    public void getShopInfo(Context context, String shopId, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "takeoutShop", "加载中", form("aid", UserSession.getAid(), "shopId", shopId,
+                "lat", String.valueOf(AppConfig.latitude), "lng", String.valueOf(AppConfig.longitude)), true, true,
+                TakeoutShopInfo.class, reply(callback));
+    }
+
+    /** 关注 ("1") or 取消关注 ("0") a shop. */
+    public void attentionShop(Context context, String shopId, String isAttention, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "attentionShop", "处理中", form("aid", UserSession.getAid(),
+                "shopId", shopId, "isAttention", isAttention), true, true, Response.class, reply(callback));
+    }
+
+    /** 购物车 lines of the user. */
+    public void getCartList(Context context, String aid, ResponseCallback callback) {
+        requestJson(context, 1, DEFAULT_BASE_URL, "getCartList", "加载中", form("aid", aid), true, true, CartListInfo.class,
+                reply(callback));
     }
 }

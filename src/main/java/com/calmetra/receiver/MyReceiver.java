@@ -14,16 +14,16 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.app.AppConfig;
+import com.calmetra.app.AppConstants;
+import com.calmetra.fragment.PersonFragment;
+import com.calmetra.net.ApiClient;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.storage.DataStore;
-import com.calmetra.push.UserSession;
-import com.calmetra.network.ApiClient;
-import com.calmetra.util.PreferenceHelper;
+import com.calmetra.tools.SpUtil;
 import com.calmetra.model.UnReadInfo;
 import com.calmetra.view.activity.LoadingActivity;
-import com.calmetra.view.activity.MainActivity;
-import com.calmetra.view.fragment.PersonFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,14 +60,14 @@ public class MyReceiver extends BroadcastReceiver {
 					// activity is alive.
 					messageStore.saveMessage(info, true);
 					if (PersonFragment.getInstance() != null) {
-						PersonFragment.getInstance().refreshProfile();
+						PersonFragment.getInstance().refreshMessageCount();
 					}
-					// With no MainActivity, notify. In the foreground, refetch instead of
+					// With no MainActivity, notify. In the foreground, mark the person tab instead of
 					// notifying. In the background, notify.
 					if (MainActivity.getInstance() == null) {
 						showNotification(info, false, NotificationId);
-					} else if (AppConfig.isForeground) {
-						MainActivity.getInstance().fetchFirstLoginData();
+					} else if (AppConstants.isAppInForeground) {
+						MainActivity.getInstance().setPersonBadge(true);
 					} else {
 						showNotification(info, true, NotificationId);
 					}
@@ -96,12 +96,10 @@ public class MyReceiver extends BroadcastReceiver {
 			localPendingIntent = PendingIntent.getActivity(this.context, 0,
 					Intent, 0);
 		}
-		Notification n = new Notification();
-		n.icon = R.drawable.download_icon;
-		n.tickerText = paramMessage.getContent();
-		n.when = System.currentTimeMillis();
-		n.setLatestEventInfo(this.context, "廊坊通",
-				paramMessage.getContent(), localPendingIntent);
+		Notification n = new android.support.v4.app.NotificationCompat.Builder(this.context)
+				.setSmallIcon(R.drawable.download_icon).setTicker(paramMessage.getContent())
+				.setWhen(System.currentTimeMillis()).setContentTitle("廊坊通")
+				.setContentText(paramMessage.getContent()).setContentIntent(localPendingIntent).build();
 		n.number = 1;
 		n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -120,15 +118,14 @@ public class MyReceiver extends BroadcastReceiver {
 				.equals(intent.getAction())) {
 			String str = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			Log.e("JPush", "[MyReceiver] 接收Registration Id : " + str);
-			UserSession.INSTANCE.setRegistrationId(str);
+			SpUtil.putString("registrationId", str);
 			ApiClient client = new ApiClient();
-			client.registerDevice(UserSession.INSTANCE.getUserId(), Build.MODEL, "Android",
+			client.registerDevice(UserSession.getAid(), Build.MODEL, "Android",
 					Build.VERSION.RELEASE, Build.PRODUCT, str);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
 				.equals(intent.getAction())) {
-			// Custom messages are ignored until isFirstLogin has been set to false; a missing key
-			// counts as true.
-			if (!PreferenceHelper.getBoolean("isFirstLogin", true))
+			// Custom messages are ignored unless the user is logged in.
+			if (SpUtil.getBoolean2("is_already_logined", false))
 				processPushMessage(context, bundle);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED

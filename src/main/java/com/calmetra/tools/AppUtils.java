@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.calmetra.app.AppConfig;
 import com.calmetra.app.MyApplication;
 import com.calmetra.model.IconInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -358,5 +361,79 @@ public final class AppUtils {
      */
     public static String formatText(String text) {
         return text == null ? "" : text.replace("\n", "<br>");
+    }
+
+    // ---- The view version's helpers ----
+
+    /** Whether the device's place is known (the nearby map needs it). */
+    public static final class Status {
+        private final boolean available;
+
+        Status(boolean available) {
+            this.available = available;
+        }
+
+        public boolean isAvailable() {
+            return available;
+        }
+    }
+
+    /** The device's place as far as the app knows it now. */
+    public static Status getStatus() {
+        return new Status(AppConfig.latitude != 0 || AppConfig.longitude != 0);
+    }
+
+    /** The status at this moment, kept by the lock screen. */
+    public static Status currentStatus() {
+        return getStatus();
+    }
+
+    /** Shows the text as a toast, a long one when isLong. */
+    public static void showToast(String text, boolean isLong) {
+        if (isLong) {
+            ToastUtils.showLongToast(text);
+        } else {
+            ToastUtils.showShortToast(text);
+        }
+    }
+
+    public static void showMessage(String text, boolean isLong) {
+        showToast(text, isLong);
+    }
+
+    /** null as an empty text. */
+    public static String safeText(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** Leaves the app: closes the activity and every one below it in its task. */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    /** Back on a screen that must not be left for the one below it: the app goes to the background. */
+    public static void handleBackKey(Activity activity) {
+        activity.moveTaskToBack(true);
+    }
+
+    /** Before a page of the view animator goes back: the keyboard is put away. */
+    public static void prepareBack(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /** Milliseconds since the device started (it wraps as an int only after 24 days up). */
+    public static int currentMillis() {
+        return (int) SystemClock.uptimeMillis();
+    }
+
+    /** The app's own folder on the external storage (its internal one when there is none), without a last "/". */
+    public static String getStorageRoot() {
+        File dir = MyApplication.getInstance().getExternalFilesDir(null);
+        return (dir != null ? dir : MyApplication.getInstance().getFilesDir()).getPath();
+    }
+
+    /** The external storage's root, with a last "/". */
+    public static String getSdCardPath() {
+        return Environment.getExternalStorageDirectory().getPath() + "/";
     }
 }

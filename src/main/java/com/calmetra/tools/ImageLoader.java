@@ -1,6 +1,7 @@
 package com.calmetra.tools;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -326,5 +327,21 @@ public class ImageLoader {
         }
       }
     }
+  }
+
+  /**
+   * The view version's form: ImageLoader.getInstance(context).displayImage(url, view, ...). Its two flags (keep
+   * in memory, keep on disk) change nothing: Glide keeps the image in both.
+   */
+  public static ImageLoader getInstance(Context context) {
+    return new ImageLoader();
+  }
+
+  public void displayImage(String url, ImageView imageView, boolean memoryCache, boolean diskCache) {
+    displayImage(url, imageView);
+  }
+
+  public void showImage(String url, ImageView imageView, boolean memoryCache, boolean diskCache) {
+    displayImage(url, imageView);
   }
 }

@@ -40,4 +40,12 @@ public class SpUtil {
     public static long getLong2(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
 }

@@ -13,4 +13,17 @@ public final class StoreSetup {
             }
         }
     }
+
+    /** Puts a goods into the user's cart at a shop. */
+    public static void addToCart(MallStore store, String aid, String shopId, String goodsId, int count) {
+        synchronized (store) {
+            MallStore.CartLine line = new MallStore.CartLine();
+            line.id = store.nextId("");
+            line.aid = aid;
+            line.shopId = shopId;
+            line.goodsId = goodsId;
+            line.count = count;
+            store.cart.put(line.id, line);
+        }
+    }
 }

@@ -10,10 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.util.AppUtils;
-import com.calmetra.util.PreferenceHelper;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.SpUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +78,8 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 		// The flag is cleared at once, so the guide shows only on the very first launch even if
 		// the user leaves early. Later launches hide the dots, show the logo and post message 0
 		// after 2000 ms.
-		if (PreferenceHelper.getBoolean("isFirst", true)) {
-			PreferenceHelper.putBoolean("isFirst", false);
+		if (SpUtil.getBoolean2("isFirst", true)) {
+			SpUtil.putBoolean("isFirst", false);
 
 		} else {
 			dotsLayout.setVisibility(View.GONE);
@@ -109,9 +111,9 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 		setContentView(R.layout.activity_loading);
 		// launchState is reset to "No" before the views are built.
 		AppConfig.launchState = "No";
-		com.d.a.b_2.b(false);
-		com.d.a.b_2.a(false);
-		com.d.a.b_2.a(this, "start");
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setCatchUncaughtExceptions(false);
+		MobclickAgent.onEvent(this, "start");
 		initViews();
 	}
 
@@ -166,13 +168,13 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -11,17 +11,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d_2;
+import cn.jpush.android.api.JPushInterface;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.calmetra.LoginActivity;
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
-import com.calmetra.cache.CacheCleaner;
-import com.calmetra.network.ApiClient;
-import com.calmetra.session.UserSession;
-import com.calmetra.util.AppUtils;
-import com.calmetra.util.PrefsUtils;
+import com.calmetra.net.ApiClient;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.SpUtil;
 import com.calmetra.view.lockview.LocusPassWordView;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 锁屏界面
@@ -104,8 +105,8 @@ public class LockActivity extends Activity
 
 	final void autoLogin()
 	{
-		String szMobilephone = PrefsUtils.getString("aphone", "");
-		String szPassword = PrefsUtils.getString("apwd", "");
+		String szMobilephone = SpUtil.getString2("phone", "");
+		String szPassword = SpUtil.getString2("password", "");
 
 		if (!szMobilephone.equals("") && !szPassword.equals(""))
 		{
@@ -125,17 +126,17 @@ public class LockActivity extends Activity
 	/** 退出登录，远程退出后会接着退出本地 **/
 	private void logout()
 	{
-		new ApiClient().logout(LockActivity.this, UserSession.INSTANCE.getUserId(), new LogoutHandler(this));
+		new ApiClient().logout(LockActivity.this, UserSession.getAid(), new LogoutHandler(this));
 
 
 		Intent intent = new Intent(LockActivity.this, LoginActivity.class);
 
-		UserSession.INSTANCE.clear();// 清除本地
+		UserSession.clearUserData();// 清除本地
 
-		d_2.c(LockActivity.this);
-		PrefsUtils.putBoolean("isLogoutAgain", true);
-		PrefsUtils.putInt("version", 1 + PrefsUtils.getInt("version", 1));// 版本号+1
-		CacheCleaner.clearCache(); // 清除缓存
+		JPushInterface.stopPush(LockActivity.this);
+		SpUtil.putBoolean("isLogoutAgain", true);
+		SpUtil.putInt("version", 1 + SpUtil.getInt("version", 1));// 版本号+1
+		ImageLoader.clearAllCache(); // 清除缓存
 
 		startActivity(intent);
 
@@ -149,7 +150,7 @@ public class LockActivity extends Activity
 	// 退出登录，远程退出不退出本地
 	final void logoutRemote()
 	{
-		new ApiClient().logout(LockActivity.this, UserSession.INSTANCE.getUserId(), new RemoteLogoutHandler(this));
+		new ApiClient().logout(LockActivity.this, UserSession.getAid(), new RemoteLogoutHandler(this));
 	}
 
 	public void resetLock()
@@ -167,13 +168,13 @@ public class LockActivity extends Activity
 		action = getIntent().getAction();//获取是否是第一次设置手势密码
 		AppConfig.statusOnLock = AppUtils.currentStatus();
 
-		AnalyticsAgent.setUserId(UserSession.INSTANCE.getUserId());
-		AnalyticsAgent.onEvent(this, "login");
+		MobclickAgent.onProfileSignIn(UserSession.getAid());
+		MobclickAgent.onEvent(this, "login");
 
 		initViews();
 
-        new ApiClient().uploadDeviceInfo(UserSession.INSTANCE.getUserId(), Build.MODEL, "Android", Build.VERSION.RELEASE,
-                  Build.PRODUCT, d_2.e(getApplicationContext()));
+        new ApiClient().uploadDeviceInfo(UserSession.getAid(), Build.MODEL, "Android", Build.VERSION.RELEASE,
+                  Build.PRODUCT, JPushInterface.getRegistrationID(getApplicationContext()));
 	}
 
 	@Override
@@ -204,14 +205,14 @@ public class LockActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
 	}
 
 }

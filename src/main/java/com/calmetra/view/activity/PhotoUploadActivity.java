@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.d.a.b_2;
 import com.calmetra.R;
-import com.calmetra.network.ApiClient;
-import com.calmetra.util.AppUtils;
+import com.calmetra.net.ApiClient;
+import com.calmetra.tools.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -143,12 +143,12 @@ public class PhotoUploadActivity extends Activity implements View.OnClickListene
   @Override
   public void onPause() {
     super.onPause();
-    b_2.a(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    b_2.b(this);
+    MobclickAgent.onResume(this);
   }
 }

@@ -30,12 +30,12 @@ import com.amap.api.services.route.RouteSearch.WalkRouteQuery;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.calmetra.R;
-import com.calmetra.util.AppUtils;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DriveRouteOverlay;
 import com.calmetra.util.LatLngConverter;
 import com.calmetra.view.overlay.BusRouteOverlay;
-import com.calmetra.view.overlay.DriveRouteOverlay;
 import com.calmetra.view.overlay.WalkRouteOverlay;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a route between two points passed in the Intent. Bus, drive or walk mode is chosen with
@@ -249,9 +249,9 @@ public class RouteActivity extends Activity implements
     @Override
     public void onBusRouteSearched(BusRouteResult result, int rCode) {
         hideProgress();
-        // 0 means success. 27 is shown as a network error, 32 as a key error, and any other code
-        // as a generic error.
-        if (rCode == 0) {
+        // 1000 (the search SDK's success code) means success. 27 is shown as a network error, 32 as a
+        // key error, and any other code as a generic error.
+        if (rCode == 1000) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 busRouteResult = result;
@@ -288,7 +288,7 @@ public class RouteActivity extends Activity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.route_bus_layout:
-                setDriveMode();
+                setBusMode();
                 break;
             case R.id.back_btn:
                 finish();
@@ -297,7 +297,7 @@ public class RouteActivity extends Activity implements
                 setWalkMode();
                 break;
             case R.id.route_car_layout:
-                setBusMode();
+                setDriveMode();
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class RouteActivity extends Activity implements
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         hideProgress();
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
 
@@ -347,7 +347,7 @@ public class RouteActivity extends Activity implements
                 DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(
                         this, aMap, drivePath,
                         driveRouteResult.getStartPos(),
-                        driveRouteResult.getTargetPos());
+                        driveRouteResult.getTargetPos(), null);
                 drivingRouteOverlay.removeFromMap();
                 drivingRouteOverlay.addToMap();
                 drivingRouteOverlay.zoomToSpan();
@@ -428,14 +428,14 @@ public class RouteActivity extends Activity implements
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class RouteActivity extends Activity implements
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
         hideProgress();
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
 

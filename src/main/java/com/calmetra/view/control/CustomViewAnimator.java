@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ViewAnimator;
 
-import com.calmetra.util.AppUtils;
+import com.calmetra.tools.AppUtils;
 
 public class CustomViewAnimator extends ViewAnimator {
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.CartInfo;
 import com.calmetra.view.control.CartQuantityView;
 

@@ -34,17 +34,17 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
-import com.analytics.agent.Analytics;
 import com.calmetra.R;
-import com.calmetra.api.ApiClient;
 import com.calmetra.app.AppConfig;
-import com.calmetra.image.ImageLoader;
 import com.calmetra.model.NearbyInfo;
 import com.calmetra.model.TypeInfo;
-import com.calmetra.util.AppUtils;
+import com.calmetra.net.ApiClient;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.PageNavigator;
 import com.calmetra.view.common.LocatingTask;
 import com.calmetra.view.control.CustomViewAnimator;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,8 +376,8 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		Analytics.onPageEnd("NearByFragment");
-		Analytics.onPause(getActivity());
+		MobclickAgent.onPageEnd("NearByFragment");
+		MobclickAgent.onPause(getActivity());
 	}
 
 	@Override
@@ -397,8 +397,8 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		Analytics.onPageStart("NearByFragment");
-		Analytics.onResume(getActivity());
+		MobclickAgent.onPageStart("NearByFragment");
+		MobclickAgent.onResume(getActivity());
 	}
 
 	@Override

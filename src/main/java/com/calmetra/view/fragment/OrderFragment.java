@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
 import com.calmetra.R;
-import com.calmetra.api.ApiClient;
-import com.calmetra.session.UserSession;
-import com.calmetra.util.AppUtils;
-import com.calmetra.util.PreferenceHelper;
+import com.calmetra.net.ApiClient;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.SpUtil;
 import com.calmetra.model.CartInfo;
 import com.calmetra.model.CartListInfo;
 import com.calmetra.view.control.CustomViewAnimator;
-import com.calmetra.view.control.XListView;
-import com.calmetra.view.control.XListViewListener;
+import com.calmetra.widget.XListView;
+import com.calmetra.widget.XListView.OnRefreshLoadListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Cart screen inside a view animator. Keeps the selected items keyed by cart id, and the totals
  * shown for the selection and for the whole cart.
  */
-public class OrderFragment extends Fragment implements XListViewListener {
+public class OrderFragment extends Fragment implements OnRefreshLoadListener {
 	/**
 	 * Static, so every instance shares the animator from the latest inflated root view.
 	 */
@@ -153,9 +153,8 @@ public class OrderFragment extends Fragment implements XListViewListener {
 		listView.setOnItemClickListener(new ItemClickListener(this) );
 		selectAllBox.setOnCheckedChangeListener(new SelectAllListener(this));
 
-		// A missing preference counts as a first login, so the login hint is shown until the flag
-		// is stored as false.
-		if (!PreferenceHelper.getBoolean("isFirstLogin",true)) {
+		// The cart shows only while the user is logged in; otherwise the login hint is shown.
+		if (SpUtil.getBoolean2("is_already_logined", false)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			loginHintLayout.setVisibility(View.GONE);
 			closeButton.setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class OrderFragment extends Fragment implements XListViewListener {
 
 		totalView.setText("0.0");
 
-		new ApiClient().getCartList(getActivity(), UserSession.INSTANCE.getUserId(), new RefreshCallback(this));
+		new ApiClient().getCartList(getActivity(), UserSession.getAid(), new RefreshCallback(this));
 	}
 
 	/**
@@ -248,7 +247,7 @@ public class OrderFragment extends Fragment implements XListViewListener {
 	 */
 	public void back() {
 		if (animator.getChildCount() > 1) {
-			AppUtils.hideSoftInput(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 			animator.setInAnimation(getActivity(), R.anim.slide_right_in);
 			animator.setOutAnimation(getActivity(), R.anim.slide_right_out);
 			animator.showPrevious();
@@ -304,23 +303,23 @@ public class OrderFragment extends Fragment implements XListViewListener {
 		super.onHiddenChanged(hidden);
 		
 		// Showing the fragment again refreshes the cart, but only when the user is logged in.
-		if (!hidden && !PreferenceHelper.getBoolean("isFirstLogin",true)) {
+		if (!hidden && SpUtil.getBoolean2("is_already_logined", false)) {
 			reloadCart();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		Analytics.onPageEnd("OrderFragment");
-		Analytics.onPause(getActivity());
+		MobclickAgent.onPageEnd("OrderFragment");
+		MobclickAgent.onPause(getActivity());
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		registerReceivers();
-		Analytics.onPageStart("OrderFragment");
-		Analytics.onResume(getActivity());
+		MobclickAgent.onPageStart("OrderFragment");
+		MobclickAgent.onResume(getActivity());
 		super.onResume();
 	}
 }

@@ -12,11 +12,11 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.TakeoutCategoryInfo;
 import com.calmetra.model.TakeoutCountInfo;
 import com.calmetra.model.TakeoutShopInfo;
-import com.calmetra.util.AppUtils;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.view.control.CustomViewAnimator;
 
 import java.text.DecimalFormat;

@@ -31,7 +31,9 @@ public class RouteSearch {
 
         void onWalkRouteSearched(WalkRouteResult result, int errorCode);
 
-        void onRideRouteSearched(RideRouteResult result, int errorCode);
+        /** Riding routes came with a later SDK; a listener written for an earlier one leaves this out. */
+        default void onRideRouteSearched(RideRouteResult result, int errorCode) {
+        }
     }
 
     public static class FromAndTo {
