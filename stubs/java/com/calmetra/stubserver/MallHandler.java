@@ -81,6 +81,10 @@ public class MallHandler {
                 case "getFastDeliveryGoods": case "getSearchKeywords": case "searchFastDeliveryGoods": case "fastDeliveryCart":
                 case "getGoodsTotalPrice": case "placeOrderInfo": case "submitSingleOrder":
                     return new ShoppingHandler(store, base, params).reply(method);
+                case "getShopInfo": case "getZShopInfo": case "getOrderGoods": case "makeOrder": case "getJointPayInfo":
+                case "payJointByDeduction": case "signFor": case "confirmCancelOrder": case "confirmDelivery": case "urgeOrder":
+                case "getReturnMoneyInfo": case "applyReturnOrder": case "setDefaultAddress":
+                    return new OrdersHandler(store, base, params, files).reply(method);
                 case "shoppingCartList": return cartList();
                 case "addShoppingCar": return addToCart();
                 case "selectGoods": return selectGoods();
@@ -783,11 +787,13 @@ public class MallHandler {
                 return fail("订单不存在或已支付");
             }
             pay.kind = "order";
-            long balance = user.balance;
+            long balance = user.balance, beans = user.points;
             for (Order o : list) {
-                long fromBalance = o.useBalance ? Math.min(balance, o.payable()) : 0;
+                long fromBeans = o.useBeans ? Math.min(beans, o.payable()) : 0;
+                long fromBalance = o.useBalance ? Math.min(balance, o.payable() - fromBeans) : 0;
+                beans -= fromBeans;
                 balance -= fromBalance;
-                pay.cash += o.payable() - fromBalance;
+                pay.cash += o.payable() - fromBeans - fromBalance;
                 pay.ids.add(o.id);
             }
             subject = "卡美超市订单";
@@ -880,6 +886,7 @@ public class MallHandler {
                 "totalPrice", money(o.total), "couponPrice", money(o.couponPrice), "freightIntegral", String.valueOf(o.freightIntegral),
                 "payPrice", money(o.payable()), "remainTime", String.valueOf(store.remainSeconds(o)),
                 "deliveryTime", o.sendTime.isEmpty() ? ("1".equals(o.ps) ? "尽快送达" : "到店自提") : o.sendTime));
+        r.putAll(new OrdersHandler(store, base, params, files).detailFields(o));
         return r;
     }
 
@@ -1423,9 +1430,17 @@ public class MallHandler {
                 list.add(coupon(c, usable));
             }
         }
+        int usable = 0;
+        for (Coupon c : store.coupons.values()) {
+            usable += c.aid.equals(user.aid) && c.usable(LocalDate.now()) ? 1 : 0;
+        }
         Map<String, Object> r = ok("获取成功");
         r.put("cnt", String.valueOf(list.size()));
         r.put("list", pageOf(list));
+        // The ui coupon screen's tab counts and its link to get coupons ("title$url").
+        r.put("canUseCnt", String.valueOf(usable));
+        r.put("notUseCnt", String.valueOf(store.coupons(user.aid).size() - usable));
+        r.put("couponUrl", store.obj("orders").get("couponTitle").getAsString() + "$" + page(store.obj("orders").get("couponPage").getAsString()));
         return r;
     }
 
@@ -1525,7 +1540,8 @@ public class MallHandler {
         }
         return map("id", a.id, "getname", a.getname, "getphone", a.getphone, "sex", a.sex, "longitude", String.valueOf(a.lng),
                 "latitude", String.valueOf(a.lat), "full_name", a.fullName, "address", a.address, "isDefault", a.isDefault,
-                "isSupportSend", served);
+                "isSupportSend", served, "addressid", a.id, "postcode", "", "isdefault", Integer.parseInt(a.isDefault),
+                "isSupportZ", served);
     }
 
     // ---- messages ----
@@ -1697,7 +1713,9 @@ public class MallHandler {
         boolean soon = !c.used && !LocalDate.now().isAfter(c.end) && LocalDate.now().plusDays(3).isAfter(c.end);
         return map("id", c.id, "price", String.valueOf(c.price), "canUseStr", "满" + c.minAmount + "元可用",
                 "applicableScope", c.applicableScope, "useTime", c.start.format(f) + "-" + c.end.format(f),
-                "describe", c.typeStr + " " + c.describe, "isCanUse", canUse ? "1" : "0", "isComExpire", soon ? "1" : "0");
+                "describe", c.typeStr + " " + c.describe, "isCanUse", canUse ? "1" : "0", "isComExpire", soon ? "1" : "0",
+                "type", c.type, "typeStr", c.typeStr, "isNewType", store.isNewUserCoupon(c) ? "1" : "0",
+                "detailInfo", c.describe + "|" + c.applicableScope);
     }
 
     private List<Goods> sort(List<Goods> list) {
@@ -1743,7 +1761,7 @@ public class MallHandler {
     }
 
     /** A password as kept, against one as sent: plain, or as the 32-digit MD5 that the ui version sends. */
-    private static boolean samePassword(String kept, String sent) {
+    static boolean samePassword(String kept, String sent) {
         if (kept == null) {
             return false;
         }
@@ -1758,7 +1776,7 @@ public class MallHandler {
         }
     }
 
-    private static boolean sameMoney(String yuan, long cents) {
+    static boolean sameMoney(String yuan, long cents) {
         try {
             return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact() == cents;
         } catch (RuntimeException e) {

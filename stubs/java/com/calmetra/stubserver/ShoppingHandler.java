@@ -403,7 +403,7 @@ class ShoppingHandler {
             return fail("请先登录");
         }
         long total = 0;
-        for (String item : p("goodsInfo").split(",")) {
+        for (String item : p("goodsInfo").split("[,;]")) {
             String[] parts = item.split("-");
             Goods g = parts.length == 2 ? store.goods.get(parts[0]) : null;
             if (g == null || !parts[1].matches("\\d{1,4}")) {
@@ -431,6 +431,7 @@ class ShoppingHandler {
         Map<String, Object> r = ok("获取成功");
         r.putAll(map("defaultAddressInfo", address, "list", coupons, "isCanPlaceOrder", "1", "canSelfTake", "1",
                 "couponInstruction", "每单限用一张优惠券"));
+        r.putAll(new OrdersHandler(store, base, params, new LinkedHashMap<>()).shopFields(user));
         return r;
     }
 
