@@ -114,7 +114,10 @@ class OrdersHandler {
 
     // ---- the order ----
 
-    /** "goodsId-count;..." as the goods of an order: grouped into supermarket and presell goods, or one group merged. */
+    /**
+     * The confirmation screens' "goodsId@count;..." as the goods of an order: grouped into supermarket and presell
+     * goods, or one group merged.
+     */
     private Map<String, Object> orderGoods() {
         User user = store.users.get(p("aid"));
         if (user == null) {
@@ -122,8 +125,8 @@ class OrdersHandler {
         }
         Shop shop = shopFor(user);
         List<Object> normal = new ArrayList<>(), presell = new ArrayList<>();
-        for (String item : p("goodsInfo").split("[;,]")) {
-            String[] parts = item.split("-");
+        for (String item : p("goodsInfo").split(";")) {
+            String[] parts = item.split("@");
             Goods g = parts.length == 2 ? store.goods.get(parts[0]) : null;
             if (g == null || g.giftOnly || !parts[1].matches("\\d{1,4}") || Integer.parseInt(parts[1]) <= 0) {
                 return fail("商品信息有误");

@@ -16,6 +16,7 @@ public class AllOrderItemInfo {
 	private String ps;
 	private String shopPhone;
 	private List<GoodsInfo> goodsInfo;
+	private List<AllOrderItemGoodInfo> list;
 	private boolean open;
 
 	public String getOrderNum() {
@@ -96,5 +97,9 @@ public class AllOrderItemInfo {
 
 	public void setOpen(boolean open) {
 		this.open = open;
+	}
+
+	public List<AllOrderItemGoodInfo> getList() {
+		return list;
 	}
 }

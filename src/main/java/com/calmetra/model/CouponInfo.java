@@ -1,6 +1,8 @@
 package com.calmetra.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One coupon (ConfirmOrderInfo.couponList, MyCouponInfo.list). Passed on in an Intent, so Serializable. open is the expanded state of its row.
@@ -22,6 +24,24 @@ public class CouponInfo implements Serializable {
 	private String typeStr;
 	private String isNewType;
 	private String detailInfo;
+
+	/** An order preview's coupons as the coupon choice (ui/shopcart/UseCouponActivity) lists them. */
+	public static ArrayList<CouponInfo> of(List<UseCouponInfo> coupons) {
+		ArrayList<CouponInfo> list = new ArrayList<CouponInfo>();
+		for (UseCouponInfo coupon : coupons) {
+			CouponInfo info = new CouponInfo();
+			info.setId(coupon.getId());
+			info.setPrice(coupon.getPrice());
+			info.setUseTime(coupon.getUseTime());
+			info.setApplicableScope(coupon.getApplicableScope());
+			info.setCanUseStr(coupon.getCanUseStr());
+			info.setDescribe(coupon.getDescribe());
+			info.setIsCanUse(coupon.getIsCanUse());
+			info.setIsComExpire("0");
+			list.add(info);
+		}
+		return list;
+	}
 
 	public String getId() {
 		return id;

@@ -25,6 +25,19 @@ public class MyAddressDetailInfo implements Serializable{
 	private int isdefault;
 	private boolean isSupportZ = false;  // 是否支持司机配送
 
+	/** The address that the order address screen (ui/shopcart/AddressActivity) returns. */
+	public static MyAddressDetailInfo of(AddressInfo chosen) {
+		MyAddressDetailInfo info = new MyAddressDetailInfo();
+		info.setId(chosen.getId());
+		info.setGetname(chosen.getGetname());
+		info.setGetphone(chosen.getGetphone());
+		info.setFull_name(chosen.getFull_name());
+		info.setAddress(chosen.getAddress());
+		info.setLatitude(chosen.getLatitude());
+		info.setLongitude(chosen.getLongitude());
+		return info;
+	}
+
 	public String getAddress() {
 		return address;
 	}

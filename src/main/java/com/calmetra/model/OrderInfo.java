@@ -1,11 +1,14 @@
 package com.calmetra.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
- * One order of the old order list (OrderListInfo.list).
+ * One order of the old order list (OrderListInfo.list). Parcelable, so an intent carries it to the return request.
  */
-public class OrderInfo {
+public class OrderInfo implements Parcelable {
 
 	private String orderId;
 	private String sid;
@@ -18,6 +21,55 @@ public class OrderInfo {
 	private String isAppeal;
 	private String isReturn;
 	private List<OrderGoodsInfo> goodsList;
+
+	public OrderInfo() {
+	}
+
+	protected OrderInfo(Parcel in) {
+		orderId = in.readString();
+		sid = in.readString();
+		shopName = in.readString();
+		total = in.readString();
+		type = in.readString();
+		date = in.readString();
+		status = in.readString();
+		isClose = in.readString();
+		isAppeal = in.readString();
+		isReturn = in.readString();
+		goodsList = in.createTypedArrayList(OrderGoodsInfo.CREATOR);
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(orderId);
+		dest.writeString(sid);
+		dest.writeString(shopName);
+		dest.writeString(total);
+		dest.writeString(type);
+		dest.writeString(date);
+		dest.writeString(status);
+		dest.writeString(isClose);
+		dest.writeString(isAppeal);
+		dest.writeString(isReturn);
+		dest.writeTypedList(goodsList);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<OrderInfo> CREATOR = new Creator<OrderInfo>() {
+		@Override
+		public OrderInfo createFromParcel(Parcel in) {
+			return new OrderInfo(in);
+		}
+
+		@Override
+		public OrderInfo[] newArray(int size) {
+			return new OrderInfo[size];
+		}
+	};
 
 	public String getOrderId() {
 		return orderId;

@@ -24,6 +24,7 @@ import com.calmetra.prefs.UserSession;
 import com.calmetra.download.DownActivity;
 import com.calmetra.model.SendTimeInfo;
 import com.calmetra.model.ShakeInfo;
+import com.calmetra.model.ShopCartGoodInfo;
 import com.calmetra.model.UpdateInfo;
 import com.calmetra.net.Converter;
 import com.calmetra.net.DialogInputCallback;
@@ -310,6 +311,18 @@ public class DialogHelper {
         callback.onConfirm(result);
       }
     });
+  }
+
+  /**
+   * Lists the goods that can't be ordered now (name and count a line): back to the cart gives the callback 1, going on
+   * without them 0.
+   */
+  public static void showUnavailableGoodsDialog(Activity activity, List<ShopCartGoodInfo> goods, String shopType, ConfirmCallback callback) {
+    StringBuilder names = new StringBuilder();
+    for (ShopCartGoodInfo item : goods) {
+      names.append(names.length() == 0 ? "" : "\n").append(item.getGoodsName()).append(" x").append(item.getGoodsCount());
+    }
+    showDialog(activity, "以下商品暂时无货", names.toString(), "返回购物车", "去掉无货商品", false, callback);
   }
 
   public static Dialog showPasswordDialog(Activity activity, String str, String str2, String str3, boolean z, DialogInputCallback dialogInputCallback) {

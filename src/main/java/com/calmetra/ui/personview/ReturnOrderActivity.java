@@ -559,7 +559,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 	                String imgPath = cursor.getString(columnIndex);  
 	                // The picker's callback receives the resolved file path, and then its dialog
 	                // is closed.
-	                PhotoPicker.current.callback.onCallback(imgPath);
+	                PhotoPicker.current.callback.onConfirm(imgPath);
 	    			Log.e("img_path====",imgPath);
 	    			PhotoPicker.current.dialog.dismiss();
 	    		}
@@ -569,7 +569,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 	            { 
 	            	if(PhotoPicker.current!=null){
 	            		// This result carries no URI; the path comes from the picker itself.
-	            		PhotoPicker.current.callback.onCallback(PhotoPicker.current.cameraPhotoPath);
+	            		PhotoPicker.current.callback.onConfirm(PhotoPicker.current.cameraPhotoPath);
 	            		PhotoPicker.current.dialog.dismiss();
 	            	}
 	            } 

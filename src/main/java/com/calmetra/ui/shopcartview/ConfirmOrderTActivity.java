@@ -14,7 +14,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calmetra.R;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
+import com.calmetra.model.CouponInfo;
 import com.calmetra.model.GetGoodsInfo;
 import com.calmetra.model.MakeOrderInfo;
 import com.calmetra.model.MyAddressDetailInfo;
@@ -28,6 +30,8 @@ import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ConfirmOrderTypeAdapter;
+import com.calmetra.ui.shopcart.AddressActivity;
+import com.calmetra.ui.shopcart.UseCouponActivity;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.DialogHelper;
@@ -561,7 +565,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 打开收货地址列表界面
 	 */
 	private void openAddressList() {
-		Intent intent = new Intent(this, AddressListActivity.class);
+		Intent intent = new Intent(this, AddressActivity.class);
 		intent.putExtra("address_id", addressId);
 		intent.putExtra("address_is_use_z", false);
 		startActivityForResult(intent, 0);
@@ -573,26 +577,20 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both result screens use request code 0, so only the result code tells them apart: 0x90
-		// comes from the address list and -1 (Activity.RESULT_OK) from the coupon screen.
-		if (resultCode == 0x90) {
-			addressInfo = (MyAddressDetailInfo) data
-					.getSerializableExtra("address_list_result");
+		// Both result screens use request code 0, so only the result code tells them apart: 40000
+		// comes from the address screen (no data when left with back) and 10000 from the coupon screen.
+		if (resultCode == 40000 && data != null) {
+			addressInfo = MyAddressDetailInfo.of((AddressInfo) data
+					.getParcelableExtra("use_coupon_ids_result"));
 			fillAddress(addressInfo);
-		} else if(resultCode==-1) { // 选择优惠券
+		} else if(resultCode==10000) { // 选择优惠券
+			CouponInfo chosen = (CouponInfo) data.getSerializableExtra("use_coupon_price_result");
 			//优惠券金额
-			String couponPriceStr = data.getStringExtra("use_coupon_price_result");
-			// An empty price string keeps the previous coupon price, while the ids and texts are
-			// still replaced.
-			if(!couponPriceStr.equals("")){
-				couponPrice = Float.valueOf(couponPriceStr);
-			}
-			//优惠券信息
-			couponList = (List<UseCouponInfo>)data.getSerializableExtra("use_coupon_list_info");
+			couponPrice = Float.valueOf(chosen.getPrice());
 			//优惠券Id列表
-			couponIds = data.getStringExtra("use_coupon_couponids_result");
+			couponIds = chosen.getId();
 			//优惠券文本列表
-			couponStr = data.getStringExtra("use_coupon_couponstr_result");
+			couponStr = chosen.getDescribe() + "+-￥" + chosen.getPrice();
 			// 添加优惠券
 			couponLayout.removeAllViews();
 			if(couponStr!=null && !couponStr.equals("")){
@@ -627,7 +625,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.confirm_order_new_coupon_rl: //选择优惠券
 			Intent intent = new Intent(this, UseCouponActivity.class);
-			intent.putExtra("use_coupon_list_info", (Serializable)couponList);
+			intent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
 			intent.putExtra("use_coupon_shop_type", "2");
 			intent.putExtra("use_coupon_is_addmoney", "0");
 			intent.putExtra("use_coupon_goods_info", goodsInfoStr);
@@ -666,7 +664,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			}
 			if (nList.size() > 0) {
 				// 使用对话框显示商品
-				DialogHelper.showInvalidGoodsDialog(this, nList, shopTypeInfo,
+				DialogHelper.showUnavailableGoodsDialog(this, nList, shopTypeInfo,
 						new ConfirmCallback() {
 							@Override
 							public void onConfirm(Object obj) {
@@ -702,7 +700,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 						if ((Integer) o == 0) {
 							//使用优惠券
 							Intent intent = new Intent(ConfirmOrderTActivity.this, UseCouponActivity.class);
-							intent.putExtra("use_coupon_list_info", (Serializable)couponList);
+							intent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
 							intent.putExtra("use_coupon_shop_type", "2");
 							intent.putExtra("use_coupon_is_addmoney", "0");
 							intent.putExtra("use_coupon_goods_info", goodsInfoStr);

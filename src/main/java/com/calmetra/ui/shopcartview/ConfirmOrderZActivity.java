@@ -25,12 +25,14 @@ import com.calmetra.prefs.UserSession;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.e.DeliveryAreaUtils;
+import com.calmetra.tools.DeliveryAreaUtils;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.util.ListViewUtil;
 import com.calmetra.tools.ToastUtils;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
+import com.calmetra.model.CouponInfo;
 import com.calmetra.model.GetGoodsInfo;
 import com.calmetra.model.JoinShopInfo;
 import com.calmetra.model.MakeOrderInfo;
@@ -43,6 +45,8 @@ import com.calmetra.model.ShopTypeInfo;
 import com.calmetra.model.UseCouponInfo;
 import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ConfirmOrderTypeAdapter;
+import com.calmetra.ui.shopcart.AddressActivity;
+import com.calmetra.ui.shopcart.UseCouponActivity;
 import com.calmetra.widget.AudioRecordButton;
 import com.calmetra.widget.PasswordDialog;
 import com.calmetra.widget.PickupPointDialog;
@@ -990,7 +994,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void openAddressList(){
-		Intent intent = new Intent(ConfirmOrderZActivity.this, AddressListActivity.class);
+		Intent intent = new Intent(ConfirmOrderZActivity.this, AddressActivity.class);
 		intent.putExtra("address_id", addressId);
 		intent.putExtra("address_is_use_z", true);
 		intent.putExtra("shop_type", shopType);
@@ -1016,7 +1020,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 			if (couponEnabled) {
 				Intent couponInfoIntent = new Intent(ConfirmOrderZActivity.this,
 						UseCouponActivity.class);
-				couponInfoIntent.putExtra("use_coupon_list_info", (Serializable) couponList);
+				couponInfoIntent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
 				couponInfoIntent.putExtra("use_coupon_shop_type", shopType);
 				couponInfoIntent.putExtra("use_coupon_is_addmoney", addMoneyFlag);
 				couponInfoIntent.putExtra("use_coupon_goods_info", goodsInfo);
@@ -1112,8 +1116,8 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 														ConfirmOrderZActivity.this,
 														UseCouponActivity.class);
 												couponInfoIntent.putExtra(
-														"use_coupon_list_info",
-														(Serializable) couponList);
+														"order_list_coupons_info",
+														CouponInfo.of(couponList));
 												couponInfoIntent
 														.putExtra("use_coupon_shop_type",shopType);
 												couponInfoIntent
@@ -1457,23 +1461,20 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both the address list and the coupon screen use request code 0, so they are told apart
-		// only by resultCode. 144 comes with a chosen address.
-		if(resultCode==144){
-			address = (MyAddressDetailInfo) data.getSerializableExtra("address_list_result");
+		// Both the address screen and the coupon screen use request code 0, so they are told apart
+		// only by resultCode. 40000 comes with a chosen address (no data when left with back).
+		if(resultCode==40000 && data != null){
+			address = MyAddressDetailInfo.of((AddressInfo) data.getParcelableExtra("use_coupon_ids_result"));
 			loadCoupons();
 			// showAddress also recomputes the delivery area, so the refresh after it uses the new
 			// express surcharge.
 			showAddress(address);
 			refreshPriceView();
-		}else if (resultCode == RESULT_OK) {
-			String priceStr = data.getStringExtra("use_coupon_price_result");
-			// An empty price string keeps the previous discount.
-			if (!priceStr.equals(""))
-				couponDiscount = Float.valueOf(priceStr);
-			couponList = (List<UseCouponInfo>) data.getSerializableExtra("use_coupon_list_info"); 
-			couponIds = data.getStringExtra("use_coupon_couponids_result");
-			couponSummary = data.getStringExtra("use_coupon_couponstr_result");
+		}else if (resultCode == 10000) {
+			CouponInfo chosen = (CouponInfo) data.getSerializableExtra("use_coupon_price_result");
+			couponDiscount = Float.valueOf(chosen.getPrice());
+			couponIds = chosen.getId();
+			couponSummary = chosen.getDescribe() + "+-￥" + chosen.getPrice();
 	 		couponContainer.removeAllViews();
 	 		/*优惠券*/
 	 		if (couponSummary != null && !couponSummary.equals("")) {
