@@ -23,9 +23,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 public class MallStore {
@@ -34,6 +36,8 @@ public class MallStore {
 
     /** Order states, as the order screens read them. */
     public static final int UNPAID = 0, PAID = 1, SENDING = 2, TO_EVALUATE = 3, CLOSED = 4, DONE = 5, SHOP_CLOSED = 6;
+    /** A received order that the user returns (the ui order screens). */
+    public static final int RETURNING = 8;
 
     public static class Shop {
         public String id, name, address, phone, pic, supportSend, sendIntegral, maintain;
@@ -105,9 +109,14 @@ public class MallStore {
         public List<OrderLine> lines = new ArrayList<>();
         public String evaluateLevel = "", evaluateContent = "";
         public List<String> evaluateTags = new ArrayList<>(), evaluateImages = new ArrayList<>();
+        /** The ui order screens: the order's type, its freight (cents), gold beans to pay with, voice message, returns. */
+        public String uiType = "2", message = "", messageTime = "", userConfirmDate = "", returnReason = "", returnComment = "";
+        public boolean useBeans;
+        public long freight, paidBeans, returnAmount;
+        public List<String> returnImages = new ArrayList<>();
 
         public long payable() {
-            return Math.max(0, total - couponPrice);
+            return Math.max(0, total + freight - couponPrice);
         }
     }
 
@@ -196,6 +205,8 @@ public class MallStore {
     long flashStart, flashEnd;
     /** Milk subscriptions and phone top-ups of the city screens. */
     final CityStore city = new CityStore(this);
+    /** Shops that users follow (the view version's shop page): "aid/shopId". */
+    final Set<String> followedShops = new LinkedHashSet<>();
 
     public MallStore() {
         this(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
@@ -228,6 +239,7 @@ public class MallStore {
         hotPatchVersion = obj("hotPatch").get("newVersion").getAsString();
         loadCatalogue();
         fastCart.clear();
+        followedShops.clear();
         JsonObject sale = obj("shopping").getAsJsonObject("home").getAsJsonArray("hotActive").get(0).getAsJsonObject();
         long now = System.currentTimeMillis();
         setFlashSale(now + sale.get("startMinutes").getAsLong() * 60_000L, now + sale.get("endMinutes").getAsLong() * 60_000L);
@@ -262,6 +274,10 @@ public class MallStore {
 
     public synchronized List<CartLine> cart(String aid) {
         return ofUser(cart.values(), aid, x -> x.aid);
+    }
+
+    public synchronized List<Coupon> coupons(String aid) {
+        return ofUser(coupons.values(), aid, x -> x.aid);
     }
 
     public synchronized List<Address> addresses(String aid) {
@@ -368,8 +384,9 @@ public class MallStore {
             } else {
                 Order o = orders.get(id);
                 if (o != null && o.state == UNPAID) {
-                    long fromBalance = o.useBalance ? Math.min(u.balance, o.payable()) : 0;
-                    markPaid(u, o, fromBalance, o.payable() - fromBalance);
+                    long beans = beansFor(u, o), fromBalance = balanceFor(u, o);
+                    payBeans(u, o, beans);
+                    markPaid(u, o, fromBalance, o.payable() - beans - fromBalance);
                 }
             }
         }
@@ -491,6 +508,16 @@ public class MallStore {
         throw new IllegalArgumentException("no coupon type " + type);
     }
 
+    /** A coupon of a kind that new users are given. */
+    boolean isNewUserCoupon(Coupon c) {
+        for (JsonElement e : seed.getAsJsonArray("newUserCoupons")) {
+            if (e.getAsString().equals(c.type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     Message addMessage(String aid, int type, String title, String content, String page, String orderId) {
         Message m = new Message();
         m.id = nextId("m");
@@ -572,6 +599,36 @@ public class MallStore {
             addBill(u.aid, "2", "消费积分", "+" + earned, "订单" + o.id);
         }
         addMessage(u.aid, 2, "订单" + o.id, "订单已支付，门店正在备货", "", o.id);
+    }
+
+    /** What the order's gold beans pay of it (a bean is a cent), when it pays with them. */
+    long beansFor(User u, Order o) {
+        return o.useBeans ? Math.min(u.points, o.payable()) : 0;
+    }
+
+    /** What the balance pays of the order after its gold beans, when it pays with the balance. */
+    long balanceFor(User u, Order o) {
+        return o.useBalance ? Math.min(u.balance, o.payable() - beansFor(u, o)) : 0;
+    }
+
+    void payBeans(User u, Order o, long beans) {
+        if (beans > 0) {
+            u.points -= (int) beans;
+            u.consumedPoints += (int) beans;
+            o.paidBeans = beans;
+            addBill(u.aid, "2", "金豆抵扣", "-" + beans, "订单" + o.id);
+        }
+    }
+
+    /** Gives what a paid order cost back: the amount to the balance, its gold beans to the beans. */
+    void refund(Order o, long amount) {
+        User u = users.get(o.aid);
+        u.balance += amount;
+        addBill(u.aid, "1", "退款返还", "+" + money(amount), "订单" + o.id);
+        if (o.paidBeans > 0) {
+            u.points += (int) o.paidBeans;
+            addBill(u.aid, "2", "金豆返还", "+" + o.paidBeans, "订单" + o.id);
+        }
     }
 
     /** A paid transfer reaches the payee's balance. */
