@@ -12,6 +12,8 @@ public class CategoryInfo {
 	private String categoryTitle;
 	private List<CategoryItemInfo> categoryInfo;
 	private String shopCartCnt;
+	// 作为某个大类的子分类时（CategoryChildListInfo.child）的名称
+	private String childname;
 
 	public int getCode() {
 		return code;
@@ -51,5 +53,9 @@ public class CategoryInfo {
 
 	public void setShopCartCnt(String shopCartCnt) {
 		this.shopCartCnt = shopCartCnt;
+	}
+
+	public String getChildname() {
+		return childname;
 	}
 }

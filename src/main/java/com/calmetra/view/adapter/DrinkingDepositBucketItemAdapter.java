@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.DrinkingDepositBucketItemInfo;
 
 import java.util.List;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.TicketDetailInfo;
-import com.calmetra.network.ActionListener;
+import com.calmetra.listener.ActionListener;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
+import com.calmetra.tools.ImageLoader;
 import com.calmetra.model.FoodInfo;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.image.ImageLoader;
-import com.calmetra.utils.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.tools.AppUtils;
 import com.calmetra.model.GoodsShortInfo;
 import com.calmetra.view.control.CustomViewAnimator;
 
@@ -77,9 +77,9 @@ public class MyGoodsListAdapter extends BaseAdapter {
 		}
 		ImageLoader.getInstance(activity).displayImage(goods.get(position).getGoodsLogo(),
 				holder.goodsImage, true, false);
-		holder.nameText.setText(AppUtils.toDisplayText(goods.get(position).getGoodsName()));
-		holder.priceText.setText(AppUtils.toDisplayText(goods.get(position).getGoodsPrice()));
-		holder.salesText.setText(AppUtils.toDisplayText(goods.get(position).getGoodsSales()));
+		holder.nameText.setText(AppUtils.safeText(goods.get(position).getGoodsName()));
+		holder.priceText.setText(AppUtils.safeText(goods.get(position).getGoodsPrice()));
+		holder.salesText.setText(AppUtils.safeText(goods.get(position).getGoodsSales()));
 
 		// A new listener is attached on every bind so that a recycled row reports its current
 		// position, not the one it was built for.
