@@ -73,6 +73,14 @@ abstract class UiOrdersTestBase extends AppTestBase {
         return view;
     }
 
+    /** Taps the row of a list (its OnItemClickListener) that shows the text in the view with the id. */
+    protected static void tap(AbsListView list, int id, String text) {
+        View row = row(list, id, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

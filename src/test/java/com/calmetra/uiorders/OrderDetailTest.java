@@ -1,0 +1,79 @@
+package com.calmetra.uiorders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calmetra.R;
+import com.calmetra.model.OrderInfo;
+import com.calmetra.stubserver.MallStore;
+import com.calmetra.ui.personview.ReturnOrderActivity;
+import com.calmetra.widget.PhotoPicker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The ui order detail and the return request (issue 13, job 3). */
+public class OrderDetailTest extends UiOrdersTestBase {
+    private static final String RECEIVED = "202412010001";
+
+    @Test
+    public void returnIsAskedWithReasonWordsAndPhoto() throws IOException {
+        logIn();
+        OrderInfo info = new OrderInfo();
+        info.setOrderId(RECEIVED);
+        info.setSid(SHOP);
+        info.setShopName("卡美超市(平安路店)");
+        info.setTotal("45.50");
+        ReturnOrderActivity ret = launch(ReturnOrderActivity.class,
+                new Intent(app, ReturnOrderActivity.class).putExtra("return_order_info", info));
+        waitUntil("the refund", () -> text(ret, R.id.return_order_typetwo_view_tv_moneyinfo).contains("45.50"));
+
+        click(ret, R.id.return_order_typetwo_view_btn);
+        waitForToast("请选择退货原因");
+        click(ret, R.id.return_order_typetwo_view_ll);
+        tap((ListView) dialog().findViewById(R.id.return_order_dialog_lv), R.id.return_order_dialog_adapter_tv, "商品质量问题");
+        assertEquals("商品质量问题", text(ret, R.id.return_order_typetwo_view_tv_reson));
+
+        click(ret, R.id.return_order_typetwo_view_upload1);
+        Dialog picker = dialog();
+        picker.findViewById(R.id.photo_edit_dialog_btn_zhaoxiang).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(ret).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(PhotoPicker.current.cameraPhotoPath)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ret).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertFalse(picker.isShowing());
+        assertEquals(View.VISIBLE, ret.findViewById(R.id.return_order_typetwo_view_iv_del1).getVisibility());
+        assertEquals(View.VISIBLE, ret.findViewById(R.id.return_order_typetwo_view_upload2).getVisibility());
+
+        type(ret, R.id.return_order_typetwo_view_et_total, "60");
+        click(ret, R.id.return_order_typetwo_view_btn);
+        waitForToast("退款金额有误");
+        type(ret, R.id.return_order_typetwo_view_et_total, "30");
+        type(ret, R.id.return_order_typetwo_view_et_comment, "苹果有磕碰");
+        click(ret, R.id.return_order_typetwo_view_btn);
+        waitUntil("the request sent", () -> ret.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ret).getResultCode());
+        MallStore.Order order = store.order(RECEIVED);
+        assertEquals(MallStore.RETURNING, order.state);
+        assertEquals(3000, order.returnAmount);
+        assertEquals("商品质量问题", order.returnReason);
+        assertEquals("苹果有磕碰", order.returnComment);
+        assertEquals(1, order.returnImages.size());
+        assertTrue(order.returnImages.get(0).endsWith(".jpg"));
+    }
+}
