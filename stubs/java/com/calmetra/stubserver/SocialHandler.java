@@ -10,11 +10,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.calmetra.stubserver.MallHandler.fail;
+import static com.calmetra.stubserver.MallHandler.map;
 import static com.calmetra.stubserver.MallHandler.ok;
 
 public class SocialHandler {
@@ -215,13 +215,5 @@ public class SocialHandler {
     private String p(String key) {
         String value = params.get(key);
         return value == null ? "" : value;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
     }
 }
