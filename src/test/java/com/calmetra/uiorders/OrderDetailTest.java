@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,15 +20,26 @@ import com.calmetra.stubserver.MallStore;
 import com.calmetra.ui.personview.ReturnOrderActivity;
 import com.calmetra.widget.PhotoPicker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The ui order detail and the return request (issue 13, job 3). */
 public class OrderDetailTest extends UiOrdersTestBase {
     private static final String RECEIVED = "202412010001";
+
+    /** FileProvider keeps the folders of the first test that used it; the next test's folders differ. */
+    @After
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void returnIsAskedWithReasonWordsAndPhoto() throws IOException {
