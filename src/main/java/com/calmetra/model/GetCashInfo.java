@@ -1,9 +1,13 @@
 package com.calmetra.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * One cash-withdrawal account (GetCashListInfo.list); check marks the picked one.
+ * One cash-withdrawal account (GetCashListInfo.list); check marks the picked one. The withdrawal screen hands the
+ * picked one on to the detail screen in an Intent.
  */
-public class GetCashInfo {
+public class GetCashInfo implements Parcelable {
 
 	private String id;
 	private String type;
@@ -58,5 +62,44 @@ public class GetCashInfo {
 
 	public void setCheck(boolean check) {
 		this.check = check;
+	}
+
+	public GetCashInfo() {
+	}
+
+	protected GetCashInfo(Parcel in) {
+		id = in.readString();
+		type = in.readString();
+		name = in.readString();
+		number = in.readString();
+		bankName = in.readString();
+		check = in.readByte() != 0;
+	}
+
+	public static final Creator<GetCashInfo> CREATOR = new Creator<GetCashInfo>() {
+		@Override
+		public GetCashInfo createFromParcel(Parcel in) {
+			return new GetCashInfo(in);
+		}
+
+		@Override
+		public GetCashInfo[] newArray(int size) {
+			return new GetCashInfo[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(type);
+		dest.writeString(name);
+		dest.writeString(number);
+		dest.writeString(bankName);
+		dest.writeByte((byte) (check ? 1 : 0));
 	}
 }

@@ -143,8 +143,8 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 							req.sign = info.getData().getSign();
 							api.registerApp(info.getData().getAppid());
 							api.sendReq(req);
-							// onPaySuccess is called on this activity through WXPayEntryActivity's
-							// listener.
+							// onSuccess is called on this activity through WXPayEntryActivity's
+							// callback.
 							WXPayEntryActivity.setCallback(AccountChargeActivity.this);
 						}else{
 							ToastUtils.show(info.getMsg());

@@ -228,7 +228,7 @@ public class GetCashAddActivity extends ToolBarActivity {
                     public <T> T onResponse(T rsp) {
                         Response response = (Response) rsp;
                         // The screen closes with RESULT_OK only on code 1. The response message
-                        // goes to ToastUtils.a either way.
+                        // is shown either way.
                         if (response.getCode() == 1) {
                             setResult(RESULT_OK);
                             finish();

@@ -163,8 +163,7 @@ public class GetCashDetailActivity extends ToolBarActivity{
 						if (info != null) {
 							resultCode = info.getCode();
 							// Code 1 goes straight to password entry. Code 210 opens a dialog to
-							// set a password first, and any other code passes its message to
-							// ToastUtils.a.
+							// set a password first, and any other code shows its message.
 							if (info.getCode() == 1) {
 								confirmCharge();
 							} else if (info.getCode() == 210) {

@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Transfer screen for the account passed in the "transfer_account_info" extra. payType selects the
- * flow: 0 is trading password, 1 is Alipay and 2 is WeChat. openSuccessPage is the
- * PayResultListener callback.
+ * flow: 0 is trading password, 1 is Alipay and 2 is WeChat. onSuccess is the
+ * WXPayEntryActivity.PayCallback callback.
  */
 public class TransferAccountActivity extends ToolBarActivity implements View.OnClickListener, WXPayEntryActivity.PayCallback{
 
@@ -48,7 +48,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
     private RadioButton weixinRadio;
     private Button sureButton;
     /**
-     * Holds the trimmed text from the last submit. Every success path, including openSuccessPage,
+     * Holds the trimmed text from the last submit. Every success path, including onSuccess,
      * reads this field, so onClick sets it before any flow starts.
      */
     private String amount = "";
@@ -169,8 +169,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                     // The app id comes from the server reply and is registered before sendReq.
                     msgApi.registerApp(info.getData().getAppid());
                     msgApi.sendReq(req);
-                    // The entry activity is launched right after sendReq, without waiting for any
-                    // payment result.
+                    // The entry activity reports the payment result to onSuccess or onFailure.
                     WXPayEntryActivity.setCallback(TransferAccountActivity.this);
                 } else {
                     ToastUtils.show(info.getMsg());
