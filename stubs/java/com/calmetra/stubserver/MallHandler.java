@@ -1540,7 +1540,8 @@ public class MallHandler {
         }
         return map("id", a.id, "getname", a.getname, "getphone", a.getphone, "sex", a.sex, "longitude", String.valueOf(a.lng),
                 "latitude", String.valueOf(a.lat), "full_name", a.fullName, "address", a.address, "isDefault", a.isDefault,
-                "isSupportSend", served);
+                "isSupportSend", served, "addressid", a.id, "postcode", "", "isdefault", Integer.parseInt(a.isDefault),
+                "isSupportZ", served);
     }
 
     // ---- messages ----

@@ -179,7 +179,7 @@ public class MallStore {
     /** When the home's flash sale opens and closes (ms). */
     long flashStart, flashEnd;
     /** Milk subscriptions and phone top-ups of the city screens. */
-    final CityStore city = new CityStore(this);
+    public final CityStore city = new CityStore(this);
 
     public MallStore() {
         this(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));

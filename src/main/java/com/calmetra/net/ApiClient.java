@@ -38,6 +38,8 @@ public class ApiClient {
     /** System property that points the code's backend URL at another server (the stub server of stubs/). */
     public static final String BASE_URL_PROPERTY = "calmetra.api.base";
     public static final String DEFAULT_BASE_URL = "http://api.shop.example/";
+    /** Base URL of the news pages (NewsContentActivity); the setting points it at the same server as the backend. */
+    public static final String NEWS_BASE_URL = "http://api.citynews.example/";
 
     static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -47,10 +49,11 @@ public class ApiClient {
     /** The URL that the code names, or the same path on the server that the setting names. */
     public static String resolve(String url) {
         String base = System.getProperty(BASE_URL_PROPERTY);
-        if (TextUtils.isEmpty(base) || !url.startsWith(DEFAULT_BASE_URL)) {
+        String named = url.startsWith(NEWS_BASE_URL) ? NEWS_BASE_URL : DEFAULT_BASE_URL;
+        if (TextUtils.isEmpty(base) || !url.startsWith(named)) {
             return url;
         }
-        return (base.endsWith("/") ? base : base + "/") + url.substring(DEFAULT_BASE_URL.length());
+        return (base.endsWith("/") ? base : base + "/") + url.substring(named.length());
     }
 
     /**

@@ -16,6 +16,7 @@ import com.calmetra.model.ContentInfo;
 import com.calmetra.model.ServiceInfo;
 import com.calmetra.model.ServiceListInfo;
 import com.calmetra.toolbar.ToolBarActivity;
+import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.widget.AnimListView;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class LocalServiceComActivity
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (serviceList.size() < totalCount) {
             pageNum++;
             loadServices();//加载下一页数据

@@ -84,7 +84,7 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 		milkChangeId = getIntent().getStringExtra("milk_change_id");
 		milkChangeInfo = getIntent().getParcelableExtra("milk_change_info");
 		setContentView(R.layout.milk_change_order_detail_view_layout);
-		startJointPayTitle("确认订单");
+		setTitleText("确认订单");
 		initViews();
 	}
 	
@@ -723,6 +723,8 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.BOTTOM;
 			layoutParams.bottomMargin = 5;
+			// A recycled row still holds the chooser of its last bind.
+			holder.numLayout.removeAllViews();
 			holder.numLayout.addView(holder.quantityDialog.getView(), layoutParams);
 			return convertView;
 		}

@@ -24,6 +24,7 @@ import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.ListViewUtil;
 import com.calmetra.tools.ToastUtils;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.MilkAddOrderList;
 import com.calmetra.model.MilkGoodInfo;
@@ -33,7 +34,7 @@ import com.calmetra.model.MyAddressDetailInfo;
 import com.calmetra.model.MyAddressListInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.shopcartview.AddressListActivity;
+import com.calmetra.ui.shopcart.AddressActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.widget.DatePickerDialog;
 import com.calmetra.widget.GoodsNumberView;
@@ -203,11 +204,18 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		// Matches on the result code the address list returns with, not on the request code 0 used
 		// to start it.
 		switch (resultCode) {
-		case 0x90:
-			// 地址信息
-			selectedAddress = (MyAddressDetailInfo) data
-					.getSerializableExtra("address_list_result");
-			showAddress(selectedAddress);
+		case 40000:
+			// 地址信息; going back gives none
+			if (data != null) {
+				AddressInfo chosen = data.getParcelableExtra("use_coupon_ids_result");
+				selectedAddress = new MyAddressDetailInfo();
+				selectedAddress.setId(chosen.getId());
+				selectedAddress.setGetname(chosen.getGetname());
+				selectedAddress.setGetphone(chosen.getGetphone());
+				selectedAddress.setFull_name(chosen.getFull_name());
+				selectedAddress.setAddress(chosen.getAddress());
+				showAddress(selectedAddress);
+			}
 			break;
 
 		default:
@@ -245,7 +253,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							// the current addressId.
 							addressList = (MyAddressListInfo) data;
 							Intent intent = new Intent(MilkDetailActivity.this,
-									AddressListActivity.class);
+									AddressActivity.class);
 							intent.putExtra("address_id", addressId);
 							intent.putExtra("address_is_use_z", false);
 							intent.putExtra("address_list",
@@ -1179,6 +1187,8 @@ public class MilkDetailActivity extends ToolBarActivity implements
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM;
 			params.bottomMargin = 5;
+			// A recycled row still holds the chooser of its last bind.
+			holder.numContainer.removeAllViews();
 			holder.numContainer.addView(holder.numberView.getView(), params);
 
 			return convertView;

@@ -57,7 +57,7 @@ public class NewsContentActivity extends ToolBarActivity {
                 if (newsContentInfo.getCode() == 1) {
                     resourceView.setText("  " + newsContentInfo.getResource() + "  ");
                    dateView.setText(newsContentInfo.getDate());
-                    webView.loadDataWithBaseURL("http://api.citynews.example/v2/v6/"
+                    webView.loadDataWithBaseURL(ApiClient.resolve("http://api.citynews.example/v2/v6/")
                             , newsContentInfo.getContent(), "text/html", "UTF-8", null);
                 }
                 return null;
