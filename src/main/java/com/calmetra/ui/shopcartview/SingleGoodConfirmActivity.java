@@ -32,7 +32,9 @@ import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.tools.ImageLoader;
 import com.calmetra.tools.ToastUtils;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
+import com.calmetra.model.CouponInfo;
 import com.calmetra.model.GoodsDetail;
 import com.calmetra.model.GoodsTotalPrice;
 import com.calmetra.model.MyAddressDetailInfo;
@@ -42,6 +44,8 @@ import com.calmetra.model.Response;
 import com.calmetra.model.SingleOrderInfo;
 import com.calmetra.model.UseCouponInfo;
 import com.calmetra.toolbar.ToolBarActivity;
+import com.calmetra.ui.shopcart.AddressActivity;
+import com.calmetra.ui.shopcart.UseCouponActivity;
 import com.calmetra.widget.CustomScrollView;
 import com.calmetra.widget.PasswordDialog;
 
@@ -554,15 +558,11 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
 
 
     public void onCouponResult(Intent data) {
-        // An empty price string leaves the previous couponPrice in place. The list, ids and
-        // summary are always replaced by what the picker returned.
-        String couponPriceStr = data.getStringExtra("use_coupon_price_result");
-        if (!couponPriceStr.equals("")) {
-            couponPrice = Float.valueOf(couponPriceStr);
-        }
-        couponList = (List<UseCouponInfo>) data.getSerializableExtra("use_coupon_list_info");
-        couponIds = data.getStringExtra("use_coupon_couponids_result");
-        couponSummary = data.getStringExtra("use_coupon_couponstr_result");
+        // The coupon chosen in the built coupon screen gives the price, the id and the summary.
+        CouponInfo chosen = (CouponInfo) data.getSerializableExtra("use_coupon_price_result");
+        couponPrice = Float.valueOf(chosen.getPrice());
+        couponIds = chosen.getId();
+        couponSummary = chosen.getDescribe() + "+-￥" + chosen.getPrice();
 
         // Cleared first so that choosing coupons again does not stack rows from an earlier choice.
         couponLayout.removeAllViews();
@@ -652,11 +652,11 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 144: address picked in AddressListActivity
-        if (resultCode == 144) {
-            MyAddressDetailInfo detail = (MyAddressDetailInfo) data.getSerializableExtra("address_list_result");
+        // 40000: address picked in AddressActivity (no data when left with back); 10000: the coupon chosen
+        if (resultCode == 40000 && data != null) {
+            MyAddressDetailInfo detail = MyAddressDetailInfo.of((AddressInfo) data.getParcelableExtra("use_coupon_ids_result"));
             showAddress(detail);
-        } else if (resultCode == RESULT_OK) {
+        } else if (resultCode == 10000) {
             onCouponResult(data);
         }
 
@@ -667,7 +667,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
         switch (v.getId()) {
             case R.id.confirm_order_new_coupon_rl:
                 Intent couponIntent = new Intent(SingleGoodConfirmActivity.this, UseCouponActivity.class);
-                couponIntent.putExtra("use_coupon_list_info", (java.io.Serializable) couponList);
+                couponIntent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
                 couponIntent.putExtra("use_coupon_shop_type", "2");
                 couponIntent.putExtra("use_coupon_is_addmoney", "0");
                 couponIntent.putExtra("use_coupon_goods_info", goodsInfo);
@@ -680,7 +680,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                 // The address list is fetched once and cached in addressListInfo. Later taps reuse
                 // it without a request.
                 if (addressListInfo != null) {
-                    Intent intent1 = new Intent(SingleGoodConfirmActivity.this, AddressListActivity.class);
+                    Intent intent1 = new Intent(SingleGoodConfirmActivity.this, AddressActivity.class);
                     intent1.putExtra("address_id", addressId);
                     intent1.putExtra("address_is_use_z", false);
                     intent1.putExtra("address_list", (java.io.Serializable) addressListInfo.getInfo());
@@ -690,7 +690,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                         @Override
                         public <T> T onResponse(T data) {
                             addressListInfo = (MyAddressListInfo) data;
-                            Intent intent = new Intent(SingleGoodConfirmActivity.this, AddressListActivity.class);
+                            Intent intent = new Intent(SingleGoodConfirmActivity.this, AddressActivity.class);
                             intent.putExtra("address_id", addressId);
                             intent.putExtra("address_is_use_z", false);
                             intent.putExtra("address_list", (java.io.Serializable) addressListInfo.getInfo());
@@ -803,7 +803,7 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
                             // here, "确认" for removal). Any other value continues to payment.
                             if ((Integer) data == 0) {
                                 Intent couponIntent = new Intent(SingleGoodConfirmActivity.this, UseCouponActivity.class);
-                                couponIntent.putExtra("use_coupon_list_info", (java.io.Serializable) couponList);
+                                couponIntent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
                                 couponIntent.putExtra("use_coupon_shop_type", "2");
                                 couponIntent.putExtra("use_coupon_is_addmoney", "0");
                                 couponIntent.putExtra("use_coupon_goods_info", goodsInfo);
