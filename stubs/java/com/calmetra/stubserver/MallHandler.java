@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,6 +151,9 @@ public class MallHandler {
                 case "getH5Info": return h5Info();
                 case "getPersonInfo": return personInfo();
                 case "getGoldBeanList": return goldBeans();
+                case "getBalance": return balanceOrNoPayPassword();
+                case "getChargeList": return payRecords();
+                case "deleteChargeMsg": return deletePayRecord();
                 default: return null;
             }
         }
@@ -1337,6 +1341,81 @@ public class MallHandler {
         // The ui version reads the balance as account and the points as gold beans, 100 to the yuan.
         r.putAll(map("account", money(user.balance), "kingD", String.valueOf(user.points), "kingdScale", "100",
                 "levelMoney", Double.parseDouble(store.obj("shopping").getAsJsonObject("fast").get("freeExpress").getAsString())));
+        return r;
+    }
+
+    /** The pay centre's records of a type ("0" all), newest first, a page of them. */
+    private Map<String, Object> payRecords() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (!p("type").matches("[0-5]")) {
+            return fail("参数错误");
+        }
+        List<Map<String, Object>> list = payRecordsOf(user);
+        list.removeIf(m -> !p("type").equals("0") && !p("type").equals(m.get("type")));
+        Map<String, Object> r = ok("获取成功");
+        r.put("cnt", String.valueOf(list.size()));
+        r.put("Info", pageOf(list));
+        return r;
+    }
+
+    /** Takes one of the user's records off the pay centre's list. */
+    private Map<String, Object> deletePayRecord() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        for (Map<String, Object> m : payRecordsOf(user)) {
+            if (m.get("id").equals(p("id"))) {
+                store.hiddenPayRecords.add(user.aid + "/" + p("id"));
+                return ok("删除成功");
+            }
+        }
+        return fail("记录不存在");
+    }
+
+    /**
+     * The user's money records, newest first, less the deleted ones: type "1" recharges, "2" paid orders, "3"
+     * withdrawals, "4" refunds (paid orders closed), "5" transfers; state "0" in progress, "1" done, "2" failed.
+     */
+    private List<Map<String, Object>> payRecordsOf(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Charge c : store.charges(user.aid)) {
+            boolean recharge = c.toAid == null;
+            list.add(map("id", c.id, "type", recharge ? "1" : "5", "state", c.paid ? "1" : c.closed ? "2" : "0",
+                    "title", recharge ? "余额充值" : "转账给" + store.users.get(c.toAid).nickname, "time", c.time,
+                    "payMoney", (recharge ? "" : "-") + money(c.price), "reason", ""));
+        }
+        for (Order o : store.orders.values()) {
+            long paid = o.paidBalance + o.paidCash;
+            if (o.aid.equals(user.aid) && paid > 0) {
+                String shop = store.shops.get(o.shopId).name;
+                list.add(map("id", o.id, "type", "2", "state", "1", "title", shop, "time", o.time, "payMoney", "-" + money(paid),
+                        "reason", ""));
+                if (o.state == MallStore.CLOSED) {
+                    list.add(map("id", "R" + o.id, "type", "4", "state", "1", "title", shop, "time", o.time,
+                            "payMoney", money(paid), "reason", ""));
+                }
+            }
+        }
+        for (Withdrawal w : store.withdrawals(user.aid)) {
+            list.add(map("id", w.id, "type", "3", "state", "0", "title", "提现到" + (w.bankName.isEmpty() ? "支付宝" : w.bankName),
+                    "time", w.time, "payMoney", "-" + money(w.amount + w.fee), "reason", ""));
+        }
+        list.removeIf(m -> store.hiddenPayRecords.contains(user.aid + "/" + m.get("id")));
+        Collections.reverse(list);
+        list.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("time")).reversed());
+        return list;
+    }
+
+    /** The balance as the ui version asks it: code 210 for a user without a pay password. */
+    private Map<String, Object> balanceOrNoPayPassword() {
+        Map<String, Object> r = balance();
+        if (r.get("code").equals(1) && user().tradePwd == null) {
+            r.put("code", 210);
+        }
         return r;
     }
 

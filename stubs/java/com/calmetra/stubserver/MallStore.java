@@ -22,10 +22,12 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 public class MallStore {
@@ -136,7 +138,7 @@ public class MallStore {
      * to another user (toAid). A charge whose payment failed is closed and can no longer be paid.
      */
     public static class Charge {
-        public String id, aid, cardId, toAid;
+        public String id, aid, cardId, toAid, time = now();
         public long price, payPrice;
         public boolean paid, closed;
     }
@@ -182,6 +184,8 @@ public class MallStore {
     final Map<String, Charge> charges = new LinkedHashMap<>();
     final Map<String, CashAccount> cashAccounts = new LinkedHashMap<>();
     final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** The pay centre records that users deleted, as aid/record id. */
+    final Set<String> hiddenPayRecords = new HashSet<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final Map<String, StoreCard> storeCards = new LinkedHashMap<>();
     final Map<String, MemberCard> memberCards = new LinkedHashMap<>();
@@ -221,6 +225,7 @@ public class MallStore {
             m.clear();
         }
         withdrawals.clear();
+        hiddenPayRecords.clear();
         messages.clear();
         bills.clear();
         smsCodes.clear();

@@ -474,19 +474,19 @@ public class ApiClient {
         MallApi.updateUserInfo(context, type, value, reply(callback), clz);
     }
 
-    /** 余额、金豆与等级; code 210 means no trade password is set. */
+    /** 余额、金豆与等级 as the ui version asks them: code 210 means no trade password is set (MallApi's balance says 1). */
     public static <T> void getBalance(Context context, String aid, ResponseCallback callback, Class<T> clz) {
-        MallApi.getBalance(context, reply(callback), clz);
+        requestJson(context, 1, DEFAULT_BASE_URL, "getBalance", "处理中", form("aid", aid), true, true, clz, reply(callback));
     }
 
-    /** 余额、金豆与等级; code 210 means no trade password is set. */
+    /** 余额、金豆与等级 as the ui version asks them: code 210 means no trade password is set (MallApi's balance says 1). */
     public static <T> void getBalanceInfo(Context context, String aid, ResponseCallback callback, Class<T> clz) {
-        MallApi.getBalance(context, reply(callback), clz);
+        requestJson(context, 1, DEFAULT_BASE_URL, "getBalance", "处理中", form("aid", aid), true, true, clz, reply(callback));
     }
 
-    /** 余额、金豆与等级; code 210 means no trade password is set. */
+    /** 余额、金豆与等级 as the ui version asks them: code 210 means no trade password is set (MallApi's balance says 1). */
     public static <T> void requestBalance(Context context, String aid, ResponseCallback callback, Class<T> clz) {
-        MallApi.getBalance(context, reply(callback), clz);
+        requestJson(context, 1, DEFAULT_BASE_URL, "getBalance", "处理中", form("aid", aid), true, true, clz, reply(callback));
     }
 
     /** 银行卡号 to bank name. */

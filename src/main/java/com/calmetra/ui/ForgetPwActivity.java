@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.calmetra.R;
+import com.umeng.analytics.MobclickAgent;
 import com.calmetra.app.AppConfig;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
@@ -348,13 +349,13 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

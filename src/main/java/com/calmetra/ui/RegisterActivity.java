@@ -22,6 +22,7 @@ import android.widget.ViewAnimator;
 import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
+import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.app.AppConfig;
 import com.calmetra.prefs.UserSession;

@@ -149,6 +149,10 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 									new PasswordDialog(GetBackPaypwdActivity.this, "设置交易密码", "输入交易密码", new ConfirmCallback() {
 										@Override
 										public void onConfirm(Object o) {
+											// null: the dialog was cancelled
+											if (o == null) {
+												return;
+											}
 											//后台设置交易密码
 											ApiClient.setPayPassword(GetBackPaypwdActivity.this, o.toString(), new ResponseCallback() {
 												@Override

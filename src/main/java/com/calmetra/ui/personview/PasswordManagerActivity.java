@@ -80,7 +80,14 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
                 new PasswordDialog(PasswordManagerActivity.this, "设置交易密码", "输入交易密码", new ConfirmCallback(){
                     @Override
                     public void onConfirm(Object obj) {
-                        Response response = (Response) obj;
+                        // The dialog hands on the password typed twice, or null when cancelled.
+                        if (obj == null) {
+                            return;
+                        }
+                        ApiClient.setPayPassword(PasswordManagerActivity.this, obj.toString(), new ResponseCallback() {
+                            @Override
+                            public <T> T onResponse(T result) {
+                        Response response = (Response) result;
                         if (response != null){
                             // On success the screen swaps the "set" row for the "reset" row,
                             // matching the new state.
@@ -91,6 +98,9 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
                         }
                         // The server message is shown whether or not the code was 1.
                         ToastUtils.show(response.getMsg());
+                                return null;
+                            }
+                        }, Response.class);
                     }
                 });
                 break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResponseCallback;
+import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.PersonInfo;
 import com.calmetra.model.Response;
@@ -96,6 +97,8 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
                         nameView.setText(aname);
                     }
                     String nickname = info.getInfo().getNickname();
+                    // Kept in the session for the QR card page, which shows it.
+                    UserSession.setNickname(nickname);
                     if (nickname == null || nickname.equals("")) {
                         nickNameIco.setVisibility(View.VISIBLE);
                     } else {
