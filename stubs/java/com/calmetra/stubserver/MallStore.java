@@ -207,7 +207,7 @@ public class MallStore {
     /** When the home's flash sale opens and closes (ms). */
     long flashStart, flashEnd;
     /** Milk subscriptions and phone top-ups of the city screens. */
-    final CityStore city = new CityStore(this);
+    public final CityStore city = new CityStore(this);
     /** Shops that users follow (the view version's shop page): "aid/shopId". */
     final Set<String> followedShops = new LinkedHashSet<>();
 
