@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.calmetra.model.SaomaListInfo;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.ui.personview.AddFriendActivity;
 import com.calmetra.ui.personview.PersonMessageActivity;
+import com.calmetra.ui.personview.PersonQRActivity;
 import com.calmetra.ui.personview.SaomaFriendInfoActivity;
 import com.calmetra.util.QrCodeUtil;
 import com.calmetra.widget.AudioRecordButton;
@@ -224,8 +227,16 @@ public class ChatAndScanTest extends PersonJobsTestBase {
         return ReflectionHelpers.getField(CameraManager.get(), "camera");
     }
 
+    /** The code of the user's card as PersonQRActivity shows it. */
+    private Bitmap codeOf(String aid) {
+        logInAs(aid, "");
+        PersonQRActivity card = launch(PersonQRActivity.class);
+        return ((BitmapDrawable) ((ImageView) card.findViewById(R.id.person_qr_layout_iv_qr)).getDrawable()).getBitmap();
+    }
+
     @Test
     public void aUsersCodeInTheCameraOpensTheirCard() {
+        Bitmap amysCode = codeOf("10003");
         logIn();
         CaptureActivity scanner = scanner();
         Camera camera = camera();
@@ -237,7 +248,7 @@ public class ChatAndScanTest extends PersonJobsTestBase {
         assertFalse(scanner.isFinishing());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
 
-        byte[] code = frame(camera, QrCodeUtil.createQrCode("aid=10003&mystr=LFT"));
+        byte[] code = frame(camera, amysCode);
         waitUntil("the user's card", () -> {
             shadowOf(camera).invokePreviewCallback(code);
             return shadowOf(app).peekNextStartedActivity() != null;
