@@ -7,7 +7,6 @@ import static com.calmetra.city.MilkTest.typePassword;
 import static com.calmetra.city.MilkTest.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
