@@ -1732,7 +1732,7 @@ public class MallHandler {
 
     /**
      * A face-to-face payment to a shop: an unpaid order of the amount, which the joint payment then settles
-     * (balanceFlag "1": from the balance first, with the pay password).
+     * (beanFlag "1": gold beans first; balanceFlag "1": the balance, with the pay password).
      */
     private Map<String, Object> facePay() {
         User user = user();
@@ -1754,6 +1754,7 @@ public class MallHandler {
         o.created = System.currentTimeMillis();
         o.total = amount;
         o.useBalance = useBalance;
+        o.useBeans = p("beanFlag").equals("1");
         store.orders.put(o.id, o);
         Map<String, Object> r = ok("下单成功");
         r.put("orderId", o.id);

@@ -28,6 +28,7 @@ import com.calmetra.ui.personview.GetCashDetailActivity;
 import com.calmetra.ui.personview.TransferAccountActivity;
 import com.calmetra.ui.personview.TransferAccountSuccessActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
+import com.calmetra.ui.shopcartview.PaySuccessActivity;
 import com.calmetra.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -248,7 +249,33 @@ public class WalletScreensTest extends PersonJobsTestBase {
         MallStore.Order order = store.order(joint.getStringExtra("joint_order_id"));
         assertEquals(SHOP, order.shopId);
         assertEquals(3000, order.total);
+        JointPayActivity jointPay = follow(joint, JointPayActivity.class);
+        waitForReplies();
+        click(jointPay, R.id.joint_pay_sure_btn);
+        waitForReplies();
+        started(PaySuccessActivity.class);
+        assertEquals(MallStore.PAID, order.state);
+        assertEquals("58.50", yuan(store.userByAid(AID).balance));
+    }
+
+    @Test
+    public void facePayFirstSetsAPayPasswordWhenTheUserHasNone() {
+        synchronized (store) {
+            store.userByAid(AID).tradePwd = null;
+        }
+        logIn();
+        FacePayActivity pay = launch(FacePayActivity.class, new Intent(app, FacePayActivity.class).putExtra("face_pay_sid", SHOP));
+        waitForReplies();
+        type(pay, R.id.face_pay_edittext_price, "30");
+        click(pay, R.id.face_pay_view_btn_pay);
+        typePayPassword("112233");
+        typePayPassword("112233");
+        waitForReplies();
+        Intent joint = started(JointPayActivity.class);
+        assertEquals("112233", store.userByAid(AID).tradePwd);
+        MallStore.Order order = store.order(joint.getStringExtra("joint_order_id"));
         assertTrue(order.useBalance);
+        assertTrue(order.useBeans);
     }
 
     // ---- helpers ----
