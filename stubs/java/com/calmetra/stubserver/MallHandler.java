@@ -6,6 +6,7 @@ package com.calmetra.stubserver;
 
 import com.calmetra.stubserver.MallStore.Address;
 import com.calmetra.stubserver.MallStore.Bill;
+import com.calmetra.stubserver.MallStore.CashAccount;
 import com.calmetra.stubserver.MallStore.CartLine;
 import com.calmetra.stubserver.MallStore.Category;
 import com.calmetra.stubserver.MallStore.Charge;
@@ -20,6 +21,7 @@ import com.calmetra.stubserver.MallStore.Shop;
 import com.calmetra.stubserver.MallStore.SmsCode;
 import com.calmetra.stubserver.MallStore.StoreCard;
 import com.calmetra.stubserver.MallStore.User;
+import com.calmetra.stubserver.MallStore.Withdrawal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,6 +33,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +71,10 @@ public class MallHandler {
     public Map<String, Object> reply(String method) {
         synchronized (store) {
             store.expireUnpaid();
+            Map<String, Object> city = new CityHandler(store, base, params).reply(method);
+            if (city != null) {
+                return city;
+            }
             switch (method) {
                 case "homepage": return homepage();
                 case "convenientList": return convenientList();
@@ -81,6 +88,13 @@ public class MallHandler {
                 case "getFastDeliveryGoods": case "getSearchKeywords": case "searchFastDeliveryGoods": case "fastDeliveryCart":
                 case "getGoodsTotalPrice": case "placeOrderInfo": case "submitSingleOrder":
                     return new ShoppingHandler(store, base, params).reply(method);
+                case "requestNearby": case "requestShop": case "takeoutShop": case "attentionShop": case "getCartList":
+                case "uploadAvatar": case "logout":
+                    return new ViewHandler(store, base, params, files).reply(method);
+                case "getShopInfo": case "getZShopInfo": case "getOrderGoods": case "makeOrder": case "getJointPayInfo":
+                case "payJointByDeduction": case "signFor": case "confirmCancelOrder": case "confirmDelivery": case "urgeOrder":
+                case "getReturnMoneyInfo": case "applyReturnOrder": case "setDefaultAddress":
+                    return new OrdersHandler(store, base, params, files).reply(method);
                 case "shoppingCartList": return cartList();
                 case "addShoppingCar": return addToCart();
                 case "selectGoods": return selectGoods();
@@ -131,12 +145,25 @@ public class MallHandler {
                 case "getFriendList": case "getFriendDetail": case "getScanFriendInfo": case "searchByPhone": case "addFriend":
                 case "getAddMeList": case "handleAddRequest": case "deleteFriend": case "getContactList": case "deleteContact":
                     return new SocialHandler(store, base, params).reply(method);
+                case "createCharge": return createCharge();
+                case "queryChargeStatus": return closeUnpaidCharge("充值成功", "充值未完成");
+                case "postAlipayTransfer": return closeUnpaidCharge("转账成功", "转账未完成");
+                case "getCashExtra": return cashFee();
+                case "getCashList": return cashAccounts();
+                case "getBankName": return bankName();
+                case "addCashAccount": return addCashAccount();
+                case "deleteCashCard": return deleteCashAccount();
+                case "applyCash": return withdraw();
+                case "submitFacePayOrder": return facePay();
                 case "login": return passwordLogin();
                 case "register": return register();
                 case "resetPassword": return resetPassword();
                 case "getH5Info": return h5Info();
                 case "getPersonInfo": return personInfo();
                 case "getGoldBeanList": return goldBeans();
+                case "getBalance": return balanceOrNoPayPassword();
+                case "getChargeList": return payRecords();
+                case "deleteChargeMsg": return deletePayRecord();
                 default: return null;
             }
         }
@@ -771,26 +798,39 @@ public class MallHandler {
         pay.aid = user.aid;
         pay.channel = channel;
         String subject;
-        if (store.charges.containsKey(p("orderIds"))) {
+        if (store.city.payables.containsKey(p("orderIds"))) {
+            // a milk subscription, its goods change or a phone top-up: what the chosen beans and balance leave
+            CityStore.Payable c = store.city.unpaid(p("orderIds"), user.aid);
+            if (c == null) {
+                return fail("订单不存在或已支付");
+            }
+            long[] d = store.city.deduction(c, user);
+            pay.kind = "city";
+            pay.ids.add(c.id);
+            pay.cash = c.total - d[0] - d[1];
+            subject = c instanceof CityStore.PhoneCharge ? "话费充值" : "鲜奶订购";
+        } else if (store.charges.containsKey(p("orderIds"))) {
             Charge c = store.charges.get(p("orderIds"));
-            if (!c.aid.equals(user.aid) || c.paid) {
+            if (!c.aid.equals(user.aid) || c.paid || c.closed) {
                 return fail("充值订单不存在或已支付");
             }
             pay.kind = "charge";
             pay.ids.add(c.id);
             pay.cash = c.payPrice;
-            subject = "会员卡充值";
+            subject = c.toAid != null ? "转账" : "会员卡充值";
         } else {
             List<Order> list = unpaidOrders(user);
             if (list == null) {
                 return fail("订单不存在或已支付");
             }
             pay.kind = "order";
-            long balance = user.balance;
+            long balance = user.balance, beans = user.points;
             for (Order o : list) {
-                long fromBalance = o.useBalance ? Math.min(balance, o.payable()) : 0;
+                long fromBeans = o.useBeans ? Math.min(beans, o.payable()) : 0;
+                long fromBalance = o.useBalance ? Math.min(balance, o.payable() - fromBeans) : 0;
+                beans -= fromBeans;
                 balance -= fromBalance;
-                pay.cash += o.payable() - fromBalance;
+                pay.cash += o.payable() - fromBeans - fromBalance;
                 pay.ids.add(o.id);
             }
             subject = "卡美超市订单";
@@ -883,6 +923,7 @@ public class MallHandler {
                 "totalPrice", money(o.total), "couponPrice", money(o.couponPrice), "freightIntegral", String.valueOf(o.freightIntegral),
                 "payPrice", money(o.payable()), "remainTime", String.valueOf(store.remainSeconds(o)),
                 "deliveryTime", o.sendTime.isEmpty() ? ("1".equals(o.ps) ? "尽快送达" : "到店自提") : o.sendTime));
+        r.putAll(new OrdersHandler(store, base, params, files).detailFields(o));
         return r;
     }
 
@@ -1256,7 +1297,9 @@ public class MallHandler {
             return fail("请先登录");
         }
         Map<String, Object> r = ok("获取成功");
-        r.putAll(map("phone", user.phone, "sex", user.sex, "birthday", user.birthday, "photoUrl", img(store.text("avatar"))));
+        String avatar = ViewHandler.avatarUpload(store, user.aid);
+        r.putAll(map("phone", user.phone, "sex", user.sex, "birthday", user.birthday,
+                "photoUrl", avatar == null ? img(store.text("avatar")) : base + "upload/" + avatar));
         return r;
     }
 
@@ -1313,6 +1356,81 @@ public class MallHandler {
         // The ui version reads the balance as account and the points as gold beans, 100 to the yuan.
         r.putAll(map("account", money(user.balance), "kingD", String.valueOf(user.points), "kingdScale", "100",
                 "levelMoney", Double.parseDouble(store.obj("shopping").getAsJsonObject("fast").get("freeExpress").getAsString())));
+        return r;
+    }
+
+    /** The pay centre's records of a type ("0" all), newest first, a page of them. */
+    private Map<String, Object> payRecords() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        if (!p("type").matches("[0-5]")) {
+            return fail("参数错误");
+        }
+        List<Map<String, Object>> list = payRecordsOf(user);
+        list.removeIf(m -> !p("type").equals("0") && !p("type").equals(m.get("type")));
+        Map<String, Object> r = ok("获取成功");
+        r.put("cnt", String.valueOf(list.size()));
+        r.put("Info", pageOf(list));
+        return r;
+    }
+
+    /** Takes one of the user's records off the pay centre's list. */
+    private Map<String, Object> deletePayRecord() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        for (Map<String, Object> m : payRecordsOf(user)) {
+            if (m.get("id").equals(p("id"))) {
+                store.hiddenPayRecords.add(user.aid + "/" + p("id"));
+                return ok("删除成功");
+            }
+        }
+        return fail("记录不存在");
+    }
+
+    /**
+     * The user's money records, newest first, less the deleted ones: type "1" recharges, "2" paid orders, "3"
+     * withdrawals, "4" refunds (paid orders closed), "5" transfers; state "0" in progress, "1" done, "2" failed.
+     */
+    private List<Map<String, Object>> payRecordsOf(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Charge c : store.charges(user.aid)) {
+            boolean recharge = c.toAid == null;
+            list.add(map("id", c.id, "type", recharge ? "1" : "5", "state", c.paid ? "1" : c.closed ? "2" : "0",
+                    "title", recharge ? "余额充值" : "转账给" + store.users.get(c.toAid).nickname, "time", c.time,
+                    "payMoney", (recharge ? "" : "-") + money(c.price), "reason", ""));
+        }
+        for (Order o : store.orders.values()) {
+            long paid = o.paidBalance + o.paidCash;
+            if (o.aid.equals(user.aid) && paid > 0) {
+                String shop = store.shops.get(o.shopId).name;
+                list.add(map("id", o.id, "type", "2", "state", "1", "title", shop, "time", o.time, "payMoney", "-" + money(paid),
+                        "reason", ""));
+                if (o.state == MallStore.CLOSED) {
+                    list.add(map("id", "R" + o.id, "type", "4", "state", "1", "title", shop, "time", o.time,
+                            "payMoney", money(paid), "reason", ""));
+                }
+            }
+        }
+        for (Withdrawal w : store.withdrawals(user.aid)) {
+            list.add(map("id", w.id, "type", "3", "state", "0", "title", "提现到" + (w.bankName.isEmpty() ? "支付宝" : w.bankName),
+                    "time", w.time, "payMoney", "-" + money(w.amount + w.fee), "reason", ""));
+        }
+        list.removeIf(m -> store.hiddenPayRecords.contains(user.aid + "/" + m.get("id")));
+        Collections.reverse(list);
+        list.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("time")).reversed());
+        return list;
+    }
+
+    /** The balance as the ui version asks it: code 210 for a user without a pay password. */
+    private Map<String, Object> balanceOrNoPayPassword() {
+        Map<String, Object> r = balance();
+        if (r.get("code").equals(1) && user().tradePwd == null) {
+            r.put("code", 210);
+        }
         return r;
     }
 
@@ -1426,10 +1544,255 @@ public class MallHandler {
                 list.add(coupon(c, usable));
             }
         }
+        int usable = 0;
+        for (Coupon c : store.coupons.values()) {
+            usable += c.aid.equals(user.aid) && c.usable(LocalDate.now()) ? 1 : 0;
+        }
         Map<String, Object> r = ok("获取成功");
         r.put("cnt", String.valueOf(list.size()));
         r.put("list", pageOf(list));
+        // The ui coupon screen's tab counts and its link to get coupons ("title$url").
+        r.put("canUseCnt", String.valueOf(usable));
+        r.put("notUseCnt", String.valueOf(store.coupons(user.aid).size() - usable));
+        r.put("couponUrl", store.obj("orders").get("couponTitle").getAsString() + "$" + page(store.obj("orders").get("couponPage").getAsString()));
         return r;
+    }
+
+    // ---- recharge by amount, transfer, withdrawal, face pay ----
+
+    /**
+     * A charge of the amount the user chose (recharge), or with targetAid a transfer to that user. payType "0"
+     * (Alipay) and "2" (WeChat) leave it to the online payment; a transfer of payType "1" is paid from the balance
+     * at once, with the pay password.
+     */
+    private Map<String, Object> createCharge() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        long amount = amount(p("money"));
+        if (amount <= 0) {
+            return fail("请输入正确的金额");
+        }
+        User target = null;
+        if (!p("targetAid").isEmpty()) {
+            target = store.users.get(p("targetAid"));
+            if (target == null || target == user) {
+                return fail("收款用户不存在");
+            }
+        }
+        boolean fromBalance = target != null && p("payType").equals("1");
+        if (!fromBalance && !p("payType").equals("0") && !p("payType").equals("2")) {
+            return fail("请选择支付方式");
+        }
+        Charge c = new Charge();
+        c.id = store.nextId("C");
+        c.aid = user.aid;
+        c.toAid = target == null ? null : target.aid;
+        c.price = amount;
+        c.payPrice = amount;
+        if (fromBalance) {
+            String refused = payFromBalance(user, amount, p("payPassword"));
+            if (refused != null) {
+                return fail(refused);
+            }
+            c.paid = true;
+            store.addBill(user.aid, "1", "转账", "-" + money(amount), "转账给" + target.nickname);
+            store.transferred(c, user, target);
+        }
+        store.charges.put(c.id, c);
+        Map<String, Object> r = ok(fromBalance ? "转账成功" : "订单已创建");
+        r.put("id", c.id);
+        return r;
+    }
+
+    /** After a payment the app saw fail: a charge still unpaid is closed, so that it can't be paid any more. */
+    private Map<String, Object> closeUnpaidCharge(String paidMsg, String closedMsg) {
+        Charge c = store.charges.get(p("chargeId"));
+        if (c == null || !c.aid.equals(p("aid"))) {
+            return fail("订单不存在");
+        }
+        if (c.paid) {
+            return ok(paidMsg);
+        }
+        c.closed = true;
+        return fail(closedMsg);
+    }
+
+    /** The withdrawal fee of an amount; "0" asks only for the rate and the notice. */
+    private Map<String, Object> cashFee() {
+        long amount = amount(p("money"));
+        if (amount < 0) {
+            return fail("请输入正确的金额");
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.putAll(map("extraRate", store.obj("cash").get("feeRate").getAsString(), "extraPrice", money(fee(amount)),
+                "extraMsg", store.obj("cash").get("tip").getAsString()));
+        return r;
+    }
+
+    private Map<String, Object> cashAccounts() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<Object> list = new ArrayList<>();
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            list.add(map("id", a.id, "type", a.type, "name", a.name, "number", a.number, "bankName", a.bankName));
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("list", list);
+        return r;
+    }
+
+    private Map<String, Object> bankName() {
+        String bank = bankOf(p("cardNumber"));
+        if (bank == null) {
+            return fail("未能识别该卡号所属银行");
+        }
+        Map<String, Object> r = ok("获取成功");
+        r.put("bankName", bank);
+        return r;
+    }
+
+    /** type "0": an Alipay account; "1": a bank card, whose bank the server names from its number where it can. */
+    private Map<String, Object> addCashAccount() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String number = p("cardNumber").trim(), name = p("name").trim();
+        if (name.length() < 2 || number.length() <= 4 || !p("type").matches("[01]")) {
+            return fail("请填写正确的账户信息");
+        }
+        String bank = p("type").equals("1") ? bankOf(number) : "";
+        if (bank == null) {
+            bank = p("cardName").trim();
+        }
+        if (p("type").equals("1") && (!number.matches("\\d{14,19}") || bank.isEmpty())) {
+            return fail("请填写正确的银行卡号和开户银行");
+        }
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            if (a.number.equals(number)) {
+                return fail("该账户已添加");
+            }
+        }
+        CashAccount a = new CashAccount();
+        a.id = store.nextId("CA");
+        a.aid = user.aid;
+        a.type = p("type");
+        a.name = name;
+        a.number = number;
+        a.bankName = bank;
+        store.cashAccounts.put(a.id, a);
+        return ok("添加成功");
+    }
+
+    private Map<String, Object> deleteCashAccount() {
+        CashAccount a = store.cashAccounts.get(p("cardId"));
+        if (a == null || !a.aid.equals(p("aid"))) {
+            return fail("账户不存在");
+        }
+        store.cashAccounts.remove(a.id);
+        return ok("删除成功");
+    }
+
+    /** Takes the amount and its fee from the balance, to one of the user's withdrawal accounts. */
+    private Map<String, Object> withdraw() {
+        User user = user();
+        if (user == null) {
+            return fail("请先登录");
+        }
+        long amount = amount(p("money"));
+        if (amount <= 0) {
+            return fail("请输入正确的金额");
+        }
+        CashAccount account = null;
+        for (CashAccount a : store.cashAccounts(user.aid)) {
+            account = a.number.equals(p("cardNumber")) ? a : account;
+        }
+        if (account == null) {
+            return fail("提现账户不存在");
+        }
+        long fee = fee(amount);
+        String refused = payFromBalance(user, amount + fee, p("payPassword"));
+        if (refused != null) {
+            return fail(refused);
+        }
+        Withdrawal w = new Withdrawal();
+        w.id = store.nextId("W");
+        w.aid = user.aid;
+        w.name = account.name;
+        w.number = account.number;
+        w.bankName = account.bankName;
+        w.amount = amount;
+        w.fee = fee;
+        w.time = MallStore.now();
+        store.withdrawals.add(w);
+        store.addBill(user.aid, "1", "提现", "-" + money(amount + fee), "提现" + money(amount) + "元，手续费" + money(fee) + "元");
+        return ok("提现申请已提交");
+    }
+
+    /**
+     * A face-to-face payment to a shop: an unpaid order of the amount, which the joint payment then settles
+     * (beanFlag "1": gold beans first; balanceFlag "1": the balance, with the pay password).
+     */
+    private Map<String, Object> facePay() {
+        User user = user();
+        Shop shop = store.shops.get(p("sid"));
+        long amount = amount(p("price"));
+        if (user == null || shop == null || amount <= 0) {
+            return fail(user == null ? "请先登录" : shop == null ? "商家不存在" : "请输入正确的金额");
+        }
+        boolean useBalance = p("balanceFlag").equals("1");
+        if (useBalance && !samePassword(user.tradePwd, p("payPassword"))) {
+            return fail(user.tradePwd == null ? "请先设置交易密码" : "交易密码错误");
+        }
+        Order o = new Order();
+        o.id = store.nextOrderId();
+        o.aid = user.aid;
+        o.shopId = shop.id;
+        o.ps = "0";
+        o.time = MallStore.now();
+        o.created = System.currentTimeMillis();
+        o.total = amount;
+        o.useBalance = useBalance;
+        o.useBeans = p("beanFlag").equals("1");
+        store.orders.put(o.id, o);
+        Map<String, Object> r = ok("下单成功");
+        r.put("orderId", o.id);
+        return r;
+    }
+
+    /** Why the balance can't pay the amount (no or another pay password, too little money), or null: paid. */
+    private String payFromBalance(User user, long amount, String password) {
+        if (user.tradePwd == null) {
+            return "请先设置交易密码";
+        }
+        if (!samePassword(user.tradePwd, password)) {
+            return "交易密码错误";
+        }
+        if (user.balance < amount) {
+            return "余额不足";
+        }
+        user.balance -= amount;
+        return null;
+    }
+
+    /** The withdrawal fee of an amount, at the seed's rate (cents, rounded half up). */
+    private long fee(long amount) {
+        return new BigDecimal(store.obj("cash").get("feeRate").getAsString()).multiply(BigDecimal.valueOf(amount))
+                .setScale(0, RoundingMode.HALF_UP).longValueExact();
+    }
+
+    /** The bank of a card number by its first digits, or null. */
+    private String bankOf(String number) {
+        for (JsonElement e : store.obj("cash").getAsJsonArray("banks")) {
+            if (number.trim().matches("\\d{12,19}") && number.trim().startsWith(s(e.getAsJsonObject(), "bin"))) {
+                return s(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
     }
 
     // ---- addresses ----
@@ -1528,7 +1891,8 @@ public class MallHandler {
         }
         return map("id", a.id, "getname", a.getname, "getphone", a.getphone, "sex", a.sex, "longitude", String.valueOf(a.lng),
                 "latitude", String.valueOf(a.lat), "full_name", a.fullName, "address", a.address, "isDefault", a.isDefault,
-                "isSupportSend", served);
+                "isSupportSend", served, "addressid", a.id, "postcode", "", "isdefault", Integer.parseInt(a.isDefault),
+                "isSupportZ", served);
     }
 
     // ---- messages ----
@@ -1700,7 +2064,9 @@ public class MallHandler {
         boolean soon = !c.used && !LocalDate.now().isAfter(c.end) && LocalDate.now().plusDays(3).isAfter(c.end);
         return map("id", c.id, "price", String.valueOf(c.price), "canUseStr", "满" + c.minAmount + "元可用",
                 "applicableScope", c.applicableScope, "useTime", c.start.format(f) + "-" + c.end.format(f),
-                "describe", c.typeStr + " " + c.describe, "isCanUse", canUse ? "1" : "0", "isComExpire", soon ? "1" : "0");
+                "describe", c.typeStr + " " + c.describe, "isCanUse", canUse ? "1" : "0", "isComExpire", soon ? "1" : "0",
+                "type", c.type, "typeStr", c.typeStr, "isNewType", store.isNewUserCoupon(c) ? "1" : "0",
+                "detailInfo", c.describe + "|" + c.applicableScope);
     }
 
     private List<Goods> sort(List<Goods> list) {
@@ -1745,8 +2111,17 @@ public class MallHandler {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** An amount of yuan with at most two decimals, in cents; -1 when the text is no such amount. */
+    private static long amount(String yuan) {
+        try {
+            return Math.max(-1, MallStore.cents(yuan));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
     /** A password as kept, against one as sent: plain, or as the 32-digit MD5 that the ui version sends. */
-    private static boolean samePassword(String kept, String sent) {
+    static boolean samePassword(String kept, String sent) {
         if (kept == null) {
             return false;
         }
@@ -1761,7 +2136,7 @@ public class MallHandler {
         }
     }
 
-    private static boolean sameMoney(String yuan, long cents) {
+    static boolean sameMoney(String yuan, long cents) {
         try {
             return new BigDecimal(yuan.trim()).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact() == cents;
         } catch (RuntimeException e) {
@@ -1807,7 +2182,7 @@ public class MallHandler {
         return r;
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);

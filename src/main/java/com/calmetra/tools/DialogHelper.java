@@ -24,10 +24,12 @@ import com.calmetra.prefs.UserSession;
 import com.calmetra.download.DownActivity;
 import com.calmetra.model.SendTimeInfo;
 import com.calmetra.model.ShakeInfo;
+import com.calmetra.model.ShopCartGoodInfo;
 import com.calmetra.model.UpdateInfo;
 import com.calmetra.net.Converter;
 import com.calmetra.net.DialogInputCallback;
 import com.calmetra.net.MallApi;
+import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResultCallback;
 import com.calmetra.scrolldetail.StatusBarHelper;
 import com.calmetra.ui.home.CommonWebViewActivity;
@@ -297,6 +299,30 @@ public class DialogHelper {
         dialog.dismiss();
       }
     });
+  }
+
+  /**
+   * The message dialog with its text centred; the callback gets 1 for the first button and 0 for the second.
+   */
+  public static void showDialog(Activity activity, String title, String content, String firstButton, String secondButton, boolean cancelable, final ConfirmCallback callback) {
+    showMessageDialog(activity, title, content, firstButton, secondButton, cancelable, true, callback == null ? null : new ResultCallback() {
+      @Override
+      public void onResult(Object result) {
+        callback.onConfirm(result);
+      }
+    });
+  }
+
+  /**
+   * Lists the goods that can't be ordered now (name and count a line): back to the cart gives the callback 1, going on
+   * without them 0.
+   */
+  public static void showUnavailableGoodsDialog(Activity activity, List<ShopCartGoodInfo> goods, String shopType, ConfirmCallback callback) {
+    StringBuilder names = new StringBuilder();
+    for (ShopCartGoodInfo item : goods) {
+      names.append(names.length() == 0 ? "" : "\n").append(item.getGoodsName()).append(" x").append(item.getGoodsCount());
+    }
+    showDialog(activity, "以下商品暂时无货", names.toString(), "返回购物车", "去掉无货商品", false, callback);
   }
 
   public static Dialog showPasswordDialog(Activity activity, String str, String str2, String str3, boolean z, DialogInputCallback dialogInputCallback) {

@@ -1,6 +1,7 @@
 package com.calmetra.tools;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -161,6 +162,13 @@ public class ImageLoader {
     }
   }
 
+  /**
+   * 加载网络图片 into the view, with the view's own context.
+   */
+  public static void displayImage(String url, ImageView imageView) {
+    Glide.with(imageView.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.iv_loading_default).error(R.drawable.iv_loading_default).into(imageView);
+  }
+
   public static void loadImageResource(Activity activity, Integer id, ImageView imageView) {
     if (PatchProxy.isSupport(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{activity, id, imageView}, null, changeQuickRedirect, true, 537, new Class[]{Activity.class, Integer.class, ImageView.class}, Void.TYPE);
@@ -319,5 +327,21 @@ public class ImageLoader {
         }
       }
     }
+  }
+
+  /**
+   * The view version's form: ImageLoader.getInstance(context).displayImage(url, view, ...). Its two flags (keep
+   * in memory, keep on disk) change nothing: Glide keeps the image in both.
+   */
+  public static ImageLoader getInstance(Context context) {
+    return new ImageLoader();
+  }
+
+  public void displayImage(String url, ImageView imageView, boolean memoryCache, boolean diskCache) {
+    displayImage(url, imageView);
+  }
+
+  public void showImage(String url, ImageView imageView, boolean memoryCache, boolean diskCache) {
+    displayImage(url, imageView);
   }
 }

@@ -16,14 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.ImageLoader;
-import com.calmetra.e.ListViewUtil;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.ImageLoader;
+import com.calmetra.util.ListViewUtil;
+import com.calmetra.tools.ToastUtils;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.MilkAddOrderList;
 import com.calmetra.model.MilkGoodInfo;
@@ -33,7 +34,7 @@ import com.calmetra.model.MyAddressDetailInfo;
 import com.calmetra.model.MyAddressListInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.shopcartview.AddressListActivity;
+import com.calmetra.ui.shopcart.AddressActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.widget.DatePickerDialog;
 import com.calmetra.widget.GoodsNumberView;
@@ -203,11 +204,18 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		// Matches on the result code the address list returns with, not on the request code 0 used
 		// to start it.
 		switch (resultCode) {
-		case 0x90:
-			// 地址信息
-			selectedAddress = (MyAddressDetailInfo) data
-					.getSerializableExtra("address_list_result");
-			showAddress(selectedAddress);
+		case 40000:
+			// 地址信息; going back gives none
+			if (data != null) {
+				AddressInfo chosen = data.getParcelableExtra("use_coupon_ids_result");
+				selectedAddress = new MyAddressDetailInfo();
+				selectedAddress.setId(chosen.getId());
+				selectedAddress.setGetname(chosen.getGetname());
+				selectedAddress.setGetphone(chosen.getGetphone());
+				selectedAddress.setFull_name(chosen.getFull_name());
+				selectedAddress.setAddress(chosen.getAddress());
+				showAddress(selectedAddress);
+			}
 			break;
 
 		default:
@@ -236,7 +244,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		switch (v.getId()) {
 		case R.id.milk_order_detail_ll_address:
 			// 选择地址
-			ApiClient.getAddressList(this, UserSession.getUserId(),
+			ApiClient.getAddressList(this, UserSession.getAid(),
 					new ResponseCallback() {
 
 						@Override
@@ -245,7 +253,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							// the current addressId.
 							addressList = (MyAddressListInfo) data;
 							Intent intent = new Intent(MilkDetailActivity.this,
-									AddressListActivity.class);
+									AddressActivity.class);
 							intent.putExtra("address_id", addressId);
 							intent.putExtra("address_is_use_z", false);
 							intent.putExtra("address_list",
@@ -259,8 +267,8 @@ public class MilkDetailActivity extends ToolBarActivity implements
 
 		case R.id.milk_order_detail_ll_starttime:
 			// 开始时间
-			if (!DensityUtil.isNetworkAvailable(MilkDetailActivity.this)) {
-				ToastUtil.show("无网络连接，无法进行相关操作");
+			if (!AppUtils.isNetworkAvailable(MilkDetailActivity.this)) {
+				ToastUtils.show("无网络连接，无法进行相关操作");
 				return;
 			}
 			if (timeList != null && timeList.getCode() == 1) {
@@ -268,7 +276,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 						MilkDetailActivity.this, timeList);
 				// Preselects the first offered year, that year's first month, and the first day
 				// under the "year-month" key.
-				dialog.setSelectedDate(
+				dialog.setDate(
 						timeList.getYear().get(0),
 						timeList.getMonth().get(timeList.getYear().get(0))
 								.get(0),
@@ -334,7 +342,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 					}
 				});
 			} else {
-				ToastUtil.show(timeList.getMsg());
+				ToastUtils.show(timeList.getMsg());
 			}
 			break;
 
@@ -349,7 +357,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							if (timeList2.getCode() == 1) {
 								final DatePickerDialog dialog = new DatePickerDialog(
 										MilkDetailActivity.this, timeList2);
-								dialog.setSelectedDate(
+								dialog.setDate(
 										timeList2.getYear().get(0),
 										timeList2
 												.getMonth()
@@ -379,7 +387,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 											// before the start is rejected.
 											if (date.getTime() < startDate
 													.getTime()) {
-												ToastUtil.show("结束时间不能早于开始时间");
+												ToastUtils.show("结束时间不能早于开始时间");
 
 											} else {
 												endDate = date;
@@ -431,7 +439,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		case R.id.milk_order_detail_btn_pay:
 			// 提交订单
 			if (addressId.equals("")) {
-				ToastUtil.show("请选择收货地址");
+				ToastUtils.show("请选择收货地址");
 				return;
 			}
 			
@@ -442,7 +450,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			}
 			
 			if(beginDateStr ==null || endDateStr == null) {
-				ToastUtil.show("请选择时间");
+				ToastUtils.show("请选择时间");
 				return;
 			}
 			
@@ -450,7 +458,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			// end date is at least 29 days after the start, which is 30 days counted inclusively.
 			long days = (endDate.getTime() - startDate.getTime()) / 1000 / 60 / 60 / 24;
 			if(days < 29){
-				ToastUtil.show("时间间隔必须大于30天");
+				ToastUtils.show("时间间隔必须大于30天");
 				return;
 			}
 
@@ -465,7 +473,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 				}
 			}
 			if (goodsIds.toString().equals("")) {
-				ToastUtil.show("请选择商品");
+				ToastUtils.show("请选择商品");
 				return;
 			}
 			
@@ -504,13 +512,13 @@ public class MilkDetailActivity extends ToolBarActivity implements
 										}else{
 											balanceFlag = "2";
 										}
-										ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getUserId(),
+										ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getAid(),
 												selectedAddress.getId(), selectedAddress.getGetname(),
 												selectedAddress.getGetphone(),
 												selectedAddress.getAddress(),
 												selectedAddress.getFull_name(),
 												goodsIds.substring(0, goodsIds.lastIndexOf(",")).toString(),
-												beginDateStr, endDateStr, beanFlag, balanceFlag, DensityUtil.encodePassword(t.toString()),new ResponseCallback() {
+												beginDateStr, endDateStr, beanFlag, balanceFlag, AppUtils.encodePassword(t.toString()),new ResponseCallback() {
 
 													@Override
 													public <T> T onResponse(T data) {
@@ -518,7 +526,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 														if (orderInfo.getCode() == 1) {
 															startJointPay(orderInfo.getOrderId(), "10");
 														} else {
-															ToastUtil.show(orderInfo.getMsg());
+															ToastUtils.show(orderInfo.getMsg());
 														}
 														return null;
 													}
@@ -554,9 +562,9 @@ public class MilkDetailActivity extends ToolBarActivity implements
 				// Null from the dialog means it closed without a value, so nothing is sent.
 				if (t != null) {
 					if (t.toString().equals("")) {
-						ToastUtil.show("交易密码不能为空");
+						ToastUtils.show("交易密码不能为空");
 					} else {
-						submitOrder(DensityUtil.encodePassword(t.toString()));
+						submitOrder(AppUtils.encodePassword(t.toString()));
 					}
 				}
 			}
@@ -586,7 +594,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 		// Strips the trailing comma, so "12-2,15-1," becomes "12-2,15-1".
 		String id = goodsIds.substring(0, goodsIds.lastIndexOf(",")).toString();
 		
-		ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getUserId(),
+		ApiClient.submitMilkOrder(MilkDetailActivity.this, UserSession.getAid(),
 				selectedAddress.getId(), selectedAddress.getGetname(),
 				selectedAddress.getGetphone(),
 				selectedAddress.getAddress(),
@@ -600,7 +608,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 						if (orderInfo.getCode() == 1) {
 							startJointPay(orderInfo.getOrderId(), "10");
 						} else {
-							ToastUtil.show(orderInfo.getMsg());
+							ToastUtils.show(orderInfo.getMsg());
 						}
 						return null;
 					}
@@ -847,7 +855,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 
 							// 请求余额和金豆接口
 							ApiClient.getBalance(MilkDetailActivity.this,
-									UserSession.getUserId(),
+									UserSession.getAid(),
 									new ResponseCallback() {
 
 										@Override
@@ -963,7 +971,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 							// 请求默认地址
 							loadDefaultAddress();
 						} else {
-							ToastUtil.show(orderList.getMsg());
+							ToastUtils.show(orderList.getMsg());
 						}
 						return null;
 					}
@@ -1085,7 +1093,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 	 * 获取默认的地址
 	 */
 	private void loadDefaultAddress() {
-		ApiClient.getAddressList(this, UserSession.getUserId(),
+		ApiClient.getAddressList(this, UserSession.getAid(),
 				new ResponseCallback() {
 
 					@Override
@@ -1157,7 +1165,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 			} else {
 				holder.priceDivider.setVisibility(View.VISIBLE);
 			}
-			ImageLoader.loadImage(goods.get(position).getUrl(), holder.image);
+			ImageLoader.displayImage(goods.get(position).getUrl(), holder.image);
 			holder.name.setText(goods.get(position).getName());
 			holder.spec.setText(goods.get(position).getSpec());
 			holder.price.setText(priceFormat.format(Float
@@ -1179,6 +1187,8 @@ public class MilkDetailActivity extends ToolBarActivity implements
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM;
 			params.bottomMargin = 5;
+			// A recycled row still holds the chooser of its last bind.
+			holder.numContainer.removeAllViews();
 			holder.numContainer.addView(holder.numberView.getView(), params);
 
 			return convertView;

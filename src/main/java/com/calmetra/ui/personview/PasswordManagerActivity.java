@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calmetra.R;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.d.ApiClient;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ApiClient;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.BalanceInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
@@ -48,7 +48,7 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
 
         // The balance response's code decides which payment-password rows are visible. Until it
         // returns, the rows keep the visibility from the layout.
-        ApiClient.getBalance(this, UserSession.getUserId(), new ResponseCallback() {
+        ApiClient.getBalance(this, UserSession.getAid(), new ResponseCallback() {
             @Override
             public <T> T onResponse(T responseData) {
                 BalanceInfo balanceInfo = (BalanceInfo) responseData;
@@ -80,7 +80,14 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
                 new PasswordDialog(PasswordManagerActivity.this, "设置交易密码", "输入交易密码", new ConfirmCallback(){
                     @Override
                     public void onConfirm(Object obj) {
-                        Response response = (Response) obj;
+                        // The dialog hands on the password typed twice, or null when cancelled.
+                        if (obj == null) {
+                            return;
+                        }
+                        ApiClient.setPayPassword(PasswordManagerActivity.this, obj.toString(), new ResponseCallback() {
+                            @Override
+                            public <T> T onResponse(T result) {
+                        Response response = (Response) result;
                         if (response != null){
                             // On success the screen swaps the "set" row for the "reset" row,
                             // matching the new state.
@@ -90,7 +97,10 @@ public class PasswordManagerActivity extends ToolBarActivity implements View.OnC
                             }
                         }
                         // The server message is shown whether or not the code was 1.
-                        ToastUtil.show(response.getMsg());
+                        ToastUtils.show(response.getMsg());
+                                return null;
+                            }
+                        }, Response.class);
                     }
                 });
                 break;

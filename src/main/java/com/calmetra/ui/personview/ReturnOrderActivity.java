@@ -27,10 +27,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.calmetra.R;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.OrderInfo;
 import com.calmetra.model.Response;
 import com.calmetra.model.ReturnMoneyInfo;
@@ -243,7 +243,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 				{
 					
 					@Override
-					public <T> T onResult(T dat)
+					public <T> T onResponse(T dat)
 					{
 						ReturnMoneyInfo rmoney = (ReturnMoneyInfo) dat;
 						if (rmoney.getCode() == 1)
@@ -269,7 +269,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 		{
 			
 			@Override
-			public <T> T onResult(T dat)
+			public <T> T onResponse(T dat)
 			{
 				ReturnMoneyInfo rmoney = (ReturnMoneyInfo) dat;
 				if (rmoney.getCode() == 1)
@@ -304,7 +304,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			new PhotoPicker(this, new ConfirmCallback()
 			{
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath1 = (String) obj;
 					Log.e("file1===", photoPath1);
@@ -312,7 +312,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 					// it is shown and uploaded.
 					compressImageFile(photoPath1, photoPath1, 500);
 					File file = new File(photoPath1);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage1);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage1);
 					deleteImage1.setVisibility(View.VISIBLE);
 					uploadImage2.setVisibility(View.VISIBLE);
 				}
@@ -330,12 +330,12 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath2 = (String) obj;
 					compressImageFile(photoPath2, photoPath2, 500);
 					File file = new File(photoPath2);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage2);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage2);
 					deleteImage2.setVisibility(View.VISIBLE);
 					uploadImage3.setVisibility(View.VISIBLE);
 				}
@@ -351,12 +351,12 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public void onCallback(Object obj)
+				public void onConfirm(Object obj)
 				{
 					photoPath3 = (String) obj;
 					compressImageFile(photoPath3, photoPath3, 500);
 					File file = new File(photoPath3);
-					Glide.with(ReturnOrderActivity.this).load(file).h().into(uploadImage3);
+					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage3);
 					deleteImage3.setVisibility(View.VISIBLE);
 				}
 			});
@@ -371,7 +371,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			final String total = totalField.getText().toString();
 			// reason starts as "" and is only set by picking from the reason dialog.
 			if(reason.equals("")){
-				ToastUtil.show("请选择退货原因");
+				ToastUtils.show("请选择退货原因");
 				return;
 			}
 			ApiClient.applyReturnOrder(ReturnOrderActivity.this, 
@@ -388,7 +388,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				
 				@Override
-				public <T> T onResult(T data)
+				public <T> T onResponse(T data)
 				{
 					Response response=(Response) data;
 					if(response.getCode()==1){
@@ -396,7 +396,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 						finish();
 					}
 					// The server message is shown on both success and failure.
-					ToastUtil.show(response.getMsg());
+					ToastUtils.show(response.getMsg());
 					return null;
 				}
 			}, Response.class);
@@ -559,7 +559,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 	                String imgPath = cursor.getString(columnIndex);  
 	                // The picker's callback receives the resolved file path, and then its dialog
 	                // is closed.
-	                PhotoPicker.current.callback.onCallback(imgPath);
+	                PhotoPicker.current.callback.onConfirm(imgPath);
 	    			Log.e("img_path====",imgPath);
 	    			PhotoPicker.current.dialog.dismiss();
 	    		}
@@ -569,7 +569,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 	            { 
 	            	if(PhotoPicker.current!=null){
 	            		// This result carries no URI; the path comes from the picker itself.
-	            		PhotoPicker.current.callback.onCallback(PhotoPicker.current.cameraPhotoPath);
+	            		PhotoPicker.current.callback.onConfirm(PhotoPicker.current.cameraPhotoPath);
 	            		PhotoPicker.current.dialog.dismiss();
 	            	}
 	            } 

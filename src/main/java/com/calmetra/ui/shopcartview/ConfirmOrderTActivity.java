@@ -14,7 +14,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calmetra.R;
+import com.calmetra.model.AddressInfo;
 import com.calmetra.model.BalanceInfo;
+import com.calmetra.model.CouponInfo;
 import com.calmetra.model.GetGoodsInfo;
 import com.calmetra.model.MakeOrderInfo;
 import com.calmetra.model.MyAddressDetailInfo;
@@ -26,13 +28,15 @@ import com.calmetra.model.UseCouponInfo;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
-import com.calmetra.ui.BaseActivity;
+import com.calmetra.BaseActivity;
 import com.calmetra.ui.adapter.ConfirmOrderTypeAdapter;
-import com.calmetra.user.UserSession;
-import com.calmetra.util.DensityUtil;
-import com.calmetra.util.DialogUtils;
+import com.calmetra.ui.shopcart.AddressActivity;
+import com.calmetra.ui.shopcart.UseCouponActivity;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
 import com.calmetra.util.ListViewUtil;
-import com.calmetra.util.ToastUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.widget.PasswordDialog;
 
 import java.io.Serializable;
@@ -312,7 +316,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 加载商品列表
 	 */
 	private void loadGoodsList() {
-		ApiClient.getGoods(this, UserSession.getUserId(), shopTypeInfo, orderListInfo, "0",
+		ApiClient.getGoods(this, UserSession.getAid(), shopTypeInfo, orderListInfo, "0",
 				new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T result) {
@@ -334,10 +338,10 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 									goodsList.getTypeList(), shopTypeInfo,
 									new ConfirmCallback() {
 										@Override
-										public void onResult(Object item) {
+										public void onConfirm(Object item) {
 											// 待移除的商品Id
 											final String goodsId = item.toString();
-											DialogUtils.showDialog(
+											DialogHelper.showDialog(
 													ConfirmOrderTActivity.this,
 													"",
 													"是否确认移除该商品？",
@@ -346,7 +350,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 													true,
 													new ConfirmCallback() {
 														@Override
-														public void onResult(
+														public void onConfirm(
 																Object obj) {
 															// The dialog reports 0 for its second button, here
 															// the confirm button.
@@ -414,7 +418,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 加载账户金额
 	 */
 	private void loadBalance() {
-		ApiClient.getBalance(this, UserSession.getUserId(), new ResponseCallback() {
+		ApiClient.getBalance(this, UserSession.getAid(), new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T result) {
 				BalanceInfo info = (BalanceInfo) result;
@@ -479,7 +483,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		couponPrice = 0; //重置优惠券价格
 		couponIds = ""; //重置优惠券ID
 		couponStr = ""; //重置优惠券文本
-		ApiClient.placeOrder(this, UserSession.getUserId(), "2", goodsInfoStr, "0", "0",
+		ApiClient.placeOrder(this, UserSession.getAid(), "2", goodsInfoStr, "0", "0",
 				new ResponseCallback() {
 					@Override
 					public <T> T onResponse(T result) {
@@ -519,7 +523,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 							// it.
 							loadGoodsList();
 						} else {
-							ToastUtil.show(order.getMsg());
+							ToastUtils.show(order.getMsg());
 						}
 						return null;
 					}
@@ -561,7 +565,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	 * 打开收货地址列表界面
 	 */
 	private void openAddressList() {
-		Intent intent = new Intent(this, AddressListActivity.class);
+		Intent intent = new Intent(this, AddressActivity.class);
 		intent.putExtra("address_id", addressId);
 		intent.putExtra("address_is_use_z", false);
 		startActivityForResult(intent, 0);
@@ -573,26 +577,20 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both result screens use request code 0, so only the result code tells them apart: 0x90
-		// comes from the address list and -1 (Activity.RESULT_OK) from the coupon screen.
-		if (resultCode == 0x90) {
-			addressInfo = (MyAddressDetailInfo) data
-					.getSerializableExtra("address_list_result");
+		// Both result screens use request code 0, so only the result code tells them apart: 40000
+		// comes from the address screen (no data when left with back) and 10000 from the coupon screen.
+		if (resultCode == 40000 && data != null) {
+			addressInfo = MyAddressDetailInfo.of((AddressInfo) data
+					.getParcelableExtra("use_coupon_ids_result"));
 			fillAddress(addressInfo);
-		} else if(resultCode==-1) { // 选择优惠券
+		} else if(resultCode==10000) { // 选择优惠券
+			CouponInfo chosen = (CouponInfo) data.getSerializableExtra("use_coupon_price_result");
 			//优惠券金额
-			String couponPriceStr = data.getStringExtra("use_coupon_price_result");
-			// An empty price string keeps the previous coupon price, while the ids and texts are
-			// still replaced.
-			if(!couponPriceStr.equals("")){
-				couponPrice = Float.valueOf(couponPriceStr);
-			}
-			//优惠券信息
-			couponList = (List<UseCouponInfo>)data.getSerializableExtra("use_coupon_list_info");
+			couponPrice = Float.valueOf(chosen.getPrice());
 			//优惠券Id列表
-			couponIds = data.getStringExtra("use_coupon_couponids_result");
+			couponIds = chosen.getId();
 			//优惠券文本列表
-			couponStr = data.getStringExtra("use_coupon_couponstr_result");
+			couponStr = chosen.getDescribe() + "+-￥" + chosen.getPrice();
 			// 添加优惠券
 			couponLayout.removeAllViews();
 			if(couponStr!=null && !couponStr.equals("")){
@@ -627,7 +625,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.confirm_order_new_coupon_rl: //选择优惠券
 			Intent intent = new Intent(this, UseCouponActivity.class);
-			intent.putExtra("use_coupon_list_info", (Serializable)couponList);
+			intent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
 			intent.putExtra("use_coupon_shop_type", "2");
 			intent.putExtra("use_coupon_is_addmoney", "0");
 			intent.putExtra("use_coupon_goods_info", goodsInfoStr);
@@ -651,7 +649,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		case R.id.confirm_order_view_btn_pay: // 去支付
 			if (addressWarnLl.getVisibility() == View.VISIBLE
 					|| addressId.equals("")) { // 收货地址没有设置
-				ToastUtil.show("请选择收获地址");
+				ToastUtils.show("请选择收获地址");
 				return;
 			}
 			
@@ -666,10 +664,10 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			}
 			if (nList.size() > 0) {
 				// 使用对话框显示商品
-				DialogUtils.showInvalidGoodsDialog(this, nList, shopTypeInfo,
+				DialogHelper.showUnavailableGoodsDialog(this, nList, shopTypeInfo,
 						new ConfirmCallback() {
 							@Override
-							public void onResult(Object obj) {
+							public void onConfirm(Object obj) {
 								// Result 1 from this dialog closes the screen, and any other
 								// result reloads with only the status "1" goods.
 								if ((Integer) obj == 1) {
@@ -696,13 +694,13 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 			
 			// 有可用优惠券但未使用时提示
 			if(availableCouponCount>0 && couponPrice<=0){
-				DialogUtils.showDialog(this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
+				DialogHelper.showDialog(this, "系统提示", "有未使用优惠券,是否使用?", "不使用", "使用", false, new ConfirmCallback() {
 					@Override
-					public void onResult(Object o) {
+					public void onConfirm(Object o) {
 						if ((Integer) o == 0) {
 							//使用优惠券
 							Intent intent = new Intent(ConfirmOrderTActivity.this, UseCouponActivity.class);
-							intent.putExtra("use_coupon_list_info", (Serializable)couponList);
+							intent.putExtra("order_list_coupons_info", CouponInfo.of(couponList));
 							intent.putExtra("use_coupon_shop_type", "2");
 							intent.putExtra("use_coupon_is_addmoney", "0");
 							intent.putExtra("use_coupon_goods_info", goodsInfoStr);
@@ -725,7 +723,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 										"输入交易密码",
 										new ConfirmCallback() {
 											@Override
-											public void onResult(final Object obj) {
+											public void onConfirm(final Object obj) {
 												if (null != obj) {
 													ApiClient
 															.setPayPassword(ConfirmOrderTActivity.this,
@@ -738,8 +736,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 																			if (r.getCode() == 1) {
 																				// The newly set password is encrypted and sent with
 																				// the order, so the user types it only once.
-																				String pwd = DensityUtil
-																						.encrypt(obj.toString());
+																				String pwd = AppUtils.encodePassword(obj.toString());
 																				submitOrder(pwd);
 																			}
 																			return null;
@@ -769,7 +766,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 				new PasswordDialog(ConfirmOrderTActivity.this, "设置交易密码", "输入交易密码",
 						new ConfirmCallback() {
 							@Override
-							public void onResult(final Object obj) {
+							public void onConfirm(final Object obj) {
 								if (null != obj) {
 									ApiClient.setPayPassword(
 											ConfirmOrderTActivity.this,
@@ -779,8 +776,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 												public <T> T onResponse(T result) {
 													Response r = (Response) result;
 													if (r.getCode() == 1) {
-														String pwd = DensityUtil
-																.encrypt(obj.toString());
+														String pwd = AppUtils.encodePassword(obj.toString());
 														submitOrder(pwd);
 													}
 													return null;
@@ -808,15 +804,15 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		new PasswordDialog(ConfirmOrderTActivity.this,
 				new ConfirmCallback() {
 					@Override
-					public void onResult(Object obj) {
+					public void onConfirm(Object obj) {
 						if (null != obj) {
 							// A null result submits nothing, and an empty password only shows a
 							// toast.
 							if (obj.toString().equals("")) {
-								ToastUtil.show("交易密码不能为空");
+								ToastUtils.show("交易密码不能为空");
 							} else {
 								// 加密密码
-								String pwd = DensityUtil.encrypt(obj
+								String pwd = AppUtils.encodePassword(obj
 										.toString());
 								submitOrder(pwd);
 							}
@@ -957,7 +953,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		} else {
 			isyeMon = "2";
 		}
-		ApiClient.makeOrder(this, cartIdStr, "", UserSession.getUserId(), "", "1", "0",
+		ApiClient.makeOrder(this, cartIdStr, "", UserSession.getAid(), "", "1", "0",
 				addressId, iskdMon, isyeMon, pwd, "0",
 				String.valueOf(payableTotal), "0", null, "",
 				new ResponseCallback() {
@@ -973,19 +969,18 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 								intent.setAction("shop_cart_refresh");
 								sendBroadcast(intent);
 							} else {
-								DialogUtils.showDialog(ConfirmOrderTActivity.this, "",
+								DialogHelper.showDialog(ConfirmOrderTActivity.this, "",
 										order.getMsg(), "取消", "确认", false,
 										new ConfirmCallback() {
 											@Override
-											public void onResult(Object obj) {
+											public void onConfirm(Object obj) {
 												if ((Integer) obj == 0) {
 													// 确认后再次提交订单
 													ApiClient
 															.makeOrder(ConfirmOrderTActivity.this,
 																	cartIdStr,
 																	"",
-																	UserSession
-																			.getUserId(),
+																	UserSession.getAid(),
 																	"",
 																	"1",
 																	"0",
@@ -1009,7 +1004,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 																				intent.setAction("shop_cart_refresh");
 																				sendBroadcast(intent);
 																			} else {
-																				ToastUtil
+																				ToastUtils
 																						.show(o.getMsg());
 																			}
 																			return null;
@@ -1025,7 +1020,7 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 										});
 							}
 						} else {
-							ToastUtil.show(order.getMsg());
+							ToastUtils.show(order.getMsg());
 						}
 						return null;
 					}
