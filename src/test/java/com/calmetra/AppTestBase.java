@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.calmetra.net.Requests;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
+import com.calmetra.tools.LocationHelper;
 import com.calmetra.tools.SpUtil;
 
 import org.junit.After;
@@ -24,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,11 +51,21 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.startForApp();
         StubServer.reset();
+        forgetEarlierTests();
         store = StubServer.store();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
+    }
+
+    /**
+     * Static state outlives a test in Robolectric's sandbox: FileProvider caches each authority's roots, which lie
+     * in the earlier test's data folder, and the shared location helper keeps the earlier test's map and callback.
+     */
+    private static void forgetEarlierTests() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        LocationHelper.instance = null;
     }
 
     /** The activities this test started. */

@@ -26,9 +26,14 @@ public class HomeTabTest extends AppTestBase {
         idleFor(2000);
         MainActivity main = follow(nextStarted(), MainActivity.class);
         int[] recommended = {R.id.home_item_recom_iv1, R.id.home_item_recom_iv2, R.id.home_item_recom_iv3, R.id.home_item_recom_iv4};
-        waitUntil("the home modules and their pictures", () -> main.findViewById(R.id.home_item_recom_iv1) != null
-                && StartJobsTest.loadedPixel(main.findViewById(R.id.home_item_recom_iv1)) != null
-                && StartJobsTest.loadedPixel(main.findViewById(R.id.home_item_recom_iv4)) != null);
+        waitUntil("the home modules and their pictures", () -> {
+            for (int id : recommended) {
+                if (main.findViewById(id) == null || StartJobsTest.loadedPixel(main.findViewById(id)) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         // Shop 1001's first page (3 a page): the ad banner, the icons, the recommendations, in the server's order.
         RecyclerView.Adapter<?> modules = ((RecyclerView) main.findViewById(R.id.fragment_home_recyclerView)).getAdapter();

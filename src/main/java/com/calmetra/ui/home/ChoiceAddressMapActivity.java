@@ -363,6 +363,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
      * shop id from findShopIdAt. An empty shop id means no shop fence covers the point.
      */
     private void searchAddress(String result, final RecyclerArrayAdapter adapter,final String flag) {
+        final LatLonPoint searchedCenter = centerPoint;
         LocationHelper.getInstance().searchNearbyPoi(this, result, centerPoint, new ResultCallback() {
             @Override
             public void onResult(Object data) {
@@ -410,6 +411,10 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                         @Override
                         public <T> T transform(T t) {
                             shopListInfo= (ShopListInfo) t;
+                            // The map has moved since this search: the search of its new centre fills the list.
+                            if (searchedCenter != centerPoint) {
+                                return null;
+                            }
                             for (PoiItem poiItem : list){
                                 String cityCode = LocationHelper.getInstance().findShopIdAt(ChoiceAddressMapActivity.this, shopListInfo,new LatLng(poiItem.getLatLonPoint().getLatitude(),poiItem.getLatLonPoint().getLongitude()));
                                 if (!TextUtils.isEmpty(cityCode)) {
