@@ -54,6 +54,11 @@ public abstract class AppTestBase {
         forgetEarlierTests();
         store = StubServer.store();
         app = RuntimeEnvironment.getApplication();
+        if (getClass().getAnnotation(RunWith.class).value() != ExitInterceptingRunner.class) {
+            uncaught = null;
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                    uncaught = new AssertionError("thread " + thread.getName() + " of the app ended with an exception", e));
+        }
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
@@ -67,6 +72,12 @@ public abstract class AppTestBase {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         LocationHelper.instance = null;
     }
+
+    /**
+     * What ended another thread of this test. The app's CrashHandler (set up by MyApplication for the whole JVM)
+     * would end the test JVM with System.exit, so each test but the one of that handler notes it here and fails.
+     */
+    private static volatile AssertionError uncaught;
 
     /** The activities this test started. */
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -85,6 +96,9 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (uncaught != null) {
+            throw uncaught;
+        }
     }
 
     /** Keeps an activity that the test builds itself, to close it after the test. */
@@ -103,10 +117,11 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper until the condition holds (replies of the stub server arrive on other threads);
-     * the looper's clock moves on with real time, so layout passes and timers run too.
+     * the looper's clock moves on with real time, so layout passes and timers run too. A reply comes within a
+     * second here, but a machine busy with other builds may take far longer: the limit only ends a wait that fails.
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

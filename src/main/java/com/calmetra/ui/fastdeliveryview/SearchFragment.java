@@ -1,5 +1,6 @@
 package com.calmetra.ui.fastdeliveryview;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -190,12 +191,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 		searchEditText.requestFocus();
 		searchEditText.requestFocusFromTouch();
 		// The keyboard toggle is delayed by 500 ms so it runs after focus is requested above. It
-		// runs on the Timer's thread, not the main thread.
+		// runs on the Timer's thread, not the main thread, with the activity of now: the fragment
+		// may be detached by then.
+		final Activity activity = getActivity();
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				AppUtils.toggleKeyboard(getActivity());
+				AppUtils.toggleKeyboard(activity);
 			}
 		}, 500);
 		loadSearchWords();
