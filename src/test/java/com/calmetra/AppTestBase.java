@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.calmetra.net.Requests;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
+import com.calmetra.tools.LocationHelper;
 import com.calmetra.tools.SpUtil;
 
 import org.junit.After;
@@ -24,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,12 +51,33 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.startForApp();
         StubServer.reset();
+        forgetEarlierTests();
         store = StubServer.store();
         app = RuntimeEnvironment.getApplication();
+        if (getClass().getAnnotation(RunWith.class).value() != ExitInterceptingRunner.class) {
+            uncaught = null;
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                    uncaught = new AssertionError("thread " + thread.getName() + " of the app ended with an exception", e));
+        }
         shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.CALL_PHONE");
     }
+
+    /**
+     * Static state outlives a test in Robolectric's sandbox: FileProvider caches each authority's roots, which lie
+     * in the earlier test's data folder, and the shared location helper keeps the earlier test's map and callback.
+     */
+    private static void forgetEarlierTests() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        LocationHelper.instance = null;
+    }
+
+    /**
+     * What ended another thread of this test. The app's CrashHandler (set up by MyApplication for the whole JVM)
+     * would end the test JVM with System.exit, so each test but the one of that handler notes it here and fails.
+     */
+    private static volatile AssertionError uncaught;
 
     /** The activities this test started. */
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -71,6 +96,9 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (uncaught != null) {
+            throw uncaught;
+        }
     }
 
     /** Keeps an activity that the test builds itself, to close it after the test. */
@@ -89,10 +117,11 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper until the condition holds (replies of the stub server arrive on other threads);
-     * the looper's clock moves on with real time, so layout passes and timers run too.
+     * the looper's clock moves on with real time, so layout passes and timers run too. A reply comes within a
+     * second here, but a machine busy with other builds may take far longer: the limit only ends a wait that fails.
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
