@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 14: the ui version's recharge, withdrawal, transfer and face pay screens against the stub server. */
 public class WalletScreensTest extends PersonJobsTestBase {
@@ -293,10 +294,11 @@ public class WalletScreensTest extends PersonJobsTestBase {
         server("sendCode", "aphone", FRIEND_PHONE, "type", "login");
         server("checkCodeLogin", "aphone", FRIEND_PHONE, "source", "1", "code", store.lastSmsCode(FRIEND_PHONE));
         logIn();
-        MallStore.User friend = store.user(FRIEND_PHONE);
+        String aid = (String) server("searchByPhone", "aid", AID, "aphone", FRIEND_PHONE).get("aid");
+        Map<?, ?> card = (Map<?, ?>) server("getFriendDetail", "aid", AID, "friendAid", aid).get("info");
         SaomaInfo info = new SaomaInfo();
-        info.setAid(friend.aid);
-        info.setNickname(friend.nickname);
+        info.setAid(aid);
+        info.setNickname((String) card.get("nickname"));
         return launch(TransferAccountActivity.class, new Intent(app, TransferAccountActivity.class)
                 .putExtra("transfer_account_info", info));
     }
