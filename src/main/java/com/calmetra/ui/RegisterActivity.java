@@ -494,7 +494,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                                             UserSession.setAid(
                                                                     loginInfo.getAid());
                                                             SpUtil.putBoolean(
-                                                                    "is_already_login",
+                                                                    "is_already_logined",
                                                                     true);
                                                             if (JPushInterface
                                                                     .isPushStopped(getApplicationContext()))

@@ -94,6 +94,9 @@ public class ProfileScreensTest extends PersonJobsTestBase {
         Intent toNickname = started(ChangePersonInfoActivity.class);
         assertEquals(0, toNickname.getIntExtra("change_person_info_tag", -1));
         ChangePersonInfoActivity nickname = follow(toNickname, ChangePersonInfoActivity.class);
+        click(nickname, R.id.change_info_btn);
+        waitForReplies();
+        assertFalse(nickname.isFinishing());
         ((EditText) nickname.findViewById(R.id.change_info_et)).setText("新昵称");
         click(nickname, R.id.change_info_btn);
         waitUntil("nickname saved", nickname::isFinishing);
@@ -154,6 +157,8 @@ public class ProfileScreensTest extends PersonJobsTestBase {
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_layout_btn_1) != null);
 
+        click(more, R.id.person_info_more_layout_rl_5);
+        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         ((CheckBox) more.findViewById(R.id.person_info_more_layout_cb)).setChecked(true);
         assertTrue(SpUtil.getBoolean2("isOnlyShowPicInWifi", false));
     }
