@@ -142,6 +142,9 @@ public class MallHandler {
                 case "getHomeAd": return homeAd();
                 case "check_version": return checkVersion();
                 case "check_hot_update": return checkHotUpdate();
+                case "getFriendList": case "getFriendDetail": case "getScanFriendInfo": case "searchByPhone": case "addFriend":
+                case "getAddMeList": case "handleAddRequest": case "deleteFriend": case "getContactList": case "deleteContact":
+                    return new SocialHandler(store, base, params).reply(method);
                 case "createCharge": return createCharge();
                 case "queryChargeStatus": return closeUnpaidCharge("充值成功", "充值未完成");
                 case "postAlipayTransfer": return closeUnpaidCharge("转账成功", "转账未完成");
@@ -1732,7 +1735,7 @@ public class MallHandler {
 
     /**
      * A face-to-face payment to a shop: an unpaid order of the amount, which the joint payment then settles
-     * (balanceFlag "1": from the balance first, with the pay password).
+     * (beanFlag "1": gold beans first; balanceFlag "1": the balance, with the pay password).
      */
     private Map<String, Object> facePay() {
         User user = user();
@@ -1754,6 +1757,7 @@ public class MallHandler {
         o.created = System.currentTimeMillis();
         o.total = amount;
         o.useBalance = useBalance;
+        o.useBeans = p("beanFlag").equals("1");
         store.orders.put(o.id, o);
         Map<String, Object> r = ok("下单成功");
         r.put("orderId", o.id);
