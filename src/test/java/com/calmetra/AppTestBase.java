@@ -11,12 +11,15 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
 import com.calmetra.net.Requests;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
 import com.calmetra.tools.LocationHelper;
 import com.calmetra.tools.SpUtil;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +69,20 @@ public abstract class AppTestBase {
 
     /**
      * Static state outlives a test in Robolectric's sandbox: FileProvider caches each authority's roots, which lie
-     * in the earlier test's data folder, and the shared location helper keeps the earlier test's map and callback.
+     * in the earlier test's data folder, the shared location helper keeps the earlier test's map and callback, and
+     * the payment stand-ins keep a paid answer that a test set and did not use. The stand-ins' settings are
+     * system properties of the whole JVM.
      */
     private static void forgetEarlierTests() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         LocationHelper.instance = null;
+        PayTask.setNextPayPaid(false);
+        WXAPIFactory.setNextPayPaid(false);
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("calmetra.location.") || name.equals(TakePhotoImpl.PHOTO_DIR_PROPERTY)) {
+                System.clearProperty(name);
+            }
+        }
     }
 
     /**
