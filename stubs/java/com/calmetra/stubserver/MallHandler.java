@@ -142,6 +142,9 @@ public class MallHandler {
                 case "getHomeAd": return homeAd();
                 case "check_version": return checkVersion();
                 case "check_hot_update": return checkHotUpdate();
+                case "getFriendList": case "getFriendDetail": case "getScanFriendInfo": case "searchByPhone": case "addFriend":
+                case "getAddMeList": case "handleAddRequest": case "deleteFriend": case "getContactList": case "deleteContact":
+                    return new SocialHandler(store, base, params).reply(method);
                 case "createCharge": return createCharge();
                 case "queryChargeStatus": return closeUnpaidCharge("充值成功", "充值未完成");
                 case "postAlipayTransfer": return closeUnpaidCharge("转账成功", "转账未完成");
