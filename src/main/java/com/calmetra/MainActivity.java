@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calmetra.app.AppConstants;
+import com.calmetra.chart.ChatActivity;
 import com.calmetra.download.DownloadManager;
 import com.calmetra.download.DownloadService;
 import com.calmetra.fragment.BaseFragment;
@@ -228,6 +229,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     public static MainActivity getInstance() {
         return instance;
+    }
+
+    /** Logs the user who has just registered (ui.RegisterActivity) in to chat, as the chat screen does. */
+    public void initChatSession() {
+        ChatActivity.loginChat();
     }
 
     //选中指定位置的Tab
