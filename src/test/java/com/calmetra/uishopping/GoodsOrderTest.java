@@ -10,15 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmetra.AppTestBase;
+import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.model.GoodsDetail;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
+import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.ui.shopcartview.SingleGoodConfirmActivity;
+import com.calmetra.widget.AttributeMyWidget;
 import com.calmetra.widget.CaptchaPwdView;
 
 import com.google.gson.Gson;
@@ -33,10 +37,25 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 12, job 4: the single-goods order (address, totals, gold beans and balance behind the pay password; what
- * they don't cover waits unpaid).
+ * Issue 12, job 4: the ui version's goods detail (attributes, count, add to cart, buy now) and the single-goods order
+ * (address, totals, gold beans and balance behind the pay password; what they don't cover waits unpaid).
  */
 public class GoodsOrderTest extends AppTestBase {
+
+    private GoodDetailActivity detail(String goodsId, String flashOpen) {
+        launch(MainActivity.class);
+        GoodDetailActivity detail = launch(GoodDetailActivity.class, new Intent(app, GoodDetailActivity.class)
+                .putExtra("good_detail_id", goodsId).putExtra("good_detail_flash_open", flashOpen));
+        waitUntil("the goods", () -> text(detail, R.id.goods_detail_tv_name).length() > 0);
+        return detail;
+    }
+
+    /** Chooses option i of the attribute row. */
+    private static void choose(GoodDetailActivity detail, int row, int option) {
+        LinearLayout rows = detail.findViewById(R.id.goods_detail_content);
+        AttributeMyWidget widget = rows.getChildAt(row).findViewById(R.id.m_widght);
+        widget.getRadioBtnList().get(option).performClick();
+    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -48,6 +67,51 @@ public class GoodsOrderTest extends AppTestBase {
             pwd.getSecurityEdit().getText().append(c);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void detailNeedsEachAttributeAddsTheCountToTheCartAndBuysNow() {
+        logIn();
+        GoodDetailActivity detail = detail("30007", "");
+        assertEquals("每日坚果", text(detail, R.id.goods_detail_tv_name));
+        assertEquals("￥ 59.00", text(detail, R.id.goods_detail_tv_price));
+        assertEquals("共1张", text(detail, R.id.goods_detail_tv_logocount));
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.goods_detail_content)).getChildCount());
+
+        click(detail, R.id.goods_detail_btn_add);
+        assertEquals("请勾选商品信息", ShadowToast.getTextOfLatestToast());
+        choose(detail, 0, 1);
+        choose(detail, 1, 0);
+        click(detail, R.id.goods_detail_iv_add);
+        assertEquals("2", text(detail, R.id.goods_detail_et_count));
+        click(detail, R.id.goods_detail_btn_add);
+        waitUntil("the cart", () -> !store.cart(AID).isEmpty());
+        MallStore.CartLine line = store.cart(AID).get(0);
+        assertEquals("30007", line.goodsId);
+        assertEquals(2, line.count);
+        assertEquals("2-22,3-31", line.attrs);
+
+        click(detail, R.id.goods_detail_btn_buy);
+        Intent buy = nextStarted();
+        assertEquals(SingleGoodConfirmActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("2-22,3-31", buy.getStringExtra("single_detail_attr"));
+        assertEquals("口味:混合 包装:袋装", buy.getStringExtra("single_detail_attr_name"));
+        assertEquals("2", buy.getStringExtra("single_detail_count"));
+    }
+
+    @Test
+    public void detailShowsWhyAGoodsCannotBeBought() {
+        logIn();
+        // a flash-sale goods before its sale opens
+        GoodDetailActivity early = detail("30003", "0");
+        assertEquals("即将开始", text(early, R.id.goods_detail_tv_stock));
+        assertFalse(early.findViewById(R.id.goods_detail_btn_buy).isClickable());
+        // sold out where the user shops
+        store.setStock("30004", SHOP, "0");
+        store.setFlashSale(0, 1);
+        GoodDetailActivity soldOut = detail("30004", "");
+        assertEquals("已售罄", text(soldOut, R.id.goods_detail_tv_stock));
+        assertFalse(soldOut.findViewById(R.id.goods_detail_btn_add).isClickable());
     }
 
     /** Two 纯牛奶 (55.00 each, 6.00 delivery) bought at once, as the goods detail starts the confirmation. */
