@@ -126,7 +126,8 @@ public class GoodsOrderTest extends AppTestBase {
                 .putExtra("single_detail_shop_name", milk.getShopName()).putExtra("single_detail_count", "2")
                 .putExtra("single_detail_goodsid", "30014");
         SingleGoodConfirmActivity confirm = launch(SingleGoodConfirmActivity.class, intent);
-        waitUntil("the balance", () -> text(confirm, R.id.single_goods_view_balance_tv).length() > 0);
+        waitUntil("the balance and the coupons", () -> text(confirm, R.id.single_goods_view_balance_tv).length() > 0
+                && text(confirm, R.id.confirm_order_new_view_coupon_count).length() > 0);
         return confirm;
     }
 
