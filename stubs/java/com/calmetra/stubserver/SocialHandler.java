@@ -10,11 +10,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.calmetra.stubserver.MallHandler.fail;
+import static com.calmetra.stubserver.MallHandler.map;
 import static com.calmetra.stubserver.MallHandler.ok;
 
 public class SocialHandler {
@@ -59,7 +59,8 @@ public class SocialHandler {
         if (friends.isEmpty()) {
             return fail("暂无好友");
         }
-        friends.sort(Comparator.comparing((User u) -> initial(u.nickname)).thenComparing(u -> u.nickname));
+        // "#" (names that start with no letter) comes after Z, as on the letter index.
+        friends.sort(Comparator.comparing((User u) -> initial(u.nickname).replace("#", "~")).thenComparing(u -> u.nickname));
         List<Object> list = new ArrayList<>();
         for (User u : friends) {
             list.add(map("aid", u.aid, "aname", u.phone, "nickname", u.nickname, "photourl", photo(), "initial", initial(u.nickname)));
@@ -214,13 +215,5 @@ public class SocialHandler {
     private String p(String key) {
         String value = params.get(key);
         return value == null ? "" : value;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
     }
 }
