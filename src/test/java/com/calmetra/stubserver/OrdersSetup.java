@@ -17,6 +17,13 @@ public final class OrdersSetup {
             o.created = System.currentTimeMillis();
             o.useBeans = beans;
             o.useBalance = balance;
+            for (MallStore.Address a : store.addresses(aid)) {
+                if (a.isDefault.equals("1")) {
+                    o.addressName = a.getname;
+                    o.addressPhone = a.getphone;
+                    o.addressDescribe = a.fullName + a.address;
+                }
+            }
             MallStore.OrderLine line = new MallStore.OrderLine();
             line.goodsId = goodsId;
             line.count = count;

@@ -15,6 +15,7 @@ import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.OrdersSetup;
 import com.calmetra.ui.shopcart.UseCouponActivity;
 import com.calmetra.ui.shopcartview.ConfirmOrderTActivity;
+import com.calmetra.ui.shopcartview.ConfirmOrderZActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.ui.shopcartview.PaySuccessActivity;
 import com.calmetra.wxapi.WXPayEntryActivity;
@@ -66,6 +67,32 @@ public class CheckoutTest extends UiOrdersTestBase {
         assertTrue(made.useBalance);
         assertFalse(made.useBeans);
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void directBuyIsPickedUpAtTheChosenShop() {
+        logIn();
+        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
+                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
+                .putExtra("confirm_is_direct_buy", true));
+        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        assertEquals("到店自提", text(order, R.id.confirm_order_self_btn));
+        assertEquals("￥ 89.00", text(order, R.id.confirm_order_view_bottom_tv_heji));
+
+        click(order, R.id.confirm_order_self_btn);
+        tap((ListView) dialog().findViewById(R.id.pickup_point_dialog_lv), R.id.pickup_point_item_name_tv, "湖滨店");
+        assertEquals("您当前选择的消费地点是卡美超市(湖滨店)", text(order, R.id.confirm_order_new_view_ziti_tv));
+        waitForReplies();
+
+        click(order, R.id.confirm_order_view_btn_pay);
+        answer(true);
+        typePassword("123456");
+        Intent toPay = started(JointPayActivity.class);
+        MallStore.Order made = store.order(toPay.getStringExtra("joint_order_id"));
+        assertEquals("0", made.ps);
+        assertEquals("1002", made.shopId);
+        assertEquals("5", made.uiType);
+        assertEquals(8900, made.payable());
     }
 
     @Test

@@ -17,7 +17,11 @@ import android.widget.ListView;
 import com.calmetra.R;
 import com.calmetra.model.OrderInfo;
 import com.calmetra.stubserver.MallStore;
+import com.calmetra.MainActivity;
+import com.calmetra.stubserver.OrdersSetup;
+import com.calmetra.ui.personview.OrderDetailActivity;
 import com.calmetra.ui.personview.ReturnOrderActivity;
+import com.calmetra.ui.shopcartview.JointPayActivity;
 import com.calmetra.widget.PhotoPicker;
 
 import org.junit.After;
@@ -87,5 +91,69 @@ public class OrderDetailTest extends UiOrdersTestBase {
         assertEquals("苹果有磕碰", order.returnComment);
         assertEquals(1, order.returnImages.size());
         assertTrue(order.returnImages.get(0).endsWith(".jpg"));
+    }
+
+    private OrderDetailActivity detail(String orderId) {
+        logIn();
+        OrderDetailActivity detail = launch(OrderDetailActivity.class,
+                new Intent(app, OrderDetailActivity.class).putExtra("order_detail_orderid", orderId));
+        waitUntil("the order", () -> !text(detail, R.id.order_detail_view_tv_status).isEmpty()
+                || detail.findViewById(R.id.order_detail_view_empty_tv).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void unpaidOrderIsPaidOrCancelled() {
+        logIn();
+        String id = OrdersSetup.unpaidOrder(store, AID, "30003", 1, false, true);
+        OrderDetailActivity detail = detail(id);
+        assertEquals("未付款", text(detail, R.id.order_detail_view_tv_status));
+        assertEquals("￥89.00", text(detail, R.id.order_detail_view_tv_total));
+        assertEquals("张三", text(detail, R.id.order_detail_view_tv_name));
+        assertTrue(find(detail.findViewById(R.id.order_detail_view_lv), R.id.order_goods_list_adapter_tv_goodsname, "智利车厘子") != null);
+
+        click(detail, R.id.order_detail_view_btn_red);
+        Intent toPay = started(JointPayActivity.class);
+        assertEquals(id, toPay.getStringExtra("joint_order_id"));
+        assertEquals("2", toPay.getStringExtra("joint_type"));
+
+        click(detail, R.id.order_detail_view_btn_blue);
+        assertEquals("确定取消该订单吗？", text(dialog().getWindow().getDecorView(), R.id.dialog_layout_tv_content));
+        answer(false);
+        waitUntil("the order closed", () -> text(detail, R.id.order_detail_view_tv_status).equals("交易关闭"));
+        assertEquals(MallStore.CLOSED, store.order(id).state);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void deliveredOrderIsSignedForReturnedAndBoughtAgain() {
+        logIn();
+        MainActivity main = launch(MainActivity.class);
+        store.setOrderState(RECEIVED, MallStore.SENDING);
+        OrderDetailActivity detail = detail(RECEIVED);
+        assertEquals("配送中", text(detail, R.id.order_detail_view_tv_status));
+        assertEquals("签收", text(detail, R.id.order_detail_view_btn_red));
+        assertTrue(text(detail, R.id.order_detail_view_tv_mess).contains("您的订单正在配送中"));
+
+        click(detail, R.id.order_detail_view_btn_red);
+        waitUntil("the order received", () -> text(detail, R.id.order_detail_view_tv_status).equals("交易成功"));
+        assertEquals(MallStore.TO_EVALUATE, store.order(RECEIVED).state);
+
+        click(detail, R.id.order_detail_view_btn_return);
+        Intent toReturn = started(ReturnOrderActivity.class);
+        OrderInfo info = toReturn.getParcelableExtra("return_order_info");
+        assertEquals(RECEIVED, info.getOrderId());
+        assertEquals("45.50", info.getTotal());
+        assertEquals(SHOP, info.getSid());
+
+        click(detail, R.id.order_detail_view_btn_yello);
+        waitUntil("the screen closed", () -> detail.isFinishing());
+        assertEquals(2, store.cart(AID).stream().filter(l -> l.goodsId.equals("30001")).findFirst().get().count);
+    }
+
+    @Test
+    public void unknownOrderShowsNothing() {
+        OrderDetailActivity detail = detail("20990101999");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_view_empty_tv).getVisibility());
     }
 }
