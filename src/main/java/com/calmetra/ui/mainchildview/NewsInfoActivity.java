@@ -81,7 +81,13 @@ public class NewsInfoActivity
                     pageView = inflater.inflate(R.layout.news_info_imagecenter_view, null);
                 }
                 bindNewsItem(pageView, newsListInfo);
-                pageViews.add(pageView);
+                // the pages are asked for together and their replies come in any order: each goes to its place
+                int at = 0;
+                while (at < pageViews.size() && (Integer) pageViews.get(at).getTag() < pageIndex) {
+                    at++;
+                }
+                pageView.setTag(pageIndex);
+                pageViews.add(at, pageView);
                 pagerAdapter.notifyDataSetChanged();
                 loadedCount++;
             }
