@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ public class NewsInfoActivity
     private ViewPager viewPager;
     private TextView positionView;
     private ArrayList<View> pageViews = new ArrayList<>();
+    private SparseArray<View> arrivedPages = new SparseArray<>();
     private int loadedCount = 0;
     private int totalPages = 0;
 
@@ -81,13 +83,11 @@ public class NewsInfoActivity
                     pageView = inflater.inflate(R.layout.news_info_imagecenter_view, null);
                 }
                 bindNewsItem(pageView, newsListInfo);
-                // the pages are asked for together and their replies come in any order: each goes to its place
-                int at = 0;
-                while (at < pageViews.size() && (Integer) pageViews.get(at).getTag() < pageIndex) {
-                    at++;
+                // the pages are asked for together and their replies come in any order: each is shown in its turn
+                arrivedPages.put(pageIndex, pageView);
+                while (arrivedPages.get(pageViews.size() + 1) != null) {
+                    pageViews.add(arrivedPages.get(pageViews.size() + 1));
                 }
-                pageView.setTag(pageIndex);
-                pageViews.add(at, pageView);
                 pagerAdapter.notifyDataSetChanged();
                 loadedCount++;
             }
