@@ -225,6 +225,7 @@ public class ViewScreensTest extends AppTestBase {
         assertEquals(150, crop.getIntExtra("outputX", 0));
 
         // The crop screen was left: nothing to upload.
+        waitUntil("earlier replies", Requests::noneRunning);
         shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, null);
         idleFor(100);
         assertTrue(Requests.noneRunning());
