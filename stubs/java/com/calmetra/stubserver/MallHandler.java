@@ -93,7 +93,7 @@ public class MallHandler {
                     return new ViewHandler(store, base, params, files).reply(method);
                 case "getShopInfo": case "getZShopInfo": case "getOrderGoods": case "makeOrder": case "getJointPayInfo":
                 case "payJointByDeduction": case "signFor": case "confirmCancelOrder": case "confirmDelivery": case "urgeOrder":
-                case "getReturnMoneyInfo": case "applyReturnOrder": case "setDefaultAddress":
+                case "getReturnMoneyInfo": case "applyReturnOrder": case "setDefaultAddress": case "useOrder":
                     return new OrdersHandler(store, base, params, files).reply(method);
                 case "shoppingCartList": return cartList();
                 case "addShoppingCar": return addToCart();

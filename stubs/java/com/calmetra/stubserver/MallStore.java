@@ -41,7 +41,7 @@ public class MallStore {
     public static final int RETURNING = 8;
 
     public static class Shop {
-        public String id, name, address, phone, pic, supportSend, sendIntegral, maintain;
+        public String id, name, address, phone, pic, supportSend, sendIntegral, maintain, useCode;
         public double lat, lng;
         public List<List<double[]>> fences = new ArrayList<>();
     }
@@ -692,6 +692,7 @@ public class MallStore {
             shop.supportSend = s.get("supportSend").getAsString();
             shop.sendIntegral = s.get("sendIntegral").getAsString();
             shop.maintain = s.get("maintain").getAsString();
+            shop.useCode = s.get("useCode").getAsString();
             for (JsonElement f : s.getAsJsonArray("fences")) {
                 List<double[]> fence = new ArrayList<>();
                 for (JsonElement p : f.getAsJsonArray()) {

@@ -4,8 +4,8 @@
 // freight and reminders (shopFields, joined to placeOrderInfo); the order itself (makeOrder), which waits unpaid
 // until the pay screen settles it from the gold beans and balance (getJointPayInfo, payJointByDeduction) or online;
 // the fields of the ui order detail (detailFields, joined to orderDetail) and its actions (signFor,
-// confirmCancelOrder, confirmDelivery, urgeOrder = buy again); a return of a received order with its photos
-// (getReturnMoneyInfo, applyReturnOrder); the default address (setDefaultAddress).
+// confirmCancelOrder, confirmDelivery, urgeOrder = buy again, useOrder with the code of the order's shop); a return
+// of a received order with its photos (getReturnMoneyInfo, applyReturnOrder); the default address (setDefaultAddress).
 package com.calmetra.stubserver;
 
 import com.calmetra.stubserver.MallHandler.Upload;
@@ -60,6 +60,7 @@ class OrdersHandler {
             case "getReturnMoneyInfo": return returnMoneyInfo();
             case "applyReturnOrder": return applyReturn();
             case "setDefaultAddress": return setDefaultAddress();
+            case "useOrder": return useOrder();
             default: return null;
         }
     }
@@ -359,13 +360,13 @@ class OrdersHandler {
     // ---- the ui order detail and its actions ----
 
     /**
-     * The ui detail's fields: status (0 unpaid, 1 waiting for delivery, 4 waiting to be received when picked up,
+     * The ui detail's fields: status (0 unpaid, 1 waiting for delivery, 3 waiting to be used at the shop, 4 waiting to be received when picked up,
      * 11 being delivered, 5 done, 6 closed, 8 being returned), type (2 goods, 5 delivered by the shop type 5), what
      * may be cancelled or returned, the logistics lines (the order's newest three messages) and the goods.
      */
     Map<String, Object> detailFields(Order o) {
         Shop shop = store.shops.get(o.shopId);
-        String status = o.state == MallStore.UNPAID ? "0" : o.state == MallStore.PAID ? "1"
+        String status = o.state == MallStore.UNPAID ? "0" : o.state == MallStore.PAID ? (toUse(o) ? "3" : "1")
                 : o.state == MallStore.SENDING ? ("1".equals(o.ps) ? "11" : "4")
                 : o.state == MallStore.TO_EVALUATE || o.state == MallStore.DONE ? "5" : o.state == MallStore.RETURNING ? "8" : "6";
         boolean received = status.equals("5");
@@ -412,6 +413,28 @@ class OrdersHandler {
         o.state = MallStore.TO_EVALUATE;
         store.addMessage(o.aid, 2, "订单" + o.id, "订单已签收，欢迎评价", "", o.id);
         return ok("签收成功");
+    }
+
+    /** A paid order to be had at the shop (not one of the shop type 5, which is picked up): used there. */
+    private static boolean toUse(Order o) {
+        return o.state == MallStore.PAID && "0".equals(o.ps) && !"5".equals(o.uiType);
+    }
+
+    /** Uses an order at its shop: the code that the shop shows (its QR code) must be that shop's. */
+    private Map<String, Object> useOrder() {
+        Order o = userOrder();
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!toUse(o)) {
+            return fail("订单状态已改变，请刷新");
+        }
+        if (!store.shops.get(o.shopId).useCode.equals(p("shopCode"))) {
+            return fail("请在下单的门店消费");
+        }
+        o.state = MallStore.TO_EVALUATE;
+        store.addMessage(o.aid, 2, "订单" + o.id, "订单已消费，欢迎评价", "", o.id);
+        return ok("消费成功");
     }
 
     /** Cancels a paid order that hasn't been received: what it cost comes back to the balance and gold beans. */

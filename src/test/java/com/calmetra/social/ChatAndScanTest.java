@@ -30,7 +30,10 @@ import com.calmetra.chart.ChatActivity;
 import com.calmetra.model.SaomaInfo;
 import com.calmetra.model.SaomaListInfo;
 import com.calmetra.prefs.UserSession;
+import com.calmetra.stubserver.MallStore;
+import com.calmetra.stubserver.OrdersSetup;
 import com.calmetra.ui.personview.AddFriendActivity;
+import com.calmetra.ui.personview.OrderDetailActivity;
 import com.calmetra.ui.personview.PersonMessageActivity;
 import com.calmetra.ui.personview.PersonQRActivity;
 import com.calmetra.ui.personview.SaomaFriendInfoActivity;
@@ -212,9 +215,13 @@ public class ChatAndScanTest extends PersonJobsTestBase {
     /** The scanner as the add-friend screen opens it, with its preview surface made and the camera running. */
     private CaptureActivity scanner() {
         click(launch(AddFriendActivity.class), R.id.childview_addfriend_rl_saoyisao);
+        return scanner(started(CaptureActivity.class));
+    }
+
+    private CaptureActivity scanner(Intent toScanner) {
         // The laser line moves up and down for as long as the scanner shows: frames come only as time passes.
         ShadowChoreographer.setPaused(true);
-        CaptureActivity scanner = follow(started(CaptureActivity.class), CaptureActivity.class);
+        CaptureActivity scanner = follow(toScanner, CaptureActivity.class);
         SurfaceView preview = scanner.findViewById(R.id.preview_view);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -257,6 +264,43 @@ public class ChatAndScanTest extends PersonJobsTestBase {
         assertEquals("Amy", card.getInfo().getNickname());
         assertEquals(1, card.getIsFriend());
         assertTrue(scanner.isFinishing());
+    }
+
+    /** Shows the code to the scanner that the detail of the order opens, and answers its question with "确认". */
+    private CaptureActivity useAt(String orderId, String shopCode) {
+        OrderDetailActivity detail = launch(OrderDetailActivity.class,
+                new Intent(app, OrderDetailActivity.class).putExtra("order_detail_orderid", orderId));
+        waitUntil("the order", () -> text(detail, R.id.order_detail_view_tv_status).equals("待消费"));
+        click(detail, R.id.order_detail_view_btn_red);
+        CaptureActivity scanner = scanner(started(CaptureActivity.class));
+        Camera camera = camera();
+        byte[] code = frame(camera, QrCodeUtil.createQrCode("UseOrder:code=" + shopCode));
+        waitUntil("the question", () -> {
+            shadowOf(camera).invokePreviewCallback(code);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog question = dialogWith(R.id.dialog_layout_btn_cancel);
+        assertEquals("是否确认消费？", ((TextView) question.findViewById(R.id.dialog_layout_tv_content)).getText().toString());
+        question.findViewById(R.id.dialog_layout_btn_cancel).performClick();
+        waitUntil("the reply", scanner::isFinishing);
+        return scanner;
+    }
+
+    @Test
+    public void anOrderToUseAtItsShopIsUsedWithThatShopsCodeOnly() {
+        logIn();
+        String id = OrdersSetup.unpaidOrder(store, AID, "30003", 1, false, false);
+        synchronized (store) {
+            store.order(id).ps = "0";
+            store.order(id).state = MallStore.PAID;
+        }
+        useAt(id, "HB3M9X");
+        assertEquals("请在下单的门店消费", ShadowToast.getTextOfLatestToast());
+        assertEquals(MallStore.PAID, store.order(id).state);
+
+        useAt(id, "PA7K2Q");
+        assertEquals("消费成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MallStore.TO_EVALUATE, store.order(id).state);
     }
 
     @Test
