@@ -147,8 +147,11 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws IOException {
         store.setAppVersion("1.1.0");
+        ShadowLog.clear();
         startFromLauncher();
         waitUntil("the update dialog", () -> dialogWith(R.id.dialog_update_layout_btn_1) != null);
+        // The hot patch that the start fetches first removes every download that it finds: the update comes after it.
+        waitUntil("the start's hot patch", () -> !ShadowLog.getLogsForTag("Robust").isEmpty());
         Dialog dialog = dialogWith(R.id.dialog_update_layout_btn_1);
         assertEquals("1. 新增预售频道\n2. 优化购物车\n3. 修复已知问题",
                 ((TextView) dialog.findViewById(R.id.dialog_update_layout_tv_content)).getText().toString());
