@@ -200,6 +200,7 @@ public class ViewTabsTest extends AppTestBase {
 
     @Test
     public void aLoggedOutUserSeesTheLoginHintAndNothingToSettle() {
+        waitUntil("earlier replies", Requests::noneRunning);
         View root = host(new OrderFragment());
         assertEquals(View.VISIBLE, root.findViewById(R.id.login_hint_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.layout_content).getVisibility());
