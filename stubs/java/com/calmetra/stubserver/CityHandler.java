@@ -31,6 +31,7 @@ import static com.calmetra.stubserver.MallHandler.fail;
 import static com.calmetra.stubserver.MallHandler.ok;
 import static com.calmetra.stubserver.MallStore.cents;
 import static com.calmetra.stubserver.MallStore.money;
+import static com.calmetra.stubserver.MallHandler.s;
 
 class CityHandler {
     private final MallStore store;
@@ -707,9 +708,5 @@ class CityHandler {
 
     private String img(String name) {
         return name.isEmpty() ? "" : base + "img/" + name;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -2107,7 +2107,7 @@ public class MallHandler {
         return name.isEmpty() ? "" : base + "page/" + name;
     }
 
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +30,7 @@ import static com.calmetra.stubserver.MallHandler.fail;
 import static com.calmetra.stubserver.MallHandler.ok;
 import static com.calmetra.stubserver.MallStore.cents;
 import static com.calmetra.stubserver.MallStore.money;
+import static com.calmetra.stubserver.MallHandler.map;
 
 class OrdersHandler {
     private final MallStore store;
@@ -586,13 +586,5 @@ class OrdersHandler {
     private String p(String key) {
         String value = params.get(key);
         return value == null ? "" : value;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
     }
 }

@@ -32,6 +32,8 @@ import static com.calmetra.stubserver.MallHandler.fail;
 import static com.calmetra.stubserver.MallHandler.ok;
 import static com.calmetra.stubserver.MallStore.cents;
 import static com.calmetra.stubserver.MallStore.money;
+import static com.calmetra.stubserver.MallHandler.map;
+import static com.calmetra.stubserver.MallHandler.s;
 
 class ShoppingHandler {
     private final MallStore store;
@@ -614,17 +616,5 @@ class ShoppingHandler {
 
     private String page(String name) {
         return name.isEmpty() ? "" : base + "page/" + name;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
     }
 }

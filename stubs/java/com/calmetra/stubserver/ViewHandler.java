@@ -14,7 +14,6 @@ import com.calmetra.stubserver.MallStore.User;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -22,6 +21,8 @@ import java.util.Map;
 import static com.calmetra.stubserver.MallHandler.fail;
 import static com.calmetra.stubserver.MallHandler.ok;
 import static com.calmetra.stubserver.MallStore.money;
+import static com.calmetra.stubserver.MallHandler.map;
+import static com.calmetra.stubserver.MallHandler.s;
 
 class ViewHandler {
     private static final double EARTH_RADIUS_KM = 6371;
@@ -247,17 +248,5 @@ class ViewHandler {
 
     private String img(String name) {
         return name.isEmpty() ? "" : base + "img/" + name;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
     }
 }
