@@ -1126,14 +1126,7 @@ public class MallHandler {
         if (user == null) {
             user = store.newUser(p("aphone"));
         }
-        if (user.frozen) {
-            return fail("账号已冻结，请联系客服");
-        }
-        Map<String, Object> r = ok("登录成功");
-        r.put("aid", user.aid);
-        r.put("memberCardNum", user.memberCardNum);
-        r.put("bindCardTip", img(store.text("cardTip")));
-        return r;
+        return loggedIn(user);
     }
 
     /** Sets the six-digit member card (trade) password; a user without a member card gets one. */
@@ -1175,6 +1168,11 @@ public class MallHandler {
         if (user == null || !samePassword(user.password, p("pwd"))) {
             return fail("手机号或密码错误");
         }
+        return loggedIn(user);
+    }
+
+    /** The reply of a login: the user's aid and member card, unless the account is frozen. */
+    private Map<String, Object> loggedIn(User user) {
         if (user.frozen) {
             return fail("账号已冻结，请联系客服");
         }
