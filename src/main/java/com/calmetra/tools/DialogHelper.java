@@ -314,6 +314,13 @@ public class DialogHelper {
   }
 
   /**
+   * Shows the contact picked for a web page: the name as the title over the phone number.
+   */
+  public static void showPhoneDialog(Activity activity, String phone, String name) {
+    showMessageDialog(activity, name, phone, "确定", "", true, true, null);
+  }
+
+  /**
    * Lists the goods that can't be ordered now (name and count a line): back to the cart gives the callback 1, going on
    * without them 0.
    */

@@ -35,7 +35,7 @@ import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.H5Info;
 import com.calmetra.model.LoginInfo;
 import com.calmetra.model.Response;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.widget.CaptchaPwdView;
 
 import java.util.Timer;

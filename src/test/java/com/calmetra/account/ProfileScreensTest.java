@@ -27,7 +27,7 @@ import com.calmetra.PersonJobsTestBase;
 import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.SpUtil;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.personview.ChangePersonInfoActivity;
 import com.calmetra.ui.personview.CustomerCenterActivity;
 import com.calmetra.ui.personview.GoldBeanActivity;

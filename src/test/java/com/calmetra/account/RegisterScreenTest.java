@@ -18,7 +18,7 @@ import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.SpUtil;
 import com.calmetra.ui.RegisterActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.shopcart.SetPayPwdActivity;
 import com.calmetra.widget.CaptchaPwdView;
 

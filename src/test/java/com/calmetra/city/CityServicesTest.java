@@ -25,7 +25,7 @@ import com.calmetra.R;
 import com.calmetra.stubserver.CityStore.PhoneCharge;
 import com.calmetra.stubserver.MallStore;
 import com.calmetra.stubserver.StubServer;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.BreakRulesActivity;
 import com.calmetra.ui.mainchildview.BreakRulesDetailActivity;
 import com.calmetra.ui.mainchildview.CertificatesActivity;
@@ -181,7 +181,8 @@ public class CityServicesTest extends AppTestBase {
         Intent page = started();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("社区家政", page.getStringExtra("webview_title"));
-        assertTrue(page.getStringExtra("webview_data").contains("保洁"));
+        WebView shownPage = follow(page, CommonWebViewActivity.class).findViewById(R.id.common_view_layout_webview);
+        assertTrue(shadowOf(shownPage).getLastLoadDataWithBaseURL().data.contains("保洁"));
 
         click(services, R.id.local_service_view_rl1);
         NewsInfoActivity news = follow(nextStarted(), NewsInfoActivity.class);

@@ -9,9 +9,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +20,7 @@ import com.calmetra.R;
 import com.calmetra.net.Requests;
 import com.calmetra.stubserver.CityStore.MilkOrder;
 import com.calmetra.stubserver.StubServer;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.MilkChangeDetailActivity;
 import com.calmetra.ui.mainchildview.MilkDetailActivity;
 import com.calmetra.ui.personview.MilkManagerActivity;
@@ -86,10 +86,14 @@ public class MilkTest extends AppTestBase {
     @Test
     public void aRunningPlansGoodsAreChangedAndTheDifferenceReturnedToTheBalance() {
         logIn();
-        Intent change = changeLink(launch(MilkManagerActivity.class));
+        CommonWebViewActivity page = follow(changeLink(launch(MilkManagerActivity.class)), CommonWebViewActivity.class);
         // the change page's link to low-fat milk opens the change of this plan
-        MilkChangeDetailActivity detail = launch(MilkChangeDetailActivity.class, new Intent(app, MilkChangeDetailActivity.class)
-                .putExtra("milk_change_id", "m3").putExtra("milk_change_info", (Parcelable) change.getParcelableExtra("milk_info")));
+        WebView view = page.findViewById(R.id.common_view_layout_webview);
+        waitUntil("page loaded", () -> shadowOf(view).getLastLoadedUrl() != null);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "lftapp://milk/m3");
+        Intent change = nextStarted();
+        assertEquals("m3", change.getStringExtra("milk_change_id"));
+        MilkChangeDetailActivity detail = follow(change, MilkChangeDetailActivity.class);
         waitForReplies();
         // 11.50 a day becomes 3.80 from the day after tomorrow to the plan's last day (18 days)
         assertEquals("返还金额：¥138.60", text(detail, R.id.milk_change_order_detail_btn_heji));

@@ -20,7 +20,7 @@ import com.calmetra.capture.activity.CaptureActivity;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.ui.fastdeliveryview.SearchFragment;
 import com.calmetra.ui.fragment.MainFragment;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.widget.PagerGalleryView;
 

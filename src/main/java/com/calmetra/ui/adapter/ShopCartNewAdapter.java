@@ -28,7 +28,7 @@ import com.calmetra.model.ShopCartShopInfo;
 import com.calmetra.model.ShopTypeInfo;
 import com.calmetra.MainActivity;
 import com.calmetra.ui.fragment.ShopCartFragment;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.shopcartview.CartCounterView;
 import com.calmetra.widget.MaskImageView;

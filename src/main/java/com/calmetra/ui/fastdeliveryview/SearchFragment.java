@@ -33,7 +33,7 @@ import com.calmetra.model.FastDeliveryGoodsInfo;
 import com.calmetra.model.FastDeliverySearchWordInfo;
 import com.calmetra.MainActivity;
 import com.calmetra.ui.adapter.FastDeliveryAdapter;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.widget.AnimGridView;
 import com.calmetra.widget.CustomSwipeRefreshLayout;
 import com.calmetra.widget.FlowLayoutTwo;

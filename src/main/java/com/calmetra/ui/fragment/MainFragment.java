@@ -39,7 +39,7 @@ import com.calmetra.ui.fastdeliveryview.SearchFragment;
 import com.calmetra.ui.mainchildview.ActiveItemView;
 import com.calmetra.ui.mainchildview.BreakRulesActivity;
 import com.calmetra.ui.mainchildview.CommonItemView;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.FruitVegeItemView;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.mainchildview.HotActiveItemView;

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
-import com.calmetra.net.ApiClient;
 import com.calmetra.net.ResultCallback;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.tools.AppUtils;
@@ -35,8 +34,6 @@ public class CommonWebViewActivity extends ToolBarActivity {
     public static ChangeQuickRedirect changeQuickRedirect2;
     private String title;
     private String url = "";
-    // HTML to show instead of a page, for callers that have the content already
-    private String data;
     private ProgressWebView webView;
 
     private class LoginCompleteReceiver extends BroadcastReceiver {
@@ -160,11 +157,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                     return true;
                 }
             });
-            if (CommonWebViewActivity.this.data != null) {
-                CommonWebViewActivity.this.webView.loadDataWithBaseURL(ApiClient.resolve(ApiClient.DEFAULT_BASE_URL), CommonWebViewActivity.this.data, "text/html", "UTF-8", null);
-            } else {
-                CommonWebViewActivity.this.webView.loadUrl(CommonWebViewActivity.this.url);
-            }
+            CommonWebViewActivity.this.webView.loadUrl(CommonWebViewActivity.this.url);
         }
     }
 
@@ -182,7 +175,6 @@ public class CommonWebViewActivity extends ToolBarActivity {
         this.title = intent.getStringExtra(str);
         str = "webview_url";
         this.url = intent.getStringExtra(str);
-        this.data = intent.getStringExtra("webview_data");
         setTitleText(this.title);
         initWebView();
         registerLoginReceiver();

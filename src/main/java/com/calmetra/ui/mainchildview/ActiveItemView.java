@@ -12,7 +12,6 @@ import com.calmetra.model.ActiveInfo;
 import com.calmetra.model.ActiveItemInfo;
 import com.calmetra.tools.AppUtils;
 import com.calmetra.tools.ImageLoader;
-import com.calmetra.ui.home.CommonWebViewActivity;
 
 /**
  * 首页活动模块: the section's header and one picture per activity; a picture opens its activity's page, the

@@ -32,22 +32,24 @@ import android.widget.ListView;
 
 import com.calmetra.R;
 import com.calmetra.app.MyApplication;
-import com.calmetra.c.UserSession;
-import com.calmetra.d.ApiClient;
-import com.calmetra.d.ConfirmCallback;
-import com.calmetra.d.FileDownloader;
-import com.calmetra.d.ResponseCallback;
-import com.calmetra.e.CacheUtil;
+import com.calmetra.prefs.UserSession;
+import com.calmetra.net.ApiClient;
+import com.calmetra.net.ConfirmCallback;
+import com.calmetra.net.HttpClient;
+import com.calmetra.net.ResponseCallback;
+import com.calmetra.net.ResultCallback;
+import com.calmetra.util.CacheUtil;
 import com.calmetra.e.ContactUtil;
-import com.calmetra.e.DensityUtil;
-import com.calmetra.e.DialogUtils;
-import com.calmetra.e.PrefUtils;
-import com.calmetra.e.ToastUtil;
+import com.calmetra.tools.AppUtils;
+import com.calmetra.tools.DialogHelper;
+import com.calmetra.tools.FileUtil;
+import com.calmetra.tools.SpUtil;
+import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.MilkManagerListItemInfo;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.LoginActivity;
-import com.calmetra.ui.MainActivity;
+import com.calmetra.LoginActivity;
+import com.calmetra.MainActivity;
 import com.calmetra.ui.shopcartview.ConfirmOrderZActivity;
 import com.calmetra.widget.BirthdayPickerDialog;
 import com.calmetra.widget.LoadingDialog;
@@ -104,12 +106,12 @@ public class CommonWebViewActivity extends ToolBarActivity  {
             webpage.description = "示例软件工作室";
         }
         if (webImgUrl != null && !webImgUrl.equals("")) {
-            final String filePath = CacheUtil.getCachePath() + System.currentTimeMillis();
+            final String filePath = FileUtil.getImagePath() + System.currentTimeMillis();
             final LoadingDialog loadingDialog = new LoadingDialog(this,"加载中",false,true);
             loadingDialog.show();
-            FileDownloader.getInstance().download(webImgUrl, filePath, new ConfirmCallback() {
+            HttpClient.getInstance().download(webImgUrl, filePath, new ResultCallback() {
                 @Override
-                public void onConfirm(Object o) {
+                public void onResult(Object o) {
                     Integer integer = (Integer)o;
                     Log.e("integer===",integer+"");
                     if(integer==1){
@@ -122,7 +124,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                         req.transaction = buildTransactionId("webpage");
                         req.message = webpage;
                         req.scene = scene;
-                        MyApplication.instance.wxApi.sendReq(req);
+                        MyApplication.getInstance().wxApi.sendReq(req);
                     }
                 }
             });
@@ -134,7 +136,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
             req.transaction = buildTransactionId("webpage");
             req.message = webpage;
             req.scene = scene;
-            MyApplication.instance.wxApi.sendReq(req);
+            MyApplication.getInstance().wxApi.sendReq(req);
         }
     }
 
@@ -150,7 +152,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
         Window window = shareDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = DensityUtil.getScreenWidth();
+        lp.width = AppUtils.getScreenWidth();
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         window.setWindowAnimations(R.style.PopuAnimationDown);
         window.setAttributes(lp);
@@ -238,7 +240,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
             cookie += String.format("share=%s", "true");
             cookieManager.setCookie(webUrl, cookie);
 
-            cookie = String.format("aid=%s", PrefUtils.getBoolean("is_already_login",false)? UserSession.getAid() : "");
+            cookie = String.format("aid=%s", SpUtil.getBoolean2("is_already_logined", false)? UserSession.getAid() : "");
             cookieManager.setCookie(webUrl, cookie);
             CookieSyncManager.getInstance().sync();
 
@@ -252,7 +254,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://login")) {  //跳转到登录界面
 
-                        if(!PrefUtils.getBoolean("is_already_login",false)){
+                        if(!SpUtil.getBoolean2("is_already_logined", false)){
                             startActivity(new Intent(CommonWebViewActivity.this,LoginActivity.class));
                         }
 
@@ -270,18 +272,18 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                         finish();
                     } else if (url.startsWith("lftapp://addshopcart")) { //添加到购物车
 
-                        if (!PrefUtils.getBoolean("is_already_login", false)) {
+                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
-                            MainActivity.getInstance().incrementShopCart();
+                            MainActivity.getInstance().setShopCartBadge(true);
                             sendBroadcast(new Intent().setAction("shop_cart_refresh"));
-                            ToastUtil.show("添加购物车成功");
+                            ToastUtils.show("添加购物车成功");
                         }
 
 
                     } else if (url.startsWith("lftapp://birthday")) {
 
-                        if (!PrefUtils.getBoolean("is_already_login", false)) {
+                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         }else {
                             showBirthdayPicker();
@@ -296,7 +298,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://directbuy")) {
 
-                        if (!PrefUtils.getBoolean("is_already_login", false)) {
+                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
 
@@ -310,12 +312,12 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://milk")) { //跳转到牛奶商品
 
-                        if (!PrefUtils.getBoolean("is_already_login", false)) {
+                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
                             String milkId = url.substring(url.lastIndexOf("/") + 1, url.length());
                             if (milkId == null || milkId.equals("")) {
-                                ToastUtil.show("请选择商品");
+                                ToastUtils.show("请选择商品");
                             } else {
                                 if (milkInfo != null) {
                                     Intent intent = new Intent(CommonWebViewActivity.this, MilkChangeDetailActivity.class);
@@ -382,7 +384,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
          */
         @JavascriptInterface
         public void fruitDirectBuyMethod(String shopTypeInfo,String orderListInfo) {
-            if (!PrefUtils.getBoolean("is_already_login", false)) {
+            if (!SpUtil.getBoolean2("is_already_logined", false)) {
                 startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
             } else {
                 startActivity(new Intent(CommonWebViewActivity.this,ConfirmOrderZActivity.class)
@@ -413,7 +415,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
         public void getWXShareMethod(String url) {
             Log.e("url====", url);
 
-            if (PrefUtils.getBoolean("is_already_login", false)) {
+            if (SpUtil.getBoolean2("is_already_logined", false)) {
                 showShareDialog(url);
             } else {
                 Intent intent = new Intent(CommonWebViewActivity.this, LoginActivity.class);
@@ -441,12 +443,12 @@ public class CommonWebViewActivity extends ToolBarActivity  {
             public void onClick(String month, String day) {
                 String m = month.substring(0, 2);
                 String d = day.substring(0, 2);
-                ApiClient.updateBirthday(CommonWebViewActivity.this, m + "-" + d, new ResponseCallback() {
+                ApiClient.setBirthday(CommonWebViewActivity.this, m + "-" + d, new ResponseCallback() {
                     @Override
                     public <T> T onResponse(T response) {
                         Response res = (Response) response;
                         if (res.getCode() == 1) {
-                            ToastUtil.show(res.getMsg());
+                            ToastUtils.show(res.getMsg());
                             webView.reload();
                         }
                         return null;
@@ -478,12 +480,12 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                         System.out.println("phone====" + phone + ",name=" + name);
 
-                        DialogUtils.showPhoneDialog(CommonWebViewActivity.this, phone, name);
+                        DialogHelper.showPhoneDialog(CommonWebViewActivity.this, phone, name);
 
                         dialog.dismiss();
                     }
                 });
-                dialog.setContentView(lv, new LinearLayout.LayoutParams(DensityUtil.dp2px(256.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
+                dialog.setContentView(lv, new LinearLayout.LayoutParams(AppUtils.dpToPx(256.0F), LinearLayout.LayoutParams.WRAP_CONTENT));
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
                 dialog.show();
 
@@ -493,7 +495,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                     phone = phone.substring(3, phone.length());
                 }
 
-                DialogUtils.showPhoneDialog(this, phone, name);
+                DialogHelper.showPhoneDialog(this, phone, name);
             }
         }
     }
@@ -508,7 +510,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     if (cursor == null) {
 
-                        DialogUtils.showConfirmDialog(this, "取消", "请开启联系人权限，否则联系人功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
+                        DialogHelper.showDialog(this, "取消", "请开启联系人权限，否则联系人功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
                             @Override
                             public void onConfirm(Object o) {
                                 Integer integer = (Integer) o;
@@ -525,7 +527,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                             Map<String, List<String>> contacts = ContactUtil.getContactPhones(cursor);
                             showPhoneChooser(contacts);
                         } else {
-                            DialogUtils.showConfirmDialog(this, "取消", "请开启联系人权限，否则联系人功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
+                            DialogHelper.showDialog(this, "取消", "请开启联系人权限，否则联系人功能不能使用", "取消", "进入设置", false, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm(Object o) {
                                     Integer integer = (Integer) o;

@@ -11,7 +11,6 @@ import com.calmetra.R;
 import com.calmetra.model.FruitVegeInfo;
 import com.calmetra.tools.ImageLoader;
 import com.calmetra.ui.adapter.MainFastDeliveryAdapter;
-import com.calmetra.ui.home.CommonWebViewActivity;
 
 /**
  * 首页果蔬模块: the section's header and banner, which open the section's page, and its first fast-delivery goods

@@ -16,7 +16,6 @@ import com.calmetra.model.ContentInfo;
 import com.calmetra.model.ServiceInfo;
 import com.calmetra.model.ServiceListInfo;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
 import com.calmetra.widget.AnimListView;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.tools.DialogHelper;
 import com.calmetra.tools.ImageLoader;
 import com.calmetra.util.ListViewUtil;

@@ -26,7 +26,7 @@ import com.calmetra.model.MilkManagerListItemInfo;
 import com.calmetra.model.MilkTimeList;
 import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.calmetra.model.CouponInfo;
 import com.calmetra.model.CouponListInfo;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.ui.adapter.CouponListAdapter;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.widget.AnimListView;
 import com.calmetra.widget.CustomSwipeRefreshLayout;
 

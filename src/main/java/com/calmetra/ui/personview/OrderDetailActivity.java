@@ -45,7 +45,7 @@ import com.calmetra.model.Response;
 import com.calmetra.toolbar.ToolBarActivity;
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.GoodDetailActivity;
 import com.calmetra.ui.shopcartview.JointPayActivity;
 

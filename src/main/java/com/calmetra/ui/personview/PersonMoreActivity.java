@@ -21,7 +21,7 @@ import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.H5Info;
 import com.calmetra.model.UpdateInfo;
 import com.calmetra.toolbar.ToolBarActivity;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 
 public class PersonMoreActivity extends ToolBarActivity implements View.OnClickListener {
 
