@@ -268,8 +268,9 @@ class CityHandler {
 
     /**
      * The price difference of new goods from the first day a change can start until the plan ends: type "-1" the user
-     * pays it, "1" it is returned to the balance, "0" none; end_date is the day the new goods start. Submitted, a
-     * returned difference or none changes the goods at once; one to pay makes a payment that changes them when paid.
+     * pays it, "1" it is returned to the balance, "0" none; end_date is the day the new goods start. Submitted with the
+     * pay password that the beans or balance flags ask for, a returned difference or none changes the goods at once;
+     * one to pay makes a payment that changes them when paid.
      */
     private Map<String, Object> changeInfo(boolean submit) {
         MilkOrder m = milkOrder();
@@ -291,12 +292,12 @@ class CityHandler {
         if (!submit) {
             return r;
         }
+        MilkChange c = new MilkChange();
+        Map<String, Object> refused = flags(c, user(), p("beanFlag"), p("balanceFlag"));
+        if (refused != null) {
+            return refused;
+        }
         if (diff > 0) {
-            MilkChange c = new MilkChange();
-            Map<String, Object> refused = flags(c, user(), p("beanFlag"), p("balanceFlag"));
-            if (refused != null) {
-                return refused;
-            }
             c.id = "C" + store.nextOrderId();
             c.aid = m.aid;
             c.kind = "milkChange";

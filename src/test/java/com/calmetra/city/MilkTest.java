@@ -95,18 +95,26 @@ public class MilkTest extends AppTestBase {
         assertEquals("m3", change.getStringExtra("milk_change_id"));
         MilkChangeDetailActivity detail = follow(change, MilkChangeDetailActivity.class);
         waitForReplies();
-        // 11.50 a day becomes 3.80 from the day after tomorrow to the plan's last day (18 days)
-        assertEquals("返还金额：¥138.60", text(detail, R.id.milk_change_order_detail_btn_heji));
+        // 11.50 a day becomes 2 bottles of 3.80 from the day after tomorrow to the plan's last day (18 days)
+        tap(row(detail.findViewById(R.id.milk_change_order_detail_list_adapter_lv), 2), R.id.goods_number_view_plus);
+        waitForReplies();
+        assertEquals("2", text(row(detail.findViewById(R.id.milk_change_order_detail_list_adapter_lv), 2), R.id.goods_number_view_count));
+        assertEquals("返还金额：¥70.20", text(detail, R.id.milk_change_order_detail_btn_heji));
         assertEquals(LocalDate.now().plusDays(2).toString(), text(detail, R.id.milk_change_order_detail_tv_starttime));
+        // the money goes back to the balance behind the pay password
+        click(detail, R.id.milk_change_order_detail_btn_pay);
+        typePassword(ShadowDialog.getLatestDialog(), "654321");
+        waitForReplies();
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         click(detail, R.id.milk_change_order_detail_btn_pay);
         typePassword(ShadowDialog.getLatestDialog(), "123456");
         Intent done = started();
         assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("-3", done.getStringExtra("success_type"));
-        assertEquals("138.60", done.getStringExtra("success_total"));
+        assertEquals("70.20", done.getStringExtra("success_total"));
         MilkOrder m = store.city.milkOrder(RUNNING);
-        assertEquals("{m3=1}", m.goods.toString());
-        assertEquals(8850 + 13860, store.userByAid(AID).balance);
+        assertEquals("{m3=2}", m.goods.toString());
+        assertEquals(8850 + 7020, store.userByAid(AID).balance);
     }
 
     @Test

@@ -308,9 +308,11 @@ public class MilkChangeDetailActivity extends ToolBarActivity implements OnClick
 			@Override
 			public <T> T onResponse(T response) {
 				MilkAddOrderList responseObject = (MilkAddOrderList) response;
-				// goodsList is replaced before the code is checked, so a failed response still
-				// swaps in its list.
-				goodsList = responseObject.getList();
+				// The server's list is taken on the first load, before the code is checked; a reload
+				// after a quantity change keeps goodsList, with the counts the user chose.
+				if (goodsList.isEmpty()) {
+					goodsList = responseObject.getList();
+				}
 				if (responseObject.getCode() == 1) {
 					showGoodsList();
 
