@@ -31,7 +31,7 @@ import com.calmetra.ui.fastdeliveryview.FastDeliveryGoodDetailActivity;
 import com.calmetra.ui.fastdeliveryview.FastDeliveryMapActivity;
 import com.calmetra.ui.fastdeliveryview.SearchFragment;
 import com.calmetra.ui.fragment.FastDeliveryFragment;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.widget.AnimGridView;
 import com.calmetra.widget.XListView;
 
@@ -112,6 +112,12 @@ public class FastDeliveryTest extends AppTestBase {
         footer.performClick();
         waitForGoods("红富士苹果", "海南香蕉", "智利车厘子", "新西兰奇异果");
         assertEquals(View.GONE, footer.getVisibility());
+        // sorted by price once paged: the new order's first page, then the rest of it
+        view(R.id.ffragment_fastdelivery_tv_zonghe_ll).performClick();
+        itemClick((ListView) popup().getContentView().findViewById(R.id.popup_window_one_lv), 2);
+        waitForGoods("海南香蕉", "红富士苹果", "新西兰奇异果");
+        footer.performClick();
+        waitForGoods("海南香蕉", "红富士苹果", "新西兰奇异果", "智利车厘子");
 
         // another category
         store.setPageSize(10);

@@ -38,7 +38,7 @@ import com.calmetra.model.SortItemInfo;
 import com.calmetra.MainActivity;
 import com.calmetra.ui.adapter.FastGoodsAdapter;
 import com.calmetra.ui.fastdeliveryview.SearchFragment;
-import com.calmetra.ui.home.CommonWebViewActivity;
+import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.FastDeliveryChildToolsLogic;
 import com.calmetra.ui.mainchildview.SortPopup;
 import com.calmetra.widget.XListView;
@@ -455,6 +455,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                     // from the popup itself before the list is replaced.
                     sortId = SortPopup.getInstance().getSortId();
                     selectedTab = 0; // 第一个选项卡被选择了。
+                    pageNo = 1;
 
                     zongheArrow.setBackgroundResource(R.drawable.fast_iv_zonghe_3);
                     zongheText.setTextColor(Color.parseColor("#333333"));
