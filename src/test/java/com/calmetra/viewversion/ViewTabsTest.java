@@ -185,10 +185,15 @@ public class ViewTabsTest extends AppTestBase {
         root.findViewById(R.id.btn_settlement).performClick();
         assertEquals("30001-2", nextStarted().getStringExtra("shop_cart_goods_info"));
 
-        apples.findViewById(R.id.quantity_plus).performClick();
-        waitForReplies();
+        for (int button : new int[] {R.id.quantity_plus, R.id.quantity_minus, R.id.quantity_plus}) {
+            apples.findViewById(button).performClick();
+            waitForReplies();
+        }
         assertEquals(3, store.cart(AID).get(0).count);
         assertEquals("X 3", text(apples, R.id.quantity_view));
+        ViewGroup quantity = apples.findViewById(R.id.goods_quantity_layout);
+        assertEquals(1, quantity.getChildCount());
+        assertEquals("3", text(quantity, R.id.quantity_count));
         assertEquals("38.4", text(root, R.id.total));
 
         ((CheckBox) root.findViewById(R.id.check_select_all)).performClick();

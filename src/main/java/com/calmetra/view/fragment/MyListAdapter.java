@@ -78,6 +78,7 @@ public class MyListAdapter extends BaseAdapter {
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
 		params.gravity = 16;
+		holder.quantityLayout.removeAllViews();
 		holder.quantityLayout.addView(holder.quantityControl.getView(), params);
 
 		holder.quantityView.setText("X " + this.fragment.cartItems.get(position).getGoodsCount());
