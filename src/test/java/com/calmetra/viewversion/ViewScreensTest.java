@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,10 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class ViewScreensTest extends AppTestBase {
     // ---- avatar ----
 
     @Test
-    public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws IOException {
+    public void aPictureFromTheGalleryOrTheCameraIsCroppedAndUploadedAsTheAvatar() throws IOException {
         logIn();
         PhotoUploadActivity photo = launch(PhotoUploadActivity.class);
         click(photo, R.id.galleryButton);
@@ -231,11 +231,17 @@ public class ViewScreensTest extends AppTestBase {
         assertTrue(Requests.noneRunning());
         assertFalse(photo.isFinishing());
 
+        // The camera way: the camera writes where it is told; the crop keeps the picture as it is.
+        click(photo, R.id.captureButton);
+        Intent camera = nextStarted();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4};
-        File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        try (FileOutputStream stream = new FileOutputStream(out)) {
+        try (OutputStream stream = app.getContentResolver().openOutputStream(shot)) {
             stream.write(picture);
         }
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        crop = nextStarted();
+        assertEquals(shot, crop.getData());
         shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, null);
         waitUntil("upload", photo::isFinishing);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());

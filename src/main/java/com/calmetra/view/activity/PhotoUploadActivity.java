@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ public class PhotoUploadActivity extends Activity implements View.OnClickListene
 
     Intent intent = new Intent("com.android.camera.action.CROP");
     intent.setDataAndType(uri, "image/*");
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     intent.putExtra("crop", "true");
     // return-data is set too, but only the file written to this output URI is read back.
     intent.putExtra("output", Uri.fromFile(outputFile));
@@ -77,7 +79,7 @@ public class PhotoUploadActivity extends Activity implements View.OnClickListene
           // Camera success is judged by a non-empty output file, because with EXTRA_OUTPUT the
           // returned intent may carry no data.
           if (outputFile != null && outputFile.exists() && outputFile.length() > 0) {
-            cropImage(Uri.fromFile(outputFile), 150);
+            cropImage(FileProvider.getUriForFile(this, "com.calmetra.fileprovider", outputFile), 150);
           } else {
             handleEmptyResult();
           }
@@ -125,7 +127,9 @@ public class PhotoUploadActivity extends Activity implements View.OnClickListene
 
         outputFile = new File(tempPath);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+            FileProvider.getUriForFile(this, "com.calmetra.fileprovider", outputFile));
+        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(captureIntent, 1000);
         break;
       default:
