@@ -225,7 +225,7 @@ public class LoginActivity extends ToolBarActivity {
                                     countdownTimer.schedule(countdownTask, 0, 1000);
                                     // A separate one-shot timer opens the keyboard on the code
                                     // field 300 ms after the countdown starts.
-                                    Timer timer = new Timer();
+                                    final Timer timer = new Timer();
                                     timer.schedule(new TimerTask() {
                                         public static ChangeQuickRedirect patchRedirect;
 
@@ -238,6 +238,7 @@ public class LoginActivity extends ToolBarActivity {
                                             InputMethodManager inp = (InputMethodManager) pwdEdit.getContext().
                                                     getSystemService(Context.INPUT_METHOD_SERVICE);
                                             inp.showSoftInput(pwdEdit, 0);
+                                            timer.cancel();
                                         }
                                     }, 300);
 
@@ -408,6 +409,17 @@ public class LoginActivity extends ToolBarActivity {
         intent.putExtra("data", "login");
         sendBroadcast(intent);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
