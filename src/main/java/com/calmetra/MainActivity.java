@@ -207,6 +207,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
+                return true;
+            }
             if (bottomBar.getCurrentTabPosition() != 0) {
                 selectTab(0);
             } else {
