@@ -148,4 +148,13 @@ public class SplashActivity extends Activity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (skipTimer != null) {
+            skipTimer.cancel();
+            skipTimer = null;
+        }
+        super.onDestroy();
+    }
+
 }
