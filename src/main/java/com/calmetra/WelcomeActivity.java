@@ -23,6 +23,8 @@ public class WelcomeActivity extends Activity {
     // Robust hot-patch redirect
     public static ChangeQuickRedirect patchRedirect;
 
+    private Handler aliveHandler;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // When a patch is loaded for this method, the patched body runs and the original body
@@ -32,7 +34,7 @@ public class WelcomeActivity extends Activity {
             return;
         }
         super.onCreate(savedInstanceState);
-        Handler aliveHandler = new Handler() {
+        aliveHandler = new Handler() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -81,6 +83,9 @@ public class WelcomeActivity extends Activity {
             return;
         }
         super.onResume();
+        if (aliveHandler != null && !aliveHandler.hasMessages(0)) {
+            aliveHandler.sendEmptyMessageDelayed(0, 1500 + 500);
+        }
         MobclickAgent.onResume(this);
     }
 
@@ -91,6 +96,9 @@ public class WelcomeActivity extends Activity {
             return;
         }
         super.onPause();
+        if (aliveHandler != null) {
+            aliveHandler.removeCallbacksAndMessages(null);
+        }
         MobclickAgent.onPause(this);
     }
 }
