@@ -70,7 +70,7 @@ public class DownActivity extends Activity{
         deleteFile(file);
 
         downloadManager = DownloadService.getDownloadManager(this);
-        for (int i = 0, size = downloadManager.getDownloadInfoListCount(); i < size; i++) {
+        for (int i = downloadManager.getDownloadInfoListCount() - 1; i >= 0; i--) {
             try {
                 downloadManager.removeDownload(i);
             } catch (DbException e) {
@@ -127,7 +127,7 @@ public class DownActivity extends Activity{
             progressBar.setProgress(100);
             progressTv.setText("100%");
             AppUtils.installApk(DownActivity.this, filePath + fileName);
-            for (int i = 0, size = downloadManager.getDownloadInfoListCount(); i < size; i++) {
+            for (int i = downloadManager.getDownloadInfoListCount() - 1; i >= 0; i--) {
                 try {
                     downloadManager.removeDownload(i);
                 } catch (DbException e) {
