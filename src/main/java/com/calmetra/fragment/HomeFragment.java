@@ -238,11 +238,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 80, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 80, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     } else {
-                        // A refresh restarts from the top, so the scroll sum, page and accumulated
-                        // modules are all reset before page 1 is requested.
+                        // A refresh restarts from the top, so the scroll sum, page, accumulated
+                        // modules and adapter are all reset before page 1 is requested.
                         scrollY = 0;
                         page = 1;
                         modules.clear();
+                        initAdapter();
                         loadHomeData(true);
                     }
                 }
@@ -383,9 +384,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 99, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 99, new Class[0], Void.TYPE);
         } else {
-            // Dark status bar text is used only while upButton is visible, which matches the
-            // opaque title bar that comes with scrolling past 600 px.
-            if (upButton.getVisibility() == View.VISIBLE) {
+            // Dark status bar text is used only while scrollY is past scrollThreshold, which
+            // matches the opaque title bar set in onScrolled.
+            if (scrollY > scrollThreshold) {
                 StatusBarUtils.makeStatusBarTransparentWithNavBar(getActivity());
                 StatusBarUtils.applyStatusBarDarkMode(getActivity(), true);
             } else {
@@ -607,8 +608,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         refreshLayout.setEnableRefresh(true);
                         refreshLayout.setEnableLoadmore(true);
                         inShopMode = false;
-                        // Only page is reset here. modules and scrollY keep their earlier values.
+                        // page, modules and scrollY are reset before page 1 is requested.
                         page = 1;
+                        modules.clear();
+                        scrollY = 0;
                         shops.clear();
                         initAdapter();
                         loadHomeData(true);
@@ -740,6 +743,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         } else {
                             // A failed response turns load-more off, even on the first page.
                             refreshLayout.setEnableLoadmore(false);
+                            if (refresh) {
+                                refreshLayout.finishRefreshing();
+                            } else {
+                                refreshLayout.finishLoadmore();
+                            }
                         }
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
