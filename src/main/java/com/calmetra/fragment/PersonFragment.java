@@ -242,7 +242,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                     storeTipText.setText(rechargeInfo.getRechargeActiveInfo());
                     // The first card starts selected, so the recharge button has a card to open
                     // before the user taps any card.
-                    rechargeInfo.getStoreCardList().get(0).setSelected(true);
+                    if (!rechargeInfo.getStoreCardList().isEmpty()) {
+                        rechargeInfo.getStoreCardList().get(0).setSelected(true);
+                    }
                     adapter.addAll(rechargeInfo.getStoreCardList());
                     adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                         @Override
@@ -401,6 +403,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
             }
         } else { //设置普通颜色
             topLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            titleText.setTextColor(Color.argb((int) 255, 1, 24, 28));
             settingsIcon.setImageResource(R.drawable.settings_orange_icon);
             if (hasUnreadMessage) {
                 messageIcon.setImageResource(R.drawable.message_orange_have_msg);
@@ -424,6 +427,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 break;
             case R.id.person_fragment_balance_ll: // 余额
                 if (SpUtil.getBoolean2("is_already_logined", false)) {
+                    if (balanceInfo == null) {
+                        break;
+                    }
                     Intent balanceIntent = new Intent(getActivity(), BalanceDetailActivity.class);
                     // The "balance_info" key carries a RechargeInfo here, but the integral case
                     // sends a BalanceInfo under the same key. Each target activity reads its own
@@ -520,6 +526,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 if (SpUtil.getBoolean2("is_already_logined", false)) {
                     // Only the first selected card is opened. If no card is selected, the tap does
                     // nothing.
+                    if (rechargeInfo == null || rechargeInfo.getStoreCardList() == null) {
+                        break;
+                    }
                     for (StoreCardInfo info : rechargeInfo.getStoreCardList()) {
                         if (info.isSelected()) {
                             Intent intent = new Intent(getActivity(), ChargeDetailActivity.class);
