@@ -210,12 +210,16 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 141, new Class[0], Void.TYPE);
         } else {
             boolean connected = AppUtils.isNetworkAvailable(getActivity());
-            // Offline, only the no-wifi image is shown and the method returns before the request,
-            // so refreshLayout.finishRefreshing() below is not reached on this path.
+            // Offline, the no-wifi image and the retry layout are shown and the refresh is
+            // finished here, since the method returns before the request.
             if (!connected) {
                 noWifiView.setVisibility(View.VISIBLE);
+                noNetworkLayout.setVisibility(View.VISIBLE);
+                refreshLayout.finishRefreshing();
                 return;
             }
+            noWifiView.setVisibility(View.GONE);
+            noNetworkLayout.setVisibility(View.GONE);
             // The cart is fetched for the current shop; the server adds the user's aid.
             MallApi.getShoppingCartList(getActivity(), UserSession.getShopId(), new Converter() {
 
