@@ -139,7 +139,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if (MainActivity.getInstance() == null) {
 				Intent i = new Intent();
 				i.setComponent(new ComponentName("com.calmetra",
-						"com.calmetra.view.LoadingActivity"));
+						"com.calmetra.view.activity.LoadingActivity"));
 				// NEW_TASK is required because a receiver context is not an activity.
 				i.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
