@@ -107,6 +107,9 @@ public class ScrollViewContainer extends RelativeLayout {
                 task = null;
             }
             task = new TickTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(task, 0, timeMillis);
         }
 
@@ -114,6 +117,10 @@ public class ScrollViewContainer extends RelativeLayout {
             if (task != null) {
                 task.cancel();
                 task = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
         }
 
