@@ -298,7 +298,7 @@ public final class AppUtils {
         } else {
             // The delay gives the EditText time to be attached and focused before showSoftInput is
             // called. run() executes on the Timer's own thread, not the main thread.
-            Timer mTimer = new Timer();//延迟300毫秒弹出软键盘
+            final Timer mTimer = new Timer();//延迟300毫秒弹出软键盘
             mTimer.schedule(new TimerTask() {
                 // The anonymous class keeps its own redirect field. Its check passes this and
                 // false because run is an instance method.
@@ -311,6 +311,7 @@ public final class AppUtils {
                     } else {
                         ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
                     }
+                    mTimer.cancel();
                 }
             }, 300L);
         }
