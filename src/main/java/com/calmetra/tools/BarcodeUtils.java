@@ -34,7 +34,7 @@ public class BarcodeUtils {
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             hints.put(EncodeHintType.MARGIN, 0);
             matrix = new MultiFormatWriter().encode(contents, BarcodeFormat.CODE_128, width, barsHeight, hints);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
