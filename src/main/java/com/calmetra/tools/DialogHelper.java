@@ -375,11 +375,11 @@ public class DialogHelper {
       securityEdit2.setFocusableInTouchMode(true);
       securityEdit2.requestFocus();
       // The keyboard request is delayed by 500 ms so it comes after the dialog is on screen. It
-      // runs on the Timer's own thread, not the UI thread.
-      new Timer().schedule(new TimerTask() {
+      // runs on the UI thread through the edit field's queue.
+      securityEdit2.postDelayed(new Runnable() {
         public static ChangeQuickRedirect patchRedirect;
 
-        @Override // java.util.TimerTask, java.lang.Runnable
+        @Override // java.lang.Runnable
         public void run() {
           if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE);
@@ -903,13 +903,16 @@ public class DialogHelper {
         wheelView.setOffset(1);
         wheelView.setItems(date);
         wheelView2.setOffset(1);
-        // The second wheel always shows the list for the first date. Picking another date on the
-        // first wheel only updates selectedDate, not these items.
+        // The second wheel starts with the list for the first date. Picking another date on the
+        // first wheel loads that date's times and preselects the first one.
         wheelView2.setItems(time.get(date.get(0)));
         wheelView.setOnWheelViewListener(new WheelView.OnWheelListener() {
           @Override // com.calmetra.widget.WheelView.OnWheelListener
           public void onSelected(int position, String value) {
             selectedDate[0] = value;
+            List<String> times = time.get(value);
+            wheelView2.setItems(times);
+            selectedMonth[0] = times.get(0);
           }
         });
         wheelView2.setOnWheelViewListener(new WheelView.OnWheelListener() {
