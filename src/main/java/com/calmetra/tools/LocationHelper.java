@@ -141,7 +141,7 @@ public class LocationHelper implements AMapLocationListener{
                     }
                     // This runs asynchronously after searchPOIAsyn and hands the returned page's
                     // POI list to resultCallback.
-                    resultCallback.onResult(result.getPois());
+                    resultCallback.onResult(result != null ? result.getPois() : new ArrayList<PoiItem>());
                 }
             });
             // 设置搜索边界的圆心和半径
@@ -187,6 +187,8 @@ public class LocationHelper implements AMapLocationListener{
                 locationClient.onDestroy();
             } else {
                 //定位失败
+                locationClient.stopLocation();
+                locationClient.onDestroy();
                 callback.onLocationFailed();
             }
         }
