@@ -163,6 +163,9 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                         @Override
                         public <T> T onResponse(T response) {
                             Response result = (Response) response;
+                            if (stepIndex != 1) {
+                                return null;
+                            }
                             if (result.getCode() == 1) {
                                 stepAnimator.setInAnimation(ForgetPwActivity.this, R.anim.push_right_in);
                                 stepAnimator.setOutAnimation(ForgetPwActivity.this, R.anim.push_right_out);
@@ -300,7 +303,10 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                         if (result.getCode() == 1) {
                             // Builds a new timer and task, because the previous ones were
                             // cancelled when the countdown ended.
+                            countdownTimer.cancel();
+                            countdownHandler.removeCallbacksAndMessages(null);
                             initCountdown();
+                            resendView.setClickable(false);
                             countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
                         }
                         return null;
@@ -356,6 +362,13 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
 }
