@@ -53,6 +53,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	
 	private Button getCodeButton;
 	private String verifyCode;
+	private CountDownTimer cdt;
 
 	private LinearLayout loginViewLayout;
 	
@@ -223,6 +224,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				getCodeButton.setVisibility(View.GONE);
 				loginViewLayout.setVisibility(View.INVISIBLE);
 				forgetPwTextView.setVisibility(View.VISIBLE);
+				passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 				passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}else{
 				loginViewLayout.setVisibility(View.VISIBLE);
@@ -230,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				pwdSwitchLayout.setVisibility(View.GONE);
 				yzmSwitchLayout.setVisibility(View.VISIBLE);
 				passwordEditText.setHint("请输入验证码");
-				passwordEditText.setInputType(InputType.TYPE_NULL);
+				passwordEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 				getCodeButton.setVisibility(View.VISIBLE);
 				passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}
@@ -265,6 +267,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				animator.start();
 				yzmSwitchTextView.setTextColor(Color.parseColor("#ffffff"));
 				pwdSwitchTextView.setTextColor(Color.parseColor("#666666"));
+				yzmSwitchLayout.setVisibility(View.GONE);
+				pwdSwitchLayout.setVisibility(View.VISIBLE);
 				passwordEditText.setHint("请输入密码");
 				getCodeButton.setVisibility(View.GONE);
 				loginViewLayout.setVisibility(View.INVISIBLE);
@@ -459,7 +463,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			 		if(data.getCode() == 1){
 				 		getCodeButton.setBackgroundResource(R.drawable.rect_yzm1);
 						getCodeButton.setTextColor(Color.parseColor("#999999"));
-						CountDownTimer cdt = new CountDownTimer(60000,1000){
+						cdt = new CountDownTimer(60000,1000){
 							
 							@Override
 							public void onTick(long millisUntilFinished) {
@@ -487,6 +491,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
+    }
+    
 	@Override
     protected void onPause() {
         super.onPause();
