@@ -700,6 +700,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             unregisterReceiver(this.ackMessageReceiver);
         } catch (Exception e) {
         }
+        if (this.connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(this.connectionListener);
+        }
     }
 
     @Override
@@ -740,10 +743,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 727) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+            if (grantResults.length > 3 && (grantResults[0] != PackageManager.PERMISSION_GRANTED
                     || grantResults[1] != PackageManager.PERMISSION_GRANTED
                     || grantResults[2] != PackageManager.PERMISSION_GRANTED
-                    || grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+                    || grantResults[3] != PackageManager.PERMISSION_GRANTED)) {
                 DialogUtils.showConfirmDialog(MainActivity.this, "", "请开启相应权限，否则部分功能不能使用", "", "进入设置", false, new ConfirmCallback() {
                     @Override
                     public void onConfirm(Object response) {
