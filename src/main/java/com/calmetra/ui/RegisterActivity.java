@@ -186,6 +186,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public <T> T onResponse(T json) {
                                     Response response = (Response) json;
+                                    if (step != 1)
+                                        return null;
                                     if (response.getCode() == 1) {
                                         // 动画
                                         stepAnimator
@@ -449,6 +451,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     resendText.setClickable(false);
                                     // A fresh task and timer are needed because the finished
                                     // countdown cancelled the old ones.
+                                    countdownTimer.cancel();
                                     initCountdown();
                                     countdownTimer.schedule(countdownTask, 0, 1000);
                                 }
@@ -575,5 +578,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
     }
 }
