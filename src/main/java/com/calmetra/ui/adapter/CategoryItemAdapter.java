@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.model.CategoryChildListInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class CategoryItemAdapter extends BaseAdapter {
 
-    private List<CategoryChildListInfo> items;
+    private List<CategoryChildListInfo> items = new ArrayList<CategoryChildListInfo>();
     private Context context;
     private int selectedPosition;
 
