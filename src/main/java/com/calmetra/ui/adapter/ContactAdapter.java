@@ -95,11 +95,11 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults filterResults = new FilterResults();
                 List<String> newlist = new ArrayList<String>();
-                // An empty or null prefix returns allNames itself. filterFriendsByNames then
-                // deduplicates that list in place.
+                // An empty or null prefix returns a copy of allNames. filterFriendsByNames then
+                // deduplicates that copy in place.
                 if (prefix == null || prefix.length() == 0) {
                     filterResults.count = allNames.size();
-                    filterResults.values = allNames;
+                    filterResults.values = new ArrayList<String>(allNames);
                 } else {
                     // Matching is a lowercase prefix test in the default locale: "al" matches
                     // "Alice" but not "Sal".
