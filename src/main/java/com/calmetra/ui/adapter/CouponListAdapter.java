@@ -192,7 +192,7 @@ public class CouponListAdapter extends BaseAdapter {
             holder.priceView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
             holder.priceSymbolView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
             holder.typeView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
-            holder.canUseView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_dark));
+            holder.canUseView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
             holder.scopeView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
             holder.useTimeView.setTextColor(activity.getResources().getColorStateList(R.color.coupon_gray));
             holder.topImage.setBackgroundResource(R.drawable.coupon_iv_item_top_gray);
