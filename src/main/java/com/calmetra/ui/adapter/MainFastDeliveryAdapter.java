@@ -113,7 +113,7 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 				Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 最后一项隐藏分割线
-		if (position + 1 >= items.size())
+		if (position + 1 >= getCount())
 			holder.lineImage.setVisibility(View.GONE);
 		else
 			holder.lineImage.setVisibility(View.VISIBLE);
