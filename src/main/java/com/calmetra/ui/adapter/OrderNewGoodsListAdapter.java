@@ -89,10 +89,10 @@ public class OrderNewGoodsListAdapter extends BaseAdapter {
 		// 无货, and the mask is shown. Every property set here is also set in the else branch, since
 		// a recycled row may come from either state.
 		if (number <= 0) {
-			holder.nameText.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
-			holder.priceText.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.nameText.getPaint().setFlags(holder.nameText.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.nameText.setTextColor(context.getResources().getColor(
 					R.color.activity_text_hide_color));
 			holder.priceText.setTextColor(context.getResources().getColor(
@@ -100,8 +100,8 @@ public class OrderNewGoodsListAdapter extends BaseAdapter {
 
 			holder.specText.setTextColor(context.getResources().getColor(
 					R.color.activity_text_hide_color));
-			holder.specText.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.specText.getPaint().setFlags(holder.specText.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.countText.setTextColor(context.getResources().getColor(
 					R.color.activity_text_hide_color));
@@ -109,10 +109,13 @@ public class OrderNewGoodsListAdapter extends BaseAdapter {
 			
 			holder.soldOutMask.setVisibility(View.VISIBLE);
 		} else {
-			// setFlags(0) clears all paint flags, not only strike-through.
-			holder.nameText.getPaint().setFlags(0);
-			holder.priceText.getPaint().setFlags(0);
-			holder.specText.getPaint().setFlags(0);
+			// Only the strike-through flag is cleared; other paint flags are kept.
+			holder.nameText.getPaint().setFlags(holder.nameText.getPaint().getFlags()
+					& ~Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags()
+					& ~Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.specText.getPaint().setFlags(holder.specText.getPaint().getFlags()
+					& ~Paint.STRIKE_THRU_TEXT_FLAG);
 
 			holder.nameText.setTextColor(context.getResources().getColor(
 					R.color.activity_text_third_color));
