@@ -175,6 +175,7 @@ public class ShopCartNewAdapter extends BaseAdapter {
                     callback.onConfirm(null);
                 } else {
                     ToastUtils.show(response.getMsg());
+                    ShopCartNewAdapter.this.notifyDataSetChanged();
                 }
                 return null;
             }
@@ -585,6 +586,9 @@ public class ShopCartNewAdapter extends BaseAdapter {
                 // A null result from the counter means the count changed locally and only the
                 // totals are recomputed. Any other result reloads the whole cart through the
                 // fragment.
+                if (holder.counterView != null) {
+                    holder.counterContainer.removeView(holder.counterView.getView());
+                }
                 holder.counterView = new CartCounterView(activity, info, info.getShopType(), holder.goodCountText, new ConfirmCallback() {
                     @Override
                     public void onConfirm(Object data) {
