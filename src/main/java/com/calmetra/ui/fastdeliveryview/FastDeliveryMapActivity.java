@@ -74,6 +74,7 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
     private Marker centerMarker;
     private LocationSource.OnLocationChangedListener locationChangedListener;
     private LatLng currentLatLng;
+    private boolean defaultCameraMoved;
     private ListView poiListView;
     private RelativeLayout poiNoResultLayout;
     private AMapLocationClientOption locationOption;
@@ -166,6 +167,9 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                 poiItems.clear();
                 if (searchAdapter != null) {
                     searchAdapter.notifyDataSetChanged();
+                }
+                if (poiAdapter != null) {
+                    poiAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -292,7 +296,10 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                     locationSource.deactivate();
                 } else {
                     //定位失败
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.51489665, 116.70596659), 17));
+                    if (!defaultCameraMoved) {
+                        defaultCameraMoved = true;
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.51489665, 116.70596659), 17));
+                    }
                 }
             }
         }
@@ -371,7 +378,7 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                List<PoiItem> poiItems1 = poiResult.getPois();
+                List<PoiItem> poiItems1 = poiResult == null ? null : poiResult.getPois();
                 if (poiItems1 == null) {
                     poiItems1 = new ArrayList<PoiItem>();
                 }
@@ -395,6 +402,10 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                             break;
                         }
                     }
+                }
+
+                if (!isFirst && poiAdapter != null) {
+                    poiAdapter.notifyDataSetChanged();
                 }
 
                 if (isFirst) {
@@ -433,7 +444,9 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                         // When a keyword search leaves nothing after filtering, fall back to the
                         // nearby list. With isFirst true this call cannot fall back again. It
                         // needs centerMarker to exist.
-                        searchPois("", true);
+                        if (centerMarker != null) {
+                            searchPois("", true);
+                        }
 
                         AppUtils.hideKeyboard(FastDeliveryMapActivity.this);
 
@@ -533,7 +546,7 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
                             if (city != null) {
                                 // Leave out the city when it repeats the province name, so that
                                 // name is not written twice.
-                                if (!province.equals(city)) {
+                                if (!city.equals(province)) {
                                     sb.append(city);
                                 }
                             }
@@ -708,7 +721,7 @@ public class FastDeliveryMapActivity extends Activity implements Inputtips.Input
             }
             holder.nameView.setText(poiItems.get(position).getTitle());
             holder.detailView.setText(poiItems.get(position).getSnippet());
-            if (!firstIsHighLight) {
+            if (!firstIsHighLight && centerMarker != null) {
                 LatLng latLng = new LatLng(poiItems.get(position).getLatLonPoint().getLatitude(), poiItems.get(position).getLatLonPoint().getLongitude());
                 // Math.ceil returns a double, so 123.4 metres shows as "124.0米". This needs
                 // centerMarker to be non-null.
