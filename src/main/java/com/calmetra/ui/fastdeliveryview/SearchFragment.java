@@ -274,8 +274,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 			public <T> T onResponse(T response) {
 				FastDeliveryGoodsInfo t = (FastDeliveryGoodsInfo) response;
 				if (t.getCode() == 1) {
-					// A successful but empty page changes neither the list nor the visibility of
-					// the empty and hot-word views. Only the refresh spinner is stopped.
+					// A successful but empty page adds nothing to the list. The empty and hot-word
+					// views then follow whether any items are held.
 					if(t.getList()!=null&&t.getList().size()>0){
 						totalCount=t.getCnt();
 						for(FastDeliveryGoodsDetailInfo data:t.getList()){
@@ -291,17 +291,23 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 							adapter.notifyDataSetChanged();
 							
 						}
-						if(goodsList.size()>0){
-							emptyTextView.setVisibility(View.GONE);
-							hotSearchLayout.setVisibility(View.GONE);
-							swipeRefreshLayout.setEnabled(true);
-						}else{
-							emptyTextView.setVisibility(View.VISIBLE);
-							hotSearchLayout.setVisibility(View.GONE);
-							swipeRefreshLayout.setEnabled(false);
+					}
+					if(goodsList.size()>0){
+						emptyTextView.setVisibility(View.GONE);
+						hotSearchLayout.setVisibility(View.GONE);
+						swipeRefreshLayout.setEnabled(true);
+					}else{
+						if(adapter!=null){
+							adapter.notifyDataSetChanged();
 						}
+						emptyTextView.setVisibility(View.VISIBLE);
+						hotSearchLayout.setVisibility(View.GONE);
+						swipeRefreshLayout.setEnabled(false);
 					}
 				} else {
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					emptyTextView.setVisibility(View.VISIBLE);
 					hotSearchLayout.setVisibility(View.GONE);
 				}
