@@ -595,6 +595,7 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                     } else {
                         goodsAdapter.notifyDataSetChanged();
                     }
+                    pageNo--;
                 }
                 goodsListView.stopLoadMore();
                 goodsListView.stopRefresh();
@@ -609,8 +610,6 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ffragment_fastdelivery_tv_childtype_ll:
                 childTypeArrow.setBackgroundResource(R.drawable.fast_iv_zonghe_2);
-                // Paging restarts, so the next load-more after the popup's list asks for page 2.
-                pageNo = 1;
                 selectedTab = 1;
                 childTypeText.setTextColor(Color.parseColor("#f6672f"));
                 // Same one-time offset as the sort popup, but one pixel less if this popup is
@@ -629,6 +628,8 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
                             // result object holds only the goods it loaded.
                             childId = FastDeliveryChildToolsLogic.getInstance().getSelectedChildId();
                             selectedTab = 1;
+                            // Paging restarts, so the next load-more after the popup's list asks for page 2.
+                            pageNo = 1;
 
                             childTypeArrow.setBackgroundResource(R.drawable.fast_iv_zonghe_3);
 
@@ -689,8 +690,9 @@ public class FastDeliveryFragment extends Fragment implements View.OnClickListen
         if (hidden) {
             // do nothing
         } else {
-            // A jump requested while this fragment was hidden is applied when it is shown again.
-            if (!AppConfig.jumpCategoryId.equals("")) {
+            // A jump requested while this fragment was hidden is applied when it is shown again,
+            // or by the category load if the categories are not in place yet.
+            if (!AppConfig.jumpCategoryId.equals("") && categoryInfo != null && categoryInfo.getCode() == 1) {
                 selectChildCategory(AppConfig.jumpCategoryId);
             }
         }
