@@ -162,9 +162,17 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
                     try {
                         // Shows the uploaded local file right away instead of loading the avatar
                         // back from the server.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream in = new FileInputStream(file);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         avatarView.setImageBitmap(bitmap);
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
