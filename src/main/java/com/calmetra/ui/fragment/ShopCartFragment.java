@@ -132,7 +132,9 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 // onClick fires after the box has toggled, so isChecked() is the new state. It is
                 // sent to the server as "1" or "0".
-                adapter.selectAllOnServer(selectAllCheckBox.isChecked() ? "1" : "0");
+                if (adapter != null) {
+                    adapter.selectAllOnServer(selectAllCheckBox.isChecked() ? "1" : "0");
+                }
             }
         });
 
@@ -161,6 +163,9 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
      * 注册广播
      */
     private void registerLoginReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new CartLoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calmetra.action.LoginComplete");
@@ -223,6 +228,9 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
                 break;
             case R.id.cart_view_btn_order://下单
                 // Selected goods come from the adapter built by the last successful loadCart.
+                if (adapter == null) {
+                    break;
+                }
                 List<ShopCartNewInfo> listAll = adapter.getSelectedGoods();
                 if (listAll.size() <= 0) {
                     ToastUtil.show("您还没有选择商品呦！");
@@ -280,19 +288,21 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
                 }
                 // With more than one orderable group the user must pick one in the dialog. With
                 // none, every selected item is unavailable. With exactly one, the flow goes
-                // straight to its confirm screen.
+                // straight to its confirm screen, unless a type 5 group is below its minimum amount.
                 if (shopInfos.size() > 1) {
                     showDiffOrderDialog(shopInfos);
                 } else if (shopInfos.size() <= 0) {
                     ToastUtil.show("选购商品暂时无货");
                 } else {
                     String toBeString = buildGoodsString(shopInfos.get(0));
-                    if (shopInfos.get(0).getShopType() == 2) {
+                    if (shopInfos.get(0).getShopType() == 5 && groupTotal(shopInfos.get(0)) < Float.parseFloat(shopInfos.get(0).getFreeExpress())) {
+                        ToastUtil.show("预约商品下单价格需大于起送价格" + shopInfos.get(0).getFreeExpress() + "元");
+                    } else if (shopInfos.get(0).getShopType() == 2) {
                         // Type 2 goods use ConfirmOrderTActivity. All other types use
                         // ConfirmOrderZActivity, marked as not a direct buy.
-                        startActivity(new Intent(getActivity(), ConfirmOrderTActivity.class).putExtra("confirm_order_list_info", toBeString).putExtra("confirm_shop_type_info", listAll.get(0).getShopType() + ""));
+                        startActivity(new Intent(getActivity(), ConfirmOrderTActivity.class).putExtra("confirm_order_list_info", toBeString).putExtra("confirm_shop_type_info", shopInfos.get(0).getShopType() + ""));
                     } else {
-                        startActivity(new Intent(getActivity(), ConfirmOrderZActivity.class).putExtra("confirm_order_list_info", toBeString).putExtra("confirm_shop_type_info", listAll.get(0).getShopType() + "").putExtra("confirm_is_direct_buy", false));
+                        startActivity(new Intent(getActivity(), ConfirmOrderZActivity.class).putExtra("confirm_order_list_info", toBeString).putExtra("confirm_shop_type_info", shopInfos.get(0).getShopType() + "").putExtra("confirm_is_direct_buy", false));
                     }
                 }
                 break;
@@ -324,6 +334,16 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
             cartOrderString = cartOrderString.substring(0, cartOrderString.lastIndexOf(";"));
         }
         return cartOrderString;
+    }
+
+    private float groupTotal(ShopCartShopNewInfo shop) {
+        float total = 0f;
+        for (ShopCartNewInfo goods : shop.getList()) {
+            if (!goods.getStatus().equals("0")) {
+                total += Integer.valueOf(goods.getGoodsCount()) * Double.valueOf(goods.getGoodsPrice());
+            }
+        }
+        return total;
     }
 
     /**
@@ -523,6 +543,7 @@ public class ShopCartFragment extends Fragment implements OnClickListener {
                             // A type 5 group can be ordered only when its total is at least the
                             // freeExpress amount. A total equal to it passes; a lower total shows
                             // a toast and keeps the dialog open.
+                            calculateTotal(shops.get(position));
                             if (totalPrice < Float.parseFloat(shops.get(position).getFreeExpress())) {
                                 ToastUtil.show("预约商品下单价格需大于起送价格" + shops.get(position).getFreeExpress() + "元");
                             } else {
