@@ -155,8 +155,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A search is issued for every change that leaves text in the box, and each
-                // response replaces the list.
+                // A search is issued for every change that leaves text in the box, and a
+                // response replaces the list only while its text is still in the box.
                 if (s.length() > 0) {//如果输入框中有内容
                     cancelTv.setVisibility(View.VISIBLE);
                     searchRecyclerView.setVisibility(View.VISIBLE);
@@ -371,6 +371,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                             }
                         }
                     });
+                    if (poiList.size() > 1) {
                     final String secondId = LocationHelper.getInstance().findShopIdAt(ChoiceAddressActivity.this, shopInfo, new LatLng(poiList.get(1).getLatLonPoint().getLatitude(), poiList.get(1).getLatLonPoint().getLongitude()));
                     if (!TextUtils.isEmpty(secondId)) {//如果可以承载对应的地址,黑色显示
                         nearbyTv2.setTextColor(getResources().getColor(R.color.activity_textcolor_black_two));
@@ -391,6 +392,8 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                             }
                         }
                     });
+                    }
+                    if (poiList.size() > 2) {
                     final String thirdId = LocationHelper.getInstance().findShopIdAt(ChoiceAddressActivity.this, shopInfo, new LatLng(poiList.get(2).getLatLonPoint().getLatitude(), poiList.get(2).getLatLonPoint().getLongitude()));
                     if (!TextUtils.isEmpty(thirdId)) {//如果可以承载对应的地址,黑色显示
                         nearbyTv3.setTextColor(getResources().getColor(R.color.activity_textcolor_black_two));
@@ -411,6 +414,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                             }
                         }
                     });
+                    }
                 } else {
                     nearbyLayout.setVisibility(View.GONE);
                 }
@@ -511,6 +515,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onResult(final Object data) {
                 final List<PoiItem> poiList = (List<PoiItem>) data;
+                if (!text.equals(searchEt.getText().toString())) return;
                 // A search can finish before the shop list has loaded. In that case the list is
                 // fetched first and the results are tagged inside its callback.
                 if (shopInfo != null) {
@@ -564,6 +569,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                 item.setEmail(isSearch);//用于判断是否是搜索
                                 item.setCityCode(shopId);
                             }
+                            if (!text.equals(searchEt.getText().toString())) return null;
                             adapter.clear();
                             adapter.addAll(poiList);
                             adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -573,6 +579,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     } else {
                                         UserSession.setShopId(poiList.get(i).getCityCode());//存到单利中,记录当前用户对应的便利店的sid
+                                        UserSession.setCurrentAddress(poiList.get(i).getTitle());
                                         Intent intent = new Intent();
                                         intent.setAction("home_refresh");
                                         sendBroadcast(intent);//首页接收广播,刷新sid
