@@ -434,6 +434,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                                         ToastUtils.showLongToast("该地址不在配送范围内");
                                     }else if (source.equals("home")){
                                         UserSession.setShopId(list.get(position).getCityCode());
+                                        UserSession.setCurrentAddress(list.get(position).getTitle());
                                         Intent i = new Intent();
                                         i.setAction("home_refresh");
                                         sendBroadcast(i);
