@@ -128,6 +128,9 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
             public void onClick(View v) {
                 // Clicks cycle through 1 → 2 → 3 → 1, switching the icon to up, down, then
                 // default. Each click refetches the current page in the new order.
+                if (categoryItems == null || currentPage < 0) {
+                    return;
+                }
                 if (sortType == 1) {
                     sortType = 2;
                     sortIcon.setImageResource(R.drawable.sort_up);
