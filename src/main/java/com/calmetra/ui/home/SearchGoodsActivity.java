@@ -271,7 +271,7 @@ public class SearchGoodsActivity extends BaseActivity {
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The soft keyboard is requested after 500 ms rather than at once, so the edit text has
         // focus when showSoftInput is called.
         timer.schedule(new TimerTask() {
@@ -280,6 +280,7 @@ public class SearchGoodsActivity extends BaseActivity {
                 InputMethodManager inputManager = (InputMethodManager)
                         searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEdit, 0);
+                timer.cancel();
             }
 
         }, 500);
@@ -380,6 +381,8 @@ public class SearchGoodsActivity extends BaseActivity {
                         if (isRefresh) {
                             goodsRecycler.smoothScrollToPosition(0);
                         }
+                    } else if (goodsList.isEmpty()) {
+                        goodsAdapter.clear();
                     }
 
                     // The default sort icon is only set while sortMode is still 1, before any sort
