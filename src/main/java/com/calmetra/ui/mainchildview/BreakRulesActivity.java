@@ -210,7 +210,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                         flag1 = false;
                     }
                 }
-                if(flag1 && flag){
+                if(flag1 && flag && selectedCity != null){
                     // The full plate is the prefix text followed by the typed part, e.g. prefix
                     // "X" plus "A12345" gives "XA12345". getText() returns the text as typed,
                     // because a transformation method only changes how it is drawn.
@@ -223,7 +223,7 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                         @Override
                         public <T> T onResponse(T obj) {
                             WeizhangListInfo info = (WeizhangListInfo) obj;
-                            if(addressInfo.getCode()==1){
+                            if(info.getCode()==1){
                                 records = info.getHistorys();
                                 // Only a non-empty list replaces the adapter and shows the list.
                                 // Otherwise the server message is toasted.
@@ -273,6 +273,9 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
      * refused. Address lookup is turned on because onLocationChanged matches on getCity().
      */
     public void startLocation(){
+        if(locationClient != null){
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();
@@ -293,10 +296,10 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
     public void onLocationChanged(AMapLocation amapLocation) {
         if(amapLocation != null){
             if(amapLocation.getErrorCode()==0){
-                List<Configs> configsList = addressInfo.getConfigs();
+                List<Configs> configsList = addressInfo == null ? null : addressInfo.getConfigs();
                 // Search all provinces and stop at the first city matching the located one
                 search:
-                for (int i=0;i<configsList.size();i++) {
+                for (int i=0;configsList != null && i<configsList.size();i++) {
                     List<ConfigsCityInfo> cityInfos = configsList.get(i).getCitys();
                     for (int j=0;j<cityInfos.size();j++){
                         if(amapLocation.getCity().equals(cityInfos.get(j).getCity_name()+"市")){
@@ -310,14 +313,17 @@ public class BreakRulesActivity extends ToolBarActivity implements View.OnClickL
                         }
                     }
                 }
-                // The client is stopped and released only after a fix with error code 0.
-                locationClient.stopLocation();
-                locationClient.onDestroy();
             } else {
                 Log.e("AmapError","location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
             }
+        }
+        // The client is stopped and released after every result.
+        if(locationClient != null){
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
         // Runs for null, failed and successful results alike.
         loadingDialog.cancel();
