@@ -57,6 +57,11 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
      */
     private int totalCount = 0;
 
+    /**
+     * Bumped whenever page one is requested; responses from an earlier search are ignored.
+     */
+    private int requestSerial = 0;
+
     private void initViews(){
         ImageButton backButton = (ImageButton)findViewById(R.id.zhengjian_view_iv_back);
         listView = (AnimListView) findViewById(R.id.zhengjian_view_lv);
@@ -80,6 +85,9 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
                     keyword = "";
                     pageNo = 1;
                     certificates.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadCertificates();
                 }
             }
@@ -95,11 +103,8 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
             @Override
             public void onClick(View v) {
                 AppUtils.hideKeyboard(CertificatesActivity.this);
+                // The watcher reloads the unfiltered list when the box empties.
                 searchEdit.getText().clear();
-                keyword = "";
-                pageNo = 1;
-                certificates.clear();
-                loadCertificates();
             }
         });
 
@@ -110,6 +115,9 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     pageNo = 1;
                     certificates.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadCertificates();
                     return true;
                 }
@@ -122,6 +130,9 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
             public void onClick(View v) {
                 pageNo = 1;
                 certificates.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadCertificates();
             }
         });
@@ -146,9 +157,16 @@ public class CertificatesActivity extends BaseActivity implements OnLoadMoreList
     }
 
     private void loadCertificates(){
+        if (pageNo == 1) {
+            requestSerial++;
+        }
+        final int serial = requestSerial;
         ApiClient.getCertificateList(this, pageNo + "", keyword, new ResponseCallback() {
             @Override
             public <T> T onResponse(T obj) {
+                if (serial != requestSerial) {
+                    return null;
+                }
                 ZhengjianListInfo zhengjianListInfo = (ZhengjianListInfo) obj;
                 if(zhengjianListInfo.getCode()==1){
                     // Each successful page is appended to what is already loaded. The adapter is
