@@ -82,8 +82,8 @@ public class CertificatesDetailAddressActivity extends ToolBarActivity {
             String area = "", address = "";
 
             if (addressList.get(position) != null) {
-                area = addressList.get(position).getArea();
-                address = addressList.get(position).getAddress();
+                area = addressList.get(position).getArea() == null ? "" : addressList.get(position).getArea();
+                address = addressList.get(position).getAddress() == null ? "" : addressList.get(position).getAddress();
             }
             holder.addressView.setText("" + area + "" + address);
             holder.phoneView.setText(addressList.get(position).getPhone());
