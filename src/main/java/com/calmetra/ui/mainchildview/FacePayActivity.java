@@ -11,6 +11,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.net.ApiClient;
@@ -101,7 +103,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 						otherMoneyTextView.setText("￥0.00");
 					} else {
 						discountTextView.setText("￥" + balance);
-						otherMoneyTextView.setText("￥" + (price - balance));
+						otherMoneyTextView.setText("￥" + subtractAmount(price, balance));
 					}
 				} else {
 					useBalance = false;
@@ -130,7 +132,12 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 					discountTextView.setText("￥0.00");
 					otherMoneyTextView.setText("￥0.00");
 				} else {
-					float currentPrice = Float.valueOf(editable.toString().trim());
+					float currentPrice;
+					try {
+						currentPrice = Float.valueOf(editable.toString().trim());
+					} catch (NumberFormatException e) {
+						currentPrice = 0;
+					}
 					price = currentPrice;
 					totalTextView.setText("￥" + price);
 
@@ -142,7 +149,7 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 							otherMoneyTextView.setText("￥0.00");
 						} else {
 							discountTextView.setText("￥" + balance);
-							otherMoneyTextView.setText("￥" + (currentPrice - balance));
+							otherMoneyTextView.setText("￥" + subtractAmount(currentPrice, balance));
 						}
 					} else {
 						discountTextView.setText("￥0.00");
@@ -152,6 +159,10 @@ public class FacePayActivity extends ToolBarActivity implements View.OnClickList
 			}
 		});
 		loadBalance();
+	}
+
+	private String subtractAmount(float a, float b) {
+		return new BigDecimal(String.valueOf(a)).subtract(new BigDecimal(String.valueOf(b))).toPlainString();
 	}
 
 	/**
