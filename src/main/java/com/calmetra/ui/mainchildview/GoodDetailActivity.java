@@ -360,7 +360,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 			if (SpUtil.getBoolean2("is_already_logined",false)) {
 				// Chat opens only when the shop has a non-empty aid; otherwise the tap does
 				// nothing.
-				if (mGoodsDetail.getShopAid() != null
+				if (mGoodsDetail != null && mGoodsDetail.getShopAid() != null
 						&& mGoodsDetail.getShopAid().length()>0) {
 					startActivity(new Intent(GoodDetailActivity.this,
 							ChatActivity.class).putExtra("userId",
@@ -378,6 +378,9 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 			if (SpUtil.getBoolean2("is_already_logined",false)) {
 				// "false" is the sentinel from chooseAttr; callers compare against that exact
 				// string.
+				if (mGoodsDetail == null) {
+					return;
+				}
 				if(chooseAttr().equals("false"))
 				{
 					ToastUtils.show("请勾选商品信息");
