@@ -124,6 +124,9 @@ public class LocalServiceActivity extends ToolBarActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (categories == null && v.getId() != R.id.local_service_view_rl3) {
+			return;
+		}
 		switch (v.getId()) {
 		// Slot 1 passes only the category name; slots 2 and 4 share LocalServiceComActivity and
 		// also pass the id.
