@@ -341,7 +341,7 @@ public class MilkDetailActivity extends ToolBarActivity implements
 						}
 					}
 				});
-			} else {
+			} else if (timeList != null) {
 				ToastUtils.show(timeList.getMsg());
 			}
 			break;
@@ -992,6 +992,9 @@ public class MilkDetailActivity extends ToolBarActivity implements
 	 * 刷新商品的价格
 	 */
 	private void refreshPrice() {
+		if (startDate == null || endDate == null) {
+			return;
+		}
 		// Inclusive day count: start and end on the same day gives 1, and an end 29 days after the
 		// start gives 30. This needs goods, startDate and endDate to be set.
 		dayCountStr = ((endDate.getTime() - startDate.getTime()) / 1000 / 60
