@@ -38,7 +38,7 @@ public class NewsContentActivity extends ToolBarActivity {
                 String style = "<style>img{max-width:"
                         + (AppUtils.px2dp((float) AppUtils.getScreenWidth()) - 10.0F)
                         + ";width:auto;height:auto;}</style>";
-                webView.loadUrl("javascript:document.getElementsByTagName('html')[0].innerHTML+'" + style + "';");
+                webView.loadUrl("javascript:void(document.getElementsByTagName('html')[0].innerHTML+='" + style + "');");
                 super.onPageFinished(webView, s);
             }
         });
