@@ -34,6 +34,7 @@ public class NewsInfoActivity
     private ArrayList<View> pageViews = new ArrayList<>();
     private SparseArray<View> arrivedPages = new SparseArray<>();
     private int loadedCount = 0;
+    private int requestedCount = 0;
     private int totalPages = 0;
 
     //pageView的集合
@@ -202,6 +203,7 @@ public class NewsInfoActivity
 
     //加载后面5页新闻
     private void loadNextPages() {
+        requestedCount = Math.min(loadedCount + 5, totalPages);
         if ((totalPages - loadedCount) >= 5) {
             for (int i = loadedCount; i < loadedCount + 5; i++) {
                 loadPage(i + 1);//偏移
@@ -233,7 +235,7 @@ public class NewsInfoActivity
     @Override
     public void onPageSelected(int arg0) {
         positionView.setText((arg0 + 1) + "/" + totalPages);
-        if (loadedCount < totalPages && arg0 == (loadedCount - 2)) {
+        if (loadedCount < totalPages && loadedCount == requestedCount && arg0 == (loadedCount - 2)) {
             loadNextPages();//加载下一页
         }
     }
