@@ -178,6 +178,9 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 						PhoneChargeListInfo info = (PhoneChargeListInfo) o;
 						if (info.getCode() == 1) {
 							priceList = info.getInfo();
+							priceId = detail = price = null;
+							nowPriceView.setText("");
+							totalPriceView.setText("");
 							// The "50" entry becomes the default choice. If none matches, both
 							// price fields stay empty and submit asks the user to pick an amount.
 							for (int i = 0; i < priceList.size(); i++)
