@@ -113,6 +113,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public void removeFooter(ItemView view) {
+        footers.remove(view);
+        notifyDataSetChanged();
+    }
+
     /** The number of header rows before the data rows. */
     public int getHeaderCount() {
         return headers.size();

@@ -57,6 +57,8 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
     private int pageNo = 1;
     private int totalCount = 0;
     private List<AllOrderItemInfo> orders = new ArrayList<>();
+    private int loadGeneration = 0;
+    private RecyclerArrayAdapter.ItemView endFooter;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 966, new Class[]{Bundle.class}, Void.TYPE)) {
@@ -77,6 +79,10 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
         }
         // Status is sent as text of selectedTab - 1, so tab 0 sends "-1" and tab 4 sends "3".
         // pageNo starts at 1.
+        if (isRefresh) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         MallApi.getOrderList(this, (selectedTab - 1) + "", pageNo + "", new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -86,6 +92,12 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                     return (T) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 953, new Class[]{Object.class}, Object.class);
                 } else {
                     final AllOrderInfo orderInfo = (AllOrderInfo) t;
+                    if (generation != loadGeneration) {
+                        if (!isRefresh) {
+                            refreshLayout.finishLoadmore();
+                        }
+                        return null;
+                    }
                     if (orderInfo.getCode() == 1) {
                         // Items are only appended here. Any path that starts over must clear
                         // orders and reset pageNo first, as every refresh path in this class does.
@@ -99,11 +111,15 @@ public class AllOrderActivity extends BaseActivity implements WXPayEntryActivity
                         emptyImage.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         totalCount = orderInfo.getCnt();
+                        if (endFooter != null) {
+                            orderAdapter.removeFooter(endFooter);
+                            endFooter = null;
+                        }
                         // Load-more turns off once the loaded count reaches cnt. With cnt 25, it
                         // stays on at 20 items and turns off at 25.
                         if (orders.size() >= totalCount) {
                             refreshLayout.setEnableLoadmore(false);
-                            orderAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
+                            orderAdapter.addFooter(endFooter = new RecyclerArrayAdapter.ItemView() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
