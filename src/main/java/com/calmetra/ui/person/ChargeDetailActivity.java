@@ -131,7 +131,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
             @Override
             public <T> T transform(T o) {
                 // Any exception while reading the response, such as missing data, is caught and
-                // printed. No toast is shown in that case.
+                // printed, and a toast tells the user the payment could not start.
                 try {
                     JointAlipayInfo info = (JointAlipayInfo) o;
                     Log.i("code==", info.getCode() + "");
@@ -154,6 +154,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     Log.i("exception==", exception.toString());
+                    ToastUtils.showShortToast("获取支付订单失败");
                 }
                 return null;
             }
