@@ -114,7 +114,9 @@ public class GoodsShareActivity extends BaseActivity {
                     return;
                 } else {
                     // Shows the explanation from the most recent response held in shareInfo.
-                    DialogHelper.showMessageDialog(GoodsShareActivity.this, "分享说明", shareInfo.getShareExplain(), "知道了", "", false, false, null);
+                    if (shareInfo != null) {
+                        DialogHelper.showMessageDialog(GoodsShareActivity.this, "分享说明", shareInfo.getShareExplain(), "知道了", "", false, false, null);
+                    }
                 }
             }
         });
@@ -284,6 +286,9 @@ public class GoodsShareActivity extends BaseActivity {
                         }
                     } else {
                         tipLayout.setVisibility(View.GONE);
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                     }
                     // Runs on the first response only. Any code other than 0 shows the list, while
                     // a null response or code 0 shows the empty image. Later responses never
