@@ -143,6 +143,7 @@ public class MessageCenterActivity extends ToolBarActivity {
                     // Clearing first stops repeated onResume loads from stacking the same
                     // categories twice.
                     items.clear();
+                    adapter.clear();
                     for (MessageCenterNewItem item : newInfo.getList()) {
                         items.add(item);
                     }
