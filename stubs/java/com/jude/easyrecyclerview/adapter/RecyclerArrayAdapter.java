@@ -38,11 +38,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private static final int TYPE_NO_MORE = Integer.MIN_VALUE + 200001;
 
     // Load-more states: nothing shown yet (no data added since the start or the last clear), more to load,
-    // a load running, nothing more to load.
+    // a load running, nothing more to load, paused after a failed load (nothing shown until resumeMore).
     private static final int STATE_HIDE = 0;
     private static final int STATE_MORE = 1;
     private static final int STATE_LOADING = 2;
     private static final int STATE_NO_MORE = 3;
+    private static final int STATE_PAUSE = 4;
 
     private final Context context;
     private final List<T> objects = new ArrayList<>();
@@ -148,6 +149,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void resumeMore() {
         if (moreState != STATE_HIDE) {
             moreState = STATE_MORE;
+            notifyDataSetChanged();
+        }
+    }
+
+    /** Load-more stops after a failed load: the more view goes until resumeMore. */
+    public void pauseMore() {
+        if (moreState != STATE_HIDE) {
+            moreState = STATE_PAUSE;
             notifyDataSetChanged();
         }
     }

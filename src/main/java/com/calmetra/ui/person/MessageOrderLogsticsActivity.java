@@ -168,6 +168,9 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements Rec
                     // only for a non-1 code.
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                } else if (page > 1) {
+                    page--;
+                    adapter.pauseMore();
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
