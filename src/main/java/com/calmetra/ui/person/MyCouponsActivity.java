@@ -199,6 +199,7 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{new Byte(first ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1093, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(first ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1093, new Class[]{boolean.class}, Void.TYPE);
         } else {
+            final String requestCanUse = canUse;
             // Page is sent as a decimal string, e.g. page 3 becomes "3".
             MallApi.getCouponList(this, "" + page, canUse, new Converter() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -209,9 +210,10 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                                 return (T) PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 1090, new Class[]{Object.class}, Object.class);
                             } else {
                                 couponInfo = (MyCouponInfo) value;
+                                boolean current = requestCanUse.equals(canUse);
                                 // Only code 1 changes the list. Any other result still reaches the
                                 // code below that stops the refresh or load-more animation.
-                                if (couponInfo != null && couponInfo.getCode() == 1) {
+                                if (current && couponInfo != null && couponInfo.getCode() == 1) {
 
                                     for (int i = 0; i < couponInfo.getList().size(); i++) {
                                         // Each coupon gets the current tab's flag so its row can
@@ -234,9 +236,11 @@ public class MyCouponsActivity extends ToolBarActivity implements View.OnClickLi
                                         adapter.resumeMore();
                                         refreshLayout.setEnableLoadmore(true);
                                     }
+                                } else if (current && !first) {
+                                    page--;
                                 }
                                 zuo.biao.library.util.Log.i("flag=", "" + checkEmpty);
-                                if (checkEmpty) {
+                                if (current && checkEmpty) {
                                     // A non-null list with a non-zero code shows the list, even
                                     // when that list is empty. Anything else shows the empty
                                     // layout.
