@@ -92,8 +92,8 @@ public class UserInfoActivity extends ToolBarActivity {
                 }
             });
 
-            // A stored birthday locks the row: darker text, no clicks and no arrow. This lock is
-            // applied only here, in onCreate.
+            // A stored birthday locks the row: darker text, no clicks and no arrow. A successful
+            // birthday update also disables the row.
             if (!UserSession.getBirthday().equals("")) {
                 birthdayText.setTextColor(Color.parseColor("#333333"));
                 birthdayLayout.setEnabled(false);
@@ -125,9 +125,8 @@ public class UserInfoActivity extends ToolBarActivity {
                     // characters, e.g. "13800001111" becomes "138****1111".
                     accountText.setText(account.substring(0, 3) + "****" + account.substring(7, 11));
                 }
-                // Only "1" shows male and any other value shows female. The sex dialog uses the
-                // opposite test, where only "2" is female.
-                sexText.setText(userInfo.getSex().equals("1") ? "男" : "女");
+                // Only "2" shows female and any other value shows male, matching the sex dialog.
+                sexText.setText(userInfo.getSex().equals("2") ? "女" : "男");
                 if (userInfo.getBirthday() != null) {
                     // A null birthday leaves the text unchanged. An empty one shows the "can only
                     // be changed once" hint.
@@ -182,6 +181,7 @@ public class UserInfoActivity extends ToolBarActivity {
                                 Response response = (Response) data;
                                 if (response.getCode() == 1){
                                     birthdayText.setText(dateText);
+                                    birthdayLayout.setEnabled(false);
                                     // Saved to the session only on success. The next onCreate
                                     // reads it to lock the row.
                                     UserSession.setBirthday(dateText);
