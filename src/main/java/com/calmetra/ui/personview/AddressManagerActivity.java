@@ -195,6 +195,7 @@ public class AddressManagerActivity extends ToolBarActivity {
 									}
 									addresses.get(position).setIsdefault(1);
 								}
+								notifyDataSetChanged();
 								ToastUtils.show(response.getMsg());
 								return null;
 							}
@@ -213,17 +214,18 @@ public class AddressManagerActivity extends ToolBarActivity {
 							int i=(Integer) t;
 							// Only a dialog result of 0 starts the delete.
 							if(i==0){
-								ApiClient.deleteAddress(AddressManagerActivity.this, addresses.get(position).getId(), 
+								final MyAddressDetailInfo item=addresses.get(position);
+								ApiClient.deleteAddress(AddressManagerActivity.this, item.getId(), 
 										new ResponseCallback() {
 											
 											@Override
 											public <T> T onResponse(T t) {
 												Response response=(Response)t;
 												if(response.getCode()==1){
-													// The row is removed by index locally instead of
+													// The row is removed by its entry locally instead of
 													// reloading. After notifyDataSetChanged the
 													// remaining rows rebind with shifted positions.
-													addresses.remove(position);
+													addresses.remove(item);
 													notifyDataSetChanged();
 												}
 												return null;
