@@ -2,6 +2,7 @@ package com.calmetra.ui.personview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -126,7 +127,7 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 					}else{
 						// Appends entries for the positions added by this page, keeping keys equal
 						// to list positions.
-						for(int i = remainTimes.size()-1; i < orderItems.size(); i++){
+						for(int i = remainTimes.size(); i < orderItems.size(); i++){
 							remainTimes.put(i, orderItems.get(i).getRemainTime());
 						}
 					}
@@ -347,6 +348,10 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 											// Removes by the position captured when the row was
 											// bound. Only types 5 and 6 show the delete control.
 											orderItems.remove(position);
+											for(int i = position; i < orderItems.size(); i++){
+												remainTimes.put(i, remainTimes.get(i + 1));
+											}
+											remainTimes.remove(orderItems.size());
 											notifyDataSetChanged();
 										}
 										ToastUtil.show(res.getMsg());
@@ -824,6 +829,13 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 		
 		int[] resIds = new int[]{R.drawable.finish_high, R.drawable.rejection_high, R.drawable.exception_high};
 		String[] finishTexts = new String[]{"配送完成", "拒收", "货物异常"};
+		// Restores each label's colour from the layout, kept in its tag on first use.
+		for(TextView text : texts){
+			if(text.getTag() == null){
+				text.setTag(text.getTextColors());
+			}
+			text.setTextColor((ColorStateList) text.getTag());
+		}
 		// Choice of step set: shop type 2 uses the Zero set. Shop type 3 uses the One set when ps
 		// is 1 and the Four set otherwise. Shop type 5 uses the Two set for order type 13, and
 		// otherwise Three when ps is 1 and Four when it is not.
@@ -883,7 +895,7 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 						if(i != icons.size()-1){
 							dividers.get(i).setBackgroundResource(R.color.all_order_logisitics_default_color);
 						}
-						// Only the type 13 branches set text colours. Here the fourth label is
+						// Only the type 13 branches change text colours from the layout's. Here the fourth label is
 						// drawn in red and the others in grey.
 						if(i==3){
 							texts.get(i).setTextColor(Color.parseColor("#ec4846"));
@@ -985,6 +997,12 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 		setContentView(R.layout.all_order_new_layout);
 		setTitleText("全部订单");
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
+		super.onDestroy();
 	}
 
 	
