@@ -186,6 +186,8 @@ public class ContactFriendActivity extends ToolBarActivity {
      * one, the later start index overwrites the earlier one.
      */
     private class ContactAdapter2 extends BaseAdapter implements Filterable {
+        private Filter filter;
+
         public ContactAdapter2() {
             sectionIndexMap = new HashMap<>();
             sectionTitles = new String[contacts.size()];
@@ -212,7 +214,7 @@ public class ContactFriendActivity extends ToolBarActivity {
 
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (filter == null) filter = new Filter() {
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
@@ -247,6 +249,7 @@ public class ContactFriendActivity extends ToolBarActivity {
                     notifyDataSetChanged();
                 }
             };
+            return filter;
         }
 
         @Override
@@ -364,16 +367,17 @@ public class ContactFriendActivity extends ToolBarActivity {
 
     /**
      * Queries phone rows, one per number, sorted by SORT_KEY_PRIMARY. Rows with a null name are
-     * left out of the returned list but are still appended to allNames. Any exception ends the
+     * left out of the returned list and of allNames. Any exception ends the
      * loop, and the contacts collected so far are returned.
      */
     public ArrayList<ContactMember> readContacts(Activity context) {
         /** 得到手机通讯录联系人信息 **/
         ArrayList<ContactMember> contactList = new ArrayList<ContactMember>();
         allNames = new ArrayList<String>();
+        Cursor cursor = null;
         try {
             Uri CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-            Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                     CONTENT_URI,
                     new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.SORT_KEY_PRIMARY, ContactsContract.CommonDataKinds.Contactables
                             .CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null,
@@ -399,14 +403,18 @@ public class ContactFriendActivity extends ToolBarActivity {
                     contact.setContact_id(contactId);
                     if (name != null) {
                         contactList.add(contact);
+                        allNames.add(contact.contact_name);
                     }
-                    allNames.add(contact.contact_name);
 
                 } while (cursor.moveToNext());
                 this.cursor = cursor;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return contactList;
     }
@@ -417,5 +425,13 @@ public class ContactFriendActivity extends ToolBarActivity {
         setContentView(R.layout.contact_friend_layout);
         setTitleText("\u901a\u8baf\u5f55\u670b\u53cb");
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (overlayText != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayText);
+        }
+        super.onDestroy();
     }
 }
