@@ -73,7 +73,7 @@ public class CustomerCenterActivity extends ToolBarActivity implements View.OnCl
         // requested, so only the first result is checked. A grant does nothing here, and the user
         // taps the phone row again to call.
         if (requestCode == 727){
-            if (grantResults[0]!= PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0]!= PackageManager.PERMISSION_GRANTED){
                 DialogHelper.showDialog(this,"","\u8bf7\u5f00\u542f\u76f8\u5e94\u6743\u9650\uff0c\u5426\u5219\u90e8\u5206\u529f\u80fd\u4e0d\u80fd\u4f7f\u7528","","\u8fdb\u5165\u8bbe\u7f6e",false,new ConfirmCallback() {
                     @Override
                     public void onConfirm(Object o) {
