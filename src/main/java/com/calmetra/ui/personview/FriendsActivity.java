@@ -102,9 +102,9 @@ public class FriendsActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 
-				// Every change refilters. A non-empty query shows the clear button and hides the
+				// Every change refilters once the list has loaded. A non-empty query shows the clear button and hides the
 				// sidebar, and an empty query reverses both.
-				adapter.getFilter().filter(s);
+				if (adapter != null) adapter.getFilter().filter(s);
 				if (s.length() > 0) {
 					clearButton.setVisibility(View.VISIBLE);
 					if(sidebar!=null) sidebar.setVisibility(View.GONE);
