@@ -201,9 +201,10 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 					captchaEdit.requestFocus();
 
 					//延迟弹出系统输入法
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
+							timer.cancel();
 							InputMethodManager inputManager = (InputMethodManager) captchaEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 							inputManager.showSoftInput(captchaEdit, 0);
 						}
@@ -298,6 +299,7 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 							timer.schedule(timerTask, 0, 1000);
 
 						} else {
+							reauthButton.setClickable(false);
 							AppConfig.smsResendCount = 2;
 							countdown = 300;
 							//计时器初始化
@@ -335,6 +337,13 @@ public class GetBackPaypwdActivity extends ToolBarActivity implements View.OnCli
 				break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 
