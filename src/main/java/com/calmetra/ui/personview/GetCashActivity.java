@@ -350,9 +350,9 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 			intent = new Intent(this, GetCashAddActivity.class);
 			startActivityForResult(intent, 0);
 			editButton.setText("编辑");
-			editMode = false;
+			editMode = true;
 			if (adapter != null) {
-				adapter.setEditMode(editMode);
+				adapter.setEditMode(false);
 			}
 			break;
 		case R.id.dialog_getcash_layout_next:
@@ -398,11 +398,11 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 									intent.putExtra("get_cash_detail_info", (Parcelable) cashList.get(i));
 									intent.putExtra("get_cash_detail_money", amountEdit
 											.getText().toString().trim());
-									intent.putExtra("get_cash_detail_extra_price", extraPrice);
+									intent.putExtra("get_cash_detail_extra_price", info.getExtraPrice());
 									startActivityForResult(intent, 0);
 									editButton.setText("编辑");
-									editMode = false;
-									adapter.setEditMode(editMode);
+									editMode = true;
+									adapter.setEditMode(false);
 									noCheck = false;
 								}
 							}
