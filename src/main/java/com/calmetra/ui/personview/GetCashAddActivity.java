@@ -141,14 +141,15 @@ public class GetCashAddActivity extends ToolBarActivity {
                     final String num = s.toString().trim();
                     // The lookup fires on every edit once the trimmed number exceeds 14
                     // characters. It fires at the 15th digit and again at each later digit, and
-                    // each reply overwrites the bank name.
+                    // each reply that still matches the entered number overwrites the bank name.
                     if (num.length() > 14) {
                         ApiClient.getBankName(GetCashAddActivity.this, num, new ResponseCallback() {
                             @Override
                             public <T> T onResponse(T rsp) {
                                 CardNumToBankNameInfo info = (CardNumToBankNameInfo) rsp;
                                 // Replies with any other code leave the bank name field as it was.
-                                if (info.getCode() == 1) {
+                                if (info.getCode() == 1 && type.equals("1")
+                                        && num.equals(cardNumEt.getText().toString().trim())) {
                                     bankName = info.getBankName();
                                     bankNameLayout.setVisibility(View.VISIBLE);
                                     bankNameEt.setText(bankName);
