@@ -290,6 +290,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 								initCountdown();
 								countdownTimer.schedule(countdownTask, 0, 1000);
 							} else {
+								resendButton.setClickable(false);
 								AppConfig.smsSendCount = 2;
 								countdownSeconds = 5 * 60;
 								initCountdown();
