@@ -94,6 +94,9 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
                 // clear, the first page would be appended after the rows already shown.
                 page = 1;
                 items.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadData();
             }
         });
@@ -123,6 +126,8 @@ public class MilkManagerActivity extends ToolBarActivity implements OnLoadMoreLi
                     for (MilkManagerListItemInfo item : response.getList()) {
                         items.add(item);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 if (adapter == null) {
                     adapter = new OrderAdapter();
