@@ -105,17 +105,17 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 					MilkTimeList info = (MilkTimeList) result;
 					if (info.getCode() == 1) {
 						final DatePickerDialog dialog = new DatePickerDialog(
-								MilkManagerDelayActivity.this, timeInfo);
+								MilkManagerDelayActivity.this, info);
 						dialog.setDate(
-								timeInfo.getYear().get(0),
-								timeInfo.getMonth()
-										.get(timeInfo.getYear().get(0)).get(0),
-								timeInfo.getDay()
-										.get(timeInfo.getYear().get(0)
+								info.getYear().get(0),
+								info.getMonth()
+										.get(info.getYear().get(0)).get(0),
+								info.getDay()
+										.get(info.getYear().get(0)
 												+ "-"
-												+ timeInfo
+												+ info
 														.getMonth()
-														.get(timeInfo.getYear()
+														.get(info.getYear()
 																.get(0))
 														.get(0)).get(0));
 
@@ -125,16 +125,17 @@ public class MilkManagerDelayActivity extends ToolBarActivity implements
 							public void onClick(String year, String month,
 									String day) {
 								try {
-									endDate = dateFormat.parse(year + "-"
+									Date picked = dateFormat.parse(year + "-"
 											+ month + "-" + day);
 									// An end before the start is rejected and its label keeps the
 									// previous text.
 									if (startDate != null) {
-										if(startDate.getTime() > endDate.getTime()){
+										if(startDate.getTime() > picked.getTime()){
 											ToastUtils.show("结束时间不能早于起始时间");
 											return;
 										}
 									}
+									endDate = picked;
 									endTimeTv.setText(year + "-" + month + "-"
 											+ day);
 								} catch (ParseException e) {
