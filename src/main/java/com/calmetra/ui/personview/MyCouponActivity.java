@@ -54,6 +54,7 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
     private int canUseCount = 0;
     private int notUseCount = 0;
     private RelativeLayout emptyView;
+    private int listVersion = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,9 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
                 // appends to coupons.
                 page = 1;
                 coupons.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 fetchCoupons();
             }
         });
@@ -222,9 +226,17 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
                         refreshLayout.setRefreshing(true);
                         page = 1;
                         coupons.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        listVersion++;
+                        final int version = listVersion;
                         ApiClient.getCouponList(MyCouponActivity.this, couponStatus, page + "", new ResponseCallback() {
                             @Override
                             public <T> T onResponse(T responseData) {
+                                if (version != listVersion) {
+                                    return null;
+                                }
                                 couponInfo = (CouponListInfo) responseData;
                                 if (couponInfo != null) {
                                     if (couponInfo.getCode() == 1){
@@ -334,9 +346,13 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
      * nor touches the tabs.
      */
     private void fetchCoupons() {
+        final int version = listVersion;
         ApiClient.getCouponList(this, couponStatus, page + "", new ResponseCallback() {
             @Override
             public <T> T onResponse(T responseData) {
+                if (version != listVersion) {
+                    return null;
+                }
                 couponInfo = (CouponListInfo) responseData;
                 if(couponInfo.getCode() == 1 ){
                     if(couponInfo.getList() != null && couponInfo.getList().size() > 0){
@@ -358,6 +374,9 @@ public class MyCouponActivity extends ToolBarActivity implements OnLoadMoreListe
                         listView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
+                    }
+                    if (page > 1) {
+                        page--;
                     }
                 }
                 refreshLayout.setRefreshing(false);
