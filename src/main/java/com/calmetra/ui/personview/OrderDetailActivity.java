@@ -160,6 +160,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         // row appears only when there is a message, and the text tip is considered only when there
         // is none.
         audioLengthText.setText(detail.getMessageTime() + "\"");
+        tipLayout.setVisibility(View.GONE);
         if (detail.getMessage() != null && !detail.getMessage().equals("")) {
             audioLayout.setVisibility(View.VISIBLE);
         } else {
@@ -325,6 +326,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                     message2Layout.setVisibility(View.VISIBLE);
                     messageText.setText(array[0]);
                     message2Text.setText(array[1]);
+                    divider1.setVisibility(View.VISIBLE);
                     divider2.setVisibility(View.GONE);
                     message3Layout.setVisibility(View.GONE);
                     break;
@@ -335,6 +337,8 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                     messageText.setText(array[0]);
                     message2Text.setText(array[1]);
                     message3Text.setText(array[2]);
+                    divider1.setVisibility(View.VISIBLE);
+                    divider2.setVisibility(View.VISIBLE);
                     break;
             }
             sendNumText.setText(detail.getSend_num());
@@ -616,7 +620,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
                 blueButton.setText("取消订单");
                 // With ps "0" cancel is not offered during delivery, and type 5 never offers it.
                 // The isReturn "0" block below applies both rules again.
-                if (detail.getPs().equals("0")) {
+                if (detail.getPs() == null || detail.getPs().equals("0")) {
                     blueButton.setVisibility(View.GONE);
                 } else {
                     blueButton.setVisibility(View.VISIBLE);
@@ -721,11 +725,11 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             // These are the statuses whose cases above set up a cancel action.
             int statusInt = Integer.valueOf(detail.getStatus());
             if (statusInt == 0 || statusInt == 1 || statusInt == 2 || statusInt == 3 || statusInt == 9 || statusInt == 10 || statusInt == 11) {
-                if (!detail.getType().equals("5")) {
+                if (!detail.getType().equals("5") && (statusInt > 3 || detail.getIsClose().equals("1"))) {
                     blueButton.setVisibility(View.VISIBLE);
                 }
 
-                if (statusInt == 11 && detail.getPs().equals("0")) {
+                if (statusInt == 11 && (detail.getPs() == null || detail.getPs().equals("0"))) {
                     blueButton.setVisibility(View.GONE);
                 }
 
@@ -1088,7 +1092,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             case 727: {
                 // On denial, a dialog offers to open the system settings. Any dialog result other
                 // than 1 opens them.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogHelper.showDialog(OrderDetailActivity.this, "", "请开启相应权限，否则部分功" +
                             "能不能使用", "", "进入设置", false, new ConfirmCallback() {
                         @Override
@@ -1197,7 +1201,8 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                 String number = goodsList.get(i).getBeforeNumber();
                 // A positive beforeNumber is shown as the original quantity, so count 2 with 3
-                // gives "X 2(原数量3)". With null, the count text is left as it was.
+                // gives "X 2(原数量3)". With null, only the count is shown.
+                holder.countText.setText("X " + goodsCount);
                 if (number != null) {
                     int nr = Integer.valueOf(number);
 
