@@ -165,10 +165,11 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
                         public void onConfirm(Object obj) {
                             // Callback raised from the adapter. It reloads page 1 of the current
                             // type from scratch with a new adapter.
+                            page = 1;
                             records.clear();
                             adapter = null;
                             refreshLayout.setRefreshing(true);
-                            loadRecords(selectedType, 1);
+                            loadRecords(selectedType, page);
                         }
                     });
                     listView.setAdapter(adapter);
