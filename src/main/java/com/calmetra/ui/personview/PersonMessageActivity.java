@@ -112,8 +112,8 @@ public class PersonMessageActivity extends ToolBarActivity {
             @Override
             public <T> T onResponse(T response) {
                 EMContactListInfo info = (EMContactListInfo) response;
-                // An empty or failed response leaves sortedContacts and the adapter untouched, so
-                // the previous rows stay on screen.
+                // A failed response leaves sortedContacts and the adapter untouched, so the
+                // previous rows stay on screen.
                 if (info.getCode() == 1) {
                     contacts = info.getList();
                     if (contacts.size() > 0) {
@@ -131,15 +131,15 @@ public class PersonMessageActivity extends ToolBarActivity {
                                 contacts.get(i).setUnReadCount(conversation.getUnreadMsgCount());
                             }
                         }
-                        sortContacts();
-                        // The adapter is created on the first non-empty load and only notified on
-                        // later loads.
-                        if (adapter == null) {
-                            adapter = new ContactAdapter2();
-                            listView.setAdapter(adapter);
-                        } else {
-                            adapter.notifyDataSetChanged();
-                        }
+                    }
+                    sortContacts();
+                    // The adapter is created on the first successful load and only notified on
+                    // later loads.
+                    if (adapter == null) {
+                        adapter = new ContactAdapter2();
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return null;
@@ -303,8 +303,14 @@ public class PersonMessageActivity extends ToolBarActivity {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            if (frame != null && frame.getScrollX() != 0) {
-                                ((HorizontalScrollView) frame).smoothScrollTo(0, 0);
+                            for (int i = 0; i < listView.getChildCount(); i++) {
+                                View child = listView.getChildAt(i);
+                                if (child != v && child.getTag() instanceof ContactViewHolder) {
+                                    HorizontalScrollView other = ((ContactViewHolder) child.getTag()).scrollView;
+                                    if (other.getScrollX() != 0) {
+                                        other.smoothScrollTo(0, 0);
+                                    }
+                                }
                             }
                             return false;
                         case MotionEvent.ACTION_UP:
