@@ -125,9 +125,15 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 			{
 				File file = new File(strDestFile);
 	            FileOutputStream fos = new FileOutputStream(file);
-	            if(orgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+	            try
 	            {
-	            	fos.flush();
+	            	if(orgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+	            	{
+	            		fos.flush();
+	            	}
+	            }
+	            finally
+	            {
 	            	fos.close();
 	            }
 	            bResult = true;
@@ -501,7 +507,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
     	
     	String mimeType = data.getType();
     	
-    	if(uri.getScheme().equals("file") && (mimeType.contains("image/"))){
+    	if(uri.getScheme().equals("file") && (mimeType == null || mimeType.contains("image/"))){
     		String path = uri.getEncodedPath();
     		if(path != null){
     			// The encoded path carries %-escapes, and MediaStore stores plain paths.
@@ -524,6 +530,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
     			{
     				index= cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
     			}
+    			cur.close();
     			// An id of 0 means no row matched, and the file URI is kept.
     			if(index == 0){
     			}else{
@@ -557,6 +564,7 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 	                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 	                cursor.moveToFirst();  
 	                String imgPath = cursor.getString(columnIndex);  
+	                cursor.close();
 	                // The picker's callback receives the resolved file path, and then its dialog
 	                // is closed.
 	                PhotoPicker.current.callback.onConfirm(imgPath);
