@@ -46,8 +46,8 @@ public class AddressActivity extends ToolBarActivity {
     private LinearLayout addAddressLayout;
     private ImageView emptyView;
     /**
-     * Replaced on every load. The row click handler indexes into its info list, so row positions
-     * must match the list last given to the adapter.
+     * Replaced on every load. The adapter is refilled from its info list once the shop check
+     * succeeds.
      */
     private AddressListInfo addressListInfo;
     private ShopListInfo shopListInfo;
@@ -96,9 +96,8 @@ public class AddressActivity extends ToolBarActivity {
                     PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
-                // The position indexes addressListInfo's info list directly. The adapter is filled
-                // from that same list at 186, so the orders agree.
-                final AddressInfo addressInfo = addressListInfo.getInfo().get(position);
+                // The position indexes the adapter's own items, so it matches the displayed rows.
+                final AddressInfo addressInfo = (AddressInfo) addressAdapter.getItem(position);
                 // The supportSend flag is set only by checkSendability. Until that reply arrives,
                 // the flag holds whatever the model carried in.
                 if (!addressInfo.isSupportSend()) {
@@ -122,10 +121,10 @@ public class AddressActivity extends ToolBarActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1120, new Class[0], Void.TYPE);
             return;
         }
-        super.onBackPressed();
         // Back also reports 40000 but with no data, so the caller has to accept a null Intent for
         // that code.
         setResult(40000, null);
+        super.onBackPressed();
         this.finish();
     }
 
