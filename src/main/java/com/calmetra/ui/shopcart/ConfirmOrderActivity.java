@@ -341,6 +341,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
         goodsCountText.setText("查看全部");
         Log.e("222",""+previewGoods.size());
 
+        goodsAdapter.clear();
         goodsAdapter.addAll(previewGoods);
 
     }
@@ -408,7 +409,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 // Only catches delivery integral in use while the integral balance is exactly "0".
                 if(confirmInfo.getIntegral().equals("0")&&integralUsed>0){
                     ToastUtils.showShortToast("积分不足");
-                }else if(addressInfo!=null&&addressInfo.getId().equals("")){
+                }else if(addressInfo==null||addressInfo.getId().equals("")){
                     ToastUtils.showShortToast("请选择收获地址");
                 }else{
                     // With usable coupons and none chosen, the user is asked first. Choosing to
@@ -459,12 +460,12 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
             return;
         }
 
-        // The amount sent is goodsTotal minus the coupon only. Balance is not subtracted here; it
+        // The amount sent is goodsTotal minus the coupon only, never below zero. Balance is not subtracted here; it
         // travels separately as useBalance. Example: total 58.5 with coupon "10" sends "48.50".
         // The coupon price must be a whole-number string, since Integer.parseInt throws on "5.5".
         payableAmount = goodsTotal;
         if(selectedCoupon!=null&&selectedCoupon.getPrice()!=null&&!selectedCoupon.getPrice().equals("")){
-            payableAmount = goodsTotal-Integer.parseInt(selectedCoupon.getPrice());
+            payableAmount = Math.max(0, goodsTotal-Integer.parseInt(selectedCoupon.getPrice()));
         }
 
         // useBalance is only ever "0" or "1", so exactly one branch runs.
@@ -640,6 +641,8 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                                                                     }
                                                                 },Response.class);
                                                             }
+                                                        }else{
+                                                            ToastUtils.showShortToast(makeResult.getMsg());
                                                         }
                                                         return null;
                                                     }
@@ -849,13 +852,13 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 }
             }else{
                     // Non-presale delivery needs store support and enough integral. Each group's
-                    // sendIntegral is compared with the whole integral balance on its own.
+                    // sendIntegral is compared with the integral left after earlier groups.
                     // integralUsed adds up the cost of every group that keeps delivery; for
                     // example, groups costing 30 and 50 give 80. Integer.parseInt throws on a
                     // non-numeric integral or cost.
                     if(orderType.getIsPs().equals("1")){
                         if(confirmInfo.getIsSupportSend().equals("1")) {
-                            if (Integer.parseInt(confirmInfo.getIntegral()) < Integer.parseInt(orderType.getSendIntegral())) {
+                            if (Integer.parseInt(confirmInfo.getIntegral()) - integralUsed < Integer.parseInt(orderType.getSendIntegral())) {
                                 orderType.setIsPs("0");
                                 if (showSendNotice) {
                                     DialogHelper.showMessageDialog(ConfirmOrderActivity.this, "提示", "您的积分不足，默认选中自提订单", "确定", "", false, true, null);
