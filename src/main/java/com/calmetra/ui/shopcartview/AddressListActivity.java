@@ -238,10 +238,9 @@ public class AddressListActivity extends ToolBarActivity {
 					@Override
 					public <T> T onResponse(T response) {
 						MyAddressListInfo info = (MyAddressListInfo) response;
-						// Only a code 1 response with a non-empty list replaces the field. Any
-						// other response leaves the list and adapter untouched.
-						if (info.getCode() == 1 && info.getInfo() != null
-								&& info.getInfo().size() > 0) {
+						// Only a code 1 response replaces the field. Any other response leaves
+						// the list and adapter untouched.
+						if (info.getCode() == 1) {
 							addressList = info.getInfo();
 							if (addressList != null) {
 								showAddressList(addressList);
