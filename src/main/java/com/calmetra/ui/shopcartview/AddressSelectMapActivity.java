@@ -244,6 +244,9 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                 if (searchAdapter != null) {
                     searchAdapter.notifyDataSetChanged();
                 }
+                if (poiAdapter != null) {
+                    poiAdapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -517,6 +520,9 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                             }
                         }
                     }
+                    if (poiAdapter != null) {
+                        poiAdapter.notifyDataSetChanged();
+                    }
                     if (isNearby) {
                         if (poiItems.size() != 0) {
                             noResultLayout.setVisibility(View.GONE);
@@ -591,6 +597,9 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                     poiItems.clear();
                     for (int b = 0; b < pois.size(); b++) {
                         poiItems.add(pois.get(b));
+                    }
+                    if (poiAdapter != null) {
+                        poiAdapter.notifyDataSetChanged();
                     }
                     if (isNearby) {
                         if (poiAdapter == null) {
