@@ -685,6 +685,17 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 									// cut fails.
 									goodsInfoStr = goodsInfo.substring(0,
 											goodsInfo.length() - 1);
+									String oListStr = "";
+									for (String order : orderListInfo.split(";")) {
+										for (ShopCartGoodInfo item : goodsList) {
+											if (item.getStatus().equals("1")
+													&& String.valueOf(item.getGoodsId()).equals(order.split("@")[0])) {
+												oListStr += order + ";";
+												break;
+											}
+										}
+									}
+									orderListInfo = oListStr.substring(0, oListStr.length() - 1);
 									loadGoodsList();
 								}
 							}
