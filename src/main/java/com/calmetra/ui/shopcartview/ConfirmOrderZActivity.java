@@ -260,6 +260,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 					// class.
 					if(code==0){
 						audioLayout.setVisibility(View.GONE);
+						voiceRecord = new Recorder(0,"");
 						recordButtonContainer.setVisibility(View.VISIBLE);
 					}
 				}
@@ -692,9 +693,9 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 		couponDiscount=0.00f;
 		couponIds = "";
 		couponSummary = "";
-		// The initial load always asks with "0" for the add-money flag and "0" for pickup, meaning
-		// delivery without a surcharge. loadCoupons later sends the real mode.
-		ApiClient.loadPlaceOrderInfo(this, UserSession.getAid(), shopType, goodsInfo, "0", "0", new ResponseCallback() {
+		// The request sends the current mode: the add-money flag only for delivery, and "1" for
+		// pickup.
+		ApiClient.loadPlaceOrderInfo(this, UserSession.getAid(), shopType, goodsInfo, isDelivery ? addMoneyFlag : "0", isDelivery ? "0" : "1", new ResponseCallback() {
 			@Override
 			public <T> T onResponse(T t) {
 				PlaceOrderInfo orderData = (PlaceOrderInfo) t;
@@ -916,7 +917,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 		}else{
 			balanceCheckBox.setEnabled(true);
 			balanceCheckBox.setBackgroundResource(R.drawable.check_box_bg);
-			balanceCheckBox.setChecked(true);
+			balanceCheckBox.setChecked(useBalance);
 		}
 		
 		if(goldBeanAmount==0){
@@ -1091,12 +1092,13 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 									StringBuilder goodsStrBlder = new StringBuilder();
 									for (ShopCartGoodInfo shopCartGoodInfo : cartGoods) {
 										if (shopCartGoodInfo.getStatus().equals("1")) {
-											goodsStrBlder.append(shopCartGoodInfo.getGoodsId()+"-"+shopCartGoodInfo.getGoodsCount()+";");
+											goodsStrBlder.append(shopCartGoodInfo.getGoodsId()+"@"+shopCartGoodInfo.getGoodsCount()+";");
 										}
 									}
-									// This rebuilds goodsInfo in the same "id-count;" form that
-									// buildGoodsParam produces.
-									goodsInfo=goodsStrBlder.toString().substring(0, goodsStrBlder.length()-1);
+									// This rebuilds orderGoodsInfo in the "id@count;" form, and
+									// buildGoodsParam derives goodsInfo from it.
+									orderGoodsInfo=goodsStrBlder.toString().substring(0, goodsStrBlder.length()-1);
+									buildGoodsParam();
 									loadGoodsList();
 								}
 							}
@@ -1360,7 +1362,7 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 														ApiClient.placeDirectOrder(ConfirmOrderZActivity.this, 
 																orderInfo, deliveryShopId, UserSession.getAid(), orderType, isDelivery?"1":"0", 
 																invoiceFlag, addressId, beanPayFlag, balancePayFlag, 
-																payPassword, addMoneyFlag, payableTotal+"", "0", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
+																payPassword, addMoneyFlag, payableTotal+"", "1", voiceRecord.getFilePathString().equals("")?null:voiceRecord.getFilePathString(), 
 																voiceRecord.getTime()+"", new ResponseCallback() {
 																	@Override
 																	public <T> T onResponse(T t) {
@@ -1465,10 +1467,10 @@ public class ConfirmOrderZActivity extends BaseActivity implements View.OnClickL
 		// only by resultCode. 40000 comes with a chosen address (no data when left with back).
 		if(resultCode==40000 && data != null){
 			address = MyAddressDetailInfo.of((AddressInfo) data.getParcelableExtra("use_coupon_ids_result"));
-			loadCoupons();
 			// showAddress also recomputes the delivery area, so the refresh after it uses the new
 			// express surcharge.
 			showAddress(address);
+			loadCoupons();
 			refreshPriceView();
 		}else if (resultCode == 10000) {
 			CouponInfo chosen = (CouponInfo) data.getSerializableExtra("use_coupon_price_result");
