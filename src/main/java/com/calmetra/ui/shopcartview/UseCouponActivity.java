@@ -300,8 +300,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// The divider is compared against coupons, the full list, not couponList.
-			if(position==coupons.size()-1) {
+			// The divider is compared against couponList, the list this tab shows.
+			if(position==couponList.size()-1) {
 				holder.bottomDivider.setVisibility(View.VISIBLE);
 			} else {
 				holder.bottomDivider.setVisibility(View.GONE);
@@ -531,6 +531,13 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 								// This always shows the usable tab's data, which is the only tab
 								// whose rows can send a request.
 								listView.setAdapter(new CouponAdapter(canUseList));
+								canUseText.setText("可用优惠券("+canUseList.size()+")");
+								notCanUseText.setText("不可用优惠券("+notCanUseList.size()+")");
+								if(canUseList.size()<=0) {
+									sureLayout.setVisibility(View.GONE);
+								} else {
+									sureLayout.setVisibility(View.VISIBLE);
+								}
 							} else {
 								//失败时弹出提示即可
 								ToastUtil.show(result.getMsg());
