@@ -120,11 +120,11 @@ public class ConfirmOrderGoodsListViewHolder extends BaseViewHolder<GoodsInfo> {
     }
 
     /**
-     * Appends one inflated row per gift to giftLayout. An empty list adds nothing. A null list
+     * Clears giftLayout, then appends one inflated row per gift. An empty list adds nothing. A null list
      * throws NullPointerException.
      */
     private void addGifts(GoodsInfo info) {
-
+        giftLayout.removeAllViews();
         for (GiftInfo giftInfo : info.getGiftList()) {
             // With a null root, the inflated row gets its layout params only when added to
             // giftLayout.
