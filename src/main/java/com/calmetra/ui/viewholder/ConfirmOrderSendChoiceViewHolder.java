@@ -86,12 +86,14 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 			 *  2、根据订单类型进行选择显示
 			 *  3、显示时间默认第一项
 			 */
+			radioGroup.setOnCheckedChangeListener(null);
 			titleView.setText(data.getOrderTitle());
 			addressView.setText(data.getSelfAddress());
 			//menpu
 			if (data.getOrderType().equals("1")) {
 				arrowView.setVisibility(View.VISIBLE);
 				timeLayout.setClickable(true);
+				timeLayout.setVisibility(View.VISIBLE);
 				//门铺时间
 				String time = "";
 				if (data.getSendTime().equals("")) {
@@ -137,7 +139,6 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 						pickupButton.setTextColor(Color.parseColor("#FF6602"));
 						deliveryButton.setTextColor(Color.parseColor("#333333"));
 						data.setIsPs("0");
-						return;
 					}
 				}
 			} else {
@@ -179,7 +180,6 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 							timeLayout.setVisibility(View.GONE);
 							addressLayout.setVisibility(View.VISIBLE);
 							data.setIsPs("0");
-							return;
 						} else {
 							pickupButton.setTextColor(Color.parseColor("#333333"));
 							deliveryButton.setTextColor(Color.parseColor("#FF6602"));
@@ -192,7 +192,7 @@ public class ConfirmOrderSendChoiceViewHolder extends BaseViewHolder<OrderTypeIn
 				}
 			}
 			
-			// This is registered after the initial check states, so on first bind those setChecked
+			// This is registered after the initial check states, so those setChecked
 			// calls do not reach it. It replaces any listener left from an earlier bind.
 			radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				
