@@ -1,5 +1,6 @@
 package com.calmetra.ui.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -41,6 +42,10 @@ public class CouponsViewHolder extends BaseViewHolder<CouponInfo> {
     private boolean expanded = false;
     //背景
     private LinearLayout backTopLayout;
+    //原始文字颜色
+    private ColorStateList useTimeColors;
+    private ColorStateList scopeColors;
+    private ColorStateList canUseColors;
     /**
      * When this is 1, the detail toggle is shown. When it is 0, an unusable coupon has its
      * description forced open and its toggle hidden.
@@ -62,6 +67,9 @@ public class CouponsViewHolder extends BaseViewHolder<CouponInfo> {
         detailLayout = (LinearLayout) $(R.id.coupons_item_detail_layout);
         detailArrow = (ImageView) $(R.id.coupons_item_detail_iv);
         backTopLayout = (LinearLayout) $(R.id.coupons_item_back_top_ll);
+        useTimeColors = useTimeView.getTextColors();
+        scopeColors = scopeView.getTextColors();
+        canUseColors = canUseView.getTextColors();
     }
 
     @Override
@@ -72,6 +80,9 @@ public class CouponsViewHolder extends BaseViewHolder<CouponInfo> {
             // an unusable coupon.
             expireView.setTextColor(Color.parseColor("#FFFFFF"));
             priceView.setTextColor(Color.parseColor("#FF5353"));
+            useTimeView.setTextColor(useTimeColors);
+            scopeView.setTextColor(scopeColors);
+            canUseView.setTextColor(canUseColors);
 
             priceView.setText("¥" +data.getPrice());
             useTimeView.setText(data.getUseTime());
