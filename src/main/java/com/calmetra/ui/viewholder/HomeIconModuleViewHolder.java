@@ -33,6 +33,7 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
     private EasyRecyclerView pageRecycler;
     private View indicator;
     private FrameLayout indicatorLayout;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public HomeIconModuleViewHolder(ViewGroup parent) {
         super(parent, R.layout.home_layout_icon);
@@ -57,6 +58,7 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
                 iconPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(65)));
             }
         }else {
+            indicatorLayout.setVisibility(View.VISIBLE);
             // With several pages every page gets the two-row height, even a short last page.
             iconPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(130)));
         }
@@ -78,7 +80,10 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
             recyclerList.add(pageRecycler);
         }
         iconPager.setAdapter(new IconPageAdapter(recyclerList));
-        iconPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            iconPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -107,6 +112,7 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        iconPager.addOnPageChangeListener(pageChangeListener);
     }
 }
