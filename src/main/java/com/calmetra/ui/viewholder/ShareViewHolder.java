@@ -64,6 +64,9 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
         // The vertical layout manager is set once here, while the horizontal one is replaced on
         // every bind.
         verticalList.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerDecoration dividerDecoration = new DividerDecoration(Color.parseColor("#c8c8c8"), 1, 0, 0);
+        dividerDecoration.setDrawLastItem(false);
+        verticalList.addItemDecoration(dividerDecoration);
         countText = (TextView) $(R.id.goods_share_layout_count);
         orderText = (TextView) $(R.id.goods_share_layout_order);
         detailLayout = (LinearLayout) $(R.id.goods_share_layout_detail);
@@ -92,8 +95,10 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
             expanded = data.isOpen();
             if (data.getOrderType() != null) {
                 // Only order type "1" gets a label inside the brackets; any other non-null type
-                // shows "[]". A null type leaves the text from the previous bind.
+                // shows "[]". A null type clears the text.
                 shopNameText.setText("[" + (data.getOrderType().equals("1") ? "预售" : "") + "]");
+            } else {
+                shopNameText.setText("");
             }
             dateText.setText(data.getOrderTime() == null ? "" : data.getOrderTime());
             // Every row shows the same fixed state text; the order's own state is not read.
@@ -132,9 +137,6 @@ public class ShareViewHolder extends BaseViewHolder<AllOrderItemInfo> {
                     }
                 }
             });
-            DividerDecoration dividerDecoration = new DividerDecoration(Color.parseColor("#c8c8c8"), 1, 0, 0);
-            dividerDecoration.setDrawLastItem(false);
-            verticalList.addItemDecoration(dividerDecoration);
             verticalAdapter.addAll(data.getGoodsInfo());
 
             // More than three goods shows the icon in place of the count, since the preview stops
