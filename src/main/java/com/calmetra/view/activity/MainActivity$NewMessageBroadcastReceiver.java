@@ -47,6 +47,7 @@ public class MainActivity$NewMessageBroadcastReceiver extends BroadcastReceiver
           EMConversation conversation = EMChatManager.getInstance().getConversation(fromUser);
           if (conversation != null) {
             EMMessage message=conversation.getMessage(msgid);
+            if (message != null) {
     	    String close = null;
     	    try {
 			  close = message.getStringAttribute("close");
@@ -69,6 +70,7 @@ public class MainActivity$NewMessageBroadcastReceiver extends BroadcastReceiver
     	    if(null!=message){
     		  message.isAcked=true;
     	    }
+            }
           }
       }
       // Runs for both kinds of message and stops the ordered broadcast reaching lower-priority
