@@ -398,8 +398,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     } else if (requestCode == 111) {
       // from Camera
       if (ImagePicker.current != null) {
-        // Uploads the pending camera file whatever resultCode is.
-        ImagePicker.current.uploader.uploadAvatar(ImagePicker.current.pendingFile);
+        // Uploads the pending camera file only when a picture was taken.
+        if (resultCode == RESULT_OK) {
+          ImagePicker.current.uploader.uploadAvatar(ImagePicker.current.pendingFile);
+        }
         ImagePicker.current.dialog.dismiss();
       }
     } else if (requestCode == 112) {
@@ -470,10 +472,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
           }
           phoneCursor.moveToNext();
         }
-        if(!phoneCursor.isClosed()){
-          phoneCursor.close();
-        }
-        return contactsInfo;
+      }
+      if(!phoneCursor.isClosed()){
+        phoneCursor.close();
       }
     }
     return contactsInfo;
@@ -599,8 +600,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
   @Override
   protected void onNewIntent(Intent intent) {
-    // The action is kept after use. Each later resume reselects tab 3 until a new intent replaces
-    // it.
+    // The action is cleared after use, so only the next resume reselects tab 3.
     action = intent.getAction();
     super.onNewIntent(intent);
   }
@@ -618,6 +618,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     AppConfig.locationInfo = AppUtils.getLocationInfo();
     if (action != null && action.equals("MessageCenter")) {
       selectTab(3);
+      action = null;
     }
     // Applied on every resume.
     EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(false);
