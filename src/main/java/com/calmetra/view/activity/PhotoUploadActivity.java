@@ -140,8 +140,24 @@ public class PhotoUploadActivity extends Activity implements View.OnClickListene
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      tempPath = savedInstanceState.getString("tempPath", tempPath);
+      String outputPath = savedInstanceState.getString("outputPath");
+      if (outputPath != null) {
+        outputFile = new File(outputPath);
+      }
+    }
     setContentView(R.layout.activity_photoupload);
     initViews();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("tempPath", tempPath);
+    if (outputFile != null) {
+      outState.putString("outputPath", outputFile.getAbsolutePath());
+    }
   }
 
   @Override
