@@ -280,4 +280,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		Analytics.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
