@@ -150,8 +150,8 @@ public class RouteActivity extends Activity implements
     private void setWalkMode() {
         routeType = 3;
         walkingStrategy = 1;
-        busTab.setBackgroundResource(R.drawable.icon_bus_mode_btn);
-        driveTab.setBackgroundResource(R.drawable.icon_car_mode_btn);
+        busTab.setBackgroundResource(R.drawable.icon_bus_mode_inactive_btn);
+        driveTab.setBackgroundResource(R.drawable.icon_car_mode_inactive_btn);
         walkTab.setBackgroundResource(R.drawable.icon_walk_mode_btn);
         busLabel.setTextColor(getResources().getColor(
                 R.color.actionBarTitleColor));
@@ -419,9 +419,9 @@ public class RouteActivity extends Activity implements
         } else {
             marker.showInfoWindow();
         }
-        // Returning false lets the map's default marker handling run after the info window is
-        // toggled.
-        return false;
+        // Returning true keeps the map's default marker handling from running after the info
+        // window is toggled.
+        return true;
     }
 
     @Override
