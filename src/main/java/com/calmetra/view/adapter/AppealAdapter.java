@@ -77,6 +77,8 @@ public class AppealAdapter extends BaseAdapter {
 
 		if (appeals.get(position).getResponseDate() != null)
 			viewHolder.responseDate.setText(appeals.get(position).getResponseDate());
+		else
+			viewHolder.responseDate.setText("");
 
 		// long reasons are cut to five characters
 		if (appeals.get(position).getReason().length() > 5) {
