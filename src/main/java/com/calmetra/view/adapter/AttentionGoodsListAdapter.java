@@ -114,6 +114,8 @@ public class AttentionGoodsListAdapter extends BaseAdapter {
 				&& goods.get(position).getUrl().length() > 0)
 			ImageLoader.getInstance(activity).displayImage(goods.get(position).getUrl(),
 					viewHolder.logo, true, false);
+		else
+			viewHolder.logo.setImageDrawable(null);
 
 		viewHolder.name.setText(goods.get(position).getName());
 
