@@ -85,8 +85,8 @@ public class AttentionShopListAdapter extends BaseAdapter {
 					.inflate(R.layout.lv_item_attention_shop, null);
 
 			viewHolder.logo = (ImageView) convertView.findViewById(2131100701);
-			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_number);
-			viewHolder.attentionCount = (TextView) convertView.findViewById(R.id.tv_shopname);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_shopname);
+			viewHolder.attentionCount = (TextView) convertView.findViewById(R.id.tv_number);
 			viewHolder.score = (TextView) convertView.findViewById(R.id.tv_star);
 			viewHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.rb_star);
 			viewHolder.deleteButton = (RelativeLayout) convertView
