@@ -1,6 +1,7 @@
 package com.calmetra.view.adapter;
 
 import android.app.Activity;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -177,16 +178,20 @@ public class ConfirmOrderListAdapter extends BaseAdapter {
 			viwHolder.selfPickupButton.setVisibility(View.GONE);
 		}
 
-		// The goods adapter is created only the first time this holder is bound.
-		if (viwHolder.goodsAdapter == null) {
-			viwHolder.goodsAdapter = new ConfirmGoodsListAdapter(activity,
-					orderGroups.get(position));
-			viwHolder.goodsListView.setAdapter(viwHolder.goodsAdapter);
-			AppUtils.setListViewHeight(viwHolder.goodsListView);
-		}
+		// The goods adapter is created each time this holder is bound.
+		viwHolder.goodsAdapter = new ConfirmGoodsListAdapter(activity,
+				orderGroups.get(position));
+		viwHolder.goodsListView.setAdapter(viwHolder.goodsAdapter);
+		AppUtils.setListViewHeight(viwHolder.goodsListView);
 
-		viwHolder.notes.addTextChangedListener(new ConfirmOrderQuantityWatcher(
-				this, position));
+		Object oldWatcher = viwHolder.notes.getTag(R.id.et_write_order_notes);
+		if (oldWatcher != null) {
+			viwHolder.notes.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
+		ConfirmOrderQuantityWatcher notesWatcher = new ConfirmOrderQuantityWatcher(
+				this, position);
+		viwHolder.notes.addTextChangedListener(notesWatcher);
+		viwHolder.notes.setTag(R.id.et_write_order_notes, notesWatcher);
 
 		// The checked state is set before the new listener is attached, so this call never fires
 		// this position's listener.
