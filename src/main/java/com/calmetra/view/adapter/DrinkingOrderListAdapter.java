@@ -101,7 +101,7 @@ public class DrinkingOrderListAdapter extends BaseAdapter {
         
         //类型不为8时加载订单商品列表
         if(orders.get(position) != null && Integer.valueOf(orders.get(position).getType()) != 8) {
-            // For type 8 neither the goods list's visibility nor its adapter is set in this
+            // For type 8 the goods list is hidden and its adapter is not set in this
             // method.
             holder.goodsList.setVisibility(View.VISIBLE);            
             // A new goods adapter is built on every bind, so the list always matches the current
@@ -112,6 +112,8 @@ public class DrinkingOrderListAdapter extends BaseAdapter {
             
             //重新设置ListView高度
             AppUtils.setListViewHeight(holder.goodsList);
+        } else {
+            holder.goodsList.setVisibility(View.GONE);
         }
         
         //根据订单状态加载操作按钮
@@ -120,6 +122,7 @@ public class DrinkingOrderListAdapter extends BaseAdapter {
         //等待付款
         case 0:
             holder.actionBar.setVisibility(View.VISIBLE);
+            holder.payButton.setEnabled(true);
             holder.payButton.setVisibility(View.VISIBLE);
             holder.expandButton.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
@@ -178,7 +181,7 @@ public class DrinkingOrderListAdapter extends BaseAdapter {
             holder.payButton.setEnabled(true);
             holder.cancelButton.setVisibility(View.VISIBLE);
             holder.cancelButton.setBackgroundResource(R.drawable.button_style_3);
-            holder.payButton.setVisibility(R.drawable.button_style_3);
+            holder.payButton.setBackgroundResource(R.drawable.button_style_3);
             holder.payButton.setVisibility(View.VISIBLE);
             holder.expandButton.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
@@ -248,6 +251,7 @@ public class DrinkingOrderListAdapter extends BaseAdapter {
             break;
         //退桶(取消退桶)
         case 7:
+            holder.actionBar.setVisibility(View.VISIBLE);
             holder.payButton.setVisibility(View.VISIBLE);
             
             holder.cancelButton.setVisibility(View.VISIBLE);
