@@ -357,7 +357,11 @@ public class OrderListAdapter extends BaseAdapter {
 					|| pendingOrPaid == 1
 					|| pendingOrPaid == 2
 					|| pendingOrPaid == 3) {
-				holder.leftButton.setVisibility(View.VISIBLE);
+				if (orders.get(position).getIsClose().equals("1")) {
+					holder.leftButton.setVisibility(View.VISIBLE);
+				} else {
+					holder.leftButton.setVisibility(View.GONE);
+				}
 			} else {
 				holder.leftButton.setVisibility(View.GONE);
 			}
