@@ -97,8 +97,8 @@ public class PayCenterListAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		// Types 1 to 5 set icon, title and state. Any other type changes none of the three, so
-		// they keep whatever the row showed before.
+		// Types 1 to 5 set icon, title and state. Any other type clears the icon and shows the
+		// record's title and state label.
 		switch (Integer.parseInt(chargeList.get(position).getType())) {
 		case 1:
 			holder.icon.setImageDrawable(activity.getResources().getDrawable(
@@ -139,6 +139,9 @@ public class PayCenterListAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.icon.setImageDrawable(null);
+			holder.titleText.setText(chargeList.get(position).getTitle());
+			holder.stateText.setText(stateStr);
 			break;
 		}
 		
