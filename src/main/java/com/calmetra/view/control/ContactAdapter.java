@@ -128,7 +128,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             // example, initials A, A, B give sections [first, A, B]: A starts at position 0, B at
             // position 2, and position 0 is remapped from section 0 to 1.
             int section = sections.size() - 1;
-            if (sections.get(section) != null && !sections.get(section).equals(header)) {
+            if (sections.get(section) == null ? header != null : !sections.get(section).equals(header)) {
             	sections.add(header);
                 section++;
                 sectionPositions.put(section, i);
