@@ -131,6 +131,19 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (images != null)
+            startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     public void setup(Context context,
                              String[] imageUrls,
                              int interval,
@@ -157,7 +170,8 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
         setUnselectedAlpha(1.0f);
         setSpacing(0);
         // let mid gallery be selected to provide long swipe
-        setSelection(((this.getCount() / 2) / images.size()) * images.size());
+        if (images.size() > 0)
+            setSelection(((this.getCount() / 2) / images.size()) * images.size());
         setFocusableInTouchMode(true);
         updateIndicators();
         // after selected. let autoscroll start.
