@@ -49,8 +49,7 @@ public class MainFragment extends Fragment{
 	WebView webView;
 	String typeId;
 	/**
-	 * Set only by the first onCreateView that finds it null. A later MainFragment never replaces
-	 * it.
+	 * Set by onCreateView. A later MainFragment replaces it.
 	 */
 	private static MainFragment instance;
 	/**
@@ -288,6 +287,8 @@ public class MainFragment extends Fragment{
 	
 	
 	private void registerPayReceiver() {
+		if (paySuccessReceiver != null)
+			return;
 		paySuccessReceiver = new PaySuccessReceiver(this);
 		// Called from onResume; onDestroy unregisters the receiver held in the field.
 		IntentFilter filter = new IntentFilter("com.calmetra.action.PaySuccess");
@@ -346,7 +347,7 @@ public class MainFragment extends Fragment{
 			animator = (CustomViewAnimator)rootView.findViewById(R.id.animator);
 			initViews();
 		}
-		if (instance == null){
+		if (instance != this){
 			instance = this;
 			animator.setPayload(instance);
 		}
