@@ -276,7 +276,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 			mapView.onCreate(savedInstanceState);
 			refreshLocationState();
 		}
-		if (instance == null){
+		if (instance != this){
 			instance = this;
 			animator.setPayload(instance);
 		}
@@ -367,8 +367,8 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 			marker.hideInfoWindow();
 		else
 			marker.showInfoWindow();
-		// Returning false also leaves the click to the map's default marker handling.
-		return false;
+		// Returning true keeps the map's default marker handling from showing the window again.
+		return true;
 	}
 
 
