@@ -26,10 +26,12 @@ import com.calmetra.widget.XListView.OnRefreshLoadListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -64,7 +66,7 @@ public class OrderFragment extends Fragment implements OnRefreshLoadListener {
 	RelativeLayout contentLayout;
 	CartListInfo cartListInfo;
 	String cartIds = "";
-	DecimalFormat priceFormat = new DecimalFormat("#.##");
+	DecimalFormat priceFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	private View rootView;
 	private View cartView;
 
@@ -276,8 +278,8 @@ public class OrderFragment extends Fragment implements OnRefreshLoadListener {
 
 			initViews();
 		}
-		// Only the first instance is registered with the animator.
-		if (instance == null) {
+		// The latest instance is registered with the animator.
+		if (instance != this) {
 			instance = this;
 			animator.setPayload(instance);
 		}
