@@ -52,7 +52,7 @@ public class ShopListView implements View.OnClickListener, AdapterView.OnItemCli
     Activity activity;
     List<FoodInfo> shops;
 
-    private ShopListSearchInfo searchInfo;
+    private ShopListSearchInfo searchInfo = new ShopListSearchInfo();
     FoodListAdapter shopAdapter;
     private CustomViewAnimator animator;
     boolean searchMode;
