@@ -37,9 +37,10 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
      */
     private AudioDialogManager dialog = new AudioDialogManager(getContext());
     private int state = STATE_NORMAL;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean canStart = true;
-    private float recordSeconds = 0;
+    private volatile float recordSeconds = 0;
+    private volatile Thread recordThread;
     private AudioRecorder recorder;
     private AudioFinishListener finishListener;
     private AudioUpListener upListener;
@@ -108,7 +109,12 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
             while (recording) {
                 try {
                     Thread.sleep(100);
-                    recordSeconds += 0.1F;
+                    synchronized (AudioRecordButton.this) {
+                        if (recordThread != Thread.currentThread()) {
+                            break;
+                        }
+                        recordSeconds += 0.1F;
+                    }
                     handler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -128,7 +134,10 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
         recording = false;
         setState(STATE_NORMAL);
         longPressed = false;
-        recordSeconds = 0;
+        synchronized (this) {
+            recordThread = null;
+            recordSeconds = 0;
+        }
     }
 
     private boolean longPressed;
@@ -148,7 +157,8 @@ public class AudioRecordButton extends Button implements AudioRecorder.RecorderP
                         // the recorder got ready. In that case the state is reset instead of
                         // starting.
                         recording = true;
-                        new Thread(recordRunnable).start();
+                        recordThread = new Thread(recordRunnable);
+                        recordThread.start();
                     } else {
                         // 輕按結束錄音
                         canStart = true;
