@@ -14,6 +14,9 @@ import com.calmetra.R;
  */
 public class AutoSplitTextView extends TextView {
 
+    private String mOriginalText;
+    private String mSplitText;
+
     public AutoSplitTextView(Context context) {
         super(context);
     }
@@ -31,6 +34,10 @@ public class AutoSplitTextView extends TextView {
      */
     private String splitText(TextView tv, String wKey) {
         String oldText = tv.getText().toString();
+        if (mSplitText == null || !oldText.equals(mSplitText)) {
+            mOriginalText = oldText;
+        }
+        oldText = mOriginalText;
         Paint tvPaint = tv.getPaint();
         float tvWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
         String preStr = "";
@@ -102,8 +109,10 @@ public class AutoSplitTextView extends TextView {
             // Runs on every layout pass with a nonzero size and replaces the text with the split
             // result.
             String text = splitText(this, "·");
-            if(!TextUtils.isEmpty(text))
+            if(!TextUtils.isEmpty(text)) {
+                mSplitText = text;
                 setText(text);
+            }
         }
     }
 }
