@@ -159,9 +159,10 @@ public class CaptchaPwdView extends LinearLayout {
             }
             // Once six characters are stored, further typing is dropped, but it is still cleared
             // from the field.
-            if (inputBuffer.length() < 6) {
-                inputBuffer.append(s.toString());
-                setTextValue(s.toString());
+            String input = s.toString();
+            for (int i = 0; i < input.length() && inputBuffer.length() < 6; i++) {
+                inputBuffer.append(input.charAt(i));
+                setTextValue(input);
             }
             // 清空此次输入的文本 防止 inputBuffer 实际存储的文本和表面显示的文本不一致
             s.delete(0, s.length());
