@@ -63,10 +63,11 @@ public class InputPayPwdView extends LinearLayout{
         int len = pwd.length();
         //显示圆点
         if (len <= 6) {
-            // Called only after an append, so len is at least 1. If one change adds several
-            // characters, only the last dot is shown. A total past 6 shows no dot and never
-            // completes.
-            dots[len-1].setVisibility(VISIBLE);
+            // Called only after an append, so len is at least 1. Every dot up to len is shown,
+            // even when one change adds several characters.
+            for (int i = 0; i < len; i++) {
+                dots[i].setVisibility(VISIBLE);
+            }
         }
 
         if (len == 6) {
@@ -125,7 +126,7 @@ public class InputPayPwdView extends LinearLayout{
             if (s.toString().length() != 0) {
                 // Once 6 characters are held, further input is discarded.
                 if (pwdBuilder.length() < 6) {
-                    pwdBuilder.append(s.toString());
+                    pwdBuilder.append(s, 0, Math.min(s.length(), 6 - pwdBuilder.length()));
                     refreshDots();
                 }
                 // Clearing the field triggers this method again with empty text, which the length
