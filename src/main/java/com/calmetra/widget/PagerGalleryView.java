@@ -160,7 +160,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
             // With two or more images getCount is Integer.MAX_VALUE. Rounding half of it down to a
             // multiple of the image count starts in the middle on image 0, matching dot 0. For 3
             // images: 2147483647/2 = 1073741823, /3 = 357913941, *3 = 1073741823.
-            int centerPosition = this.getCount() / 2 / imageViews.size() * imageViews.size();
+            int centerPosition = imageViews.isEmpty() ? 0 : this.getCount() / 2 / imageViews.size() * imageViews.size();
             this.setSelection(centerPosition);
             this.setFocusableInTouchMode(true);
             updateIndicators(false);  // 更新indicator
@@ -207,7 +207,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
             this.setAnimationDuration(700);     // 切换动画时长700ms
             this.setUnselectedAlpha(1);
             this.setSpacing(0);
-            int centerPosition = this.getCount() / 2 / imageViews.size() * imageViews.size();
+            int centerPosition = imageViews.isEmpty() ? 0 : this.getCount() / 2 / imageViews.size() * imageViews.size();
             this.setSelection(centerPosition);
             this.setFocusableInTouchMode(true);
             // Passing true makes the selected dot a height×height square instead of the wider
@@ -302,6 +302,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
                 indicatorContainer.addView(dot);
             }
             // 设置第一个圆点背景色
+            lastIndex = 0;
             indicatorContainer.getChildAt(0).setBackgroundResource(selectedDotBackground);
         }
     }
