@@ -2,9 +2,11 @@ package com.calmetra.widget;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -45,9 +47,48 @@ public class PhotoEditDialog implements View.OnClickListener {
         this.activity = context;
         this.callback = callBack;
         this.takePhoto = takePhoto;
-        // Holds the most recently constructed dialog and is never cleared here.
+        // Holds the most recently constructed dialog until its activity is destroyed.
         instance = this;
+        clearInstanceOnDestroy();
         initDialog();
+    }
+
+    private void clearInstanceOnDestroy() {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (instance == PhotoEditDialog.this) {
+                        instance = null;
+                    }
+                }
+            }
+        });
     }
 
     private void initDialog() {
