@@ -135,6 +135,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 int headerHeight = headerView.getLayoutParams().height;
                 // Only a pull at the top of the list (or one already showing the header) moves the header.
                 if (!refreshing && getFirstVisiblePosition() == 0 && (deltaY > 0 || headerHeight > 0)) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     setHeaderHeight(headerHeight + (int) (deltaY / 2));
                     headerView.setText(headerView.getLayoutParams().height >= REFRESH_DISTANCE
                             ? R.string.shopping_refresh_release : R.string.shopping_refresh_pull);
