@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                         // 启动下载之前 移除已有的下载任务
                                         downloadManager = DownloadService.getDownloadManager(MainActivity.this);
                                         int curDownloadCount = downloadManager.getDownloadInfoListCount();
-                                        for (int i = 0; i < curDownloadCount; i++) {
+                                        for (int i = curDownloadCount - 1; i >= 0; i--) {
                                             try {
                                                 downloadManager.removeDownload(i);
                                             } catch (DbException e) {
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         public void onSuccess(ResponseInfo<File> arg0) {
             // 补丁下载完成之后 移除已有的下载任务
             int curDownloadCount = downloadManager.getDownloadInfoListCount();
-            for (int i = 0; i < curDownloadCount; i++) {
+            for (int i = curDownloadCount - 1; i >= 0; i--) {
                 try {
                     downloadManager.removeDownload(i);
                 } catch (DbException e) {
