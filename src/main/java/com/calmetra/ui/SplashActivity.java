@@ -32,6 +32,7 @@ public class SplashActivity extends Activity {
      * start MainActivity a second time.
      */
     CountDownTimer skipTimer;
+    private Handler delayHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class SplashActivity extends Activity {
         /**
          * 延迟两秒跳转到下一个页面
          */
-        new Handler() {
+        delayHandler = new Handler() {
             // Runs once, 2000 ms after onCreate. The first launch goes to the guide page and sets
             // guide_show to false, so an ad can only appear from the second launch on.
             @Override
@@ -147,7 +148,8 @@ public class SplashActivity extends Activity {
                     }
                 }
             }
-        }.sendEmptyMessageDelayed(0, 2000);
+        };
+        delayHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
     @Override
@@ -160,5 +162,14 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
         b_2.b(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
