@@ -409,7 +409,7 @@ public class AddressSelectMapActivity extends Activity implements Inputtips.Inpu
                             // The city is skipped when it equals the province, so a name is not
                             // repeated. For example, a province and city both named X give "X"
                             // plus district, not "XX".
-                            if (city != null && !province.equals(city)) {
+                            if (city != null && !city.equals(province)) {
                                 address.append(city);
                             }
                             if (district != null) {
