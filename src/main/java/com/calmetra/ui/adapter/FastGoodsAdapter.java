@@ -81,8 +81,8 @@ public class FastGoodsAdapter extends BaseAdapter {
         holder.titleView.setText(item.getDescribe());
         holder.newPriceView.setText("¥ " + item.getPrice());
         holder.oldPriceView.setText("¥ " + item.getOldPrice());
-        // setFlags replaces the whole flag set with strike-through alone rather than adding to it.
-        holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags rather than replacing them.
+        holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         buyGetOne = item.getBuyGetOne();
         spec = item.getSpec();
