@@ -108,9 +108,9 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 		holder.titleText.setText(item.getDescribe());
 		holder.newPriceText.setText("¥ " + item.getPrice());
 		holder.oldPriceText.setText("¥ " + item.getOldPrice());
-		// setFlags replaces every paint flag, leaving only strike-through set.
-		holder.oldPriceText.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags rather than replacing them.
+		holder.oldPriceText.getPaint().setFlags(holder.oldPriceText.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 最后一项隐藏分割线
 		if (position + 1 >= getCount())
