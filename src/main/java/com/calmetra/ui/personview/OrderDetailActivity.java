@@ -1175,24 +1175,24 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             int goodsCount = Integer.valueOf(goodsList.get(i).getGoodsCount());
 
             if (goodsCount <= 0) {
-                // setFlags replaces the whole flag set instead of adding to it. The else branch's
-                // 0 therefore clears strike-through together with any other paint flag.
-                holder.nameText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint flags, and the else branch clears only
+                // strike-through; other paint flags are kept.
+                holder.nameText.getPaint().setFlags(holder.nameText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 holder.nameText.setTextColor(getResources().getColor(R.color.activity_text_hide_color));
                 holder.priceText.setTextColor(getResources().getColor(R.color.activity_text_hide_color));
                 holder.attrText.setTextColor(getResources().getColor(R.color.activity_text_hide_color));
-                holder.attrText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.attrText.getPaint().setFlags(holder.attrText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.countText.setTextColor(getResources().getColor(R.color.activity_text_hide_color));
 
                 holder.countText.setText("无货");
                 holder.soldOutMark.setVisibility(View.VISIBLE);
 
             } else {
-                holder.nameText.getPaint().setFlags(0);
-                holder.priceText.getPaint().setFlags(0);
-                holder.attrText.getPaint().setFlags(0);
+                holder.nameText.getPaint().setFlags(holder.nameText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.attrText.getPaint().setFlags(holder.attrText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                 holder.nameText.setTextColor(getResources().getColor(R.color.activity_text_third_color));
                 holder.priceText.setTextColor(getResources().getColor(R.color.activity_main_color));
