@@ -265,4 +265,10 @@ public class ForgetPwActivity extends Activity implements
 		com.d.a.b_2.b(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
