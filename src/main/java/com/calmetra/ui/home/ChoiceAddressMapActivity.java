@@ -76,6 +76,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
     private boolean fencesPending = true;
     private FrameLayout mapContainer;
     private ShopListInfo shopListInfo;
+    private EditText locationEt;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
         tipLayout = (LinearLayout) findViewById(R.id.choice_address_map_tip);
         closeButton = (ImageView) findViewById(R.id.choice_address_map_close);
         clearButton = (ImageButton) findViewById(R.id.choice_address_map_et_clear);
-        EditText locationEt = (EditText) findViewById(R.id.choice_address_map_et);
+        locationEt = (EditText) findViewById(R.id.choice_address_map_et);
         mapContainer = (FrameLayout) findViewById(R.id.choice_address_have_map_fl);
         maskView = findViewById(R.id.choice_address_map_bg_view);
         searchRecyclerView = (EasyRecyclerView) findViewById(R.id.choice_address_map_search_recycler_view);
@@ -368,6 +369,10 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
             @Override
             public void onResult(Object data) {
                 final List<PoiItem> list = (List<PoiItem>) data;
+                // A typed search fills the list only while its text is still in the box.
+                if (flag.equals("isSearch") && !result.equals(locationEt.getText().toString())) {
+                    return;
+                }
                 // Without a cached shop list, the list is fetched first, and the marking waits for
                 // that response.
                 if ( shopListInfo!= null) {
@@ -411,8 +416,8 @@ public class ChoiceAddressMapActivity extends ToolBarActivity implements AMap.On
                         @Override
                         public <T> T transform(T t) {
                             shopListInfo= (ShopListInfo) t;
-                            // The map has moved since this search: the search of its new centre fills the list.
-                            if (searchedCenter != centerPoint) {
+                            // The map has moved, or the typed text has changed, since this search: the later search fills the list.
+                            if (searchedCenter != centerPoint || flag.equals("isSearch") && !result.equals(locationEt.getText().toString())) {
                                 return null;
                             }
                             for (PoiItem poiItem : list){
