@@ -1116,7 +1116,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
     /**
      * Asks the server to create an Alipay trade for the order. On code 1 it passes every returned
      * field to startAlipay, in the order startAlipay declares them. A missing data block or a
-     * wrong response type throws inside the try and is only logged, so no message is shown.
+     * wrong response type throws inside the try; it is logged and a toast tells the user.
      */
     private void requestAlipayPay(String orderNumber) {//请求后台 生成交易信息
         if (PatchProxy.isSupport(new Object[]{orderNumber}, this, changeQuickRedirect, false, 1016, new Class[]{String.class}, Void.TYPE)) {
@@ -1145,6 +1145,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 } catch (Exception exc) {
                     exc.printStackTrace();
                     zuo.biao.library.util.Log.i("exception==", exc.toString());
+                    ToastUtils.showShortToast("获取支付订单失败");
                 }
                 return null;
             }
