@@ -104,6 +104,8 @@ public class MessageOrderLogsticsActivity extends ToolBarActivity implements OnL
                         }
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
                 // The adapter is bound on the first response, whatever its code or content. Later
                 // responses only refresh it.
