@@ -86,6 +86,9 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 				pageNum=1;
 				orderItems.clear();
 				remainTimes.clear();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 				loadOrders(true);
 			}
 		});
@@ -132,6 +135,8 @@ public class AllOrderActivity extends ToolBarActivity implements OnLoadMoreListe
 						}
 					}
 					
+				}else if(pageNum > 1){
+					pageNum--;
 				}
 				// The adapter is created on the first response, so countdownTask is never posted
 				// before it exists. A failed first response still installs an empty adapter and
