@@ -35,6 +35,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
     private SparseIntArray positionToSection;
     private SparseIntArray sectionToPosition;
     List<String> filteredNames; //筛选后的名字
+    private Filter myFilter;
 
     /**
      * Removes duplicate names from the passed list in place, keeping each first occurrence: [a, b,
@@ -90,7 +91,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
      */
     @Override
     public Filter getFilter() {
-        Filter myFilter = new Filter() {
+        if (myFilter == null) myFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults filterResults = new FilterResults();
