@@ -172,7 +172,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             String header = getFriend(i).getInitial();
             System.err.println("contactadapter getsection getHeader:" + getFriend(i).getInitial() + " name:" + getFriend(i).getInitial());
             int position = list.size() - 1;
-            if (list.get(position) != null && !list.get(position).equals(header)) {
+            if (list.get(position) == null ? header != null : !list.get(position).equals(header)) {
                 list.add(header);
                 position++;
                 sectionToPosition.put(position, i);
