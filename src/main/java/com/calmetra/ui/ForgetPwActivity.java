@@ -183,10 +183,11 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                                 countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
 
                                 captchaEdit = (EditText) stepTwoView.findViewById(R.id.captcha_pwd_et);
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         InputMethodManager inputManager = (InputMethodManager) captchaEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         inputManager.showSoftInput(captchaEdit, 0);
                                     }
