@@ -235,10 +235,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                         captchaEdit.requestFocus();
                                         // The keyboard request runs on a Timer thread 1000 ms
                                         // later, after the field has already asked for focus.
-                                        new Timer().schedule(new TimerTask() {
+                                        final Timer timer = new Timer();
+                                        timer.schedule(new TimerTask() {
 
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 InputMethodManager imm = (InputMethodManager) captchaEdit
                                                         .getContext()
                                                         .getSystemService(
