@@ -198,10 +198,11 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 							captchaEdit.requestFocus();
 
 							// 弹出键盘
-							Timer timter = new Timer();
+							final Timer timter = new Timer();
 							timter.schedule(new TimerTask() {
 								@Override
 								public void run() {
+									timter.cancel();
 									InputMethodManager inputManager = (InputMethodManager) captchaEdit
 											.getContext().getSystemService(
 													Context.INPUT_METHOD_SERVICE);
@@ -346,5 +347,12 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 		setTitleText(tltle);
 		
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
