@@ -124,6 +124,9 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
                     // adapter is dropped so the next response builds a new one.
                     page = 1;
                     records.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     adapter = null;
                     refreshLayout.setRefreshing(true);
                     loadRecords(selectedType, page);
@@ -145,10 +148,14 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
     }
 
 
-    private void loadRecords(int type, int pageStart) {
+    private void loadRecords(final int type, int pageStart) {
         ApiClient.getChargeList(this, type + "", pageStart + "", new ResponseCallback() {
             @Override
             public <T> T onResponse(T responseData) {
+                // A reply for a type that is no longer selected is dropped.
+                if (type != selectedType) {
+                    return null;
+                }
                 ChargeListInfo listInfo = (ChargeListInfo) responseData;
                 // Only code 1 updates the total and appends rows. Integer.valueOf throws if cnt is
                 // not a decimal number.
@@ -157,6 +164,8 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
                     for (ChargeMsgInfo info : listInfo.getInfo()) {
                         records.add(info);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 // An adapter is attached even after a failed response, so the empty view can show.
                 if (adapter == null) {
@@ -188,6 +197,9 @@ public class PayCenterActivity extends ToolBarActivity implements SwipeRefreshLa
         // type.
         page = 1;
         records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadRecords(selectedType, page);
 
     }
