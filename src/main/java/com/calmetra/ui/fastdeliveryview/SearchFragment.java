@@ -96,6 +96,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 				// A refresh restarts from page 1 with the current text, dropping all loaded pages.
 				pageNumber=1;
 				goodsList.clear();
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				loadGoods();
 			}
 		});
