@@ -889,10 +889,9 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		} else {
 			balanceCb.setEnabled(true);
 			balanceCb.setBackgroundResource(R.drawable.check_box_bg);
-			// Any balance above zero re-checks the box here, overriding an earlier manual uncheck.
-			// The listener fires only if the state actually changes, and the texts set further
-			// down are final either way.
-			balanceCb.setChecked(true);
+			// The box keeps the user's choice. The listener fires only if the state actually
+			// changes, and the texts set further down are final either way.
+			balanceCb.setChecked(useBalance);
 		}
 
 		if (beanAmount == 0) {
