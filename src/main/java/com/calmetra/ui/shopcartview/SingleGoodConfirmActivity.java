@@ -600,9 +600,9 @@ public class SingleGoodConfirmActivity extends ToolBarActivity implements OnClic
         } else {
             balanceCheck.setEnabled(true);
             balanceCheck.setBackgroundResource(R.drawable.check_box_bg);
-            // Forcing the box on fires its listener. The four-way block below then rewrites the
+            // The box keeps the user's choice. The four-way block below then rewrites the
             // deduction texts for whichever boxes end up checked.
-            balanceCheck.setChecked(true);
+            balanceCheck.setChecked(useBalance);
         }
         if (goldBeanMoney == 0) {
             useGoldBean = false;
