@@ -149,6 +149,9 @@ public class PayCenterListAdapter extends BaseAdapter {
 			break;
 
 		default:
+			holder.icon.setImageDrawable(null);
+			holder.title.setText(chargeMsgs.get(position).getTitle());
+			holder.reason.setText(state);
 			break;
 		}
 
