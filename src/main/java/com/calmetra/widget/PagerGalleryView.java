@@ -471,6 +471,20 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageViews != null) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 轮播图适配器
      */
