@@ -111,6 +111,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
                 indicatorContainer.addView(view);
             }
             // The first dot starts selected, matching lastIndex 0.
+            lastIndex = 0;
             indicatorContainer.getChildAt(0).setBackgroundResource(selectedIndicatorRes);
         }
     }
