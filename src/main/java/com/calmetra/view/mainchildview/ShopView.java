@@ -44,7 +44,7 @@ public class ShopView implements View.OnClickListener, AdapterView.OnItemClickLi
 	int categoryId;
 	
 	boolean isSearching;
-	private ShopListSearchInfo searchInfo;
+	private ShopListSearchInfo searchInfo = new ShopListSearchInfo();
 	
 	List<FoodAreaInfo> areas;
 	
