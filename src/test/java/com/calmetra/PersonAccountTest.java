@@ -3,6 +3,7 @@ package com.calmetra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmetra.prefs.UserSession;
+import com.calmetra.stubserver.StubServer;
 import com.calmetra.tools.FileUtil;
 import com.calmetra.tools.SpUtil;
 import com.calmetra.ui.home.CommonWebViewActivity;
@@ -206,6 +208,26 @@ public class PersonAccountTest extends AppTestBase {
         click(main, R.id.person_fragment_message_iv);
         opens(MessageCenterActivity.class);
         waitForReplies();
+    }
+
+    @Test
+    public void balanceEntryWithoutTheBalanceOpensNothing() {
+        logInWithCard();
+        MainActivity main = launch(MainActivity.class);
+        // the person tab's requests find no server
+        System.setProperty(StubServer.API_BASE_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            main.selectTab(3);
+            waitForToast("网络连接失败，请稍后再试");
+            waitForReplies();
+        } finally {
+            StubServer.startForApp();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
+        click(main, R.id.person_fragment_balance_ll);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private UserInfoActivity openUserInfo(MainActivity main) {
