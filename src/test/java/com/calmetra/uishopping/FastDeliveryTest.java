@@ -144,6 +144,22 @@ public class FastDeliveryTest extends AppTestBase {
     }
 
     @Test
+    public void aSubCategoryPopupClosedWithoutAChoicePagesOnWhereTheListWas() {
+        logIn();
+        store.setPageSize(1);
+        hostFastDelivery();
+        waitForGoods("红富士苹果");
+        View footer = ((HeaderViewListAdapter) goodsList().getAdapter()).getView(2, null, goodsList());
+        footer.performClick();
+        waitForGoods("红富士苹果", "海南香蕉");
+        view(R.id.ffragment_fastdelivery_tv_childtype_ll).performClick();
+        popup().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        footer.performClick();
+        waitForGoods("红富士苹果", "海南香蕉", "智利车厘子");
+    }
+
+    @Test
     public void addsToTheFastDeliveryCartOnlyWhenLoggedIn() {
         hostFastDelivery();
         View row = goodsList().getAdapter().getView(1, null, goodsList());
