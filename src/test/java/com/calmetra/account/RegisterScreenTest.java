@@ -81,6 +81,20 @@ public class RegisterScreenTest extends PersonJobsTestBase {
     }
 
     @Test
+    public void aNumberCorrectedWhileItsCheckIsPendingGoesToTheCodeStepOnce() {
+        launch(MainActivity.class);
+        RegisterActivity register = launch(RegisterActivity.class);
+        EditText phone = register.findViewById(R.id.register_step1_view_et_phone);
+        phone.setText("13912345670");
+        phone.setText(NEW_PHONE);
+        waitForReplies();
+        assertEquals(2, ((ViewAnimator) register.findViewById(R.id.activity_register_layout_va)).getChildCount());
+        assertEquals("139-1234-5678", text(register, R.id.register_step2_view_phone));
+        typeCode(register, store.lastSmsCode(NEW_PHONE));
+        waitUntil("password step", () -> step(register).findViewById(R.id.register_step3_et_pw) != null);
+    }
+
+    @Test
     public void aRegisteredPhoneAWrongCodeAndAnEmptyOrShortPasswordAreRefused() {
         launch(MainActivity.class);
         RegisterActivity register = launch(RegisterActivity.class);
