@@ -260,6 +260,21 @@ public class WalletScreensTest extends PersonJobsTestBase {
     }
 
     @Test
+    public void facePayTakesAPriceTypedFromItsDecimalPoint() {
+        logIn();
+        FacePayActivity pay = launch(FacePayActivity.class, new Intent(app, FacePayActivity.class).putExtra("face_pay_sid", SHOP));
+        waitForReplies();
+        EditText price = pay.findViewById(R.id.face_pay_edittext_price);
+        price.append(".");
+        click(pay, R.id.face_pay_view_btn_pay);
+        waitForToast("请输入付款金额");
+        price.append("5");
+        idleFor(10);
+        assertEquals("￥0.5", text(pay, R.id.face_pay_view_bottom_tv_heji));
+        assertEquals("￥0.5", text(pay, R.id.face_pay_view_tv_dikou));
+    }
+
+    @Test
     public void facePayFirstSetsAPayPasswordWhenTheUserHasNone() {
         synchronized (store) {
             store.userByAid(AID).tradePwd = null;
