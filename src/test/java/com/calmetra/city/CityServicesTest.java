@@ -24,6 +24,7 @@ import com.calmetra.AppTestBase;
 import com.calmetra.R;
 import com.calmetra.stubserver.CityStore.PhoneCharge;
 import com.calmetra.stubserver.MallStore;
+import com.calmetra.stubserver.StoreSetup;
 import com.calmetra.stubserver.StubServer;
 import com.calmetra.ui.mainchildview.CommonWebViewActivity;
 import com.calmetra.ui.mainchildview.BreakRulesActivity;
@@ -103,6 +104,23 @@ public class CityServicesTest extends AppTestBase {
         click(charge, R.id.charge_view_layout_rl_money);
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(store.city.phoneCharges(AID).isEmpty());
+    }
+
+    @Test
+    public void anotherNumberWhoseCarrierHasNo50AmountDropsTheFormerAmount() {
+        StoreSetup.dropPhoneAmount(store, "3", "50");
+        logIn();
+        PhoneChargeActivity charge = launch(PhoneChargeActivity.class,
+                new Intent(app, PhoneChargeActivity.class).putExtra("phone_charge_title", "手机充值"));
+        waitForReplies();
+        assertEquals("49.80元", text(charge, R.id.charge_view_bottom_tv_heji));
+        // a China Telecom number pasted over the own one
+        ((EditText) charge.findViewById(R.id.charge_view_layout_et_phone)).setText("13312345678");
+        waitForReplies();
+        assertEquals("(中国电信)", text(charge, R.id.charge_view_layout_tv_phone_location));
+        assertEquals("", text(charge, R.id.charge_view_bottom_tv_heji));
+        click(charge, R.id.charge_view_layout_btn);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.calmetra.stubserver;
 
+import com.google.gson.JsonElement;
+
+import java.util.Iterator;
+
 /** Test data that no request of the stub server's API makes. */
 public final class StoreSetup {
     private StoreSetup() {
@@ -24,6 +28,22 @@ public final class StoreSetup {
             line.goodsId = goodsId;
             line.count = count;
             store.cart.put(line.id, line);
+        }
+    }
+
+    /** Takes an amount (its detail, e.g. "50") off a carrier's top-up list. */
+    public static void dropPhoneAmount(MallStore store, String cardId, String detail) {
+        synchronized (store) {
+            for (JsonElement carrier : store.obj("city").getAsJsonArray("phone")) {
+                if (carrier.getAsJsonObject().get("cardid").getAsString().equals(cardId)) {
+                    Iterator<JsonElement> prices = carrier.getAsJsonObject().getAsJsonArray("prices").iterator();
+                    while (prices.hasNext()) {
+                        if (prices.next().getAsJsonObject().get("detail").getAsString().equals(detail)) {
+                            prices.remove();
+                        }
+                    }
+                }
+            }
         }
     }
 }
