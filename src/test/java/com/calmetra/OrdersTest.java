@@ -135,6 +135,19 @@ public class OrdersTest extends PersonJobsTestBase {
     }
 
     @Test
+    public void aTabTappedBeforeTheEarlierTabsOrdersArriveShowsOnlyItsOwnOrders() {
+        AllOrderActivity orders = openFromPersonTab(R.id.person_fragment_all_order_tv, AllOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.all_order_layout_recyclerview);
+        LinearLayout tabs = orders.findViewById(R.id.all_order_layout_view_top_ll);
+        tabs.getChildAt(0).findViewById(R.id.tab_item_layout_tv).performClick();
+        tabs.getChildAt(4).findViewById(R.id.tab_item_layout_tv).performClick();
+        waitForReplies();
+        List<View> toEvaluate = rows(list, STATE);
+        assertEquals(1, toEvaluate.size());
+        assertEquals("202412010001", text(toEvaluate.get(0), NUMBER));
+    }
+
+    @Test
     public void orderRowsCancelDeleteConfirmReceiptAndRefundThroughTheServer() {
         String unpaid = newUnpaidOrder();
         String sending = newUnpaidOrder();
