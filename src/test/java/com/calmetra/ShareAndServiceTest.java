@@ -57,6 +57,22 @@ public class ShareAndServiceTest extends PersonJobsTestBase {
     }
 
     @Test
+    public void theShareExplanationTappedBeforeTheListArrivesShowsOnceItHasArrived() {
+        MainActivity main = personTab();
+        GoodsShareActivity share;
+        synchronized (store) {
+            // the server answers only after this block
+            click(main, R.id.person_fragment_share_rl);
+            share = follow(started(GoodsShareActivity.class), GoodsShareActivity.class);
+            click(share, R.id.share_tip);
+        }
+        waitForReplies();
+        click(share, R.id.share_tip);
+        assertEquals("把买过的商品分享给好友，好友下单后您可获得积分奖励。",
+                ((TextView) dialogWith(R.id.dialog_layout_tv_content).findViewById(R.id.dialog_layout_tv_content)).getText().toString());
+    }
+
+    @Test
     public void customerServiceListsThePhonesAndCallsOneAfterTheConfirmDialog() {
         CustomerServiceCenteActivity service = openFromPersonTab(R.id.person_fragment_service_rl, CustomerServiceCenteActivity.class);
         RecyclerView phones = service.findViewById(R.id.customer_service_rv);
