@@ -228,4 +228,24 @@ public class FriendsTest extends PersonJobsTestBase {
         waitUntil("the filtered contacts", () -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, contacts.findViewById(R.id.contact_friend_listivew_letter).getVisibility());
     }
+
+    @Test
+    public void aPhoneRowWithoutANameIsLeftOutAlsoWhenTheQueryIsCleared() {
+        logIn();
+        Contacts.rows.clear();
+        Contacts.rows.add(new Object[]{"Amy", "Amy", 1, "13800000003"});
+        Contacts.rows.add(new Object[]{null, "13800000008", 5, "13800000008"});
+        Contacts.rows.add(new Object[]{"老王", "LAO WANG", 3, "13800000009"});
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ContactFriendActivity contacts = launch(ContactFriendActivity.class);
+        ListView list = contacts.findViewById(R.id.contact_friend_lv);
+        assertEquals(2, rows(list).size());
+
+        EditText query = contacts.findViewById(R.id.query);
+        query.setText("am");
+        waitUntil("the filtered contacts", () -> list.getAdapter().getCount() == 1);
+        query.setText("");
+        waitUntil("all contacts again", () -> list.getAdapter().getCount() == 2);
+        assertEquals("老王", text(rows(list).get(1), R.id.contact_friend_list_adapter_name));
+    }
 }
