@@ -164,6 +164,30 @@ public class MilkTest extends AppTestBase {
         assertEquals(end.plusDays(3), store.city.milkOrder(RUNNING).end);
     }
 
+    @Test
+    public void aRefusedEndDayLeavesTheChosenEndWhenTheStartIsChosenAgain() {
+        logIn();
+        MilkManagerActivity manager = launch(MilkManagerActivity.class);
+        waitForReplies();
+        tap(row(manager.findViewById(R.id.milk_manager_listview), 0), R.id.milk_manager_adapter_click_ll);
+        MilkManagerDetailActivity detail = follow(nextStarted(), MilkManagerDetailActivity.class);
+        waitForReplies();
+        LocalDate end = store.city.milkOrder(RUNNING).end;
+        click(detail, R.id.milk_manager_detail_delay_btn);
+        MilkManagerDelayActivity delay = follow(started(), MilkManagerDelayActivity.class);
+        // a stop day whose day before is in the same month, so that day can be turned to on the end's wheels
+        LocalDate stop = LocalDate.now().plusDays(LocalDate.now().plusDays(3).getDayOfMonth() == 1 ? 4 : 3);
+        pick(delay, R.id.milk_manager_delay_stop_time, stop);
+        pick(delay, R.id.milk_manager_delay_end_time, stop.plusDays(4));
+        pick(delay, R.id.milk_manager_delay_end_time, stop.minusDays(1));
+        assertEquals("结束时间不能早于起始时间", ShadowToast.getTextOfLatestToast());
+        pick(delay, R.id.milk_manager_delay_stop_time, stop);
+        click(delay, R.id.milk_manager_delay_sure_btn);
+        waitForReplies();
+        assertTrue(delay.isFinishing());
+        assertEquals(end.plusDays(5), store.city.milkOrder(RUNNING).end);
+    }
+
     /** Taps the change of the running plan in the list: the web page of the change, with the plan. */
     private Intent changeLink(MilkManagerActivity manager) {
         waitForReplies();
