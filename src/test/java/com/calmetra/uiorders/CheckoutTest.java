@@ -96,6 +96,29 @@ public class CheckoutTest extends UiOrdersTestBase {
     }
 
     @Test
+    public void balanceTakenOffStaysOffWhenThePickupPointIsChosen() {
+        logIn();
+        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
+                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
+                .putExtra("confirm_is_direct_buy", true));
+        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        click(order, R.id.confirm_order_new_view_balance_rl);
+        assertEquals("￥0.00", text(order, R.id.confirm_order_new_view_tv_dikou));
+
+        click(order, R.id.confirm_order_self_btn);
+        tap((ListView) dialog().findViewById(R.id.pickup_point_dialog_lv), R.id.pickup_point_item_name_tv, "湖滨店");
+        waitForReplies();
+        assertEquals("￥0.00", text(order, R.id.confirm_order_new_view_tv_dikou));
+
+        click(order, R.id.confirm_order_view_btn_pay);
+        answer(true);
+        Intent toPay = started(JointPayActivity.class);
+        MallStore.Order made = store.order(toPay.getStringExtra("joint_order_id"));
+        assertFalse(made.useBalance);
+        assertEquals(8900, made.payable());
+    }
+
+    @Test
     public void wrongPayPasswordMakesNoOrder() {
         ConfirmOrderTActivity order = confirm("30003@1");
         click(order, R.id.confirm_order_view_btn_pay);
