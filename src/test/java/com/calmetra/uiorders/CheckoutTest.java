@@ -2,6 +2,7 @@ package com.calmetra.uiorders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,5 +176,37 @@ public class CheckoutTest extends UiOrdersTestBase {
         assertFalse(pay.isFinishing());
         assertEquals(MallStore.UNPAID, store.order(id).state);
         assertEquals(8850, store.userByAid(AID).balance);
+    }
+
+    @Test
+    public void directBuyWhoseAmountChangedIsMadeWhenTheUserGoesOn() {
+        logIn();
+        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
+                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
+                .putExtra("confirm_is_direct_buy", true));
+        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        click(order, R.id.confirm_order_self_btn);
+        tap((ListView) dialog().findViewById(R.id.pickup_point_dialog_lv), R.id.pickup_point_item_name_tv, "湖滨店");
+        waitForReplies();
+        click(order, R.id.confirm_order_new_coupon_rl);
+        Intent toCoupons = started(UseCouponActivity.class);
+        UseCouponActivity coupons = follow(toCoupons, UseCouponActivity.class);
+        row(coupons.getWindow().getDecorView(), R.id.coupons_item_price, "10").performClick();
+        shadowOf(order).receiveResult(toCoupons, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("￥ 79.00", text(order, R.id.confirm_order_view_bottom_tv_heji));
+
+        // The coupon is worth less by the time the order is sent: the server asks whether to go on.
+        for (MallStore.Coupon coupon : store.coupons(AID)) {
+            if (coupon.price == 10) {
+                coupon.price = 5;
+            }
+        }
+        click(order, R.id.confirm_order_view_btn_pay);
+        typePassword("123456");
+        answer(false);
+        Intent toPay = started(JointPayActivity.class);
+        MallStore.Order made = store.order(toPay.getStringExtra("joint_order_id"));
+        assertNotNull(made);
+        assertEquals(8400, made.payable());
     }
 }
