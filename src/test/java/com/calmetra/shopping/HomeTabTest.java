@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
+import com.calmetra.stubserver.StoreSetup;
 import com.calmetra.stubserver.StubServer;
 import com.calmetra.ui.adapter.HomeRecyclerViewAdapter;
 import com.calmetra.ui.home.CommonWebViewActivity;
@@ -78,6 +79,15 @@ public class HomeTabTest extends ShoppingTestBase {
         drag(refresh, refresh.getHeight() * 0.2f, refresh.getHeight() * 0.8f);
         waitUntil("page 1 again", () -> homeAdapter(main).getCount() == 3);
         assertTrue(Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
+    }
+
+    @Test
+    public void aShopWithoutBannersShowsItsHomeWithAnEmptyBanner() {
+        StoreSetup.dropHomeAds(store, SHOP);
+        MainActivity main = home();
+        assertTrue(Arrays.equals(new int[]{1, 2, 3}, types(homeAdapter(main))));
+        assertEquals(0, ((LinearLayout) main.findViewById(R.id.fragment_main_gallery_ovalLayout)).getChildCount());
+        assertEquals(10, views(main.getWindow().getDecorView(), R.id.home_item_icon_iv).size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calmetra.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.Iterator;
@@ -44,6 +45,13 @@ public final class StoreSetup {
                     }
                 }
             }
+        }
+    }
+
+    /** Empties the ads module of a shop's home page (the shop has no banners). */
+    public static void dropHomeAds(MallStore store, String shopId) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("home").getAsJsonArray(shopId).get(0).getAsJsonObject().add("ads", new JsonArray());
         }
     }
 }
