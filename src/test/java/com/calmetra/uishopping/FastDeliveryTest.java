@@ -26,6 +26,7 @@ import com.calmetra.R;
 import com.calmetra.model.FastDeliveryGoodsDetailInfo;
 import com.calmetra.model.JoinShopDetailInfo;
 import com.calmetra.model.JoinShopInfo;
+import com.calmetra.net.Requests;
 import com.calmetra.stubserver.StubServer;
 import com.calmetra.ui.fastdeliveryview.FastDeliveryGoodDetailActivity;
 import com.calmetra.ui.fastdeliveryview.FastDeliveryMapActivity;
@@ -230,7 +231,8 @@ public class FastDeliveryTest extends AppTestBase {
                 .putExtra("fd_goodid", "30002").putExtra("fd_goodurl", StubServer.baseUrl() + "page/goods/30002");
         FastDeliveryGoodDetailActivity detail = launch(FastDeliveryGoodDetailActivity.class, intent);
         TextView total = detail.findViewById(R.id.fastdelivery_detail_view_bottom_totalprice);
-        waitUntil("the cart's totals", () -> "¥0.00".equals(total.getText().toString()));
+        // both cart requests (onCreate's and onResume's) are answered before the goods is added
+        waitUntil("the cart's totals", () -> Requests.noneRunning() && "¥0.00".equals(total.getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.fastdelivery_detail_view_bottom_count).getVisibility());
         assertEquals("满39.00元免配送费", text(detail, R.id.fastdelivery_detail_view_bottom_freeexpress));
 
