@@ -207,6 +207,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
+                return true;
+            }
             if (bottomBar.getCurrentTabPosition() != 0) {
                 selectTab(0);
             } else {
@@ -570,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                         // 启动下载之前 移除已有的下载任务
                                         downloadManager = DownloadService.getDownloadManager(MainActivity.this);
                                         int curDownloadCount = downloadManager.getDownloadInfoListCount();
-                                        for (int i = 0; i < curDownloadCount; i++) {
+                                        for (int i = curDownloadCount - 1; i >= 0; i--) {
                                             try {
                                                 downloadManager.removeDownload(i);
                                             } catch (DbException e) {
@@ -614,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         public void onSuccess(ResponseInfo<File> arg0) {
             // 补丁下载完成之后 移除已有的下载任务
             int curDownloadCount = downloadManager.getDownloadInfoListCount();
-            for (int i = 0; i < curDownloadCount; i++) {
+            for (int i = curDownloadCount - 1; i >= 0; i--) {
                 try {
                     downloadManager.removeDownload(i);
                 } catch (DbException e) {

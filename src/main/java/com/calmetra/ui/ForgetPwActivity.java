@@ -163,6 +163,9 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                         @Override
                         public <T> T onResponse(T response) {
                             Response result = (Response) response;
+                            if (stepIndex != 1) {
+                                return null;
+                            }
                             if (result.getCode() == 1) {
                                 stepAnimator.setInAnimation(ForgetPwActivity.this, R.anim.push_right_in);
                                 stepAnimator.setOutAnimation(ForgetPwActivity.this, R.anim.push_right_out);
@@ -180,10 +183,11 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                                 countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
 
                                 captchaEdit = (EditText) stepTwoView.findViewById(R.id.captcha_pwd_et);
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         InputMethodManager inputManager = (InputMethodManager) captchaEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         inputManager.showSoftInput(captchaEdit, 0);
                                     }
@@ -300,7 +304,10 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                         if (result.getCode() == 1) {
                             // Builds a new timer and task, because the previous ones were
                             // cancelled when the countdown ended.
+                            countdownTimer.cancel();
+                            countdownHandler.removeCallbacksAndMessages(null);
                             initCountdown();
+                            resendView.setClickable(false);
                             countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
                         }
                         return null;
@@ -356,6 +363,13 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
 }

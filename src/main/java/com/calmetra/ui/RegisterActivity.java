@@ -186,6 +186,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public <T> T onResponse(T json) {
                                     Response response = (Response) json;
+                                    if (step != 1)
+                                        return null;
                                     if (response.getCode() == 1) {
                                         // 动画
                                         stepAnimator
@@ -233,10 +235,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                         captchaEdit.requestFocus();
                                         // The keyboard request runs on a Timer thread 1000 ms
                                         // later, after the field has already asked for focus.
-                                        new Timer().schedule(new TimerTask() {
+                                        final Timer timer = new Timer();
+                                        timer.schedule(new TimerTask() {
 
                                             @Override
                                             public void run() {
+                                                timer.cancel();
                                                 InputMethodManager imm = (InputMethodManager) captchaEdit
                                                         .getContext()
                                                         .getSystemService(
@@ -449,6 +453,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     resendText.setClickable(false);
                                     // A fresh task and timer are needed because the finished
                                     // countdown cancelled the old ones.
+                                    countdownTimer.cancel();
                                     initCountdown();
                                     countdownTimer.schedule(countdownTask, 0, 1000);
                                 }
@@ -575,5 +580,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimer.cancel();
     }
 }

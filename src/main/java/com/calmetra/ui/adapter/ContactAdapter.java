@@ -35,6 +35,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
     private SparseIntArray positionToSection;
     private SparseIntArray sectionToPosition;
     List<String> filteredNames; //筛选后的名字
+    private Filter myFilter;
 
     /**
      * Removes duplicate names from the passed list in place, keeping each first occurrence: [a, b,
@@ -90,16 +91,16 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
      */
     @Override
     public Filter getFilter() {
-        Filter myFilter = new Filter() {
+        if (myFilter == null) myFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence prefix) {
                 FilterResults filterResults = new FilterResults();
                 List<String> newlist = new ArrayList<String>();
-                // An empty or null prefix returns allNames itself. filterFriendsByNames then
-                // deduplicates that list in place.
+                // An empty or null prefix returns a copy of allNames. filterFriendsByNames then
+                // deduplicates that copy in place.
                 if (prefix == null || prefix.length() == 0) {
                     filterResults.count = allNames.size();
-                    filterResults.values = allNames;
+                    filterResults.values = new ArrayList<String>(allNames);
                 } else {
                     // Matching is a lowercase prefix test in the default locale: "al" matches
                     // "Alice" but not "Sal".
@@ -171,7 +172,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             String header = getFriend(i).getInitial();
             System.err.println("contactadapter getsection getHeader:" + getFriend(i).getInitial() + " name:" + getFriend(i).getInitial());
             int position = list.size() - 1;
-            if (list.get(position) != null && !list.get(position).equals(header)) {
+            if (list.get(position) == null ? header != null : !list.get(position).equals(header)) {
                 list.add(header);
                 position++;
                 sectionToPosition.put(position, i);

@@ -685,6 +685,17 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 									// cut fails.
 									goodsInfoStr = goodsInfo.substring(0,
 											goodsInfo.length() - 1);
+									String oListStr = "";
+									for (String order : orderListInfo.split(";")) {
+										for (ShopCartGoodInfo item : goodsList) {
+											if (item.getStatus().equals("1")
+													&& String.valueOf(item.getGoodsId()).equals(order.split("@")[0])) {
+												oListStr += order + ";";
+												break;
+											}
+										}
+									}
+									orderListInfo = oListStr.substring(0, oListStr.length() - 1);
 									loadGoodsList();
 								}
 							}
@@ -878,10 +889,9 @@ public class ConfirmOrderTActivity extends BaseActivity implements View.OnClickL
 		} else {
 			balanceCb.setEnabled(true);
 			balanceCb.setBackgroundResource(R.drawable.check_box_bg);
-			// Any balance above zero re-checks the box here, overriding an earlier manual uncheck.
-			// The listener fires only if the state actually changes, and the texts set further
-			// down are final either way.
-			balanceCb.setChecked(true);
+			// The box keeps the user's choice. The listener fires only if the state actually
+			// changes, and the texts set further down are final either way.
+			balanceCb.setChecked(useBalance);
 		}
 
 		if (beanAmount == 0) {

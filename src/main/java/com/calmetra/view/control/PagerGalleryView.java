@@ -111,6 +111,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
                 indicatorContainer.addView(view);
             }
             // The first dot starts selected, matching lastIndex 0.
+            lastIndex = 0;
             indicatorContainer.getChildAt(0).setBackgroundResource(selectedIndicatorRes);
         }
     }
@@ -129,6 +130,19 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (images != null)
+            startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     public void setup(Context context,
@@ -157,7 +171,8 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener, A
         setUnselectedAlpha(1.0f);
         setSpacing(0);
         // let mid gallery be selected to provide long swipe
-        setSelection(((this.getCount() / 2) / images.size()) * images.size());
+        if (images.size() > 0)
+            setSelection(((this.getCount() / 2) / images.size()) * images.size());
         setFocusableInTouchMode(true);
         updateIndicators();
         // after selected. let autoscroll start.
