@@ -43,7 +43,7 @@ import java.util.TimerTask;
  */
 public class LoginActivity extends ToolBarActivity {
     // Robust hot-patch redirect
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private EditText phoneEdit;//手机号
     /**
      * 验证码
@@ -72,8 +72,8 @@ public class LoginActivity extends ToolBarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // When a patch is loaded for this method, the patched body runs and the original body
         // returns without running.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 205, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 205, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 205, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 205, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -90,12 +90,12 @@ public class LoginActivity extends ToolBarActivity {
         // Last stored phone number. It is prefilled below only when it has exactly 11 characters.
         String loginPhone = SpUtil.getString2("phone", "");
         clearButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 195, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 195, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 195, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 195, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 phoneEdit.setText("");
@@ -104,7 +104,7 @@ public class LoginActivity extends ToolBarActivity {
         });
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -118,8 +118,8 @@ public class LoginActivity extends ToolBarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (PatchProxy.isSupport(new Object[]{s}, this, patchRedirect, false, 196, new Class[]{Editable.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{s}, this, patchRedirect, false, 196, new Class[]{Editable.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 196, new Class[]{Editable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 196, new Class[]{Editable.class}, Void.TYPE);
                     return;
                 }
                 if (s.length() > 0) {
@@ -153,7 +153,7 @@ public class LoginActivity extends ToolBarActivity {
         }
 
         pwdEdit.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,8 +167,8 @@ public class LoginActivity extends ToolBarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (PatchProxy.isSupport(new Object[]{s}, this, patchRedirect, false, 197, new Class[]{Editable.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{s}, this, patchRedirect, false, 197, new Class[]{Editable.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 197, new Class[]{Editable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 197, new Class[]{Editable.class}, Void.TYPE);
                     return;
                 }
                 // Any non-empty code enables the login button. The six-character minimum is
@@ -186,13 +186,13 @@ public class LoginActivity extends ToolBarActivity {
         });
 
         getCodeView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
                 //获取验证码
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 200, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 200, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 200, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 200, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Focus moves to the code field first, so the keyboard opened after a successful
@@ -206,12 +206,12 @@ public class LoginActivity extends ToolBarActivity {
                         ToastUtils.showShortToast("您输入的手机号位数有误，请仔细检查");
                     } else {
                         MallApi.sendCode(LoginActivity.this, phoneNumber, "login", new Converter() {
-                            public static ChangeQuickRedirect patchRedirect;
+                            public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public <T> T transform(T o) {
-                                if (PatchProxy.isSupport(new Object[]{o}, this, patchRedirect, false, 199, new Class[]{Object.class}, Object.class)) {
-                                    return (T) PatchProxy.accessDispatch(new Object[]{o}, this, patchRedirect, false, 199, new Class[]{Object.class}, Object.class);
+                                if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, 199, new Class[]{Object.class}, Object.class)) {
+                                    return (T) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, 199, new Class[]{Object.class}, Object.class);
                                 }
                                 Response response = (Response) o;
                                 // Only code 1 starts the countdown. Any other code shows the
@@ -227,12 +227,12 @@ public class LoginActivity extends ToolBarActivity {
                                     // field 300 ms after the countdown starts.
                                     final Timer timer = new Timer();
                                     timer.schedule(new TimerTask() {
-                                        public static ChangeQuickRedirect patchRedirect;
+                                        public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void run() {
-                                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 198, new Class[0], Void.TYPE)) {
-                                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 198, new Class[0], Void.TYPE);
+                                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 198, new Class[0], Void.TYPE)) {
+                                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 198, new Class[0], Void.TYPE);
                                                 return;
                                             }
                                             InputMethodManager inp = (InputMethodManager) pwdEdit.getContext().
@@ -258,13 +258,13 @@ public class LoginActivity extends ToolBarActivity {
 
 
         loginButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
                 //登录接口
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 202, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 202, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 202, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 202, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 phoneNumber = phoneEdit.getText().toString().trim();
@@ -275,12 +275,12 @@ public class LoginActivity extends ToolBarActivity {
                 } else {
                     // Both phone and code are trimmed before they are sent.
                     MallApi.checkCodeLogin(LoginActivity.this, phoneEdit.getText().toString().trim(), pwdEdit.getText().toString().trim(), new Converter() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public <T> T transform(T o) {
-                            if (PatchProxy.isSupport(new Object[]{o}, this, patchRedirect, false, 201, new Class[]{Object.class}, Object.class)) {
-                                return (T) PatchProxy.accessDispatch(new Object[]{o}, this, patchRedirect, false, 201, new Class[]{Object.class}, Object.class);
+                            if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, 201, new Class[]{Object.class}, Object.class)) {
+                                return (T) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, 201, new Class[]{Object.class}, Object.class);
                             }
                             LoginActivity.this.loginInfo = (LoginInfo) o;
                             if (loginInfo.getCode() == 1) {
@@ -315,17 +315,17 @@ public class LoginActivity extends ToolBarActivity {
      * countdown needs this call first.
      */
     private void startCountdown() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 206, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 206, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 206, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 206, new Class[0], Void.TYPE);
             return;
         }
         timerHandler = new Handler() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void handleMessage(Message msg) {
-                if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 203, new Class[]{Message.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 203, new Class[]{Message.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 203, new Class[]{Message.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 203, new Class[]{Message.class}, Void.TYPE);
                     return;
                 }
                 // With 60 seconds, ticks one to sixty show 60 down to 1. The 61st tick, about 60 s
@@ -348,12 +348,12 @@ public class LoginActivity extends ToolBarActivity {
         };
 
         countdownTask = new TimerTask() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 204, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 204, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 204, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 204, new Class[0], Void.TYPE);
                     return;
                 }
                 // TimerTask runs on the timer's own thread, so the view changes go through
@@ -372,8 +372,8 @@ public class LoginActivity extends ToolBarActivity {
      * screen.
      */
     void finishLogin() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 207, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 207, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 207, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 207, new Class[0], Void.TYPE);
             return;
         }
         DialogHelper.dismissCurrentDialog();
@@ -424,8 +424,8 @@ public class LoginActivity extends ToolBarActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{requestCode, resultCode, data}, this, patchRedirect, false, 208, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this, patchRedirect, false, 208, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 208, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 208, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
         // Login completes only when the result code is 6000. Any other result leaves this screen

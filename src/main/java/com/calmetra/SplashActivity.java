@@ -23,15 +23,15 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SplashActivity extends Activity {
     // Robust hot-patch redirect
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     CountDownTimer skipTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // When a patch is loaded for this method, the patched body runs and the original body
         // returns without running.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 462, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 462, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 462, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 462, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -42,12 +42,12 @@ public class SplashActivity extends Activity {
         LinearLayout ladingLL = (LinearLayout) findViewById(R.id.loading_tv_ll);
 
         ladingLL.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 458, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 458, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 458, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 458, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Skipping opens MainActivity at once. The countdown is cancelled so onFinish
@@ -62,12 +62,12 @@ public class SplashActivity extends Activity {
         });
 
         ladingRL.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 459, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 459, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 459, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 459, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Tapping the ad adds the OpenAd extra. The launching action is copied only when
@@ -101,12 +101,12 @@ public class SplashActivity extends Activity {
         // With "2", the timer runs for 2000 ms and ticks every 1000 ms, so the label counts down
         // from about 2s.
         skipTimer = new CountDownTimer(Integer.parseInt(ladingTime) * 1000, 1000) {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTick(long millisUntilFinished) {
-                if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 460, new Class[]{Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 460, new Class[]{Long.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 460, new Class[]{Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 460, new Class[]{Long.TYPE}, Void.TYPE);
                     return;
                 }
                 ladingTV.setText((millisUntilFinished / 1000) + "s" + "跳过");
@@ -114,8 +114,8 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFinish() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 461, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 461, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 461, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 461, new Class[0], Void.TYPE);
                     return;
                 }
                 // Sets the label to 1s before leaving, in case the last tick was not delivered.
@@ -130,8 +130,8 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 463, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 463, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 463, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 463, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -140,8 +140,8 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 464, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 464, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 464, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 464, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();

@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class WelcomeActivity extends Activity {
     // Robust hot-patch redirect
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private Handler aliveHandler;
 
@@ -29,18 +29,18 @@ public class WelcomeActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // When a patch is loaded for this method, the patched body runs and the original body
         // returns without running.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1305, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
         aliveHandler = new Handler() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void handleMessage(Message msg) {
-                if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 1304, new Class[]{Message.class}, Void.TYPE);
                     return;
                 }
                 // guide_show defaults to true, so a fresh install sees the guide once. The flag is
@@ -78,8 +78,8 @@ public class WelcomeActivity extends Activity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1306, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1306, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1306, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1306, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -91,8 +91,8 @@ public class WelcomeActivity extends Activity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1307, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1307, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1307, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1307, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();

@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	// 系统默认的UncaughtException处理类
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -35,8 +35,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 初始化
 	 */
 	public void init(Context context) {
-		if(PatchProxy.isSupport(new Object[]{context},this,patchRedirect,false,17,new Class[]{Context.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{context},this,patchRedirect,false,17,new Class[]{Context.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{context},this,changeQuickRedirect,false,17,new Class[]{Context.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{context},this,changeQuickRedirect,false,17,new Class[]{Context.class},Void.TYPE);
 		} else {
 			this.context = context;
 			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -46,8 +46,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		if (PatchProxy.isSupport(new Object[]{thread, ex}, this, patchRedirect, false, 18, new Class[]{Thread.class, Throwable.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{thread, ex}, this, patchRedirect, false, 18, new Class[]{Thread.class, Throwable.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{thread, ex}, this, changeQuickRedirect, false, 18, new Class[]{Thread.class, Throwable.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{thread, ex}, this, changeQuickRedirect, false, 18, new Class[]{Thread.class, Throwable.class}, Void.TYPE);
 		} else {
 			Date date = new Date(System.currentTimeMillis());
 			long time  = SpUtil.getLong2("uncaughtExceptionTime", 0L);

@@ -14,7 +14,7 @@ import com.umeng.socialize.UMShareAPI;
 
 public class MyApplication extends MultiDexApplication {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private static MyApplication instance;
 
 	public IWXAPI wxApi; // 微信接口
@@ -30,8 +30,8 @@ public class MyApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 19, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 19, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19, new Class[0], Void.TYPE);
 			return;
 		}
 
@@ -53,8 +53,8 @@ public class MyApplication extends MultiDexApplication {
 	}
 
 	private void initWeixin() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 20, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 20, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 20, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 20, new Class[0], Void.TYPE);
 			return;
 		}
 

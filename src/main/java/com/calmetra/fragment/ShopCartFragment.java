@@ -60,7 +60,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
      * When a Robust patch is active for a method, PatchProxy dispatches to it and the method's own
      * body below is skipped.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private FrameLayout titleLayout;
     private TextView loginText;
     private ImageView noWifiView;
@@ -80,7 +80,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 138, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 138, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 138, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 138, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         View view = inflater.inflate(R.layout.shopcart_fragment, null);
         initViews(view);
         registerLoginReceiver();
@@ -96,8 +96,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 139, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 139, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 139, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 139, new Class[]{boolean.class}, Void.TYPE);
         } else {
             super.onHiddenChanged(hidden);
             // Shown and hidden fragments are not recreated, so the cart is refetched every time
@@ -121,8 +121,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 140, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 140, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 140, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 140, new Class[]{View.class}, Void.TYPE);
         } else {
             titleLayout = (FrameLayout) view.findViewById(R.id.shop_car_title_fl);
             if (Build.VERSION.SDK_INT < 21) {
@@ -206,8 +206,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
     }
 
     void loadShopCart() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 141, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 141, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 141, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 141, new Class[0], Void.TYPE);
         } else {
             boolean connected = AppUtils.isNetworkAvailable(getActivity());
             // Offline, the no-wifi image and the retry layout are shown and the refresh is
@@ -266,8 +266,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onTotalChanged(String total) {
-        if (PatchProxy.isSupport(new Object[]{total}, this, changeRedirect, false, 142, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{total}, this, changeRedirect, false, 142, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{total}, this, changeQuickRedirect, false, 142, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{total}, this, changeQuickRedirect, false, 142, new Class[]{String.class}, Void.TYPE);
         } else {
             totalPriceView.setText(total);
         }
@@ -275,8 +275,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onSelectionChanged(boolean isAllSelected, boolean isHavaValidGoods) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isAllSelected ? (byte) 1 : (byte) 0), new Byte(isHavaValidGoods ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 143, new Class[]{boolean.class, boolean.class}, Void.TYPE);
         } else {
             Log.i("isHavaValidGoods", "" + isHavaValidGoods);
             if (isHavaValidGoods) {
@@ -294,8 +294,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onCartUpdated() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 144, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 144, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 144, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 144, new Class[0], Void.TYPE);
         } else {
             // Any change reported by the adapter triggers a full refetch instead of a local
             // update, so totals always come from the server.
@@ -305,8 +305,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     // Flattens each category into a header (type 1), its goods (type 2) and a footer (type 3)
     private List<ShopCartAdapterInfo> buildAdapterList(ShopCartInfo response) {
-        if (PatchProxy.isSupport(new Object[]{response}, this, changeRedirect, false, 145, new Class[]{ShopCartInfo.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{response}, this, changeRedirect, false, 145, new Class[]{ShopCartInfo.class}, List.class);
+        if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 145, new Class[]{ShopCartInfo.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 145, new Class[]{ShopCartInfo.class}, List.class);
         }
         // Every row copies its category's categoryType so the adapter can tell categories apart.
         // Two categories holding 3 and 0 goods yield 1+3+1 + 1+0+1 = 7 rows, and an empty category
@@ -366,8 +366,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 146, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 146, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 146, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 146, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {
@@ -450,8 +450,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 147, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 147, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 147, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 147, new Class[0], Void.TYPE);
         } else {
             // Pairs with registerLoginReceiver() in onCreateView. Unregistering happens before
             // super.onDestroy().
@@ -461,8 +461,8 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void registerLoginReceiver() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 148, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 148, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 148, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 148, new Class[0], Void.TYPE);
         } else {
             // A new receiver is built on each call. The field holds the instance that onDestroy
             // unregisters.

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 
 public class AlipayPay {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ResultCallback listener;
     private Activity activity;
 
@@ -27,8 +27,8 @@ public class AlipayPay {
 
     public void pay2(String orderId, String partner, String sellerId, String subject,
                      String body, String price, String notifyUrl, String itBPay, final String sign, String signType) {
-        if (PatchProxy.isSupport(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, patchRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, patchRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, changeQuickRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, changeQuickRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 
@@ -36,12 +36,12 @@ public class AlipayPay {
         orderInfo += "&sign=\"" + sign + "\"&" + buildSignType(signType);
 
         Runnable payRunnable = new Runnable() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5, new Class[0], Void.TYPE);
                     return;
                 }
 
@@ -62,11 +62,11 @@ public class AlipayPay {
     }
 
     private Handler resultHandler = new Handler() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void handleMessage(Message msg) {
-            if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 4, new Class[]{Message.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 4, new Class[]{Message.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 4, new Class[]{Message.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 4, new Class[]{Message.class}, Void.TYPE);
                 return;
             }
 
@@ -107,8 +107,8 @@ public class AlipayPay {
     public String buildOrderInfo(String orderId, String partner, String sellerId, String subject, String body, String price, String notifyUrl, String itBPay) {
 
 
-        if (PatchProxy.isSupport(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay}, this, patchRedirect, false, 10, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay}, this, patchRedirect, false, 10, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay}, this, changeQuickRedirect, false, 10, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay}, this, changeQuickRedirect, false, 10, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, String.class);
         }
 
         // 签约合作者身份ID
@@ -154,8 +154,8 @@ public class AlipayPay {
      * 拼接签名方式参数
      */
     public String buildSignType(String signType) {
-        if (PatchProxy.isSupport(new Object[]{signType}, this, patchRedirect, false, 13, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{signType}, this, patchRedirect, false, 13, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{signType}, this, changeQuickRedirect, false, 13, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{signType}, this, changeQuickRedirect, false, 13, new Class[]{String.class}, String.class);
         }
         return "sign_type=" + "\"" + signType + "\"";
     }

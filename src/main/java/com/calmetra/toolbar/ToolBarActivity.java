@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  */
 public abstract class ToolBarActivity extends BaseActivity {
     /*hotfixRedirected*/
-    public static ChangeQuickRedirect toolBarRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     // 布局管理器
     private ToolBarLayout toolBarLayout;
@@ -37,10 +37,10 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When toolBarRedirect holds a patch for this method, accessDispatch runs it and the body
+        // When changeQuickRedirect holds a patch for this method, accessDispatch runs it and the body
         // below is skipped. Every method in these files follows the same pattern.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, toolBarRedirect, false, 465, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, toolBarRedirect, false, 465, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 465, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 465, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
         }
@@ -48,8 +48,8 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(layoutResID)}, this, toolBarRedirect, false, 466, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(layoutResID)}, this, toolBarRedirect, false, 466, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(layoutResID)}, this, changeQuickRedirect, false, 466, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(layoutResID)}, this, changeQuickRedirect, false, 466, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         toolBarLayout = new ToolBarLayout(this, layoutResID);
@@ -73,8 +73,8 @@ public abstract class ToolBarActivity extends BaseActivity {
      * edges.
      */
     public void setupToolbar(Toolbar toolbar) {
-        if (PatchProxy.isSupport(new Object[]{toolbar}, this, toolBarRedirect, false, 467, new Class[]{Toolbar.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{toolbar}, this, toolBarRedirect, false, 467, new Class[]{Toolbar.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{toolbar}, this, changeQuickRedirect, false, 467, new Class[]{Toolbar.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{toolbar}, this, changeQuickRedirect, false, 467, new Class[]{Toolbar.class}, Void.TYPE);
         } else {
             toolbar.setContentInsetsRelative(0, 0);
         }
@@ -84,8 +84,8 @@ public abstract class ToolBarActivity extends BaseActivity {
      * 设置标题
      */
     public void setTitleText(String title) {
-        if (PatchProxy.isSupport(new Object[]{title}, this, toolBarRedirect, false, 468, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{title}, this, toolBarRedirect, false, 468, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 468, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 468, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // titleView is null until setContentView(int) has run, or if the layout has no
@@ -105,8 +105,8 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, toolBarRedirect, false, 469, new Class[]{MenuItem.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{item}, this, toolBarRedirect, false, 469, new Class[]{MenuItem.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 469, new Class[]{MenuItem.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 469, new Class[]{MenuItem.class}, Boolean.TYPE)).booleanValue();
         }
         // The toolbar's home/up button closes this screen. Returning true marks the item as
         // handled.

@@ -53,7 +53,7 @@ public class DialogHelper {
   /**
    * Patch hook read by PatchProxy. While it is null, every method runs its own body.
    */
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   /**
    * Holds the latest dialog from showPayDialog, showMemberCardDialog or showTimeSelectDialog. The
    * other show methods only dismiss it and never store their own dialog, so dismissCurrentDialog
@@ -62,11 +62,11 @@ public class DialogHelper {
   private static Dialog currentDialog;
 
   public static Dialog createBottomDialog(Activity activity, View view) {
-    // When a patch is loaded into patchRedirect and covers this method, the call goes to the patch
+    // When a patch is loaded into changeQuickRedirect and covers this method, the call goes to the patch
     // and the body below is skipped. Every method and listener in this class starts with the same
     // check under its own index.
-    if (PatchProxy.isSupport(new Object[]{activity, view}, null, patchRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class)) {
-      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, view}, null, patchRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class);
+    if (PatchProxy.isSupport(new Object[]{activity, view}, null, changeQuickRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class)) {
+      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, view}, null, changeQuickRedirect, true, 589, new Class[]{Activity.class, View.class}, Dialog.class);
     }
     // The view must contain dialog_bottom_common_cancel, which is looked up after show and cast to
     // TextView.
@@ -84,11 +84,11 @@ public class DialogHelper {
     dialog.show();
 
     ((TextView) view.findViewById(R.id.dialog_bottom_common_cancel)).setOnClickListener(new View.OnClickListener() {
-      public static ChangeQuickRedirect patchRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 553, new Class[]{View.class}, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 553, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 553, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 553, new Class[]{View.class}, Void.TYPE);
         } else {
           dialog.dismiss();
         }
@@ -103,8 +103,8 @@ public class DialogHelper {
    * view closes it from code.
    */
   public static void showFullHeightDialog(Activity activity, View view) {
-    if (PatchProxy.isSupport(new Object[]{activity, view}, null, patchRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, view}, null, patchRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, view}, null, changeQuickRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, view}, null, changeQuickRedirect, true, 590, new Class[]{Activity.class, View.class}, Void.TYPE);
       return;
     }
     Dialog dialog = new Dialog(activity, R.style.dialogStyle);
@@ -123,11 +123,11 @@ public class DialogHelper {
     dialog.show();
 
     ((TextView) view.findViewById(R.id.dialog_bottom_common_cancel)).setOnClickListener(new View.OnClickListener() {
-      public static ChangeQuickRedirect patchRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 564, new Class[]{View.class}, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 564, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 564, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 564, new Class[]{View.class}, Void.TYPE);
         } else {
           dialog.dismiss();
         }
@@ -136,8 +136,8 @@ public class DialogHelper {
   }
 
   public static void showSexDialog(Activity activity, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, patchRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, patchRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, changeQuickRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, changeQuickRedirect, true, 591, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
       return;
     }
     try {
@@ -147,11 +147,11 @@ public class DialogHelper {
       TextView textView2 = inflate.findViewById(R.id.sex_layout_nv);
       TextView textView3 = inflate.findViewById(R.id.sex_layout_cancel);
       textView.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 578, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 578, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 578, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 578, new Class[]{View.class}, Void.TYPE);
             return;
           }
           if (resultCallback != null) {
@@ -163,11 +163,11 @@ public class DialogHelper {
         }
       });
       textView2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 583, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 583, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 583, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 583, new Class[]{View.class}, Void.TYPE);
             return;
           }
           if (resultCallback != null) {
@@ -177,11 +177,11 @@ public class DialogHelper {
         }
       });
       textView3.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 584, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 584, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 584, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 584, new Class[]{View.class}, Void.TYPE);
           } else {
             dialog.dismiss();
           }
@@ -203,8 +203,8 @@ public class DialogHelper {
   }
 
   public static void showMessageDialog(Activity activity, String str, String str2, String str3, String str4, boolean z, boolean z2, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
       return;
     }
     // Showing a dialog on a finishing activity fails, so nothing is shown in that case.
@@ -270,11 +270,11 @@ public class DialogHelper {
     }
     dialog.show();
     button2.setOnClickListener(new View.OnClickListener() {
-      public static ChangeQuickRedirect patchRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 587, new Class[]{View.class}, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 587, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 587, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 587, new Class[]{View.class}, Void.TYPE);
           return;
         }
         if (resultCallback != null) {
@@ -286,11 +286,11 @@ public class DialogHelper {
       }
     });
     button.setOnClickListener(new View.OnClickListener() {
-      public static ChangeQuickRedirect patchRedirect;
+      public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 588, new Class[]{View.class}, Void.TYPE)) {
-          PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 588, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 588, new Class[]{View.class}, Void.TYPE)) {
+          PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 588, new Class[]{View.class}, Void.TYPE);
           return;
         }
         if (resultCallback != null) {
@@ -333,8 +333,8 @@ public class DialogHelper {
   }
 
   public static Dialog showPasswordDialog(Activity activity, String str, String str2, String str3, boolean z, DialogInputCallback dialogInputCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, patchRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class)) {
-      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, patchRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class);
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class)) {
+      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class);
     } else if (activity.isFinishing()) {
       // Returns null instead of a dialog when the activity is finishing, so callers must check.
       return null;
@@ -356,12 +356,12 @@ public class DialogHelper {
       }
       EditText securityEdit2 = captchaPwdView.getSecurityEdit();
       captchaPwdView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.calmetra.widget.CaptchaPwdView.SecurityEditCompleteListener
         public void onPasswordComplete(String str) {
-          if (PatchProxy.isSupport(new Object[]{str}, this, patchRedirect, false, 558, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, patchRedirect, false, 558, new Class[]{String.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE);
             return;
           }
           // Submission happens only when the code view reports a complete entry. The callback gets
@@ -377,12 +377,12 @@ public class DialogHelper {
       // The keyboard request is delayed by 500 ms so it comes after the dialog is on screen. It
       // runs on the UI thread through the edit field's queue.
       securityEdit2.postDelayed(new Runnable() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // java.lang.Runnable
         public void run() {
-          if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 559, new Class[0], Void.TYPE);
+          if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 559, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 559, new Class[0], Void.TYPE);
             return;
           }
           ((InputMethodManager) securityEdit2.getContext().getSystemService("input_method")).showSoftInput(securityEdit2, 0);
@@ -417,11 +417,11 @@ public class DialogHelper {
       }
       dialog.show();
       button2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 560, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 560, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 560, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 560, new Class[]{View.class}, Void.TYPE);
           } else {
             dialog.dismiss();
           }
@@ -429,11 +429,11 @@ public class DialogHelper {
       });
       // The confirm button only dismisses; it does not submit the entry.
       button.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 561, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 561, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 561, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 561, new Class[]{View.class}, Void.TYPE);
           } else {
             dialog.dismiss();
           }
@@ -444,8 +444,8 @@ public class DialogHelper {
   }
 
   public static void showPayDialog(Activity activity, String str, String str2, String str3, boolean z, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, patchRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
       if (currentDialog != null && currentDialog.isShowing()) {
@@ -464,11 +464,11 @@ public class DialogHelper {
         textView.setVisibility(View.GONE);
       }
       linearLayout.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 562, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 562, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 562, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 562, new Class[]{View.class}, Void.TYPE);
           } else if (resultCallback != null) {
             resultCallback.onResult(0);
             // Reads currentDialog at tap time. If another tracked dialog has been shown since,
@@ -478,11 +478,11 @@ public class DialogHelper {
         }
       });
       linearLayout2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 563, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 563, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 563, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 563, new Class[]{View.class}, Void.TYPE);
           } else if (resultCallback != null) {
             resultCallback.onResult(1);
             DialogHelper.currentDialog.dismiss();
@@ -519,22 +519,22 @@ public class DialogHelper {
       }
       currentDialog.show();
       button2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 565, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 565, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 565, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 565, new Class[]{View.class}, Void.TYPE);
           } else {
             DialogHelper.currentDialog.dismiss();
           }
         }
       });
       button.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 566, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 566, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 566, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 566, new Class[]{View.class}, Void.TYPE);
           } else if (resultCallback != null) {
             resultCallback.onResult(3);
             DialogHelper.currentDialog.dismiss();
@@ -545,8 +545,8 @@ public class DialogHelper {
   }
 
   public static void showHomeAdDialog(Activity activity, String str, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, resultCallback}, null, patchRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, resultCallback}, null, patchRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, str, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, str, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
       View inflate = View.inflate(activity, R.layout.pop_home_ad_layout, null);
@@ -573,22 +573,22 @@ public class DialogHelper {
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
       imageView2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 567, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 567, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 567, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 567, new Class[]{View.class}, Void.TYPE);
           } else {
             dialog.dismiss();
           }
         }
       });
       imageView.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 568, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 568, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 568, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 568, new Class[]{View.class}, Void.TYPE);
             return;
           }
           if (resultCallback != null) {
@@ -601,8 +601,8 @@ public class DialogHelper {
   }
 
   public static void showUpdateDialog(Activity activity2, UpdateInfo updateInfo) {
-    if (PatchProxy.isSupport(new Object[]{activity2, updateInfo}, null, patchRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity2, updateInfo}, null, patchRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity2, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity2, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE);
     } else if (activity2.isFinishing()) {
     } else {
       View inflate = View.inflate(activity2, R.layout.dialog_update_layout, null);
@@ -641,11 +641,11 @@ public class DialogHelper {
       }
       dialog.show();
       button.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 569, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 569, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 569, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 569, new Class[]{View.class}, Void.TYPE);
             return;
           }
           // Dismisses before starting DownActivity and passes the trimmed download URL under
@@ -657,23 +657,23 @@ public class DialogHelper {
         }
       });
       button2.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 570, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 570, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 570, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 570, new Class[]{View.class}, Void.TYPE);
           } else {
             dialog.dismiss();
           }
         }
       });
       dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // android.content.DialogInterface.OnKeyListener
         public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-          if (PatchProxy.isSupport(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, patchRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, patchRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+          if (PatchProxy.isSupport(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
           }
           // For key code 4 with state "0", the dialog is cancelled. Every key event returns true,
           // so no key reaches the default handling. With any other state the dialog stays until a
@@ -692,16 +692,16 @@ public class DialogHelper {
    * Closes only a dialog stored in currentDialog. It does nothing if none is showing.
    */
   public static void dismissCurrentDialog() {
-    if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 599, new Class[0], Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 599, new Class[0], Void.TYPE);
+    if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 599, new Class[0], Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 599, new Class[0], Void.TYPE);
     } else if (currentDialog != null && currentDialog.isShowing()) {
       currentDialog.dismiss();
     }
   }
 
   public static void showMemberCardDialog(final Activity activity, final ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, patchRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, patchRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, resultCallback}, null, changeQuickRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, changeQuickRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
       View inflate = View.inflate(activity, R.layout.pop_membercart_layout, null);
@@ -727,12 +727,12 @@ public class DialogHelper {
       // The request starts before the dialog is shown. Balance, coupons, card number, points and
       // level fill in when the response arrives.
       MallApi.getUserGivenInfo(activity, new Converter() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.calmetra.net.Converter
         public <T> T transform(T t) {
-          if (PatchProxy.isSupport(new Object[]{t}, this, patchRedirect, false, 575, new Class[]{Object.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{t}, this, patchRedirect, false, 575, new Class[]{Object.class}, Object.class);
+          if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, 575, new Class[]{Object.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 575, new Class[]{Object.class}, Object.class);
           }
           ShakeInfo shakeInfo = (ShakeInfo) t;
           // Only code 1 fills the fields and attaches the phone, level and layout taps. Any other
@@ -762,11 +762,11 @@ public class DialogHelper {
                 break;
             }
             textView.setOnClickListener(new View.OnClickListener() {
-              public static ChangeQuickRedirect patchRedirect;
+              public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 572, new Class[]{View.class}, Void.TYPE)) {
-                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 572, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 572, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 572, new Class[]{View.class}, Void.TYPE);
                   return;
                 }
                 DialogHelper.currentDialog.dismiss();
@@ -774,11 +774,11 @@ public class DialogHelper {
               }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
-              public static ChangeQuickRedirect patchRedirect;
+              public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 573, new Class[]{View.class}, Void.TYPE)) {
-                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 573, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 573, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 573, new Class[]{View.class}, Void.TYPE);
                 } else if (!shakeInfo.getLevelUrl().equals("")) {
                   DialogHelper.currentDialog.dismiss();
                   activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra("webview_url", shakeInfo.getLevelUrl()).putExtra("webview_title", "会员中心"));
@@ -786,11 +786,11 @@ public class DialogHelper {
               }
             });
             linearLayout.setOnClickListener(new View.OnClickListener() {
-              public static ChangeQuickRedirect patchRedirect;
+              public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 574, new Class[]{View.class}, Void.TYPE)) {
-                  PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 574, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 574, new Class[]{View.class}, Void.TYPE)) {
+                  PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 574, new Class[]{View.class}, Void.TYPE);
                   return;
                 }
                 DialogHelper.currentDialog.dismiss();
@@ -804,12 +804,12 @@ public class DialogHelper {
       }, ShakeInfo.class);
       currentDialog.setContentView(inflate);
       currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // android.content.DialogInterface.OnDismissListener
         public void onDismiss(DialogInterface dialogInterface) {
-          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, patchRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, patchRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE);
           } else if (resultCallback != null) {
             resultCallback.onResult(1);
           }
@@ -824,12 +824,12 @@ public class DialogHelper {
       // Dialog keeps a single dismiss listener, so this one is in effect. Every dismissal reports
       // 1 to resultCallback, including those from the order and close taps.
       currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // android.content.DialogInterface.OnDismissListener
         public void onDismiss(DialogInterface dialogInterface) {
-          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, patchRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, patchRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE);
           } else if (resultCallback != null) {
             resultCallback.onResult(1);
           }
@@ -845,11 +845,11 @@ public class DialogHelper {
       currentDialog.setCanceledOnTouchOutside(false);
       currentDialog.show();
       textView5.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 579, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 579, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 579, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 579, new Class[]{View.class}, Void.TYPE);
             return;
           }
           // Dismisses first, which also fires the dismiss listener reporting 1, then opens the
@@ -859,11 +859,11 @@ public class DialogHelper {
         }
       });
       textView6.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
-          if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 580, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 580, new Class[]{View.class}, Void.TYPE);
+          if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 580, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 580, new Class[]{View.class}, Void.TYPE);
           } else {
             DialogHelper.currentDialog.dismiss();
           }
@@ -873,8 +873,8 @@ public class DialogHelper {
   }
 
   public static void showTimeSelectDialog(Activity activity, SendTimeInfo sendTimeInfo, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, sendTimeInfo, resultCallback}, null, patchRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, sendTimeInfo, resultCallback}, null, patchRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{activity, sendTimeInfo, resultCallback}, null, changeQuickRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, sendTimeInfo, resultCallback}, null, changeQuickRedirect, true, 601, new Class[]{Activity.class, SendTimeInfo.class, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
       try {
@@ -944,22 +944,22 @@ public class DialogHelper {
         }
         currentDialog.show();
         textView.setOnClickListener(new View.OnClickListener() {
-          public static ChangeQuickRedirect patchRedirect;
+          public static ChangeQuickRedirect changeQuickRedirect;
 
           public void onClick(View view) {
-            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 581, new Class[]{View.class}, Void.TYPE)) {
-              PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 581, new Class[]{View.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 581, new Class[]{View.class}, Void.TYPE)) {
+              PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 581, new Class[]{View.class}, Void.TYPE);
             } else {
               DialogHelper.currentDialog.dismiss();
             }
           }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
-          public static ChangeQuickRedirect patchRedirect;
+          public static ChangeQuickRedirect changeQuickRedirect;
 
           public void onClick(View view) {
-            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 582, new Class[]{View.class}, Void.TYPE)) {
-              PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 582, new Class[]{View.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 582, new Class[]{View.class}, Void.TYPE)) {
+              PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 582, new Class[]{View.class}, Void.TYPE);
               return;
             }
             if (resultCallback != null) {

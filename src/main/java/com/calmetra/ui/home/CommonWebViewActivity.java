@@ -31,7 +31,7 @@ import com.meituan.robust.PatchProxy;
 import zuo.biao.library.util.Log;
 
 public class CommonWebViewActivity extends ToolBarActivity {
-    public static ChangeQuickRedirect changeQuickRedirect2;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String title;
     private String url = "";
     private ProgressWebView webView;
@@ -164,8 +164,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
     private LoginCompleteReceiver loginReceiver;
 
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect2, false, 791, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect2, false, 791, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 791, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 791, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -181,8 +181,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
     }
 
     private void registerLoginReceiver() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, 792, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, 792, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 792, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 792, new Class[0], Void.TYPE);
             return;
         }
         this.loginReceiver = new LoginCompleteReceiver();
@@ -192,8 +192,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
     }
 
     private void initWebView() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, 793, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, 793, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 793, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 793, new Class[0], Void.TYPE);
             return;
         }
         this.webView = (ProgressWebView) findViewById(R.id.common_view_layout_webview);
@@ -202,8 +202,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
     }
 
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, 794, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, 794, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 794, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 794, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();

@@ -35,7 +35,7 @@ import java.util.List;
 public class IntegralDetailActivity extends ToolBarActivity {
 
     // Hot-patch redirect consulted by PatchProxy
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private RecyclerView recyclerView;
     private TextView emptyView;
@@ -63,8 +63,8 @@ public class IntegralDetailActivity extends ToolBarActivity {
     private List<BillItemInfo> billItems = new ArrayList<>();
 
     public void onCreate(Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{bundle}, this, patchRedirect, false, 856, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bundle}, this, patchRedirect, false, 856, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 856, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 856, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(bundle);
@@ -84,8 +84,8 @@ public class IntegralDetailActivity extends ToolBarActivity {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 857, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 857, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 857, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 857, new Class[0], Void.TYPE);
             return;
         }
         emptyView = (TextView) findViewById(R.id.integral_detail_recycler_empty);
@@ -97,11 +97,11 @@ public class IntegralDetailActivity extends ToolBarActivity {
         // load-more footer registered below.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onRefresh(TwinklingRefreshLayout tkrefreshlayout) {
-                if (PatchProxy.isSupport(new Object[]{tkrefreshlayout}, this, patchRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tkrefreshlayout}, this, patchRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{tkrefreshlayout}, this, changeQuickRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tkrefreshlayout}, this, changeQuickRedirect, false, 851, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                     return;
                 }
                 // Page and list are reset before loadBills, so the reload replaces the rows
@@ -115,12 +115,12 @@ public class IntegralDetailActivity extends ToolBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.integral_detail_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         billAdapter = new RecyclerArrayAdapter(this) {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
-                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
+                if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
+                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 852, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
                     return new BillViewHolder(parent);
                 }
@@ -128,11 +128,11 @@ public class IntegralDetailActivity extends ToolBarActivity {
         };
         recyclerView.setAdapter(billAdapter);
         billAdapter.setMore(R.layout.load_more_layout, new RecyclerArrayAdapter.OnLoadMoreListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onLoadMore() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 853, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 853, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 853, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 853, new Class[0], Void.TYPE);
                     return;
                 }
                 // A null or empty count ends the callback without paging. Any other value must be
@@ -163,11 +163,11 @@ public class IntegralDetailActivity extends ToolBarActivity {
             consumeView.setVisibility(View.VISIBLE);
         }
         roleView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 854, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 854, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 854, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 854, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 DialogHelper.showMessageDialog(IntegralDetailActivity.this, "积分规则", balanceInfo.getIntegralHint(), "知道了", "", false, false, null);
@@ -181,17 +181,17 @@ public class IntegralDetailActivity extends ToolBarActivity {
      * refreshLayout.finishRefreshing() called.
      */
     private void loadBills(boolean refresh) {
-        if (PatchProxy.isSupport(new Object[]{refresh ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 858, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{refresh ? (byte) 1 : 0}, this, patchRedirect, false, 858, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{refresh ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 858, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{refresh ? (byte) 1 : 0}, this, changeQuickRedirect, false, 858, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         MallApi.getRecord(this, "2", "" + page, new Converter() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public <T> T transform(T t) {
-                if (PatchProxy.isSupport(new Object[]{t}, this, patchRedirect, false, 855, new Class[]{Object.class}, Object.class)) {
-                    return (T) PatchProxy.accessDispatch(new Object[]{t}, this, patchRedirect, false, 855, new Class[]{Object.class}, Object.class);
+                if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, 855, new Class[]{Object.class}, Object.class)) {
+                    return (T) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 855, new Class[]{Object.class}, Object.class);
                 } else {
                     // Kept in the field because the load-more callback reads its count.
                     billInfo = (BillInfo) t;

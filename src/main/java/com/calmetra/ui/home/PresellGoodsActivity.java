@@ -50,7 +50,7 @@ import java.util.Map;
 public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.OnPageChangeListener {
 
     // Hot-patch redirect consulted by PatchProxy
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private CustomVerticalViewPager viewPager;
     private EasyRecyclerView categoryRecycler;
@@ -81,11 +81,11 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
      * returns the stored view itself as the page key.
      */
     private PagerAdapter pagerAdapter = new PagerAdapter() {
-        public static ChangeQuickRedirect patchRedirect;
+        public static ChangeQuickRedirect changeQuickRedirect;
 
         public int getCount() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 891, new Class[0], Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 891, new Class[0], Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 891, new Class[0], Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 891, new Class[0], Integer.TYPE)).intValue();
             } else {
                 return pageViews.size();
             }
@@ -93,8 +93,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 892, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, patchRedirect, false, 892, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 892, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 892, new Class[]{ViewGroup.class, Integer.TYPE, Object.class}, Void.TYPE);
             } else {
                 ((CustomVerticalViewPager) container).removeView(pageViews.get(position));
             }
@@ -107,8 +107,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 893, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, patchRedirect, false, 893, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
+            if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 893, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 893, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
             } else {
                 ((CustomVerticalViewPager) container).addView(pageViews.get(position));
                 return pageViews.get(position);
@@ -117,8 +117,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
     };
 
     public void onCreate(Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{bundle}, this, patchRedirect, false, 894, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bundle}, this, patchRedirect, false, 894, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 894, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 894, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(bundle);
@@ -130,8 +130,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 895, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 895, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 895, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 895, new Class[0], Void.TYPE);
             return;
         }
         findViewById(R.id.goods_category_search_sort_ll).setVisibility(View.GONE);
@@ -143,11 +143,11 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         PagerScroller scroller = new PagerScroller(this);
         scroller.attachToPager(viewPager);
         shopCartView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 884, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 884, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 884, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 884, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Without the login flag the login screen opens. Otherwise this screen finishes
@@ -171,19 +171,19 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
      * goods without a swipe.
      */
     public void onPageSelected(final int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 896, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 896, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 896, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 896, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         if (goodsCache.get(position) == null) {
             // The request takes no page index; the response is stored under the captured position.
             MallApi.getAppointmentGoodsList(this, UserSession.getShopId(), UserSession.getAid(), new Converter() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public <T> T transform(T t) {
-                    if (PatchProxy.isSupport(new Object[]{t}, this, patchRedirect, false, 885, new Class[]{Object.class}, Object.class)) {
-                        return (T) PatchProxy.accessDispatch(new Object[]{t}, this, patchRedirect, false, 885, new Class[]{Object.class}, Object.class);
+                    if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, 885, new Class[]{Object.class}, Object.class)) {
+                        return (T) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 885, new Class[]{Object.class}, Object.class);
                     } else {
                         PresellGoodsInfo goodsInfo = (PresellGoodsInfo) t;
                         if (goodsInfo.getCode() == 1) {
@@ -222,8 +222,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
     }
 
     private void initCategories() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 897, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 897, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 897, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 897, new Class[0], Void.TYPE);
             return;
         }
         // Fixed single presale category
@@ -237,11 +237,11 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         selectedIndex = 0;
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
         categoryAdapter = new RecyclerArrayAdapter(this) {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int position) {
-                if (PatchProxy.isSupport(new Object[]{parent, new Integer(position)}, this, patchRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
-                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(position)}, this, patchRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
+                if (PatchProxy.isSupport(new Object[]{parent, new Integer(position)}, this, changeQuickRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
+                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(position)}, this, changeQuickRedirect, false, 886, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 } else {
                     return new TextViewHolder(parent);
                 }
@@ -250,12 +250,12 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.addAll(categoryItems);
         categoryAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(final int position) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 887, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // selectedIndex is updated before moving the pager, so later pull gestures step
@@ -283,11 +283,11 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
             }
             // Pulling down/up moves to the previous/next category page
             refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                    if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, patchRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, patchRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 888, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                         return;
                     }
                     // Steps back one page. The pager and the category highlight both follow
@@ -299,8 +299,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                 }
 
                 public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                    if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, patchRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, patchRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 889, new Class[]{TwinklingRefreshLayout.class}, Void.TYPE);
                         return;
                     }
                     selectedIndex++;
@@ -311,12 +311,12 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecyclerArrayAdapter adapter = new RecyclerArrayAdapter(this) {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                    if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
-                        return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
+                    if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
+                        return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 890, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     } else {
                         // Each goods row is given the cart icon and badge views.
                         return new CategoryGoodsViewHolder(parent, shopCartView, shopCartCount);
@@ -334,8 +334,8 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
     }
 
     private void selectCategory(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 898, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 898, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 898, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 898, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Clears every flag before setting one, so exactly one category is marked selected. The

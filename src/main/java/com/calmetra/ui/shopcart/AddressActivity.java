@@ -40,7 +40,7 @@ public class AddressActivity extends ToolBarActivity {
      * Each PatchProxy.isSupport guard in this class checks this field. When a patch for that
      * method's number is present, the patch runs instead and the method body is skipped.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private AddressAdapter addressAdapter;
     private RecyclerView addressRecyclerView;
     private LinearLayout addAddressLayout;
@@ -54,8 +54,8 @@ public class AddressActivity extends ToolBarActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1119, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1119, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1119, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1119, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -73,12 +73,12 @@ public class AddressActivity extends ToolBarActivity {
         addressRecyclerView.addItemDecoration(dividerDecoration);
 
         addAddressLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1115, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1115, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1115, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1115, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 Intent intent = new Intent(AddressActivity.this, AddressEdit.class);
@@ -88,12 +88,12 @@ public class AddressActivity extends ToolBarActivity {
         });
 
         addressAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(int position) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1116, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // The position indexes the adapter's own items, so it matches the displayed rows.
@@ -117,8 +117,8 @@ public class AddressActivity extends ToolBarActivity {
 
     @Override
     public void onBackPressed() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1120, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1120, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1120, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1120, new Class[0], Void.TYPE);
             return;
         }
         // Back also reports 40000 but with no data, so the caller has to accept a null Intent for
@@ -130,8 +130,8 @@ public class AddressActivity extends ToolBarActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1121, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1121, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1121, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -143,17 +143,17 @@ public class AddressActivity extends ToolBarActivity {
      * 加载地址
      */
     void loadAddressList() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1122, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1122, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1122, new Class[0], Void.TYPE);
             return;
         }
         MallApi.getAddress(AddressActivity.this, new Converter() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public <T> T transform(T data) {
-                if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1117, new Class[]{Object.class}, Object.class)) {
-                    return (T) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1117, new Class[]{Object.class}, Object.class);
+                if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1117, new Class[]{Object.class}, Object.class)) {
+                    return (T) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1117, new Class[]{Object.class}, Object.class);
                 }
                 addressListInfo = (AddressListInfo) data;
                 // A code other than 1 shows the empty image. With code 1 the rows only appear once
@@ -173,17 +173,17 @@ public class AddressActivity extends ToolBarActivity {
     }
 
     private void checkSendability() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1123, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1123, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1123, new Class[0], Void.TYPE);
             return;
         }
         MallApi.getConvenientList(AddressActivity.this, new Converter() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public <T> T transform(T data) {
-                if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 1118, new Class[]{Object.class}, Object.class)) {
-                    return (T) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 1118, new Class[]{Object.class}, Object.class);
+                if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 1118, new Class[]{Object.class}, Object.class)) {
+                    return (T) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 1118, new Class[]{Object.class}, Object.class);
                 }
                 shopListInfo = (ShopListInfo) data;
                 if (shopListInfo.getCode() == 1) {

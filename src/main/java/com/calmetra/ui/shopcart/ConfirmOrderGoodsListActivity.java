@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ConfirmOrderGoodsListActivity extends BaseActivity {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView countText;
     private FrameLayout backButton;
     private EasyRecyclerView goodsRecyclerView;
@@ -43,8 +43,8 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1178, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1178, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1178, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1178, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -53,12 +53,12 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
         countText = (TextView) findViewById(R.id.confirm_order_goods_list_count);
         backButton = (FrameLayout) findViewById(R.id.confirm_order_goods_list_iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1174, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1174, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1174, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1174, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 finish();
@@ -73,23 +73,23 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
         goodsRecyclerView = (EasyRecyclerView) findViewById(R.id.confirm_order_goods_list_recyclerview);
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsRecyclerView.setAdapter(goodsAdapter = new RecyclerArrayAdapter<GoodsInfo>(this) {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
-                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
+                if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
+                    return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1175, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                 }
                 return new ConfirmOrderGoodsListViewHolder(parent, false);
             }
         });
         goodsAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public View onCreateView(ViewGroup parent) {
-                if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class)) {
-                    return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class);
+                if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class)) {
+                    return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1176, new Class[]{ViewGroup.class}, View.class);
                 }
                 TextView view = new TextView(ConfirmOrderGoodsListActivity.this);
                 // A 10dp strip in #F6F6F6. The hooks at 277 and 300 build the same view.
@@ -109,12 +109,12 @@ public class ConfirmOrderGoodsListActivity extends BaseActivity {
         goodsRecyclerView.addItemDecoration(dividerDecoration);
 
         goodsAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
-            public static ChangeQuickRedirect patchRedirect;
+            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public View onCreateView(ViewGroup parent) {
-                if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class)) {
-                    return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class);
+                if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class)) {
+                    return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1177, new Class[]{ViewGroup.class}, View.class);
                 }
                 TextView view = new TextView(ConfirmOrderGoodsListActivity.this);
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(10.0F)));

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ConfirmOrderSendChoiceActivity extends BaseActivity {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView saveButton;
     private FrameLayout backButton;
     private EasyRecyclerView sendChoiceRecyclerView;
@@ -49,8 +49,8 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1183, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1183, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1183, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1183, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -70,12 +70,12 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
             supportSend = (String) getIntent().getSerializableExtra("order_list_send_choice_support_send");
             backButton = (FrameLayout) findViewById(R.id.confirm_order_send_iv_back);
             backButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1179, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1179, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1179, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1179, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     finish();
@@ -83,12 +83,12 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
             });
             saveButton = (TextView) findViewById(R.id.confirm_order_send_iv_save);
             saveButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1180, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1180, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1180, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1180, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     Intent intent = new Intent();
@@ -103,12 +103,12 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
             sendChoiceRecyclerView = (EasyRecyclerView) findViewById(R.id.confirm_order_send_iv_recyclerview);
             sendChoiceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             sendChoiceRecyclerView.setAdapter(sendChoiceAdapter = new RecyclerArrayAdapter<OrderTypeInfo>(this) {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                    if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
-                        return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
+                    if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class)) {
+                        return (BaseViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1181, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder.class);
                     }
                     // sendChoiceType is parsed each time a holder is created, which happens during
                     // layout, outside the try in onCreate. A null or non-numeric extra throws
@@ -117,12 +117,12 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
                 }
             });
             sendChoiceAdapter.addFooter(new RecyclerArrayAdapter.ItemView() {
-                public static ChangeQuickRedirect patchRedirect;
+                public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public View onCreateView(ViewGroup parent) {
-                    if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class)) {
-                        return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class);
+                    if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class)) {
+                        return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1182, new Class[]{ViewGroup.class}, View.class);
                     }
                     View view = new View(ConfirmOrderSendChoiceActivity.this);
                     view.setBackgroundColor(Color.parseColor("#f6f6f6"));
@@ -148,8 +148,8 @@ public class ConfirmOrderSendChoiceActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1184, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1184, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1184, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1184, new Class[0], Void.TYPE);
             return;
         }
         Intent intent = new Intent().putExtra("order_list_result_info", (Serializable) orderTypeList);

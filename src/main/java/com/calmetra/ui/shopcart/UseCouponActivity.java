@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class UseCouponActivity extends BaseActivity implements View.OnClickListener{
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private List<CouponInfo> coupons = new ArrayList<>(),canUseCoupons = new ArrayList<>(),notCanUseCoupons = new ArrayList<>();
 	private EasyRecyclerView couponList;
 	private CouponsAdapter couponsAdapter;
@@ -40,8 +40,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1198, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1198, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1198, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1198, new Class[]{Bundle.class}, Void.TYPE);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -52,8 +52,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1199, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1199, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1199, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1199, new Class[0], Void.TYPE);
 			return;
 		}
 		((FrameLayout) findViewById(R.id.use_coupon_iv_back)).setOnClickListener(this);
@@ -107,8 +107,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 	 * is filled first.
 	 */
 	private void splitCouponsByUsability(){
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1200, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1200, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], Void.TYPE);
 			return;
 		}
 		for (int i=0;i<coupons.size();i++){
@@ -134,8 +134,8 @@ public class UseCouponActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1201, new Class[]{View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1201, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1201, new Class[]{View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1201, new Class[]{View.class}, Void.TYPE);
 			return;
 		}
 		switch (v.getId()) {
