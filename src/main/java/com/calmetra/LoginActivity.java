@@ -88,7 +88,7 @@ public class LoginActivity extends ToolBarActivity {
         phoneIcon = (ImageView) findViewById(R.id.vip_set_account_iv);
         pwdIcon = (ImageView) findViewById(R.id.vip_set_pwd_iv);
         // Last stored phone number. It is prefilled below only when it has exactly 11 characters.
-        String loginPhone = SpUtil.getString2("phone", "");
+        String loginPhone = SpUtil.getString("phone", "");
         clearButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

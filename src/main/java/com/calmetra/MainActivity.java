@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         guideImage = (ImageView) findViewById(R.id.fragment_home_iv_guide);
-        if(SpUtil.getBoolean2("index_guide_show_boolean",true)){
+        if(SpUtil.getBoolean("index_guide_show_boolean",true)){
             guideImage.setVisibility(View.VISIBLE);
             guideImage.setImageResource(R.drawable.index_guide1);
         }else{
@@ -391,11 +391,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void showOpenAd() {
         adPending = false;
         if (openAdAction != null && openAdAction.equals("OpenAd")) {
-            if (SpUtil.getString2("openType", "").equals("0")) {//无动作
+            if (SpUtil.getString("openType", "").equals("0")) {//无动作
                 openAdAction = null;
-            } else if (SpUtil.getString2("openType", "").equals("1")) {//URL
+            } else if (SpUtil.getString("openType", "").equals("1")) {//URL
                 openAdAction = null;
-                String[] split=SpUtil.getString2("comStr","").split("\\$");
+                String[] split=SpUtil.getString("comStr","").split("\\$");
                 String title=split[0];
                 String url=split[1];
                 Log.e("============",url);
@@ -405,16 +405,16 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     intent.putExtra("webview_url", url);
                     startActivity(intent);
                 }
-            } else if (SpUtil.getString2("openType", "").equals("2")) {//商品详情
+            } else if (SpUtil.getString("openType", "").equals("2")) {//商品详情
                 openAdAction = null;
                 Intent intent=new Intent(this, GoodsDetailActivity.class);
-                intent.putExtra("good_detail_id",SpUtil.getString2("comStr",""));
+                intent.putExtra("good_detail_id",SpUtil.getString("comStr",""));
                 startActivity(intent);
 
-            } else if (SpUtil.getString2("openType", "").equals("3")) {//商品分类
+            } else if (SpUtil.getString("openType", "").equals("3")) {//商品分类
                 openAdAction = null;
                 Intent intent=new Intent(this, GoodsCategoryActivity.class);
-                intent.putExtra("category_id",SpUtil.getString2("comStr",""));
+                intent.putExtra("category_id",SpUtil.getString("comStr",""));
                 startActivity(intent);
             }
         }
@@ -471,8 +471,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     final HomeAdInfo adInfo = (HomeAdInfo) result;
                     if (adInfo != null && adInfo.getPic() != null && !adInfo.getPic().equals("")) {
                         //检查广告时间是否符合
-                        if (SpUtil.getString2(SpUtil.homeCurrentUrlKey, "").equals(adInfo.getPic())) {
-                            long lastTime = SpUtil.getLong2(SpUtil.homeAdCurrentTimeKey, 0L);
+                        if (SpUtil.getString(SpUtil.homeCurrentUrlKey, "").equals(adInfo.getPic())) {
+                            long lastTime = SpUtil.getLong(SpUtil.homeAdCurrentTimeKey, 0L);
                             long currentTime = System.currentTimeMillis();
                             long period = (currentTime - lastTime) / 1000 /60;
                             if (period < Long.parseLong(adInfo.getIntervalTime())) {
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     //检查热修复
     private void checkHotPatch() {
         String curVersion = AppUtils.getVersionName(this);
-        final String lastVersion = SpUtil.getString2("patch_version", "0");
+        final String lastVersion = SpUtil.getString("patch_version", "0");
         String brand = AppUtils.getBrand();
         String model = AppUtils.getModel();
         String systemVersion = AppUtils.getSystemVersion();
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     public void onShake() {
-        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+        if (!SpUtil.getBoolean("is_already_logined", false)) {
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
         } else {
             //监听器停止工作

@@ -86,10 +86,10 @@ public class SplashActivity extends Activity {
         });
 
 
-        String ladingUrl = SpUtil.getString2("openAdName", "");
+        String ladingUrl = SpUtil.getString("openAdName", "");
         // Display time is stored as a string of seconds, with "2" as the default. Integer.parseInt
         // below throws NumberFormatException on a non-numeric value.
-        String ladingTime = SpUtil.getString2("openAdTime", "2");
+        String ladingTime = SpUtil.getString("openAdTime", "2");
 
 
         // decodeFile returns null when the file cannot be decoded, and the ad view then shows no

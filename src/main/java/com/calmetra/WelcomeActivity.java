@@ -45,7 +45,7 @@ public class WelcomeActivity extends Activity {
                 }
                 // guide_show defaults to true, so a fresh install sees the guide once. The flag is
                 // cleared before the guide starts, so later launches skip it.
-                if (SpUtil.getBoolean2("guide_show", true)) {
+                if (SpUtil.getBoolean("guide_show", true)) {
                     SpUtil.putBoolean("guide_show", false);
                     if (TextUtils.isEmpty(getIntent().getAction())) {
                         startActivity(new Intent(WelcomeActivity.this, GuidePageActivity.class));
@@ -54,9 +54,9 @@ public class WelcomeActivity extends Activity {
                     }
                     WelcomeActivity.this.finish();
                 } else {
-                    String ladingUrl = SpUtil.getString2("openAdName", "");
-                    String ladingISShow = SpUtil.getString2("openAdIsShow", "0");
-                    SpUtil.getString2("openAdTime", "2");
+                    String ladingUrl = SpUtil.getString("openAdName", "");
+                    String ladingISShow = SpUtil.getString("openAdIsShow", "0");
+                    SpUtil.getString("openAdTime", "2");
                     File ladingFile = new File(ladingUrl);
 
                     // The splash ad needs openAdIsShow to be exactly "1" and a file at the

@@ -36,13 +36,13 @@ public class CrashRestartTest extends AppTestBase {
         Intent restart = nextStarted();
         assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
-        long first = SpUtil.getLong2("uncaughtExceptionTime", 0L);
+        long first = SpUtil.getLong("uncaughtExceptionTime", 0L);
 
         // A second crash within 30 s is not restarted; its time is noted and the process still ends.
         idleFor(10_000);
         crashAThread();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(first + 10_000, SpUtil.getLong2("uncaughtExceptionTime", 0L));
+        assertEquals(first + 10_000, SpUtil.getLong("uncaughtExceptionTime", 0L));
 
         idleFor(31_000);
         crashAThread();

@@ -81,7 +81,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(AID, UserSession.getAid());
         assertEquals(PHONE, UserSession.getPhone());
         assertEquals("8800000000000001", UserSession.getMemberCardNum());
-        assertTrue(SpUtil.getBoolean2("is_already_logined", false));
+        assertTrue(SpUtil.getBoolean("is_already_logined", false));
         waitUntil("device info", () -> "Android".equals(store.user(PHONE).device.get("systemName")));
 
         // The person tab (still open under the login screen) switches to the user's figures.
@@ -124,7 +124,7 @@ public class LoginTest extends AppTestBase {
         waitForToast("验证码错误或已过期");
         assertFalse(login.isFinishing());
         assertEquals("", UserSession.getAid());
-        assertFalse(SpUtil.getBoolean2("is_already_logined", false));
+        assertFalse(SpUtil.getBoolean("is_already_logined", false));
         assertTrue(store.user(PHONE).device.isEmpty());
     }
 

@@ -304,7 +304,7 @@ public class PersonAccountTest extends AppTestBase {
         started(LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertEquals("", UserSession.getAid());
-        assertFalse(SpUtil.getBoolean2("is_already_logined", false));
+        assertFalse(SpUtil.getBoolean("is_already_logined", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.user_un_login_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.user_login_layout).getVisibility());
         assertEquals("—", text(main, R.id.person_fragment_balance_tv));

@@ -60,8 +60,8 @@ public class StartJobsTest extends AppTestBase {
         startFromLauncher();
         File adFile = new File(FileUtil.getLoadImagePath() + "open_ad_1.jpg");
         byte[] served = fetch(StubServer.baseUrl() + "img/open_ad_1.png");
-        waitUntil("the open ad image", () -> adFile.equals(new File(SpUtil.getString2("openAdName", ""))) && holds(adFile, served));
-        assertEquals("1", SpUtil.getString2("openAdIsShow", ""));
+        waitUntil("the open ad image", () -> adFile.equals(new File(SpUtil.getString("openAdName", ""))) && holds(adFile, served));
+        assertEquals("1", SpUtil.getString("openAdIsShow", ""));
 
         // Next launch: the splash ad shows the saved image and counts down to MainActivity.
         Intent splash = relaunch();
@@ -195,7 +195,7 @@ public class StartJobsTest extends AppTestBase {
         String report = ShadowLog.getLogsForTag("Robust").get(0).msg;
         assertTrue(report, report.contains(patch.getAbsolutePath() + " verified")); // PatchManipulateImp found and checked it
         // The stand-in applies nothing, so the app keeps its patch version.
-        assertEquals("0", SpUtil.getString2("patch_version", "0"));
+        assertEquals("0", SpUtil.getString("patch_version", "0"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			PatchProxy.accessDispatch(new Object[]{thread, ex}, this, changeQuickRedirect, false, 18, new Class[]{Thread.class, Throwable.class}, Void.TYPE);
 		} else {
 			Date date = new Date(System.currentTimeMillis());
-			long time  = SpUtil.getLong2("uncaughtExceptionTime", 0L);
+			long time  = SpUtil.getLong("uncaughtExceptionTime", 0L);
 			// 距上次崩溃超过30秒时才重新启动应用
 			if ((date.getTime() - time) / 1000 > 30) {
 				Intent intent = new Intent(context, WelcomeActivity.class);

@@ -143,12 +143,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 96, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 96, new Class[0], Void.TYPE);
         } else {
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 // The session stays valid while less than login_time_out minutes have passed since
                 // before_login_time. For example, "30" allows 1,800,000 ms. If before_login_time
                 // is missing, the default of now+1 makes the difference -1, so the check passes
                 // even with the default timeout of "0".
-                if (System.currentTimeMillis() - Long.parseLong(SpUtil.getString2("before_login_time", System.currentTimeMillis() + 1 + "")) < Long.parseLong(SpUtil.getString2("login_time_out", "0")) * 60 * 1000) {
+                if (System.currentTimeMillis() - Long.parseLong(SpUtil.getString("before_login_time", System.currentTimeMillis() + 1 + "")) < Long.parseLong(SpUtil.getString("login_time_out", "0")) * 60 * 1000) {
                     // Push errors are swallowed so that they cannot stop the fragment's view from
                     // being created.
                     try {

@@ -127,7 +127,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
         loadRechargeInfo();
         // The same preference key decides the login state everywhere in this class. When logged
         // out, the balance and points show a dash instead of stale numbers.
-        if (SpUtil.getBoolean2("is_already_logined", false)) {
+        if (SpUtil.getBoolean("is_already_logined", false)) {
             loginLayout.setVisibility(View.VISIBLE);
             unLoginLayout.setVisibility(View.GONE);
             loadBalanceInfo();
@@ -212,7 +212,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A refresh always reloads the cards, but reloads the balance only when logged in.
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     loadBalanceInfo();
                 }
                 loadRechargeInfo();
@@ -426,7 +426,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 goToLogin();
                 break;
             case R.id.person_fragment_balance_ll: // 余额
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     if (balanceInfo == null) {
                         break;
                     }
@@ -442,7 +442,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 }
                 break;
             case R.id.person_fragment_integral_ll: // 积分
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     Intent jmIntent = new Intent(getActivity(), IntegralDetailActivity.class);
                     jmIntent.putExtra("balance_info", balanceInfo);
                     startActivity(jmIntent);
@@ -485,7 +485,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 });
                 break;
             case R.id.person_fragment_all_order_tv: // 全部订单
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     // The "all_order_Id" extra selects the order list: -1 for all orders, then 0
                     // to 3 for awaiting payment, awaiting shipment, in delivery and awaiting
                     // review.
@@ -495,35 +495,35 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 }
                 break;
             case R.id.person_fragment_wait_paymoney_ll: // 待付款订单
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), AllOrderActivity.class).putExtra("all_order_Id", 0));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_wait_send_ll: // 待发货订单
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), AllOrderActivity.class).putExtra("all_order_Id", 1));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_sending_ll: // 配送中订单
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), AllOrderActivity.class).putExtra("all_order_Id", 2));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_evaluate_ll: // 待评价订单
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), AllOrderActivity.class).putExtra("all_order_Id", 3));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_recharge_tv: // 立即充值
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     // Only the first selected card is opened. If no card is selected, the tap does
                     // nothing.
                     if (rechargeInfo == null || rechargeInfo.getStoreCardList() == null) {
@@ -542,21 +542,21 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 }
                 break;
             case R.id.person_fragment_address_rl: // 收货地址
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), AddressListActivity.class));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_share_rl: // 分享
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), GoodsShareActivity.class));
                 } else {
                     goToLogin();
                 }
                 break;
             case R.id.person_fragment_coupon_rl: // 优惠券
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), MyCouponsActivity.class));
                 } else {
                     goToLogin();
@@ -572,7 +572,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
             // centre, or the login page when logged out.
             case R.id.person_fragment_message_layout: //点击FrameLayout也会进入信息中心
             case R.id.person_fragment_message_iv: // 信息中心
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(getActivity(), MessageCenterActivity.class));
                 } else {
                     goToLogin();
@@ -600,7 +600,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
         // Hiding and showing does not recreate the view, so the login layout and the balance are
         // refreshed each time the page becomes visible.
         if (!hidden) {
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 loginLayout.setVisibility(View.VISIBLE);
                 unLoginLayout.setVisibility(View.GONE);
                 loadBalanceInfo();

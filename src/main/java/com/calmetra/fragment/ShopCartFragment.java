@@ -85,7 +85,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
         initViews(view);
         registerLoginReceiver();
         // The same login-flag key is read in onHiddenChanged. Both places must agree on it.
-        if (SpUtil.getBoolean2("is_already_logined", false)) {
+        if (SpUtil.getBoolean("is_already_logined", false)) {
             loginLayout.setVisibility(View.GONE);
             loadShopCart();
         } else {
@@ -103,7 +103,7 @@ public class ShopCartFragment extends Fragment implements View.OnClickListener, 
             // Shown and hidden fragments are not recreated, so the cart is refetched every time
             // this one becomes visible again.
             if (!hidden) {
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     loadShopCart();
                     goodsLayout.setVisibility(View.VISIBLE);
                     loginLayout.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class UserSession {
 	}
 
 	public static String getAid(){
-		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 255, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 255, new Class[]{}, String.class) : SpUtil.getString2("aid", "");
+		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 255, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 255, new Class[]{}, String.class) : SpUtil.getString("aid", "");
 	}
 	
 	public static void setShopId(String shopId){
@@ -45,7 +45,7 @@ public class UserSession {
 
 
 	public static String getCurrentAddress() {
-		return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 257, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 257, new Class[0], String.class) : SpUtil.getString2("current_address", "");
+		return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 257, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 257, new Class[0], String.class) : SpUtil.getString("current_address", "");
 	}
 
 	public static void setCurrentAddress(String currentAddress) {
@@ -57,7 +57,7 @@ public class UserSession {
 	}
 
 	public static String getShopId(){
-		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 259, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 259, new Class[]{}, String.class) : SpUtil.getString2("shopId", "");
+		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 259, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 259, new Class[]{}, String.class) : SpUtil.getString("shopId", "");
 	}
 
 	public static void setPhone(String phone){
@@ -69,7 +69,7 @@ public class UserSession {
 	}
 
 	public static String getPhone(){
-		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 261, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 261, new Class[]{}, String.class) : SpUtil.getString2("phone", "");
+		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 261, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 261, new Class[]{}, String.class) : SpUtil.getString("phone", "");
 	}
 
 	public static void setPassword(String password){
@@ -90,7 +90,7 @@ public class UserSession {
 	}
 
 	public static String getMemberCardNum(){
-		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 265, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 265, new Class[]{}, String.class) : SpUtil.getString2("memberCardNum", "");
+		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 265, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 265, new Class[]{}, String.class) : SpUtil.getString("memberCardNum", "");
 	}
 
 	public static void setToken(String token){
@@ -102,7 +102,7 @@ public class UserSession {
 	}
 
 	public static String getToken(){
-		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 267, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 267, new Class[]{}, String.class) : SpUtil.getString2(SpUtil.birthdayKey, "");
+		return PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 267, new Class[]{}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 267, new Class[]{}, String.class) : SpUtil.getString(SpUtil.birthdayKey, "");
 	}
 
 	public static void setBirthday(String birthday){
@@ -110,7 +110,7 @@ public class UserSession {
 	}
 
 	public static String getBirthday(){
-		return SpUtil.getString2(SpUtil.birthdayKey, "");
+		return SpUtil.getString(SpUtil.birthdayKey, "");
 	}
 
 	public static void setBalance(String balance){
@@ -118,7 +118,7 @@ public class UserSession {
 	}
 
 	public static String getBalance(){
-		return SpUtil.getString2("balance", "");
+		return SpUtil.getString("balance", "");
 	}
 
 	public static void setNickname(String nickname){
@@ -126,6 +126,6 @@ public class UserSession {
 	}
 
 	public static String getNickname(){
-		return SpUtil.getString2("nickname", "");
+		return SpUtil.getString("nickname", "");
 	}
 }

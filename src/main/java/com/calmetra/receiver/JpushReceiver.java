@@ -59,7 +59,7 @@ public class JpushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             // Custom messages are dropped unless the user is logged in.
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 handleInfoMessage(context, bundle);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {

@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
 				.equals(intent.getAction())) {
 			// Custom messages are ignored unless the user is logged in.
-			if (SpUtil.getBoolean2("is_already_logined", false))
+			if (SpUtil.getBoolean("is_already_logined", false))
 				processPushMessage(context, bundle);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED

@@ -16,7 +16,7 @@ public class DataStore {
 
 	/** 保存一条消息；unread 为 true 时记为未读（status "0"），否则已读（"1"） */
 	public void saveMessage(UnReadInfo info, boolean unread) {
-		List<UnReadInfo> messages = new Gson().fromJson(SpUtil.getString2(KEY, "[]"),
+		List<UnReadInfo> messages = new Gson().fromJson(SpUtil.getString(KEY, "[]"),
 				new TypeToken<List<UnReadInfo>>() {
 				}.getType());
 		if (messages == null) {

@@ -160,7 +160,7 @@ public class ProfileScreensTest extends PersonJobsTestBase {
         click(more, R.id.person_info_more_layout_rl_5);
         assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
         ((CheckBox) more.findViewById(R.id.person_info_more_layout_cb)).setChecked(true);
-        assertTrue(SpUtil.getBoolean2("isOnlyShowPicInWifi", false));
+        assertTrue(SpUtil.getBoolean("isOnlyShowPicInWifi", false));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class RegisterScreenTest extends PersonJobsTestBase {
         String aid = store.user(NEW_PHONE).aid;
         assertEquals(aid, UserSession.getAid());
         assertEquals(NEW_PHONE, UserSession.getPhone());
-        assertTrue(SpUtil.getBoolean2("is_already_logined", false));
+        assertTrue(SpUtil.getBoolean("is_already_logined", false));
         waitUntil("device info", () -> "Android".equals(store.user(NEW_PHONE).device.get("systemName")));
 
         // Logged out, the same phone logs in through the login screen as the user it registered.

@@ -129,7 +129,7 @@ public class ViewScreensTest extends AppTestBase {
 
     private void assertLoggedOutToLogin() {
         assertEquals(LoginActivity.class.getName(), started());
-        assertFalse(SpUtil.getBoolean2("is_already_logined", false));
+        assertFalse(SpUtil.getBoolean("is_already_logined", false));
         assertEquals("", UserSession.getAid());
     }
 
@@ -145,11 +145,11 @@ public class ViewScreensTest extends AppTestBase {
         assertEquals(R.drawable.view_lock_dot_normal, dotResource(lock, R.id.dot_4));
         draw(lock, 1, 2, 3, 6);
         assertEquals("两次绘制的手势不一致，请重新绘制", hint(lock));
-        assertEquals("", SpUtil.getString2("gesture", ""));
+        assertEquals("", SpUtil.getString("gesture", ""));
 
         draw(lock, 7, 5, 3);
         draw(lock, 7, 5, 3);
-        assertEquals("753", SpUtil.getString2("gesture", ""));
+        assertEquals("753", SpUtil.getString("gesture", ""));
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(lock.isFinishing());
     }
@@ -163,7 +163,7 @@ public class ViewScreensTest extends AppTestBase {
         waitUntil("login", lock::isFinishing);
         assertEquals(MainActivity.class.getName(), started());
         assertEquals(AID, UserSession.getAid());
-        assertTrue(SpUtil.getBoolean2("is_already_logined", false));
+        assertTrue(SpUtil.getBoolean("is_already_logined", false));
     }
 
     @Test
@@ -201,7 +201,7 @@ public class ViewScreensTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleFor(100);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(SpUtil.getBoolean2("is_already_logined", false));
+        assertTrue(SpUtil.getBoolean("is_already_logined", false));
 
         click(lock, R.id.forget_Text);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

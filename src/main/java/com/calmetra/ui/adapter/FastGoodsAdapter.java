@@ -178,7 +178,7 @@ public class FastGoodsAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Login is judged only by the stored "is_already_logined" flag, which is false when
             // unset.
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 ApiClient.addToCart(activity, UserSession.getAid(), goods.getId(), "1", "1", false, new ResponseCallback() {
                     @Override
                     public <T> T onResponse(T resultEntity) {

@@ -215,7 +215,7 @@ public class MainFastDeliveryAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Login state is read at click time, so a later login takes effect without rebuilding
 			// the adapter.
-			boolean isLogin = SpUtil.getBoolean2(
+			boolean isLogin = SpUtil.getBoolean(
 					"is_already_logined", false);
 
 			if (isLogin) {

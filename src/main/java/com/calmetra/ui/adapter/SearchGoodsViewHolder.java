@@ -155,7 +155,7 @@ public class SearchGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 			public void onClick(View v) {
 				// A user who is not logged in is sent to the login screen and no cart request is
 				// made.
-				if (!SpUtil.getBoolean2("is_already_logined", false)) {
+				if (!SpUtil.getBoolean("is_already_logined", false)) {
 					getContext().startActivity(
 							new Intent(getContext(), LoginActivity.class));
 				} else {

@@ -77,7 +77,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
     private void loadCartInfo() {
         countView.setVisibility(View.GONE);
         levelImage.setVisibility(View.GONE);
-        String userId = SpUtil.getBoolean2("is_already_logined", false) ? UserSession.getAid() : "";
+        String userId = SpUtil.getBoolean("is_already_logined", false) ? UserSession.getAid() : "";
         ApiClient.shopCartRequest(this, userId, goodId, "0", "2", true, new ResponseCallback() {
             @Override
             public <T> T onResponse(T t) {
@@ -131,7 +131,7 @@ public class FastDeliveryGoodDetailActivity extends ToolBarActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fastdelivery_detail_view_bottom_addcar:
-                String userId = SpUtil.getBoolean2("is_already_logined", false) ? UserSession.getAid() : "";
+                String userId = SpUtil.getBoolean("is_already_logined", false) ? UserSession.getAid() : "";
                 // 判断用户是否已登录
                 if (userId.equals("")) {
                     startActivity(new Intent(FastDeliveryGoodDetailActivity.this, LoginActivity.class));

@@ -313,7 +313,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                 break;
             case 19:
                 // Type 19 needs the stored login flag and sends the user to login otherwise.
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     getActivity().startActivity(new Intent(getActivity(), CommonWebViewActivity.class).putExtra("webview_title", title).putExtra("webview_url", url));
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -587,7 +587,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                 break;
             case R.id.fragment_main_iv_qr://扫描二维码
                 // Scanning needs the stored login flag and opens the login screen otherwise.
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     getActivity().startActivity(new Intent(getActivity(), CaptureActivity.class));
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));

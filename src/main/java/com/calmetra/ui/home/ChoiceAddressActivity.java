@@ -429,7 +429,7 @@ public class ChoiceAddressActivity extends ToolBarActivity implements View.OnCli
             case R.id.toolbar_right_tv:
                 // Adding an address needs the "is_already_logined" flag. Without it the user is
                 // sent to login instead.
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     Intent intent = new Intent(this, AddressEdit.class);
                     // The "select" extra tells AddressEdit how it was opened.
                     intent.putExtra("address_type", "select");

@@ -88,7 +88,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
             String str = CommonWebViewActivity.this.url;
             StringBuilder append = new StringBuilder().append("");
             Object[] objArr = new Object[1];
-            objArr[0] = SpUtil.getBoolean2("is_already_logined", false) ? UserSession.getAid() : "";
+            objArr[0] = SpUtil.getBoolean("is_already_logined", false) ? UserSession.getAid() : "";
             cookieManager.setCookie(str, append.append(String.format("aid=%s", objArr)).toString());
             CookieSyncManager.getInstance().sync();
             CommonWebViewActivity.this.webView.setWebViewClient(new WebViewClient() {
@@ -136,7 +136,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                             }
                         });
                     } else if (url.startsWith("lftapp://login")) {
-                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                        if (!SpUtil.getBoolean("is_already_logined", false)) {
                             CommonWebViewActivity.this.startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         }
                     } else if (url.startsWith("lftapp://shopCart")) {

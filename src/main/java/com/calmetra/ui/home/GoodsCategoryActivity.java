@@ -104,7 +104,7 @@ public class GoodsCategoryActivity extends ToolBarActivity implements ViewPager.
             public void onClick(View v) {
                 // A guest is sent to login. A logged-in user leaves this screen, and the main
                 // screen switches to tab index 2.
-                if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                if (!SpUtil.getBoolean("is_already_logined", false)) {
                     GoodsCategoryActivity.this.startActivity(new Intent(GoodsCategoryActivity.this, LoginActivity.class));
                 } else {
                     GoodsCategoryActivity.this.finish();

@@ -449,7 +449,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // Adding to the cart requires the stored login flag. Without it the login screen
                 // opens and nothing is added.
-                boolean isAlreadyLogin = SpUtil.getBoolean2("is_already_logined", false);
+                boolean isAlreadyLogin = SpUtil.getBoolean("is_already_logined", false);
                 if (!isAlreadyLogin) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
@@ -500,7 +500,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Opening the cart from the dialog requires the stored login flag, as adding to
                 // the cart does.
-                boolean isAlreadyLogin = SpUtil.getBoolean2("is_already_logined", false);
+                boolean isAlreadyLogin = SpUtil.getBoolean("is_already_logined", false);
                 if (!isAlreadyLogin) {
                     startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
                 } else {

@@ -152,7 +152,7 @@ public class PresellGoodsActivity extends ToolBarActivity implements ViewPager.O
                 }
                 // Without the login flag the login screen opens. Otherwise this screen finishes
                 // and the main screen switches to tab 2.
-                if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                if (!SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(PresellGoodsActivity.this, LoginActivity.class));
                 } else {
                     finish();

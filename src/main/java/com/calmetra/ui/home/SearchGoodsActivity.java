@@ -170,7 +170,7 @@ public class SearchGoodsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Without the stored login flag the cart button opens the login screen instead of
                 // the cart.
-                boolean isLogin = SpUtil.getBoolean2("is_already_logined", false);
+                boolean isLogin = SpUtil.getBoolean("is_already_logined", false);
                 if (!isLogin) {
                     startActivity(new Intent(SearchGoodsActivity.this, LoginActivity.class));
                 } else {

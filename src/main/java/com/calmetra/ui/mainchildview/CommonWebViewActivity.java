@@ -240,7 +240,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
             cookie += String.format("share=%s", "true");
             cookieManager.setCookie(webUrl, cookie);
 
-            cookie = String.format("aid=%s", SpUtil.getBoolean2("is_already_logined", false)? UserSession.getAid() : "");
+            cookie = String.format("aid=%s", SpUtil.getBoolean("is_already_logined", false)? UserSession.getAid() : "");
             cookieManager.setCookie(webUrl, cookie);
             CookieSyncManager.getInstance().sync();
 
@@ -254,7 +254,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://login")) {  //跳转到登录界面
 
-                        if(!SpUtil.getBoolean2("is_already_logined", false)){
+                        if(!SpUtil.getBoolean("is_already_logined", false)){
                             startActivity(new Intent(CommonWebViewActivity.this,LoginActivity.class));
                         }
 
@@ -272,7 +272,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                         finish();
                     } else if (url.startsWith("lftapp://addshopcart")) { //添加到购物车
 
-                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                        if (!SpUtil.getBoolean("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
                             MainActivity.getInstance().setShopCartBadge(true);
@@ -283,7 +283,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://birthday")) {
 
-                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                        if (!SpUtil.getBoolean("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         }else {
                             showBirthdayPicker();
@@ -298,7 +298,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://directbuy")) {
 
-                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                        if (!SpUtil.getBoolean("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
 
@@ -312,7 +312,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
 
                     } else if (url.startsWith("lftapp://milk")) { //跳转到牛奶商品
 
-                        if (!SpUtil.getBoolean2("is_already_logined", false)) {
+                        if (!SpUtil.getBoolean("is_already_logined", false)) {
                             startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
                         } else {
                             String milkId = url.substring(url.lastIndexOf("/") + 1, url.length());
@@ -384,7 +384,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
          */
         @JavascriptInterface
         public void fruitDirectBuyMethod(String shopTypeInfo,String orderListInfo) {
-            if (!SpUtil.getBoolean2("is_already_logined", false)) {
+            if (!SpUtil.getBoolean("is_already_logined", false)) {
                 startActivity(new Intent(CommonWebViewActivity.this, LoginActivity.class));
             } else {
                 startActivity(new Intent(CommonWebViewActivity.this,ConfirmOrderZActivity.class)
@@ -415,7 +415,7 @@ public class CommonWebViewActivity extends ToolBarActivity  {
         public void getWXShareMethod(String url) {
             Log.e("url====", url);
 
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 showShareDialog(url);
             } else {
                 Intent intent = new Intent(CommonWebViewActivity.this, LoginActivity.class);

@@ -357,7 +357,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_detail_contact:// 客服
-			if (SpUtil.getBoolean2("is_already_logined",false)) {
+			if (SpUtil.getBoolean("is_already_logined",false)) {
 				// Chat opens only when the shop has a non-empty aid; otherwise the tap does
 				// nothing.
 				if (mGoodsDetail != null && mGoodsDetail.getShopAid() != null
@@ -375,7 +375,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 
 			break;
 		case R.id.goods_detail_btn_buy:// 购买
-			if (SpUtil.getBoolean2("is_already_logined",false)) {
+			if (SpUtil.getBoolean("is_already_logined",false)) {
 				// "false" is the sentinel from chooseAttr; callers compare against that exact
 				// string.
 				if (mGoodsDetail == null) {
@@ -403,7 +403,7 @@ public class GoodDetailActivity extends ToolBarActivity implements View.OnClickL
 			}
 			break;
 		case R.id.goods_detail_btn_add:// 添加到购物车
-			if (SpUtil.getBoolean2("is_already_logined",false)) {
+			if (SpUtil.getBoolean("is_already_logined",false)) {
 				if(chooseAttr().equals("false"))
 				{
 					ToastUtils.show("请勾选商品信息");

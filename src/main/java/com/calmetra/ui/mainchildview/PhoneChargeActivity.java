@@ -395,7 +395,7 @@ public class PhoneChargeActivity extends ToolBarActivity implements
 				return;
 			} else {
 				// A user who is not logged in goes to the login screen before any balance request.
-				if (!SpUtil.getBoolean2("is_already_logined", false)) {
+				if (!SpUtil.getBoolean("is_already_logined", false)) {
 					startActivity(new Intent(PhoneChargeActivity.this,
 							LoginActivity.class));
 					return;

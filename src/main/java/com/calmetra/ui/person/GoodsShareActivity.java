@@ -194,7 +194,7 @@ public class GoodsShareActivity extends BaseActivity {
             }
         });
         // The preference defaults to true, so the guide shows until it is dismissed once.
-        if (SpUtil.getBoolean2("share_guide_show_boolean", true)) {
+        if (SpUtil.getBoolean("share_guide_show_boolean", true)) {
             guideImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImageResource(this, R.drawable.share_guide, guideImage);
         } else {

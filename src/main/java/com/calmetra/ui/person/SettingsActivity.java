@@ -84,7 +84,7 @@ public class SettingsActivity extends ToolBarActivity implements View.OnClickLis
             });
             // The logout entry shows only when the stored login flag is true. A missing flag
             // defaults to false and hides it.
-            if (SpUtil.getBoolean2("is_already_logined", false)) {
+            if (SpUtil.getBoolean("is_already_logined", false)) {
                 exit_tv.setVisibility(View.VISIBLE);
             } else {
                 exit_tv.setVisibility(View.GONE);

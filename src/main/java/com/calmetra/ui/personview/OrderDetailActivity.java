@@ -1012,7 +1012,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
 
                 // Chat requires a login. Without one, the login screen opens and the chat is not
                 // opened afterwards.
-                if (SpUtil.getBoolean2("is_already_logined", false)) {
+                if (SpUtil.getBoolean("is_already_logined", false)) {
                     startActivity(new Intent(OrderDetailActivity.this, ChatActivity.class)
                             .putExtra("userId", orderDetail.getShopAid())
                             .putExtra("nickName", orderDetail.getShopName())

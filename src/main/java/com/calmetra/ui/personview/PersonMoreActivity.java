@@ -56,7 +56,7 @@ public class PersonMoreActivity extends ToolBarActivity implements View.OnClickL
         layout6.setOnClickListener(this);
         // The stored value is applied before the listener is registered, so this setChecked does
         // not write the preference back.
-        if (SpUtil.getBoolean2("isOnlyShowPicInWifi", false)) {
+        if (SpUtil.getBoolean("isOnlyShowPicInWifi", false)) {
             wifiOnlyCheckBox.setChecked(true);
         } else {
             wifiOnlyCheckBox.setChecked(false);

@@ -156,7 +156,7 @@ public class CategoryGoodsViewHolder extends BaseViewHolder<HomeGoodsInfo> {
                 public void onClick(View view) {
                     // Without the stored login flag, the add icon opens the login screen instead
                     // of calling the cart API.
-                    if (SpUtil.getBoolean2("is_already_logined", false)) {
+                    if (SpUtil.getBoolean("is_already_logined", false)) {
                             MallApi.addShoppingCar(getContext(), info.getId(), new Converter() {
                                 @Override
                                 public <T> T transform(T response) {

@@ -88,7 +88,7 @@ public class HomeGoodsInfoViewHolder extends BaseViewHolder<HomeGoodsInfo> {
 			public void onClick(View v) {
 				// Without the saved login flag, a tap opens the login screen and no request is
 				// sent.
-				if (SpUtil.getBoolean2("is_already_logined", false)) {
+				if (SpUtil.getBoolean("is_already_logined", false)) {
 					MallApi.addShoppingCar(getContext(), info.getId(), new Converter() {
 						@Override
 						public <T> T transform(T data) {

@@ -16,7 +16,7 @@ public class EnterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (SpUtil.getBoolean2("is_already_logined", false) && !SpUtil.getString2("gesture", "").equals("")) {
+		if (SpUtil.getBoolean("is_already_logined", false) && !SpUtil.getString("gesture", "").equals("")) {
 			activity.enterLockScreen();
 		} else {
 			activity.enterMain();

@@ -78,7 +78,7 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 		// The flag is cleared at once, so the guide shows only on the very first launch even if
 		// the user leaves early. Later launches hide the dots, show the logo and post message 0
 		// after 2000 ms.
-		if (SpUtil.getBoolean2("isFirst", true)) {
+		if (SpUtil.getBoolean("isFirst", true)) {
 			SpUtil.putBoolean("isFirst", false);
 
 		} else {

@@ -105,8 +105,8 @@ public class LockActivity extends Activity
 
 	final void autoLogin()
 	{
-		String szMobilephone = SpUtil.getString2("phone", "");
-		String szPassword = SpUtil.getString2("password", "");
+		String szMobilephone = SpUtil.getString("phone", "");
+		String szPassword = SpUtil.getString("password", "");
 
 		if (!szMobilephone.equals("") && !szPassword.equals(""))
 		{

@@ -26,7 +26,7 @@ public class LockPatternCallback implements LocusPassWordView.OnCompleteListener
 	public void onComplete(String password) {
 		if (activity.action.equals("first")) {
 			setGesture(password);
-		} else if (password.equals(SpUtil.getString2("gesture", ""))) {
+		} else if (password.equals(SpUtil.getString("gesture", ""))) {
 			activity.autoLogin();
 		} else {
 			activity.attemptCount++;

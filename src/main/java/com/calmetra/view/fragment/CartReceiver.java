@@ -19,7 +19,7 @@ public class CartReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean loggedIn = SpUtil.getBoolean2("is_already_logined", false);
+		boolean loggedIn = SpUtil.getBoolean("is_already_logined", false);
 		fragment.contentLayout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
 		fragment.loginHintLayout.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
 		fragment.closeButton.setVisibility(loggedIn ? View.VISIBLE : View.GONE);

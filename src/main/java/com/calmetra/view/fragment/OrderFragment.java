@@ -156,7 +156,7 @@ public class OrderFragment extends Fragment implements OnRefreshLoadListener {
 		selectAllBox.setOnCheckedChangeListener(new SelectAllListener(this));
 
 		// The cart shows only while the user is logged in; otherwise the login hint is shown.
-		if (SpUtil.getBoolean2("is_already_logined", false)) {
+		if (SpUtil.getBoolean("is_already_logined", false)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			loginHintLayout.setVisibility(View.GONE);
 			closeButton.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class OrderFragment extends Fragment implements OnRefreshLoadListener {
 		super.onHiddenChanged(hidden);
 		
 		// Showing the fragment again refreshes the cart, but only when the user is logged in.
-		if (!hidden && SpUtil.getBoolean2("is_already_logined", false)) {
+		if (!hidden && SpUtil.getBoolean("is_already_logined", false)) {
 			reloadCart();
 		}
 	}
