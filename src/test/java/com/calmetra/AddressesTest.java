@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 8, job 4: the address list, adding with the map choice, editing and deleting. */
-public class AddressesTest extends PersonJobsTestBase {
+/** The address list, adding with the map choice, editing and deleting. */
+public class AddressesTest extends PersonTabTestBase {
     private static final int NAME = R.id.order_address_name;
 
     private ActivityController<AddressListActivity> openList() {

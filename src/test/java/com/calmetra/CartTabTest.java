@@ -19,7 +19,7 @@ import com.calmetra.ui.shopcart.ConfirmOrderActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart tab (issue 7, job 1): fragment/ShopCartFragment with ShopcartAdapter and its view holders. */
+/** The cart tab: fragment/ShopCartFragment with ShopcartAdapter and its view holders. */
 public class CartTabTest extends CheckoutTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import java.util.Arrays;
 
 /**
- * Crash (issue 4, job 5): app.CrashHandler, set up by MyApplication, takes an uncaught exception, notes its time,
+ * Crash: app.CrashHandler, set up by MyApplication, takes an uncaught exception, notes its time,
  * restarts WelcomeActivity (not when the last crash was 30 s ago or less) and ends the process with System.exit(0).
  * The exit is intercepted in this sandbox only (ExitInterceptingRunner), so the test JVM goes on.
  */

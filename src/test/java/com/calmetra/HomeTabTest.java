@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** The home tab from the launcher shows the current shop's modules and goods as the stub server holds them (issue 3). */
+/** The home tab from the launcher shows the current shop's modules and goods as the stub server holds them. */
 public class HomeTabTest extends AppTestBase {
 
     @Test
@@ -28,7 +28,7 @@ public class HomeTabTest extends AppTestBase {
         int[] recommended = {R.id.home_item_recom_iv1, R.id.home_item_recom_iv2, R.id.home_item_recom_iv3, R.id.home_item_recom_iv4};
         waitUntil("the home modules and their pictures", () -> {
             for (int id : recommended) {
-                if (main.findViewById(id) == null || StartJobsTest.loadedPixel(main.findViewById(id)) == null) {
+                if (main.findViewById(id) == null || StartFeaturesTest.loadedPixel(main.findViewById(id)) == null) {
                     return false;
                 }
             }
@@ -49,9 +49,9 @@ public class HomeTabTest extends AppTestBase {
         // The recommended goods show the server's pictures of goods 30003, 30001, 30007 and 30014.
         String[] goods = {"30003", "30001", "30007", "30014"};
         for (int i = 0; i < goods.length; i++) {
-            byte[] picture = StartJobsTest.fetch(StubServer.baseUrl() + "img/goods_" + goods[i] + ".png");
+            byte[] picture = StartFeaturesTest.fetch(StubServer.baseUrl() + "img/goods_" + goods[i] + ".png");
             assertEquals("goods " + goods[i], Integer.valueOf(BitmapFactory.decodeByteArray(picture, 0, picture.length).getPixel(1, 1)),
-                    StartJobsTest.loadedPixel(main.findViewById(recommended[i])));
+                    StartFeaturesTest.loadedPixel(main.findViewById(recommended[i])));
         }
     }
 }

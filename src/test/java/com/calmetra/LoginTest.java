@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 1 and 2: SMS login from the person tab, and the pay password of a first login. */
+/** SMS login from the person tab, and the pay password of a first login. */
 public class LoginTest extends AppTestBase {
     private static final String NEW_PHONE = "13900000002";
 

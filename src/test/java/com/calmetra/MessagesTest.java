@@ -22,8 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Issue 8, job 5: the message centre, its unread marks, the system and the order messages. */
-public class MessagesTest extends PersonJobsTestBase {
+/** The message centre, its unread marks, the system and the order messages. */
+public class MessagesTest extends PersonTabTestBase {
     private static final int TYPE_NAME = R.id.message_center_new_title_tv;
     private static final int UNREAD = R.id.message_center_new_ishavaunread;
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Order confirmation (issue 7, job 2): ui/shopcart/ConfirmOrderActivity as the cart tab opens it. */
+/** Order confirmation: ui/shopcart/ConfirmOrderActivity as the cart tab opens it. */
 public class OrderConfirmationTest extends CheckoutTestBase {
 
     @Test

@@ -38,8 +38,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8, jobs 1 to 3: the order list and its actions, the order detail with the route to the shop, the evaluation. */
-public class OrdersTest extends PersonJobsTestBase {
+/** The order list and its actions, the order detail with the route to the shop, the evaluation. */
+public class OrdersTest extends PersonTabTestBase {
 
     private static final int STATE = R.id.order_new_list_adapter_tv_state;
     private static final int NUMBER = R.id.order_new_list_adapter_tv_order;

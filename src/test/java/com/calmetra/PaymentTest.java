@@ -19,7 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Payment (issue 7, job 4): the payment choice after submitting, through the Alipay and WeChat stand-ins. */
+/** Payment: the payment choice after submitting, through the Alipay and WeChat stand-ins. */
 public class PaymentTest extends CheckoutTestBase {
 
     @Test

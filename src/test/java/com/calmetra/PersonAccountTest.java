@@ -48,7 +48,7 @@ import java.io.IOException;
 
 import zuo.biao.library.ui.DatePickerWindow;
 
-/** Issue 5, jobs 3 to 6: member card, person tab, user info, settings. */
+/** Member card, person tab, user info, settings. */
 public class PersonAccountTest extends AppTestBase {
     private static final String CARD = "8800000000000001";
 

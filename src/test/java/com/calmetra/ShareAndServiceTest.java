@@ -22,8 +22,8 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Issue 8, jobs 8 and 9: sharing bought goods, and calling customer service. */
-public class ShareAndServiceTest extends PersonJobsTestBase {
+/** Sharing bought goods, and calling customer service. */
+public class ShareAndServiceTest extends PersonTabTestBase {
     private static final int ORDER_DATE = R.id.goods_share_layout_tv_date;
     private static final int GOODS = R.id.share_good_item_title;
 

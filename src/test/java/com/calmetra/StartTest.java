@@ -19,7 +19,7 @@ import com.calmetra.tools.SpUtil;
 
 import org.junit.Test;
 
-/** The start from the launcher (issue 2): welcome, guide on a fresh install, main screen with its four tabs. */
+/** The start from the launcher: welcome, guide on a fresh install, main screen with its four tabs. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.calmetra.ui.shopcart.ConfirmOrderActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Submitting the order (issue 7, job 3): ConfirmOrderActivity's submitTrade with the balance in use. */
+/** Submitting the order: ConfirmOrderActivity's submitTrade with the balance in use. */
 public class SubmitOrderTest extends CheckoutTestBase {
 
     @Test

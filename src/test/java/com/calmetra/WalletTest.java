@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8, jobs 6 and 7: the balance with its bills, the store-card recharge, the coupons. */
-public class WalletTest extends PersonJobsTestBase {
+/** The balance with its bills, the store-card recharge, the coupons. */
+public class WalletTest extends PersonTabTestBase {
     private static final int BILL = R.id.bill_adapter_item_title_tv;
     private static final int CARD = R.id.store_card_price_tv;
     private static final int COUPON = R.id.coupons_item_price;

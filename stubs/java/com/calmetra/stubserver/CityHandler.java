@@ -1,5 +1,5 @@
 // Part of the stub mall backend (the real backend can't be had here): the requests of the ui version's city
-// screens (issue 16), answered from the MallStore's CityStore and the seed's "city" block. Milk subscriptions: the
+// screens, answered from the MallStore's CityStore and the seed's "city" block. Milk subscriptions: the
 // dates a plan may start and end, its goods, ordering, the user's plans, their detail, delay and deletion, and a
 // change of goods with its price difference (getMilkTime, getMilkOrderGoods, submitMilkOrder, getMilkOrders,
 // getMilkManagerDetail, deleteMilkOrder, requestMilkTimeList, submitMilkDelay, requestOrderInfo, submitMilkChange).

@@ -1,5 +1,5 @@
 // Part of the stub mall backend's store (the real backend can't be had here): what the ui version's city screens
-// (issue 16) leave in it. Milk subscriptions with their history, the payments of their goods changes, and phone
+// leave in it. Milk subscriptions with their history, the payments of their goods changes, and phone
 // top-ups; each is paid like an order: the gold beans and the balance that the user chose to use first, the rest
 // online (MallHandler's getAlipayOrder / getWechatOrder, confirmed by MallStore.confirmPayment). The seed's "city"
 // block lays the users' subscriptions; MallStore holds this store and its lock.

@@ -1,4 +1,4 @@
-// Part of the stub mall backend: the requests of the ui version's order, checkout and address screens (issue 13),
+// Part of the stub mall backend: the requests of the ui version's order, checkout and address screens,
 // answered from the MallStore and the seed's "orders" block. The shops and the distance they deliver to
 // (getShopInfo, getZShopInfo); the goods of an order to confirm, grouped (getOrderGoods), and its preview's shop,
 // freight and reminders (shopFields, joined to placeOrderInfo); the order itself (makeOrder), which waits unpaid

@@ -1,4 +1,4 @@
-// Part of the stub mall backend: the requests of the ui version's shopping screens (issue 12), answered from the
+// Part of the stub mall backend: the requests of the ui version's shopping screens, answered from the
 // MallStore and the seed's "shopping" block. The home's banners, icons and sections (getAdList, getMainIcons); the
 // fast-delivery shop, which has the catalogue's categories and goods, sort options and a cart of its own, and
 // delivers where the shops do (getFastDeliveryCanUse, getFastDeliveryCategory, getFastDeliveryGoods,

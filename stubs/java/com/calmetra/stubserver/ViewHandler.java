@@ -1,4 +1,4 @@
-// Part of the stub mall backend: the requests of the view version's screens (issue 17), answered from the
+// Part of the stub mall backend: the requests of the view version's screens, answered from the
 // MallStore and the seed's "viewShops" block. The shops around a point on the nearby map, by type and radius
 // (requestNearby), one shop's marker (requestShop) and its shop page with the goods it has by category
 // (takeoutShop); following a shop (attentionShop); the user's cart lines (getCartList); the avatar upload

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ViewAnimator;
 
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.ui.ForgetPwActivity;
 import com.calmetra.ui.personview.GetBackPaypwdActivity;
@@ -20,8 +20,8 @@ import com.calmetra.widget.PasswordDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11, item 4: the ui version's password screens (forgotten, changed and pay passwords). */
-public class PasswordScreensTest extends PersonJobsTestBase {
+/** The ui version's password screens (forgotten, changed and pay passwords). */
+public class PasswordScreensTest extends PersonTabTestBase {
 
     /** The step view that the screen's animator shows. */
     private static View step(Activity screen, int animator) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.SpUtil;
@@ -46,8 +46,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, item 4: the ui version's profile screens, joined through the manifest. */
-public class ProfileScreensTest extends PersonJobsTestBase {
+/** The ui version's profile screens, joined through the manifest. */
+public class ProfileScreensTest extends PersonTabTestBase {
 
     private PersonInfoActivity personInfo() {
         logIn();

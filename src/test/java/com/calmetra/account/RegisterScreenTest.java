@@ -13,7 +13,7 @@ import android.widget.ViewAnimator;
 
 import com.calmetra.LoginActivity;
 import com.calmetra.MainActivity;
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.prefs.UserSession;
 import com.calmetra.tools.SpUtil;
@@ -24,8 +24,8 @@ import com.calmetra.widget.CaptchaPwdView;
 
 import org.junit.Test;
 
-/** Issue 11, item 4: registering (phone, SMS code, password, the agreement page), then logging in. */
-public class RegisterScreenTest extends PersonJobsTestBase {
+/** Registering (phone, SMS code, password, the agreement page), then logging in. */
+public class RegisterScreenTest extends PersonTabTestBase {
     private static final String NEW_PHONE = "13912345678";
 
     private static View step(RegisterActivity register) {

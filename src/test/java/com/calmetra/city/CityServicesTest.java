@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone top-up, traffic violations, certificates, local services and news (issue 16, jobs 2 to 5). */
+/** Phone top-up, traffic violations, certificates, local services and news. */
 public class CityServicesTest extends AppTestBase {
 
     @Test

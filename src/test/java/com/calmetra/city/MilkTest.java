@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Milk subscriptions (issue 16, job 1): a plan ordered, changed, listed, delayed and deleted. */
+/** Milk subscriptions: a plan ordered, changed, listed, delayed and deleted. */
 public class MilkTest extends AppTestBase {
     private static final String RUNNING = "M202412100001", FINISHED = "M202410010001";
 

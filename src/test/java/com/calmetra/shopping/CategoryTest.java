@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6, job 3: the category screen (GoodsCategoryActivity, CategoryGoodsViewHolder, CustomVerticalViewPager). */
+/** The category screen (GoodsCategoryActivity, CategoryGoodsViewHolder, CustomVerticalViewPager). */
 public class CategoryTest extends ShoppingTestBase {
 
     static List<String> goodsIds(RecyclerView list) {

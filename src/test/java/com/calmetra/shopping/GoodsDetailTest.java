@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 6: goods detail (GoodsDetailActivity, scrolldetail, GoodsDetailInfoAdapter/ViewHolder). */
+/** Goods detail (GoodsDetailActivity, scrolldetail, GoodsDetailInfoAdapter/ViewHolder). */
 public class GoodsDetailTest extends ShoppingTestBase {
 
     /** The home tab's second recommendation, 红富士苹果 (30001). */

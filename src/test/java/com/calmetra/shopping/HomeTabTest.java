@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 6, job 1: the home tab (HomeFragment, HomeRecyclerViewAdapter, the Home*ViewHolder rows). */
+/** The home tab (HomeFragment, HomeRecyclerViewAdapter, the Home*ViewHolder rows). */
 public class HomeTabTest extends ShoppingTestBase {
 
     private static int[] types(HomeRecyclerViewAdapter adapter) {

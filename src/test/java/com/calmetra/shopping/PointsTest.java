@@ -17,7 +17,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 7: the user's points and their records (IntegralDetailActivity). */
+/** The user's points and their records (IntegralDetailActivity). */
 public class PointsTest extends ShoppingTestBase {
 
     @Test

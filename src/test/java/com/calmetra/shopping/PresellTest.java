@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Issue 6, job 5: the presell screen (PresellGoodsActivity). */
+/** The presell screen (PresellGoodsActivity). */
 public class PresellTest extends ShoppingTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 6, job 4: search (SearchGoodsActivity, SearchCategoryActivity, SearchGoodsViewHolder). */
+/** Search (SearchGoodsActivity, SearchCategoryActivity, SearchGoodsViewHolder). */
 public class SearchTest extends ShoppingTestBase {
 
     private SearchGoodsActivity searchFromHome() {

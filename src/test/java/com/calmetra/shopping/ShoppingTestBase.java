@@ -23,7 +23,7 @@ import org.junit.After;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the shopping tests (issue 6): the home tab, touches, lists. */
+/** Helpers of the shopping tests: the home tab, touches, lists. */
 abstract class ShoppingTestBase extends AppTestBase {
     private final List<Activity> opened = new ArrayList<>();
 

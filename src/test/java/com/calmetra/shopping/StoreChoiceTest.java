@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6, job 2: the delivery place and its shop (ChoiceAddressActivity, ChoiceAddressMapActivity), and
+ * The delivery place and its shop (ChoiceAddressActivity, ChoiceAddressMapActivity), and
  * ErrorDialogActivity, which the home tab opens for a frozen account.
  */
 public class StoreChoiceTest extends ShoppingTestBase {

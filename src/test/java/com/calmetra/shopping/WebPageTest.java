@@ -17,7 +17,7 @@ import com.calmetra.ui.home.GoodsDetailActivity;
 
 import org.junit.Test;
 
-/** Issue 6, job 8: web pages (CommonWebViewActivity, ProgressWebView). */
+/** Web pages (CommonWebViewActivity, ProgressWebView). */
 public class WebPageTest extends ShoppingTestBase {
 
     @Test

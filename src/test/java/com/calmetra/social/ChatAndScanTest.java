@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.audio.AudioPlayer;
 import com.calmetra.capture.activity.CaptureActivity;
@@ -56,8 +56,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 15, jobs 2 and 3: chat between two users with text and voice notes, the conversation list, and the QR scanner. */
-public class ChatAndScanTest extends PersonJobsTestBase {
+/** Chat between two users with text and voice notes, the conversation list, and the QR scanner. */
+public class ChatAndScanTest extends PersonTabTestBase {
 
     /** The host's media player knows every sound the app gives it, as one second long. */
     @Before

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.model.SaomaListInfo;
 import com.calmetra.prefs.UserSession;
@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15, job 1: friends listed, found by phone or in the phone's contacts, asked, accepted or refused, deleted. */
-public class FriendsTest extends PersonJobsTestBase {
+/** Friends listed, found by phone or in the phone's contacts, asked, accepted or refused, deleted. */
+public class FriendsTest extends PersonTabTestBase {
 
     /** The host's contacts provider: the phone rows of the contacts, in the order of their sort keys. */
     public static class Contacts extends ContentProvider {

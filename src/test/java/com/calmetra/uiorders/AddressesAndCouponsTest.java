@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The ui coupon list and the ui address screens (issue 13, jobs 4 and 5). */
+/** The ui coupon list and the ui address screens. */
 public class AddressesAndCouponsTest extends UiOrdersTestBase {
 
     @Test

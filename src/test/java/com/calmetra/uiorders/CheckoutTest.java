@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 
-/** The ui order confirmation and payment (issue 13, jobs 1 and 2). */
+/** The ui order confirmation and payment. */
 public class CheckoutTest extends UiOrdersTestBase {
 
     private ConfirmOrderTActivity confirm(String goods) {

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The ui order detail and the return request (issue 13, job 3). */
+/** The ui order detail and the return request. */
 public class OrderDetailTest extends UiOrdersTestBase {
     private static final String RECEIVED = "202412010001";
 

@@ -22,7 +22,7 @@ import com.calmetra.widget.CaptchaPwdView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the ui order, checkout, coupon and address tests (issue 13). */
+/** Helpers of the ui order, checkout, coupon and address tests. */
 abstract class UiOrdersTestBase extends AppTestBase {
 
     protected static void waitForReplies() {

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 12, jobs 2 and 3: the ui version's fast-delivery tab (hosted in the main screen's content as the ui version's
+ * The ui version's fast-delivery tab (hosted in the main screen's content as the ui version's
  * main screen hosted it), its sort and sub-category popups, search and cart; the fast-delivery goods detail and the
  * delivery address on the map.
  */

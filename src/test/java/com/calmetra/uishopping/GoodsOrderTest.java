@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 12, job 4: the ui version's goods detail (attributes, count, add to cart, buy now) and the single-goods order
+ * The ui version's goods detail (attributes, count, add to cart, buy now) and the single-goods order
  * (address, totals, gold beans and balance behind the pay password; what they don't cover waits unpaid).
  */
 public class GoodsOrderTest extends AppTestBase {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 
 /**
- * Issue 12, job 1: the ui version's home (MainFragment, hosted in the main screen's content as the ui version's main
+ * The ui version's home (MainFragment, hosted in the main screen's content as the ui version's main
  * screen hosted it): its banners, icons and module sections load from the stub server, and their taps open the
  * screens they name.
  */

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calmetra.PersonJobsTestBase;
+import com.calmetra.PersonTabTestBase;
 import com.calmetra.R;
 import com.calmetra.model.GetCashInfo;
 import com.calmetra.model.SaomaInfo;
@@ -39,8 +39,8 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 14: the ui version's recharge, withdrawal, transfer and face pay screens against the stub server. */
-public class WalletScreensTest extends PersonJobsTestBase {
+/** The ui version's recharge, withdrawal, transfer and face pay screens against the stub server. */
+public class WalletScreensTest extends PersonTabTestBase {
     private static final String FRIEND_PHONE = "13900000002";
 
     // ---- recharge ----

@@ -49,7 +49,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 17, item 1: the view version's own screens (guide, gesture lock, avatar upload, routes). */
+/** The view version's own screens (guide, gesture lock, avatar upload, routes). */
 public class ViewScreensTest extends AppTestBase {
     private static final String PASSWORD = "abc123";
 

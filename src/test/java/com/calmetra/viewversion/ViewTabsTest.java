@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Issue 17, item 2: the view version's nearby map (with the shop page it opens) and its cart. */
+/** The view version's nearby map (with the shop page it opens) and its cart. */
 public class ViewTabsTest extends AppTestBase {
 
     @Before

@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (no WeChat app or payment service here). The IWXAPI it makes
 // behaves as an installed WeChat that never completes a payment: isWXAppInstalled / isWXAppSupportAPI
-// answer true, so the app's pay and share jobs reach this stand-in; sendReq(PayReq) answers the way WeChat
+// answer true, so the app's pay and share calls reach this stand-in; sendReq(PayReq) answers the way WeChat
 // does, by starting the app's <package>.wxapi.WXPayEntryActivity with the answer in the intent, where
 // handleIntent hands a PayResp to the activity's IWXAPIEventHandler. The answer is "cancelled by the user"
 // (errCode -2, unpaid) unless a test has called setNextPayPaid(true), which makes the next answer paid

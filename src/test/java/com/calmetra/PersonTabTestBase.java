@@ -30,8 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Helpers of the person tab's order, address, message and wallet tests (issue 8). */
-public abstract class PersonJobsTestBase extends AppTestBase {
+/** Helpers of the person tab's order, address, message and wallet tests. */
+public abstract class PersonTabTestBase extends AppTestBase {
 
     /** The main screen of the last personTab(), to pause and resume it. */
     protected ActivityController<MainActivity> mainScreen;
@@ -45,7 +45,7 @@ public abstract class PersonJobsTestBase extends AppTestBase {
         idleFor(100);
         waitForReplies();
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the main screen started by itself is not part of these jobs
+            // what the main screen started by itself is not part of these tests
         }
         return main;
     }

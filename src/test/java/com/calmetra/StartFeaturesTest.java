@@ -52,8 +52,8 @@ import java.util.zip.ZipInputStream;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The start's own jobs (issue 4): ads, update, hot patch, shake, incoming actions, push. */
-public class StartJobsTest extends AppTestBase {
+/** What the start does besides its screens: ads, update, hot patch, shake, incoming actions, push. */
+public class StartFeaturesTest extends AppTestBase {
 
     @Test
     public void openAdIsShownOnTheNextLaunchAndLeadsToMain() throws IOException {
