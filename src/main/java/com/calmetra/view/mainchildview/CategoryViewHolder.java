@@ -8,13 +8,13 @@ import android.widget.TextView;
  * 店铺页分类列表一行的控件
  */
 public class CategoryViewHolder {
-	final TakeOutShopView$CategoryAdapter adapter;
+	final TakeOutShopView.CategoryAdapter adapter;
 	View indicator;
 	TextView countText;
 	TextView nameText;
 	LinearLayout container;
 
-	public CategoryViewHolder(TakeOutShopView$CategoryAdapter adapter) {
+	public CategoryViewHolder(TakeOutShopView.CategoryAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
