@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     }
 
     /**
-     * 根据upButton显示与隐藏判断状态栏字体颜色
+     * 根据滚动位置（是否超过scrollThreshold）判断状态栏字体颜色
      */
     public void updateStatusBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 99, new Class[0], Void.TYPE)) {
