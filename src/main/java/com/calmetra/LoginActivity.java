@@ -397,7 +397,7 @@ public class LoginActivity extends ToolBarActivity {
             UserSession.setMemberCardNum(loginInfo.getMemberCardNum());
         }
         // The reply to the device-info call is not used.
-        MallApi.addEquipmentInfo(LoginActivity.this, AppUtils.getVersionName(LoginActivity.this), "Android", AppUtils.getSystemVersion(), AppUtils.getBrand(), AppUtils.getModel(), AppUtils.getDeviceId2(LoginActivity.this), new Converter() {
+        MallApi.addEquipmentInfo(LoginActivity.this, AppUtils.getVersionName(LoginActivity.this), "Android", AppUtils.getSystemVersion(), AppUtils.getBrand(), AppUtils.getModel(), AppUtils.getDeviceId(LoginActivity.this), new Converter() {
             @Override
             public <T> T transform(T o) {
                 return null;

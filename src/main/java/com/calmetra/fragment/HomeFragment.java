@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             loadingDialog = new LoadingDialog2(getActivity());
             loadingDialog.show();
             // Paired with unregisterReceiver in onDestroy. Both use the same receiver field.
-            registerReceiver2();
+            registerRefreshReceiver();
         }
     }
 
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
     }
 
-    private void registerReceiver2() {
+    private void registerRefreshReceiver() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 100, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 100, new Class[0], Void.TYPE);
         } else {

@@ -281,7 +281,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 // Only code 1 updates the views. On any other code, the badge, balance, points and
                 // level keep their previous values.
                 if (balanceInfo.getCode() == 1) {
-                    // The unread flag is kept in a field because onScrollChanged2 re-applies the
+                    // The unread flag is kept in a field because onScrollChanged re-applies the
                     // message icon on every scroll callback.
                     hasUnreadMessage = balanceInfo.getIsUnReadMsg().equals("1");
                     if (hasUnreadMessage) {
@@ -355,7 +355,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
     }
 
     @Override
-    public void onScrollChanged2(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
 
         // Pull-to-refresh and over-scroll are enabled only while the scroll view sits at the very
         // top (y <= 0). Otherwise a downward drag in the middle of the page would start a refresh

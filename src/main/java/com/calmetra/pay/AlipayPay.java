@@ -25,7 +25,7 @@ public class AlipayPay {
     public AlipayPay() {
     }
 
-    public void pay2(String orderId, String partner, String sellerId, String subject,
+    public void pay(String orderId, String partner, String sellerId, String subject,
                      String body, String price, String notifyUrl, String itBPay, final String sign, String signType) {
         if (PatchProxy.isSupport(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, changeQuickRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{orderId, partner, sellerId, subject, body, price, notifyUrl, itBPay, sign, signType}, this, changeQuickRedirect, false, 7, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);

@@ -18,7 +18,7 @@ public class GradationScrollView extends ScrollView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface ScrollViewListener {
-        void onScrollChanged2(GradationScrollView scrollView, int x, int y,
+        void onScrollChanged(GradationScrollView scrollView, int x, int y,
                               int oldx, int oldy);
     }
 
@@ -64,7 +64,7 @@ public class GradationScrollView extends ScrollView {
         // the scroll itself.
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 

@@ -85,7 +85,7 @@ public final class AppUtils {
     /**
      * 获取手机串码
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "";
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 505, new Class[]{Context.class}, String.class)) {
             deviceId = (String) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 505, new Class[]{Context.class}, String.class);

@@ -415,7 +415,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
             PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 1423, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
         } else if (itemClickListener != null) {
             // Reports the real index from the latest selection, not the raw adapter position.
-            itemClickListener.onItemClick2(currentIndex);
+            itemClickListener.onItemClick(currentIndex);
 
         }
     }
@@ -431,7 +431,7 @@ public class PagerGalleryView extends Gallery implements View.OnTouchListener,
      * 自定义监听接口
      */
     public interface ItemClickListener {
-        void onItemClick2(int position);
+        void onItemClick(int position);
     }
 
     /**

@@ -415,7 +415,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Cust
                     adGallery.setMyOnItemClickListener(new PagerGalleryView.ItemClickListener() {
 
                         @Override
-                        public void onItemClick2(int position) {
+                        public void onItemClick(int position) {
                             // The ad type is a numeric string. 1 opens a web page and 2 opens a
                             // goods detail page, and any other value does nothing.
                             switch (Integer.valueOf(ads.get(position).getType())) {

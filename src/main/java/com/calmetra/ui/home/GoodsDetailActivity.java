@@ -381,7 +381,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * 滑动ScrollView时，各控件样式发生变化.
      */
     @Override
-    public void onScrollChanged2(GradationScrollView scrollView, int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldX, int oldY) {
         // At or above the top, the bar and divider are fully transparent and the light icons are
         // used.
         if (y <= 0) {

@@ -1153,7 +1153,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
     }
 
     /**
-     * The server-issued parameters, sign and sign_type included, are forwarded to AlipayPay.pay2
+     * The server-issued parameters, sign and sign_type included, are forwarded to AlipayPay.pay
      * unchanged.
      */
     private void startAlipay(String out_trade_no, String partner, String seller_id,
@@ -1178,7 +1178,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 }
             }
         });
-        alipayPay.pay2(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
+        alipayPay.pay(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
     }
 
     /**

@@ -137,7 +137,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
                     Log.i("code==", info.getCode() + "");
                     if (info.getCode() == 1) {
                         // Arguments are passed through unchanged, in the same order as
-                        // AlipayPay.pay2 expects them.
+                        // AlipayPay.pay expects them.
                         startAlipay(info.getData().getOut_trade_no(),
                                 info.getData().getPartner(),
                                 info.getData().getSeller_id(),
@@ -183,7 +183,7 @@ public class ChargeDetailActivity extends ToolBarActivity implements View.OnClic
                 }
 
             }
-        }).pay2(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
+        }).pay(out_trade_no, partner, seller_id, subject, body, total_fee, notify_url, it_b_pay, sign, sign_type);
     }
 
     private void requestWeixinOrder(String chargeId) {

@@ -80,7 +80,7 @@ public class AccountChargeActivity extends ToolBarActivity implements View.OnCli
 					showChargeSuccess(true);
 				}
 			}
-		}).pay2(outTradeNo, partner, sellerId, subject, body,
+		}).pay(outTradeNo, partner, sellerId, subject, body,
 				totalFee, notifyUrl,itBPay, sign, signType);
 				
 	}

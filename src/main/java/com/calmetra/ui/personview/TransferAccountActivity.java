@@ -87,7 +87,7 @@ public class TransferAccountActivity extends ToolBarActivity implements View.OnC
                     ToastUtils.show("转账失败");
                 }
             }
-        }).pay2(orderNo, partner, sellerId, subject, body, total_fee, notify_url, itBPay, sign, sign_type);
+        }).pay(orderNo, partner, sellerId, subject, body, total_fee, notify_url, itBPay, sign, sign_type);
     }
 
     //    ------------------------------------------------------------------------------------------------支付宝转账

@@ -727,7 +727,7 @@ public class ConfirmOrderActivity extends ToolBarActivity implements View.OnClic
                 finish();
             }
         });
-        alipay.pay2(out_trade_no,partner,seller_id,subject,body,total_fee,notify_url,it_b_pay,sign,sign_type);
+        alipay.pay(out_trade_no,partner,seller_id,subject,body,total_fee,notify_url,it_b_pay,sign,sign_type);
     }
 
     /**

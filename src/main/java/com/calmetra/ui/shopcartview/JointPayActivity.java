@@ -98,7 +98,7 @@ public class JointPayActivity extends BaseActivity implements
 				}
 			}
 		});
-		alipay.pay2(out_trade_no, partner, seller_id, subject, body, total_fee,
+		alipay.pay(out_trade_no, partner, seller_id, subject, body, total_fee,
 				notify_url, it_b_pay, sign, sign_type);
 	}
 

@@ -48,7 +48,7 @@ public class HomeAdModuleViewHolder extends BaseViewHolder<ModuleInfo> {
 		galleryView.initAutoPlay(getContext(), imageList, 4000, dotLayout, R.drawable.point_bg_enable, R.drawable.point_bg_normal);
 		galleryView.setMyOnItemClickListener(new PagerGalleryView.ItemClickListener() {
 			@Override
-			public void onItemClick2(int position) {
+			public void onItemClick(int position) {
 				// getType() must be a numeric string, or Integer.valueOf throws. Type 1 opens the
 				// URL only when it is non-empty. Types 2 and 3 pass the ad id under different
 				// keys. Type 4 ignores the id. Unknown types do nothing.
