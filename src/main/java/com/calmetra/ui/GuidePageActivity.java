@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calmetra.R;
 import com.calmetra.util.ImageLoader;
 
@@ -129,13 +129,13 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -41,6 +41,7 @@ import com.calmetra.model.LoginInfo;
 import com.calmetra.model.LoginPicInfo;
 import com.calmetra.model.Response;
 import com.calmetra.ui.mainchildview.CommonWebViewActivity;
+import com.umeng.analytics.MobclickAgent;
 
 public class LoginActivity extends Activity implements View.OnClickListener{
 	private EditText phoneEditText;
@@ -502,14 +503,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	@Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
      
      
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
     
     float downX = 0;

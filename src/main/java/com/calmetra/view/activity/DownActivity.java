@@ -9,6 +9,7 @@ import com.calmetra.download.DownloadTask;
 import com.calmetra.download.Downloader;
 import com.calmetra.util.AppUtils;
 import com.calmetra.view.mainchildview.ArrowDownloadButton;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -100,13 +101,13 @@ public class DownActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

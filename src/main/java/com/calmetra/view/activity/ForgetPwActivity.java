@@ -14,6 +14,7 @@ import com.calmetra.R;
 import com.calmetra.network.ApiClient;
 import com.calmetra.util.AppUtils;
 import com.calmetra.view.control.CustomViewAnimator;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -256,13 +257,13 @@ public class ForgetPwActivity extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.d.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.d.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.calmetra.R;
 import com.calmetra.network.ApiClient;
 import com.calmetra.util.AppUtils;
@@ -153,14 +153,14 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	public void onPause()
 	{
 		super.onPause();
-        AnalyticsAgent.onPause(this);
+        MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-        AnalyticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.calmetra.R;
 import com.calmetra.api.ApiClient;
 import com.calmetra.util.AppUtils;
 import com.calmetra.view.control.CustomViewAnimator;
-import com.stats.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -271,13 +271,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.calmetra.R;
 import com.calmetra.api.ApiClient;
 import com.calmetra.image.ImageLoader;
@@ -84,23 +84,23 @@ public class MainFragment extends Fragment{
 			break;
 		case 2:
 			PageNavigator.openMsmkPage((Activity) getActivity(), animator);
-			Analytics.onEvent(getActivity(), "msmk");
+			MobclickAgent.onEvent(getActivity(), "msmk");
 			break;
 		case 3:
 			PageNavigator.openXxylPage((Activity) getActivity(), animator);
-			Analytics.onEvent(getActivity(), "xxyl");
+			MobclickAgent.onEvent(getActivity(), "xxyl");
 			break;
 		case 4:
 			PageNavigator.openGwscPage((Activity) getActivity(), animator);
-			Analytics.onEvent(getActivity(), "gwsc");
+			MobclickAgent.onEvent(getActivity(), "gwsc");
 			break;
 		case 5:
 			PageNavigator.openWaimaiPage((Activity) getActivity(), animator);
-			Analytics.onEvent(getActivity(), "waimai");
+			MobclickAgent.onEvent(getActivity(), "waimai");
 			break;
 		case 6:
 			PageNavigator.openWzcxPage((Activity) getActivity(), animator);
-			Analytics.onEvent(getActivity(), "wzcx");
+			MobclickAgent.onEvent(getActivity(), "wzcx");
 			break;
 		case 7:
 			View v = new ContactPicker(getActivity()).createView();
@@ -110,7 +110,7 @@ public class MainFragment extends Fragment{
 		{
 			View view = new InfoListView(getActivity()).createView();
 			showView(view);
-			Analytics.onEvent(getActivity(), "zwxx");
+			MobclickAgent.onEvent(getActivity(), "zwxx");
 		}
 		break;
 		case 9://网页View
@@ -140,7 +140,7 @@ public class MainFragment extends Fragment{
 		case 15:
 		{
 			PageNavigator.openWzcxPage(getActivity(),animator);
-			Analytics.onEvent(getActivity(), "jsyl");
+			MobclickAgent.onEvent(getActivity(), "jsyl");
 		}
 			break;
 		case 18: //按分类找商品
@@ -369,16 +369,16 @@ public class MainFragment extends Fragment{
 	
 	@Override
 	public void onPause() {
-		Analytics.onPageEnd("MainFragment");
-		Analytics.onPause(getActivity());
+		MobclickAgent.onPageEnd("MainFragment");
+		MobclickAgent.onPause(getActivity());
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		registerPayReceiver();
-		Analytics.onPageStart("MainFragment");
-		Analytics.onResume(getActivity());
+		MobclickAgent.onPageStart("MainFragment");
+		MobclickAgent.onResume(getActivity());
 		super.onResume();
 	}
 }
