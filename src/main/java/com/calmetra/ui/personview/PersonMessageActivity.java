@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
@@ -298,9 +297,6 @@ public class PersonMessageActivity extends ToolBarActivity {
             convertView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Window window = PersonMessageActivity.this.getWindow();
-                    final View frame = window.getDecorView();
-
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             for (int i = 0; i < listView.getChildCount(); i++) {
