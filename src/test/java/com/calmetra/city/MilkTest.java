@@ -140,12 +140,7 @@ public class MilkTest extends AppTestBase {
 
     @Test
     public void aPlansDeliveriesAreShownAndStoppedForSomeDays() {
-        logIn();
-        MilkManagerActivity manager = launch(MilkManagerActivity.class);
-        waitForReplies();
-        tap(row(manager.findViewById(R.id.milk_manager_listview), 0), R.id.milk_manager_adapter_click_ll);
-        MilkManagerDetailActivity detail = follow(nextStarted(), MilkManagerDetailActivity.class);
-        waitForReplies();
+        MilkManagerDetailActivity detail = openRunningPlan();
         LocalDate begin = LocalDate.now().minusDays(10), end = begin.plusDays(29);
         assertEquals(begin.toString().replace("-", ".") + " 至 " + end.toString().replace("-", "."),
                 text(detail, R.id.milk_manager_detail_adapter_date_tv));
@@ -166,12 +161,7 @@ public class MilkTest extends AppTestBase {
 
     @Test
     public void aRefusedEndDayLeavesTheChosenEndWhenTheStartIsChosenAgain() {
-        logIn();
-        MilkManagerActivity manager = launch(MilkManagerActivity.class);
-        waitForReplies();
-        tap(row(manager.findViewById(R.id.milk_manager_listview), 0), R.id.milk_manager_adapter_click_ll);
-        MilkManagerDetailActivity detail = follow(nextStarted(), MilkManagerDetailActivity.class);
-        waitForReplies();
+        MilkManagerDetailActivity detail = openRunningPlan();
         LocalDate end = store.city.milkOrder(RUNNING).end;
         click(detail, R.id.milk_manager_detail_delay_btn);
         MilkManagerDelayActivity delay = follow(started(), MilkManagerDelayActivity.class);
@@ -249,5 +239,16 @@ public class MilkTest extends AppTestBase {
             pwd.getSecurityEdit().getText().append(c);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The logged-in user's plan list, and the detail of its first (running) plan. */
+    private MilkManagerDetailActivity openRunningPlan() {
+        logIn();
+        MilkManagerActivity manager = launch(MilkManagerActivity.class);
+        waitForReplies();
+        tap(row(manager.findViewById(R.id.milk_manager_listview), 0), R.id.milk_manager_adapter_click_ll);
+        MilkManagerDetailActivity detail = follow(nextStarted(), MilkManagerDetailActivity.class);
+        waitForReplies();
+        return detail;
     }
 }

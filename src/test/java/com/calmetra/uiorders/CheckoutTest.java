@@ -72,11 +72,7 @@ public class CheckoutTest extends UiOrdersTestBase {
 
     @Test
     public void directBuyIsPickedUpAtTheChosenShop() {
-        logIn();
-        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
-                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
-                .putExtra("confirm_is_direct_buy", true));
-        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        ConfirmOrderZActivity order = directBuy();
         assertEquals("到店自提", text(order, R.id.confirm_order_self_btn));
         assertEquals("￥ 89.00", text(order, R.id.confirm_order_view_bottom_tv_heji));
 
@@ -98,11 +94,7 @@ public class CheckoutTest extends UiOrdersTestBase {
 
     @Test
     public void balanceTakenOffStaysOffWhenThePickupPointIsChosen() {
-        logIn();
-        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
-                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
-                .putExtra("confirm_is_direct_buy", true));
-        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        ConfirmOrderZActivity order = directBuy();
         click(order, R.id.confirm_order_new_view_balance_rl);
         assertEquals("￥0.00", text(order, R.id.confirm_order_new_view_tv_dikou));
 
@@ -180,11 +172,7 @@ public class CheckoutTest extends UiOrdersTestBase {
 
     @Test
     public void directBuyWhoseAmountChangedIsMadeWhenTheUserGoesOn() {
-        logIn();
-        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
-                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
-                .putExtra("confirm_is_direct_buy", true));
-        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        ConfirmOrderZActivity order = directBuy();
         click(order, R.id.confirm_order_self_btn);
         tap((ListView) dialog().findViewById(R.id.pickup_point_dialog_lv), R.id.pickup_point_item_name_tv, "湖滨店");
         waitForReplies();
@@ -208,5 +196,15 @@ public class CheckoutTest extends UiOrdersTestBase {
         MallStore.Order made = store.order(toPay.getStringExtra("joint_order_id"));
         assertNotNull(made);
         assertEquals(8400, made.payable());
+    }
+
+    /** The logged-in user's direct buy of one 30003 (a type-5 goods), with its preview in. */
+    private ConfirmOrderZActivity directBuy() {
+        logIn();
+        ConfirmOrderZActivity order = launch(ConfirmOrderZActivity.class, new Intent(app, ConfirmOrderZActivity.class)
+                .putExtra("confirm_shop_type_info", "5").putExtra("confirm_order_list_info", "30003@1")
+                .putExtra("confirm_is_direct_buy", true));
+        waitUntil("the preview", () -> !text(order, R.id.confirm_order_new_view_tv_elsemoney).isEmpty());
+        return order;
     }
 }
