@@ -41,8 +41,6 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Builds and shows the app's dialogs. Each method shows its dialog before returning, and results
@@ -142,11 +140,11 @@ public class DialogHelper {
     }
     try {
       Dialog dialog = new Dialog(activity, R.style.dialogStyle);
-      View inflate = View.inflate(activity, R.layout.sex_layout, null);
-      TextView textView = inflate.findViewById(R.id.sex_layout_nan);
-      TextView textView2 = inflate.findViewById(R.id.sex_layout_nv);
-      TextView textView3 = inflate.findViewById(R.id.sex_layout_cancel);
-      textView.setOnClickListener(new View.OnClickListener() {
+      View dialogView = View.inflate(activity, R.layout.sex_layout, null);
+      TextView maleView = dialogView.findViewById(R.id.sex_layout_nan);
+      TextView femaleView = dialogView.findViewById(R.id.sex_layout_nv);
+      TextView cancelView = dialogView.findViewById(R.id.sex_layout_cancel);
+      maleView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -162,7 +160,7 @@ public class DialogHelper {
           dialog.dismiss();
         }
       });
-      textView2.setOnClickListener(new View.OnClickListener() {
+      femaleView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -176,7 +174,7 @@ public class DialogHelper {
           dialog.dismiss();
         }
       });
-      textView3.setOnClickListener(new View.OnClickListener() {
+      cancelView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -187,7 +185,7 @@ public class DialogHelper {
           }
         }
       });
-      dialog.setContentView(inflate);
+      dialog.setContentView(dialogView);
 
       Window window = dialog.getWindow();
       WindowManager.LayoutParams params = window.getAttributes();
@@ -202,9 +200,9 @@ public class DialogHelper {
     }
   }
 
-  public static void showMessageDialog(Activity activity, String str, String str2, String str3, String str4, boolean z, boolean z2, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, str4, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+  public static void showMessageDialog(Activity activity, String title, String content, String confirmText, String cancelText, boolean cancelable, boolean centerContent, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, title, content, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), new Byte(centerContent ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, title, content, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), new Byte(centerContent ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 593, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
       return;
     }
     // Showing a dialog on a finishing activity fails, so nothing is shown in that case.
@@ -216,60 +214,60 @@ public class DialogHelper {
     if (currentDialog != null && currentDialog.isShowing()) {
       currentDialog.dismiss();
     }
-    View inflate = View.inflate(activity, R.layout.dialog_layout, null);
+    View dialogView = View.inflate(activity, R.layout.dialog_layout, null);
     Dialog dialog = new Dialog(activity);
-    Button button = inflate.findViewById(R.id.dialog_layout_btn);
-    Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
-    TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
-    TextView textView2 = inflate.findViewById(R.id.dialog_layout_tv_content);
-    View findViewById = inflate.findViewById(R.id.dialog_layout_view);
+    Button confirmButton = dialogView.findViewById(R.id.dialog_layout_btn);
+    Button cancelButton = dialogView.findViewById(R.id.dialog_layout_btn_cancel);
+    TextView titleView = dialogView.findViewById(R.id.dialog_layout_tv_title);
+    TextView contentView = dialogView.findViewById(R.id.dialog_layout_tv_content);
+    View divider = dialogView.findViewById(R.id.dialog_layout_view);
     // An empty string hides its view. Null arguments are not accepted because equals is called on
     // each of them.
-    if (str.equals("")) {
-      textView.setVisibility(View.GONE);
+    if (title.equals("")) {
+      titleView.setVisibility(View.GONE);
     }
-    if (z2) {
-      textView2.setGravity(Gravity.CENTER);
+    if (centerContent) {
+      contentView.setGravity(Gravity.CENTER);
     } else {
-      textView2.setGravity(Gravity.LEFT);
+      contentView.setGravity(Gravity.LEFT);
     }
-    if (str2.equals("")) {
-      textView2.setVisibility(View.GONE);
+    if (content.equals("")) {
+      contentView.setVisibility(View.GONE);
     }
     // Hiding either button also hides the divider between the two buttons.
-    if (str3.equals("")) {
-      button.setVisibility(View.GONE);
-      findViewById.setVisibility(View.GONE);
+    if (confirmText.equals("")) {
+      confirmButton.setVisibility(View.GONE);
+      divider.setVisibility(View.GONE);
     }
-    if (str4.equals("")) {
-      button2.setVisibility(View.GONE);
-      findViewById.setVisibility(View.GONE);
+    if (cancelText.equals("")) {
+      cancelButton.setVisibility(View.GONE);
+      divider.setVisibility(View.GONE);
     }
     // A cancellable dialog can be closed with back without any callback.
-    if (z) {
+    if (cancelable) {
       dialog.setCancelable(true);
     } else {
       dialog.setCancelable(false);
     }
-    button.setText(str3);
-    button2.setText(str4);
-    textView.setText(str);
-    textView2.setText(str2);
-    dialog.setContentView(inflate);
+    confirmButton.setText(confirmText);
+    cancelButton.setText(cancelText);
+    titleView.setText(title);
+    contentView.setText(content);
+    dialog.setContentView(dialogView);
     dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
-    dialog.getWindow().setGravity(1);
+    dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
     // Width is 5.5/7 of the screen. For example, 1080 px gives 848 px.
-    attributes.width = (int) ((((double) AppUtils.getScreenWidth()) * 5.5d) / 7.0d);
+    attributes.width = (int) ((AppUtils.getScreenWidth() * 5.5d) / 7.0d);
     dialog.getWindow().setAttributes(attributes);
     try {
       // getIdentifier returns 0 when the theme has no title divider. findViewById then yields
       // null, and the resulting NullPointerException is swallowed so the dialog still shows.
-      dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+      dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(android.R.color.transparent);
     } catch (NullPointerException unused) {
     }
     dialog.show();
-    button2.setOnClickListener(new View.OnClickListener() {
+    cancelButton.setOnClickListener(new View.OnClickListener() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
@@ -285,7 +283,7 @@ public class DialogHelper {
         dialog.dismiss();
       }
     });
-    button.setOnClickListener(new View.OnClickListener() {
+    confirmButton.setOnClickListener(new View.OnClickListener() {
       public static ChangeQuickRedirect changeQuickRedirect;
 
       public void onClick(View view) {
@@ -332,9 +330,9 @@ public class DialogHelper {
     showDialog(activity, "以下商品暂时无货", names.toString(), "返回购物车", "去掉无货商品", false, callback);
   }
 
-  public static Dialog showPasswordDialog(Activity activity, String str, String str2, String str3, boolean z, DialogInputCallback dialogInputCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class)) {
-      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class);
+  public static Dialog showPasswordDialog(Activity activity, String title, String confirmText, String cancelText, boolean cancelable, DialogInputCallback dialogInputCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, title, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class)) {
+      return (Dialog) PatchProxy.accessDispatch(new Object[]{activity, title, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), dialogInputCallback}, null, changeQuickRedirect, true, 595, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, DialogInputCallback.class}, Dialog.class);
     } else if (activity.isFinishing()) {
       // Returns null instead of a dialog when the activity is finishing, so callers must check.
       return null;
@@ -344,79 +342,79 @@ public class DialogHelper {
       if (currentDialog != null && currentDialog.isShowing()) {
         currentDialog.dismiss();
       }
-      View inflate = View.inflate(activity, R.layout.dialog_pwd_layout, null);
+      View dialogView = View.inflate(activity, R.layout.dialog_pwd_layout, null);
       Dialog dialog = new Dialog(activity);
-      Button button = inflate.findViewById(R.id.dialog_layout_btn);
-      Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
-      TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
-      CaptchaPwdView captchaPwdView = inflate.findViewById(R.id.dialog_layout_tv_content);
-      View findViewById = inflate.findViewById(R.id.dialog_layout_view);
-      if (str.equals("")) {
-        textView.setVisibility(View.GONE);
+      Button confirmButton = dialogView.findViewById(R.id.dialog_layout_btn);
+      Button cancelButton = dialogView.findViewById(R.id.dialog_layout_btn_cancel);
+      TextView titleView = dialogView.findViewById(R.id.dialog_layout_tv_title);
+      CaptchaPwdView captchaPwdView = dialogView.findViewById(R.id.dialog_layout_tv_content);
+      View divider = dialogView.findViewById(R.id.dialog_layout_view);
+      if (title.equals("")) {
+        titleView.setVisibility(View.GONE);
       }
-      EditText securityEdit2 = captchaPwdView.getSecurityEdit();
+      EditText securityEdit = captchaPwdView.getSecurityEdit();
       captchaPwdView.setSecurityEditCompleListener(new CaptchaPwdView.SecurityEditCompleteListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.calmetra.widget.CaptchaPwdView.SecurityEditCompleteListener
-        public void onPasswordComplete(String str) {
-          if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE);
+        @Override
+        public void onPasswordComplete(String password) {
+          if (PatchProxy.isSupport(new Object[]{password}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{password}, this, changeQuickRedirect, false, 558, new Class[]{String.class}, Void.TYPE);
             return;
           }
           // Submission happens only when the code view reports a complete entry. The callback gets
           // the dialog and the edit field so it can close or retry, and it must not be null.
-          dialogInputCallback.onSubmit(str, dialog, securityEdit2);
+          dialogInputCallback.onSubmit(password, dialog, securityEdit);
           // Clears the entered characters after each submit, so a retry starts from empty.
           captchaPwdView.clearAll();
         }
       });
-      securityEdit2.setFocusable(true);
-      securityEdit2.setFocusableInTouchMode(true);
-      securityEdit2.requestFocus();
+      securityEdit.setFocusable(true);
+      securityEdit.setFocusableInTouchMode(true);
+      securityEdit.requestFocus();
       // The keyboard request is delayed by 500 ms so it comes after the dialog is on screen. It
       // runs on the UI thread through the edit field's queue.
-      securityEdit2.postDelayed(new Runnable() {
+      securityEdit.postDelayed(new Runnable() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 559, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 559, new Class[0], Void.TYPE);
             return;
           }
-          ((InputMethodManager) securityEdit2.getContext().getSystemService("input_method")).showSoftInput(securityEdit2, 0);
+          ((InputMethodManager) securityEdit.getContext().getSystemService("input_method")).showSoftInput(securityEdit, 0);
         }
       }, 500);
-      if (str2.equals("")) {
-        button.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
+      if (confirmText.equals("")) {
+        confirmButton.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
       }
-      if (str3.equals("")) {
-        button2.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
+      if (cancelText.equals("")) {
+        cancelButton.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
       }
-      if (z) {
+      if (cancelable) {
         dialog.setCancelable(true);
       } else {
         dialog.setCancelable(false);
       }
-      button.setText(str2);
-      button2.setText(str3);
-      textView.setText(str);
-      dialog.setContentView(inflate);
+      confirmButton.setText(confirmText);
+      cancelButton.setText(cancelText);
+      titleView.setText(title);
+      dialog.setContentView(dialogView);
       dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
-      dialog.getWindow().setGravity(1);
+      dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
       // Width is 5/7 of the screen. For example, 1080 px gives 771 px.
       attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
       dialog.getWindow().setAttributes(attributes);
       try {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(android.R.color.transparent);
       } catch (NullPointerException unused) {
       }
       dialog.show();
-      button2.setOnClickListener(new View.OnClickListener() {
+      cancelButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -428,7 +426,7 @@ public class DialogHelper {
         }
       });
       // The confirm button only dismisses; it does not submit the entry.
-      button.setOnClickListener(new View.OnClickListener() {
+      confirmButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -443,27 +441,27 @@ public class DialogHelper {
     }
   }
 
-  public static void showPayDialog(Activity activity, String str, String str2, String str3, boolean z, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, str2, str3, new Byte(z ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
+  public static void showPayDialog(Activity activity, String title, String confirmText, String cancelText, boolean cancelable, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, title, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, title, confirmText, cancelText, new Byte(cancelable ? (byte) 1 : (byte) 0), resultCallback}, null, changeQuickRedirect, true, 596, new Class[]{Activity.class, String.class, String.class, String.class, Boolean.TYPE, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
       if (currentDialog != null && currentDialog.isShowing()) {
         currentDialog.dismiss();
       }
-      View inflate = View.inflate(activity, R.layout.dialog_pay_layout, null);
+      View dialogView = View.inflate(activity, R.layout.dialog_pay_layout, null);
       // Stored in currentDialog so dismissCurrentDialog and the listeners below can close it.
       currentDialog = new Dialog(activity, R.style.dialogStyle);
-      Button button = inflate.findViewById(R.id.dialog_layout_btn);
-      Button button2 = inflate.findViewById(R.id.dialog_layout_btn_cancel);
-      TextView textView = inflate.findViewById(R.id.dialog_layout_tv_title);
-      LinearLayout linearLayout = inflate.findViewById(R.id.joint_pay_alipay_rl);
-      LinearLayout linearLayout2 = inflate.findViewById(R.id.joint_pay_weixin_rl);
-      View findViewById = inflate.findViewById(R.id.dialog_layout_view);
-      if (str.equals("")) {
-        textView.setVisibility(View.GONE);
+      Button confirmButton = dialogView.findViewById(R.id.dialog_layout_btn);
+      Button cancelButton = dialogView.findViewById(R.id.dialog_layout_btn_cancel);
+      TextView titleView = dialogView.findViewById(R.id.dialog_layout_tv_title);
+      LinearLayout alipayLayout = dialogView.findViewById(R.id.joint_pay_alipay_rl);
+      LinearLayout weixinLayout = dialogView.findViewById(R.id.joint_pay_weixin_rl);
+      View divider = dialogView.findViewById(R.id.dialog_layout_view);
+      if (title.equals("")) {
+        titleView.setVisibility(View.GONE);
       }
-      linearLayout.setOnClickListener(new View.OnClickListener() {
+      alipayLayout.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -477,7 +475,7 @@ public class DialogHelper {
           }
         }
       });
-      linearLayout2.setOnClickListener(new View.OnClickListener() {
+      weixinLayout.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -489,23 +487,23 @@ public class DialogHelper {
           }
         }
       });
-      if (str2.equals("")) {
-        button.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
+      if (confirmText.equals("")) {
+        confirmButton.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
       }
-      if (str3.equals("")) {
-        button2.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
+      if (cancelText.equals("")) {
+        cancelButton.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
       }
-      if (z) {
+      if (cancelable) {
         currentDialog.setCancelable(true);
       } else {
         currentDialog.setCancelable(false);
       }
-      button.setText(str2);
-      button2.setText(str3);
-      textView.setText(str);
-      currentDialog.setContentView(inflate);
+      confirmButton.setText(confirmText);
+      cancelButton.setText(cancelText);
+      titleView.setText(title);
+      currentDialog.setContentView(dialogView);
       currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
       WindowManager.LayoutParams attributes = currentDialog.getWindow().getAttributes();
       // Full width at the bottom, unlike the centered message dialogs.
@@ -514,11 +512,11 @@ public class DialogHelper {
       currentDialog.getWindow().setAttributes(attributes);
       try {
         int identifier = currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-        currentDialog.findViewById(identifier).setBackgroundResource(17170445);
-      } catch (NullPointerException unused2) {
+        currentDialog.findViewById(identifier).setBackgroundResource(android.R.color.transparent);
+      } catch (NullPointerException unused) {
       }
       currentDialog.show();
-      button2.setOnClickListener(new View.OnClickListener() {
+      cancelButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -529,7 +527,7 @@ public class DialogHelper {
           }
         }
       });
-      button.setOnClickListener(new View.OnClickListener() {
+      confirmButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -544,27 +542,27 @@ public class DialogHelper {
     }
   }
 
-  public static void showHomeAdDialog(Activity activity, String str, ResultCallback resultCallback) {
-    if (PatchProxy.isSupport(new Object[]{activity, str, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity, str, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE);
+  public static void showHomeAdDialog(Activity activity, String imageUrl, ResultCallback resultCallback) {
+    if (PatchProxy.isSupport(new Object[]{activity, imageUrl, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, imageUrl, resultCallback}, null, changeQuickRedirect, true, 597, new Class[]{Activity.class, String.class, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
-      View inflate = View.inflate(activity, R.layout.pop_home_ad_layout, null);
+      View dialogView = View.inflate(activity, R.layout.pop_home_ad_layout, null);
       Dialog dialog = new Dialog(activity);
-      ImageView imageView = inflate.findViewById(R.id.pop_home_ad_layout_wb);
-      ImageLoader.loadLoadingImageAlt(activity, str, imageView);
-      ImageView imageView2 = inflate.findViewById(R.id.pop_home_ad_layout_iv);
+      ImageView adImageView = dialogView.findViewById(R.id.pop_home_ad_layout_wb);
+      ImageLoader.loadLoadingImageAlt(activity, imageUrl, adImageView);
+      ImageView closeImageView = dialogView.findViewById(R.id.pop_home_ad_layout_iv);
       // The ad image is 70% of the screen width with a 22:25 width-to-height ratio. For example,
       // 1080 px gives 756 x 859 px.
-      imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (((double) AppUtils.getScreenWidth()) * 0.7d), (int) (((double) AppUtils.getScreenWidth()) * 0.7d * 25.0d / 22.0d)));
-      dialog.setContentView(inflate);
+      adImageView.setLayoutParams(new LinearLayout.LayoutParams((int) (AppUtils.getScreenWidth() * 0.7d), (int) (AppUtils.getScreenWidth() * 0.7d * 25.0d / 22.0d)));
+      dialog.setContentView(dialogView);
       dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
-      dialog.getWindow().setGravity(1);
+      dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
       attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
       dialog.getWindow().setAttributes(attributes);
       try {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(android.R.color.transparent);
       } catch (NullPointerException unused) {
       }
       // Neither back nor an outside tap closes the ad. Only the close image, or a tap on the ad,
@@ -572,7 +570,7 @@ public class DialogHelper {
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();
-      imageView2.setOnClickListener(new View.OnClickListener() {
+      closeImageView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -583,7 +581,7 @@ public class DialogHelper {
           }
         }
       });
-      imageView.setOnClickListener(new View.OnClickListener() {
+      adImageView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -600,47 +598,47 @@ public class DialogHelper {
     }
   }
 
-  public static void showUpdateDialog(Activity activity2, UpdateInfo updateInfo) {
-    if (PatchProxy.isSupport(new Object[]{activity2, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{activity2, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE);
-    } else if (activity2.isFinishing()) {
+  public static void showUpdateDialog(Activity activity, UpdateInfo updateInfo) {
+    if (PatchProxy.isSupport(new Object[]{activity, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{activity, updateInfo}, null, changeQuickRedirect, true, 598, new Class[]{Activity.class, UpdateInfo.class}, Void.TYPE);
+    } else if (activity.isFinishing()) {
     } else {
-      View inflate = View.inflate(activity2, R.layout.dialog_update_layout, null);
-      Dialog dialog = new Dialog(activity2);
-      TextView textView = inflate.findViewById(R.id.dialog_update_layout_tv_title);
-      TextView textView2 = inflate.findViewById(R.id.dialog_update_layout_tv_content);
-      textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
-      ProgressBar progressBar = inflate.findViewById(R.id.dialog_update_layout_pb);
-      Button button = inflate.findViewById(R.id.dialog_update_layout_btn_1);
-      Button button2 = inflate.findViewById(R.id.dialog_update_layout_btn_2);
-      View findViewById = inflate.findViewById(R.id.dialog_update_layout_view_2);
-      textView.setText("软件更新");
+      View dialogView = View.inflate(activity, R.layout.dialog_update_layout, null);
+      Dialog dialog = new Dialog(activity);
+      TextView titleView = dialogView.findViewById(R.id.dialog_update_layout_tv_title);
+      TextView contentView = dialogView.findViewById(R.id.dialog_update_layout_tv_content);
+      contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
+      ProgressBar progressBar = dialogView.findViewById(R.id.dialog_update_layout_pb);
+      Button confirmButton = dialogView.findViewById(R.id.dialog_update_layout_btn_1);
+      Button cancelButton = dialogView.findViewById(R.id.dialog_update_layout_btn_2);
+      View divider = dialogView.findViewById(R.id.dialog_update_layout_view_2);
+      titleView.setText("软件更新");
       // Each "|" in the content starts a new line, so "a|b" shows as two lines.
-      textView2.setText(updateInfo.getContent().replace("|", "\n"));
+      contentView.setText(updateInfo.getContent().replace("|", "\n"));
       // State "1" hides the cancel button and its divider, leaving only the button that starts the
       // download.
       if (updateInfo.getState().equals("1")) {
-        button2.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
       } else {
-        button2.setVisibility(View.VISIBLE);
-        findViewById.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
       }
-      button.setText("确定");
-      button2.setText("取消");
+      confirmButton.setText("确定");
+      cancelButton.setText("取消");
       dialog.setCancelable(false);
-      dialog.setContentView(inflate);
+      dialog.setContentView(dialogView);
       dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
-      dialog.getWindow().setGravity(1);
+      dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
       WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
       attributes.width = (AppUtils.getScreenWidth() * 5) / 7;
       dialog.getWindow().setAttributes(attributes);
       try {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+        dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(android.R.color.transparent);
       } catch (NullPointerException unused) {
       }
       dialog.show();
-      button.setOnClickListener(new View.OnClickListener() {
+      confirmButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -651,12 +649,12 @@ public class DialogHelper {
           // Dismisses before starting DownActivity and passes the trimmed download URL under
           // "down_url".
           dialog.dismiss();
-          Intent intent = new Intent(activity2, DownActivity.class);
+          Intent intent = new Intent(activity, DownActivity.class);
           intent.putExtra("down_url", updateInfo.getUrl().trim());
-          activity2.startActivity(intent);
+          activity.startActivity(intent);
         }
       });
-      button2.setOnClickListener(new View.OnClickListener() {
+      cancelButton.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -670,15 +668,15 @@ public class DialogHelper {
       dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.content.DialogInterface.OnKeyListener
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-          if (PatchProxy.isSupport(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, Integer.valueOf(i), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        @Override
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+          if (PatchProxy.isSupport(new Object[]{dialogInterface, Integer.valueOf(keyCode), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{dialogInterface, Integer.valueOf(keyCode), keyEvent}, this, changeQuickRedirect, false, 571, new Class[]{DialogInterface.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
           }
-          // For key code 4 with state "0", the dialog is cancelled. Every key event returns true,
+          // For the back key with state "0", the dialog is cancelled. Every key event returns true,
           // so no key reaches the default handling. With any other state the dialog stays until a
           // button is tapped.
-          if (i == 4 && updateInfo.getState().equals("0")) {
+          if (keyCode == KeyEvent.KEYCODE_BACK && updateInfo.getState().equals("0")) {
             dialogInterface.cancel();
             return true;
           }
@@ -704,32 +702,32 @@ public class DialogHelper {
       PatchProxy.accessDispatch(new Object[]{activity, resultCallback}, null, changeQuickRedirect, true, 600, new Class[]{Activity.class, ResultCallback.class}, Void.TYPE);
     } else if (activity.isFinishing()) {
     } else {
-      View inflate = View.inflate(activity, R.layout.pop_membercart_layout, null);
+      View dialogView = View.inflate(activity, R.layout.pop_membercart_layout, null);
       currentDialog = new Dialog(activity);
-      LinearLayout linearLayout = inflate.findViewById(R.id.phone_number_layout);
-      ImageView imageView = inflate.findViewById(R.id.pop_member_lv);
-      TextView textView = inflate.findViewById(R.id.phone_number);
-      TextView textView2 = inflate.findViewById(R.id.pop_member_balance);
-      TextView textView3 = inflate.findViewById(R.id.pop_member_coupons);
-      ImageView imageView2 = inflate.findViewById(R.id.pop_member_cardimg);
-      TextView textView4 = inflate.findViewById(R.id.pop_member_cardnum);
-      TextView textView5 = inflate.findViewById(R.id.pop_member_order);
-      TextView textView6 = inflate.findViewById(R.id.pop_member_close);
-      TextView textView7 = inflate.findViewById(R.id.pop_member_inte);
-      textView.setText(UserSession.getPhone());
+      LinearLayout phoneLayout = dialogView.findViewById(R.id.phone_number_layout);
+      ImageView levelImageView = dialogView.findViewById(R.id.pop_member_lv);
+      TextView phoneView = dialogView.findViewById(R.id.phone_number);
+      TextView balanceView = dialogView.findViewById(R.id.pop_member_balance);
+      TextView couponsView = dialogView.findViewById(R.id.pop_member_coupons);
+      ImageView barcodeImageView = dialogView.findViewById(R.id.pop_member_cardimg);
+      TextView cardNumberView = dialogView.findViewById(R.id.pop_member_cardnum);
+      TextView orderView = dialogView.findViewById(R.id.pop_member_order);
+      TextView closeView = dialogView.findViewById(R.id.pop_member_close);
+      TextView integralView = dialogView.findViewById(R.id.pop_member_inte);
+      phoneView.setText(UserSession.getPhone());
       // The barcode is 706/1080 of the screen width, with height scaled by 207/707. For example,
       // 1080 px gives 706 x 206 px.
-      int screenWidth2 = (AppUtils.getScreenWidth() * 706) / 1080;
-      int i2 = (screenWidth2 * 207) / 707;
+      int barcodeWidth = (AppUtils.getScreenWidth() * 706) / 1080;
+      int barcodeHeight = (barcodeWidth * 207) / 707;
       // The barcode encodes the phone number from UserSession, the same value shown above it.
-      imageView2.setImageBitmap(BarcodeUtils.createBarcodeBitmap(activity, UserSession.getPhone(), screenWidth2, i2, false));
-      imageView2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth2, i2));
+      barcodeImageView.setImageBitmap(BarcodeUtils.createBarcodeBitmap(activity, UserSession.getPhone(), barcodeWidth, barcodeHeight, false));
+      barcodeImageView.setLayoutParams(new LinearLayout.LayoutParams(barcodeWidth, barcodeHeight));
       // The request starts before the dialog is shown. Balance, coupons, card number, points and
       // level fill in when the response arrives.
       MallApi.getUserGivenInfo(activity, new Converter() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.calmetra.net.Converter
+        @Override
         public <T> T transform(T t) {
           if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, 575, new Class[]{Object.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, 575, new Class[]{Object.class}, Object.class);
@@ -738,30 +736,30 @@ public class DialogHelper {
           // Only code 1 fills the fields and attaches the phone, level and layout taps. Any other
           // code leaves the layout defaults and those views inert.
           if (shakeInfo.getCode() == 1) {
-            textView2.setText("¥" + shakeInfo.getBalance());
-            textView3.setText(shakeInfo.getCouponCnt());
+            balanceView.setText("¥" + shakeInfo.getBalance());
+            couponsView.setText(shakeInfo.getCouponCnt());
             if (shakeInfo.getMemberCardNum() != null && !shakeInfo.getMemberCardNum().equals("")) {
               String memberCardNum = shakeInfo.getMemberCardNum();
               // Formats the card number in groups of four and expects at least 12 characters. For
               // example, "6228480012345678" becomes "6228 4800 1234 5678", and everything after
               // index 12 goes into the last group.
-              textView4.setText(memberCardNum.substring(0, 4) + " " + memberCardNum.substring(4, 8) + " " + memberCardNum.substring(8, 12) + " " + memberCardNum.substring(12));
+              cardNumberView.setText(memberCardNum.substring(0, 4) + " " + memberCardNum.substring(4, 8) + " " + memberCardNum.substring(8, 12) + " " + memberCardNum.substring(12));
             }
-            textView7.setText(shakeInfo.getIntegral());
+            integralView.setText(shakeInfo.getIntegral());
             // The level must parse as an integer. Values other than 1 to 3 leave the level image
             // unchanged.
             switch (Integer.parseInt(shakeInfo.getLevel())) {
               case 1:
-                imageView.setImageResource(R.drawable.vip1);
+                levelImageView.setImageResource(R.drawable.vip1);
                 break;
               case 2:
-                imageView.setImageResource(R.drawable.vip2);
+                levelImageView.setImageResource(R.drawable.vip2);
                 break;
               case 3:
-                imageView.setImageResource(R.drawable.vip3);
+                levelImageView.setImageResource(R.drawable.vip3);
                 break;
             }
-            textView.setOnClickListener(new View.OnClickListener() {
+            phoneView.setOnClickListener(new View.OnClickListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
@@ -773,7 +771,7 @@ public class DialogHelper {
                 activity.startActivity(new Intent(activity, CommonWebViewActivity.class).putExtra("webview_url", shakeInfo.getLevelUrl()).putExtra("webview_title", "会员中心"));
               }
             });
-            imageView.setOnClickListener(new View.OnClickListener() {
+            levelImageView.setOnClickListener(new View.OnClickListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
@@ -785,7 +783,7 @@ public class DialogHelper {
                 }
               }
             });
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            phoneLayout.setOnClickListener(new View.OnClickListener() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               public void onClick(View view) {
@@ -802,11 +800,11 @@ public class DialogHelper {
           return null;
         }
       }, ShakeInfo.class);
-      currentDialog.setContentView(inflate);
+      currentDialog.setContentView(dialogView);
       currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.content.DialogInterface.OnDismissListener
+        @Override
         public void onDismiss(DialogInterface dialogInterface) {
           if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 576, new Class[]{DialogInterface.class}, Void.TYPE);
@@ -816,7 +814,7 @@ public class DialogHelper {
         }
       });
       currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
-      currentDialog.getWindow().setGravity(1);
+      currentDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
       WindowManager.LayoutParams attributes = currentDialog.getWindow().getAttributes();
       // Width is 78% of the screen. For example, 1080 px gives 842 px.
       attributes.width = (AppUtils.getScreenWidth() * 78) / 100;
@@ -826,7 +824,7 @@ public class DialogHelper {
       currentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // android.content.DialogInterface.OnDismissListener
+        @Override
         public void onDismiss(DialogInterface dialogInterface) {
           if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 577, new Class[]{DialogInterface.class}, Void.TYPE);
@@ -836,7 +834,7 @@ public class DialogHelper {
         }
       });
       try {
-        currentDialog.findViewById(currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(17170445);
+        currentDialog.findViewById(currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null)).setBackgroundResource(android.R.color.transparent);
       } catch (NullPointerException unused) {
       }
       // Back and outside taps are ignored, so the close, order and member views are the only ways
@@ -844,7 +842,7 @@ public class DialogHelper {
       currentDialog.setCancelable(false);
       currentDialog.setCanceledOnTouchOutside(false);
       currentDialog.show();
-      textView5.setOnClickListener(new View.OnClickListener() {
+      orderView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -858,7 +856,7 @@ public class DialogHelper {
           activity.startActivity(new Intent(activity, AllOrderActivity.class));
         }
       });
-      textView6.setOnClickListener(new View.OnClickListener() {
+      closeView.setOnClickListener(new View.OnClickListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public void onClick(View view) {
@@ -886,12 +884,12 @@ public class DialogHelper {
         if (currentDialog != null && currentDialog.isShowing()) {
           currentDialog.dismiss();
         }
-        View inflate = View.inflate(activity, R.layout.select_date_layout2, null);
+        View dialogView = View.inflate(activity, R.layout.select_date_layout2, null);
         currentDialog = new Dialog(activity);
-        WheelView wheelView = inflate.findViewById(R.id.select_time_year);
-        WheelView wheelView2 = inflate.findViewById(R.id.select_time_month);
-        TextView textView = inflate.findViewById(R.id.select_time_cancel);
-        TextView textView2 = inflate.findViewById(R.id.select_time_sure);
+        WheelView dateWheel = dialogView.findViewById(R.id.select_time_year);
+        WheelView timeWheel = dialogView.findViewById(R.id.select_time_month);
+        TextView cancelView = dialogView.findViewById(R.id.select_time_cancel);
+        TextView confirmView = dialogView.findViewById(R.id.select_time_sure);
         final List<String> date = sendTimeInfo.getDate();
         final Map<String, List<String>> time = sendTimeInfo.getTime();
         // Requires a non-empty date list and a time entry for its first date. Otherwise the lookup
@@ -900,50 +898,50 @@ public class DialogHelper {
         // Preselects the first date and its first time, so confirming without scrolling still
         // returns a value.
         selectedMonth[0] = time.get(date.get(0)).get(0);
-        wheelView.setOffset(1);
-        wheelView.setItems(date);
-        wheelView2.setOffset(1);
+        dateWheel.setOffset(1);
+        dateWheel.setItems(date);
+        timeWheel.setOffset(1);
         // The second wheel starts with the list for the first date. Picking another date on the
         // first wheel loads that date's times and preselects the first one.
-        wheelView2.setItems(time.get(date.get(0)));
-        wheelView.setOnWheelViewListener(new WheelView.OnWheelListener() {
-          @Override // com.calmetra.widget.WheelView.OnWheelListener
+        timeWheel.setItems(time.get(date.get(0)));
+        dateWheel.setOnWheelViewListener(new WheelView.OnWheelListener() {
+          @Override
           public void onSelected(int position, String value) {
             selectedDate[0] = value;
             List<String> times = time.get(value);
-            wheelView2.setItems(times);
+            timeWheel.setItems(times);
             selectedMonth[0] = times.get(0);
           }
         });
-        wheelView2.setOnWheelViewListener(new WheelView.OnWheelListener() {
-          @Override // com.calmetra.widget.WheelView.OnWheelListener
+        timeWheel.setOnWheelViewListener(new WheelView.OnWheelListener() {
+          @Override
           public void onSelected(int position, String value) {
             selectedMonth[0] = value;
           }
         });
         // Not cancellable, so only the cancel and confirm texts close the picker.
         currentDialog.setCancelable(false);
-        currentDialog.setContentView(inflate);
+        currentDialog.setContentView(dialogView);
         currentDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_blank);
 
         Window window = currentDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = (AppUtils.getScreenWidth() * 5) / 7;
-        window.setGravity(1);
+        window.setGravity(Gravity.CENTER_HORIZONTAL);
         window.setAttributes(params);
         // Both wheels share this params object, so each gets half the dialog width. For example,
         // 771 px gives 385 px per wheel.
-        LinearLayout.LayoutParams wheelViewParams = (LinearLayout.LayoutParams) wheelView2.getLayoutParams();
+        LinearLayout.LayoutParams wheelViewParams = (LinearLayout.LayoutParams) timeWheel.getLayoutParams();
         wheelViewParams.width = (int) (params.width * 0.5d);
-        wheelView2.setLayoutParams(wheelViewParams);
-        wheelView.setLayoutParams(wheelViewParams);
+        timeWheel.setLayoutParams(wheelViewParams);
+        dateWheel.setLayoutParams(wheelViewParams);
         try {
           int identifier = currentDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-          currentDialog.findViewById(identifier).setBackgroundResource(17170445);
+          currentDialog.findViewById(identifier).setBackgroundResource(android.R.color.transparent);
         } catch (NullPointerException unused) {
         }
         currentDialog.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           public void onClick(View view) {
@@ -954,7 +952,7 @@ public class DialogHelper {
             }
           }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           public void onClick(View view) {
