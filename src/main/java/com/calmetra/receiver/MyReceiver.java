@@ -42,12 +42,12 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private Context context;
 
-	private void processPushMessage(Context paramMessage, Bundle paramBundle) {
+	private void processPushMessage(Context context, Bundle bundle) {
 		try {
-			int NotificationId = paramBundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			String str = paramBundle.getString(JPushInterface.EXTRA_EXTRA);
-			Log.e("extra", str);
-			String infoStr = new JSONObject(str).optString("info");
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			Log.e("extra", extraJson);
+			String infoStr = new JSONObject(extraJson).optString("info");
 			// optString gives an empty string for a missing key, so pushes without info are
 			// dropped here.
 			if ((infoStr != null) && (infoStr.length() > 0)) {
@@ -65,11 +65,11 @@ public class MyReceiver extends BroadcastReceiver {
 					// With no MainActivity, notify. In the foreground, mark the person tab instead of
 					// notifying. In the background, notify.
 					if (MainActivity.getInstance() == null) {
-						showNotification(info, false, NotificationId);
+						showNotification(info, false, notificationId);
 					} else if (AppConstants.isAppInForeground) {
 						MainActivity.getInstance().setPersonBadge(true);
 					} else {
-						showNotification(info, true, NotificationId);
+						showNotification(info, true, notificationId);
 					}
 				}
 			}
@@ -80,32 +80,32 @@ public class MyReceiver extends BroadcastReceiver {
 
 	}
 
-	private void showNotification(UnReadInfo paramMessage, boolean paramBoolean,
+	private void showNotification(UnReadInfo message, boolean mainActivityRunning,
 			int id) {
 
-		NotificationManager localNotificationManager = (NotificationManager) this.context
+		NotificationManager notificationManager = (NotificationManager) this.context
 				.getSystemService("notification");
-		PendingIntent localPendingIntent;
+		PendingIntent pendingIntent;
 		if (MainActivity.getInstance() == null) {
-			Intent Intent = new Intent(this.context, LoadingActivity.class);
-			localPendingIntent = PendingIntent.getActivity(this.context, 0,
-					Intent, 0);
+			Intent intent = new Intent(this.context, LoadingActivity.class);
+			pendingIntent = PendingIntent.getActivity(this.context, 0,
+					intent, 0);
 		} else {
-			Intent Intent = new Intent(this.context, MainActivity.class);
-			Intent.setAction("MessageCenter");
-			localPendingIntent = PendingIntent.getActivity(this.context, 0,
-					Intent, 0);
+			Intent intent = new Intent(this.context, MainActivity.class);
+			intent.setAction("MessageCenter");
+			pendingIntent = PendingIntent.getActivity(this.context, 0,
+					intent, 0);
 		}
 		Notification n = new android.support.v4.app.NotificationCompat.Builder(this.context)
-				.setSmallIcon(R.drawable.download_icon).setTicker(paramMessage.getContent())
+				.setSmallIcon(R.drawable.download_icon).setTicker(message.getContent())
 				.setWhen(System.currentTimeMillis()).setContentTitle("廊坊通")
-				.setContentText(paramMessage.getContent()).setContentIntent(localPendingIntent).build();
+				.setContentText(message.getContent()).setContentIntent(pendingIntent).build();
 		n.number = 1;
 		n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// The id comes from the push bundle, so a later notify with the same id replaces this one.
-		localNotificationManager.notify(id, n);
+		notificationManager.notify(id, n);
 	}
 
 	@Override
@@ -116,12 +116,12 @@ public class MyReceiver extends BroadcastReceiver {
 
 		if (JPushInterface.ACTION_REGISTRATION_ID
 				.equals(intent.getAction())) {
-			String str = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-			Log.e("JPush", "[MyReceiver] 接收Registration Id : " + str);
-			SpUtil.putString("registrationId", str);
+			String registrationId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+			Log.e("JPush", "[MyReceiver] 接收Registration Id : " + registrationId);
+			SpUtil.putString("registrationId", registrationId);
 			ApiClient client = new ApiClient();
 			client.registerDevice(UserSession.getAid(), Build.MODEL, "Android",
-					Build.VERSION.RELEASE, Build.PRODUCT, str);
+					Build.VERSION.RELEASE, Build.PRODUCT, registrationId);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
 				.equals(intent.getAction())) {
 			// Custom messages are ignored unless the user is logged in.
@@ -130,8 +130,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED
 				.equals(intent.getAction())) {
-			int i = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.e("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + i);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			Log.e("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED
 				.equals(intent.getAction())) {
 			Log.e("JPush", "[MyReceiver] 用户点击打开了通知");
