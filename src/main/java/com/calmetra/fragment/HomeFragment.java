@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             // Below API 21, the title bar gets a fixed 45 dp height and no padding. From API 21
             // on, the layout's own height and padding are kept.
             if (Build.VERSION.SDK_INT < 21) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(45.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(45.0F));
                 titleBar.setPadding(0, 0, 0, 0);
                 titleBar.setLayoutParams(params);
             }
@@ -720,7 +720,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                             return (View) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 78, new Class[]{ViewGroup.class}, View.class);
                                         } else {
                                             View v = new View(getActivity());
-                                            v.setLayoutParams(new ViewGroup.LayoutParams(-1, AppUtils.dpToPx(70.0F)));
+                                            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(70.0F)));
                                             v.setBackgroundColor(Color.parseColor("#F6F6F6"));
                                             return v;
                                         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                                             if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 785, new Class[]{Object.class}, Void.TYPE)) {
                                                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 785, new Class[]{Object.class}, Void.TYPE);
                                             } else if (((Integer) result).intValue() == 1) {
-                                                if (ActivityCompat.checkSelfPermission(CommonWebViewActivity.this, "android.permission.CALL_PHONE") == 0) {
+                                                if (ActivityCompat.checkSelfPermission(CommonWebViewActivity.this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                                                     CommonWebViewActivity.this.startActivity(new Intent("android.intent.action.CALL", Uri.parse("" + phone)));
                                                 }
                                             } else {

@@ -78,7 +78,7 @@ public class AddressMapActivity extends ToolBarActivity implements LocationHelpe
         // destroy calls are forwarded to it below.
         this.mapView.onCreate(bundle);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.gps_point));
         myLocationStyle.strokeColor(Color.argb(180, 3, 145, 255));//设置圆形的边框颜色

@@ -307,8 +307,8 @@ public class GetCashActivity extends ToolBarActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. The amount is cleared, then cards and the shown balance are reloaded.
-		if (resultCode == -1) {
+		// On RESULT_OK the amount is cleared, then cards and the shown balance are reloaded.
+		if (resultCode == RESULT_OK) {
 			amountEdit.setText("");
 			loadCashList();
 			ApiClient.getBalance(this, UserSession.getAid(),

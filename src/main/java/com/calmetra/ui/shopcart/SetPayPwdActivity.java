@@ -141,7 +141,7 @@ public class SetPayPwdActivity extends ToolBarActivity implements View.OnClickLi
             cardTipImage.setVisibility(View.VISIBLE);
             // The image is full width (-1 is MATCH_PARENT) and its height is 35/108 of the screen
             // width. For example, 1080 px wide gives 350 px tall.
-            cardTipImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.getScreenWidth() * 35 / 108));
+            cardTipImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.getScreenWidth() * 35 / 108));
             ImageLoader.loadLoadingImage(this, cardTip, cardTipImage);
         }
 

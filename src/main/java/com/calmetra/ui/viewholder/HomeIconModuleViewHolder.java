@@ -53,14 +53,14 @@ public class HomeIconModuleViewHolder extends BaseViewHolder<ModuleInfo> {
         if (pageCount<=1){
             indicatorLayout.setVisibility(View.GONE);
             if (iconData.getIconInfo().size()>5){
-                iconPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(130)));
+                iconPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(130)));
             }else {
-                iconPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(65)));
+                iconPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(65)));
             }
         }else {
             indicatorLayout.setVisibility(View.VISIBLE);
             // With several pages every page gets the two-row height, even a short last page.
-            iconPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(130)));
+            iconPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(130)));
         }
         List<EasyRecyclerView> recyclerList = new ArrayList<>();
         // Each chunk must line up with a page index, because get(i) runs for every i below

@@ -76,7 +76,7 @@ public class MyListAdapter extends BaseAdapter {
 				this.fragment.cartItems.get(position), holder.quantityView,
 				new QuantityCallback(this));
 		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = 16;
 		holder.quantityLayout.removeAllViews();
 		holder.quantityLayout.addView(holder.quantityControl.getView(), params);
