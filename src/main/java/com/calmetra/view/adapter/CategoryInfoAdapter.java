@@ -53,7 +53,7 @@ public class CategoryInfoAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.lv_item_category, null);
 
 			viewHolder.title = (TextView) convertView
-					.findViewById(2131100507);
+					.findViewById(R.id.category_info_title);
 
 			convertView.setTag(viewHolder);
 		} else {

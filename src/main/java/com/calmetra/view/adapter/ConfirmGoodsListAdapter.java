@@ -58,13 +58,13 @@ public class ConfirmGoodsListAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.lv_item_order_goods,
 					null);
 
-			viewHolder.logo = (ImageView) convertView.findViewById(2131099947);
+			viewHolder.logo = (ImageView) convertView.findViewById(R.id.confirm_goods_logo);
 			viewHolder.attr = (TextView) convertView
 					.findViewById(R.id.tv_goods_attri);
 			viewHolder.title = (TextView) convertView
-					.findViewById(2131099948);
+					.findViewById(R.id.confirm_goods_title);
 			viewHolder.count = (TextView) convertView
-					.findViewById(2131099951);
+					.findViewById(R.id.confirm_goods_count);
 			viewHolder.price = (TextView) convertView.findViewById(R.id.tv_price);
 
 			convertView.setTag(viewHolder);

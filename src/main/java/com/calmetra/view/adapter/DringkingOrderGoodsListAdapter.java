@@ -73,16 +73,16 @@ public class DringkingOrderGoodsListAdapter extends BaseAdapter {
 							null);
 
 			viewHolder.logo = (ImageView) convertView
-					.findViewById(2131100091);
+					.findViewById(R.id.drinking_goods_logo);
 
 			viewHolder.name = (TextView) convertView
-					.findViewById(2131100092);
+					.findViewById(R.id.drinking_goods_name);
 
 			viewHolder.count = (TextView) convertView
-					.findViewById(2131100095);
+					.findViewById(R.id.drinking_goods_count);
 
 			viewHolder.price = (TextView) convertView
-					.findViewById(2131100094);
+					.findViewById(R.id.drinking_goods_price);
 
 			viewHolder.divider = (View) convertView.findViewById(R.id.v_divide_line);
 			viewHolder.spec = (TextView) convertView

@@ -53,16 +53,16 @@ public class DrinkingDepositBucketItemAdapter extends BaseAdapter {
 					R.layout.lv_item_drinking_deposit, null);
 
 			viewHolder.logo = (ImageView) convertView
-					.findViewById(2131100074);
+					.findViewById(R.id.deposit_logo);
 
 			viewHolder.name = (TextView) convertView
-					.findViewById(2131100075);
+					.findViewById(R.id.deposit_name);
 
 			viewHolder.price = (TextView) convertView
-					.findViewById(2131100076);
+					.findViewById(R.id.deposit_price);
 
 			viewHolder.count = (TextView) convertView
-					.findViewById(2131100077);
+					.findViewById(R.id.deposit_count);
 
 			convertView.setTag(viewHolder);
 		} else {

@@ -46,7 +46,7 @@ public class MyListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new CartItemHolder(this);
 			
-			convertView = View.inflate(this.fragment.getActivity(), 2130903065, null);
+			convertView = View.inflate(this.fragment.getActivity(), R.layout.view_order_cart_item, null);
 			
 			holder.checkBox = ((CheckBox) convertView.findViewById(R.id.check_select));
 			holder.previewImage = ((ImageView) convertView.findViewById(R.id.preview_image));

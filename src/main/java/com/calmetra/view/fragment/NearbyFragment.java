@@ -133,7 +133,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 
 		ll.removeAllViews();
 		for(int i=0;i<typeList.size() + 1;i++){
-			View tab = View.inflate(getActivity(), 2130903177, null);
+			View tab = View.inflate(getActivity(), R.layout.view_nearby_type, null);
 			TextView label = (TextView)tab.findViewById(R.id.type_label);
 			View vw = tab.findViewById(R.id.type_indicator);
 			label.setTag(i);
@@ -142,12 +142,12 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 				label.setText("全部");
 			}else{
 				vw.setVisibility(View.INVISIBLE);
-				label.setTextColor(getResources().getColor(2131165198));
+				label.setTextColor(getResources().getColor(R.color.view_nearby_type_normal));
 				label.setText(typeList.get(i-1).getTypeName());
 			}
 			if(i==selectedType){
 				vw.setVisibility(View.VISIBLE);
-				label.setTextColor(getResources().getColor(2131165197));
+				label.setTextColor(getResources().getColor(R.color.view_nearby_type_selected));
 			}
 			ll.addView(tab, flp);
 			typeIndicators.add(vw);
@@ -177,8 +177,8 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 	}
 
 	public void showView(View view) {
-		animator.setInAnimation(getActivity(), 2130968590);
-		animator.setOutAnimation(getActivity(), 2130968591);
+		animator.setInAnimation(getActivity(), R.anim.slide_left_in);
+		animator.setOutAnimation(getActivity(), R.anim.slide_left_out);
 		animator.addView(view);
 		animator.showNext();
 	}
@@ -218,8 +218,8 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 		// Animations are only reset at page level 0 or below. Otherwise the pair set last is
 		// reused.
 		if (AppConfig.pageLevel <= 0) {
-			animator.setInAnimation(getActivity(), 2130968588);
-			animator.setOutAnimation(getActivity(), 2130968589);
+			animator.setInAnimation(getActivity(), R.anim.slide_right_in);
+			animator.setOutAnimation(getActivity(), R.anim.slide_right_out);
 		}
 		animator.showPrevious();
 		animator.removeViewAt(animator.getChildCount() - 1);
@@ -253,9 +253,9 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(2130903122, null);
+			rootView = inflater.inflate(R.layout.fragment_nearby, null);
 			animator = (CustomViewAnimator)rootView.findViewById(R.id.nearby_animator);
-			final View v = View.inflate(getActivity(), 2130903123, null);
+			final View v = View.inflate(getActivity(), R.layout.view_nearby_map, null);
 			mapContainer = (LinearLayout)v.findViewById(R.id.nearby_map_container);
 			locationPrompt = (LinearLayout)v.findViewById(R.id.nearby_no_locate);
 			
@@ -355,7 +355,7 @@ public class NearbyFragment extends Fragment implements OnClickListener,OnMapLoa
 
 	@Override
 	public View getInfoWindow(Marker marker) {
-		View infoWindow = View.inflate(getActivity(), 2130903086,null);
+		View infoWindow = View.inflate(getActivity(), R.layout.view_nearby_info,null);
 		fillInfoWindow(marker, infoWindow, (NearbyInfo)marker.getObject());
 		return infoWindow;
 	}
