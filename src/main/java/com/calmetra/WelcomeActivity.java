@@ -56,7 +56,6 @@ public class WelcomeActivity extends Activity {
                 } else {
                     String ladingUrl = SpUtil.getString("openAdName", "");
                     String ladingISShow = SpUtil.getString("openAdIsShow", "0");
-                    SpUtil.getString("openAdTime", "2");
                     File ladingFile = new File(ladingUrl);
 
                     // The splash ad needs openAdIsShow to be exactly "1" and a file at the

@@ -374,8 +374,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
         // scrollThreshold they fade in, and beyond that the bar is opaque with the orange settings
         // icon. The divider line is toggled only in the outer two bands.
         if (y <= 50) {
-            topLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            titleText.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            topLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            titleText.setTextColor(Color.argb(0, 255, 255, 255));
             settingsIcon.setImageResource(R.drawable.settings_white_icon);
             // The message icon depends only on hasUnreadMessage, so every band picks it the same
             // way. This keeps the unread marker from being lost while the other header icons
@@ -402,8 +402,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Gr
                 messageIcon.setImageResource(R.drawable.message_orange_icon);
             }
         } else { //设置普通颜色
-            topLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            titleText.setTextColor(Color.argb((int) 255, 1, 24, 28));
+            topLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            titleText.setTextColor(Color.argb(255, 1, 24, 28));
             settingsIcon.setImageResource(R.drawable.settings_orange_icon);
             if (hasUnreadMessage) {
                 messageIcon.setImageResource(R.drawable.message_orange_have_msg);

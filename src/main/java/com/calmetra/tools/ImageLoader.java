@@ -221,7 +221,7 @@ public class ImageLoader {
     try {
       // Only the directory from FileUtil.getImagePath() is measured. Any exception yields the text
       // 获取失败 instead of a size.
-      return formatSize((double) getFolderSize(new File(FileUtil.getImagePath())));
+      return formatSize(getFolderSize(new File(FileUtil.getImagePath())));
     } catch (Exception e) {
       e.printStackTrace();
       return "获取失败";

@@ -180,7 +180,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                                 }
                                 // First tick is immediate, then one tick every second. Because of
                                 // the pre-decrement, 60 is first shown as "（59）".
-                                countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
+                                countdownTimer.schedule(countdownTask, 0, 1000);
 
                                 captchaEdit = (EditText) stepTwoView.findViewById(R.id.captcha_pwd_et);
                                 final Timer timer = new Timer();
@@ -308,7 +308,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
                             countdownHandler.removeCallbacksAndMessages(null);
                             initCountdown();
                             resendView.setClickable(false);
-                            countdownTimer.schedule(countdownTask, (long) 0, (long) 1000);
+                            countdownTimer.schedule(countdownTask, 0, 1000);
                         }
                         return null;
                     }

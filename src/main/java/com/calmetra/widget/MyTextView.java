@@ -42,10 +42,10 @@ public class MyTextView extends TextView {
         // integer. The defaults are 25 and white.
         textSize = attrs.getAttributeIntValue(baseUri, "textSize", 25);
         textColor = attrs.getAttributeIntValue(baseUri, "textColor", Color.WHITE);
-        paddingLeft = (float) attrs.getAttributeIntValue(baseUri, "paddingLeft", 0);
-        paddingRight = (float) attrs.getAttributeIntValue(baseUri, "paddingRight", 0);
-        marginLeft = (float) attrs.getAttributeIntValue(baseUri, "marginLeft", 0);
-        marginRight = (float) attrs.getAttributeIntValue(baseUri, "marginRight", 0);
+        paddingLeft = attrs.getAttributeIntValue(baseUri, "paddingLeft", 0);
+        paddingRight = attrs.getAttributeIntValue(baseUri, "paddingRight", 0);
+        marginLeft = attrs.getAttributeIntValue(baseUri, "marginLeft", 0);
+        marginRight = attrs.getAttributeIntValue(baseUri, "marginRight", 0);
 
         // 字体属性
         paint.setTextSize(textSize);

@@ -139,7 +139,7 @@ public class ShopcartAdapter extends RecyclerArrayAdapter<ShopCartAdapterInfo> {
         for (Iterator it = cartItems.iterator(); it.hasNext(); ) {
             item = (ShopCartAdapterInfo) it.next();
                 if (item.getType() == 2 && item.getCategoryType() == 1 && item.getIsSelected().equals("1")) {
-                total += ((double) Integer.valueOf(item.getGoodsCount()).intValue()) * Double.valueOf(item.getGoodsPrice()).doubleValue();
+                total += Integer.valueOf(item.getGoodsCount()).intValue() * Double.valueOf(item.getGoodsPrice()).doubleValue();
             }
         }
         listener.onTotalChanged("" + priceFormat.format(total));

@@ -47,7 +47,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
             if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 783, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 783, new Class[]{Context.class, Intent.class}, Void.TYPE);
             } else if (intent.getStringExtra("data").equals("login")) {
-                new CookieLoaderTask().execute(new Void[0]);
+                new CookieLoaderTask().execute();
             }
         }
     }
@@ -76,7 +76,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                 return (Boolean) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 789, new Class[]{Void[].class}, Boolean.class);
             }
             SystemClock.sleep(1000);
-            return Boolean.valueOf(false);
+            return false;
         }
 
         public void onPostExecute(Boolean result) {
@@ -84,13 +84,8 @@ public class CommonWebViewActivity extends ToolBarActivity {
                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 790, new Class[]{Boolean.class}, Void.TYPE);
                 return;
             }
-            this.cookieManager.setCookie(CommonWebViewActivity.this.url, "" + String.format("shopId=%s", new Object[]{UserSession.getShopId()}));
-            CookieManager cookieManager = this.cookieManager;
-            String str = CommonWebViewActivity.this.url;
-            StringBuilder append = new StringBuilder().append("");
-            Object[] objArr = new Object[1];
-            objArr[0] = SpUtil.getBoolean("is_already_logined", false) ? UserSession.getAid() : "";
-            cookieManager.setCookie(str, append.append(String.format("aid=%s", objArr)).toString());
+            this.cookieManager.setCookie(CommonWebViewActivity.this.url, String.format("shopId=%s", UserSession.getShopId()));
+            this.cookieManager.setCookie(CommonWebViewActivity.this.url, String.format("aid=%s", SpUtil.getBoolean("is_already_logined", false) ? UserSession.getAid() : ""));
             CookieSyncManager.getInstance().sync();
             CommonWebViewActivity.this.webView.setWebViewClient(new WebViewClient() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -116,7 +111,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
                                                 PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 785, new Class[]{Object.class}, Void.TYPE);
                                             } else if (((Integer) result).intValue() == 1) {
                                                 if (ActivityCompat.checkSelfPermission(CommonWebViewActivity.this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-                                                    CommonWebViewActivity.this.startActivity(new Intent("android.intent.action.CALL", Uri.parse("" + phone)));
+                                                    CommonWebViewActivity.this.startActivity(new Intent("android.intent.action.CALL", Uri.parse(phone)));
                                                 }
                                             } else {
                                                 DialogHelper.showMessageDialog(CommonWebViewActivity.this, "", "请在权限管理中打开电话权限", "", "", true, true, new ResultCallback() {
@@ -170,12 +165,10 @@ public class CommonWebViewActivity extends ToolBarActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.common_web_view_layout);
+        setContentView(R.layout.common_web_view_layout);
         Intent intent = getIntent();
-        String str = "webview_title";
-        this.title = intent.getStringExtra(str);
-        str = "webview_url";
-        this.url = intent.getStringExtra(str);
+        this.title = intent.getStringExtra("webview_title");
+        this.url = intent.getStringExtra("webview_url");
         setTitleText(this.title);
         initWebView();
         registerLoginReceiver();
@@ -199,7 +192,7 @@ public class CommonWebViewActivity extends ToolBarActivity {
         }
         this.webView = (ProgressWebView) findViewById(R.id.common_view_layout_webview);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        new CookieLoaderTask().execute(new Void[0]);
+        new CookieLoaderTask().execute();
     }
 
     public void onDestroy() {

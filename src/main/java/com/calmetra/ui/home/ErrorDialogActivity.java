@@ -31,7 +31,7 @@ public class ErrorDialogActivity extends Activity {
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.error_dialog_layout);
+        setContentView(R.layout.error_dialog_layout);
         setFinishOnTouchOutside(false);
         this.action = getIntent().getAction();
         setupViews();

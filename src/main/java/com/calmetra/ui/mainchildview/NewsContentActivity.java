@@ -36,7 +36,7 @@ public class NewsContentActivity extends ToolBarActivity {
             public void onPageFinished(WebView webView, String s) {
                 // 限制图片最大宽度为屏幕宽度减10
                 String style = "<style>img{max-width:"
-                        + (AppUtils.px2dp((float) AppUtils.getScreenWidth()) - 10.0F)
+                        + (AppUtils.px2dp(AppUtils.getScreenWidth()) - 10.0F)
                         + ";width:auto;height:auto;}</style>";
                 webView.loadUrl("javascript:void(document.getElementsByTagName('html')[0].innerHTML+='" + style + "');");
                 super.onPageFinished(webView, s);

@@ -393,7 +393,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 for (int i = 0; i < evaluateInfo.getEvaluateStr().size(); i++) {
                     TextView textView = new TextView(this);
                     textView.setPadding(AppUtils.dpToPx(10.0F), AppUtils.dpToPx(5.0F), AppUtils.dpToPx(10.0F), AppUtils.dpToPx(5.0F));
-                    textView.setText((CharSequence) evaluateInfo.getEvaluateStr().get(i));
+                    textView.setText(evaluateInfo.getEvaluateStr().get(i));
                     textView.setTextColor(Color.parseColor("#FFFFFF"));
                     textView.setBackgroundResource(R.drawable.rect_gray_red);
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -422,7 +422,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 for (int i = 0; i < evaluateInfo.getEvaluateImages().size(); i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.loadLoadingImageAlt(this, (String) evaluateInfo.getEvaluateImages().get(i), imageView);
+                    ImageLoader.loadLoadingImageAlt(this, evaluateInfo.getEvaluateImages().get(i), imageView);
                     // Four images are sized to share one row: width = (screen width - 50dp) / 4,
                     // using integer division. If the screen is 1080 px and dpToPx(50) is 150 px,
                     // each image is (1080 - 150) / 4 = 232 px. Four images plus three 10dp (30 px)

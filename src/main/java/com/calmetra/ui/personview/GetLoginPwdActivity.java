@@ -61,7 +61,7 @@ public class GetLoginPwdActivity extends ToolBarActivity implements
 
 	private int pendingCount = 0;
 
-	private Integer boxedDefaultStep = (Integer) defaultStep;
+	private Integer boxedDefaultStep = defaultStep;
 	private boolean resendPending = false;
 	// 显示电话号码
 	private TextView phoneText;

@@ -21,7 +21,7 @@ public class PersonQRActivity extends ToolBarActivity {
         ImageView imageView = (ImageView) findViewById(R.id.person_qr_layout_iv_qr);
         // The code is about screen width minus 80 px, computed by way of dp. For example, a 1080
         // px wide screen gives roughly a 1000 px square.
-        int sc = AppUtils.px2dp((float) AppUtils.getScreenWidth()) - AppUtils.px2dp(80F);
+        int sc = AppUtils.px2dp(AppUtils.getScreenWidth()) - AppUtils.px2dp(80F);
         sc = AppUtils.dpToPx(sc);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sc, sc);
         layoutParams.gravity = android.view.Gravity.CENTER;
