@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,6 +32,17 @@ public class CartTabTest extends CheckoutTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.shop_car_login_layout).getVisibility());
         click(main, R.id.shop_car_login_tv);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheCartsChooseAllHasNothingToSend() {
+        logIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tab_shopcart);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_shopcart_bottom).getVisibility());
+        click(main, R.id.fragment_shopcart_main_cb);
+        assertTrue(((CheckBox) main.findViewById(R.id.fragment_shopcart_main_cb)).isChecked());
     }
 
     @Test

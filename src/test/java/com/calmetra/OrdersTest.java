@@ -2,13 +2,16 @@ package com.calmetra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -312,6 +316,33 @@ public class OrdersTest extends PersonTabTestBase {
         waitForToast("订单已删除");
         assertTrue(detail.isFinishing());
         assertTrue(store.order(unpaid).deleted);
+    }
+
+    @Test
+    public void theUnpaidOrdersCountdownStopsWithItsScreen() {
+        String unpaid = newUnpaidOrder();
+        AllOrderActivity orders = openFromPersonTab(R.id.person_fragment_all_order_tv, AllOrderActivity.class);
+        orderRow(orders.findViewById(R.id.all_order_layout_recyclerview), unpaid).performClick();
+        ActivityController<AllOrderDetailActivity> detail = followKept(started(AllOrderDetailActivity.class), AllOrderDetailActivity.class);
+        waitForReplies();
+        waitUntil("countdown", () -> text(detail.get(), R.id.all_order_countdown).startsWith("去付款（"));
+        detail.pause().stop().destroy();
+        String shown = text(detail.get(), R.id.all_order_countdown);
+        idleFor(3000);
+        assertEquals(shown, text(detail.get(), R.id.all_order_countdown));
+    }
+
+    @Test
+    public void anOrderDeletedMeanwhileLeavesItsDetailsAddressRowUntouchable() {
+        String unpaid = newUnpaidOrder();
+        AllOrderActivity orders = openFromPersonTab(R.id.person_fragment_all_order_tv, AllOrderActivity.class);
+        store.order(unpaid).deleted = true;
+        View row = openDetail(orders, unpaid).findViewById(R.id.confirm_order_secletaddress_rl);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idleFor(200);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the mall backend (http://api.shop.example/, which can't be had here): a plain HTTP server on this
+// Stand-in for the mall backend (https://api.shop.example/, which can't be had here): a plain HTTP server on this
 // machine, bound to the loopback address. <base>/<method name> answers net/MallApi's requests through MallHandler
 // (GET: query parameters, POST: form fields or multipart/form-data); it also serves what its replies name:
 // placeholder images (<base>/img/<name>.png, solid colours made here), the app update and patch files

@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 public class ApiClient {
     /** System property that points the code's backend URL at another server (the stub server of stubs/). */
     public static final String BASE_URL_PROPERTY = "calmetra.api.base";
-    public static final String DEFAULT_BASE_URL = "http://api.shop.example/";
+    public static final String DEFAULT_BASE_URL = "https://api.shop.example/";
     /** Base URL of the news pages (NewsContentActivity); the setting points it at the same server as the backend. */
     public static final String NEWS_BASE_URL = "http://api.citynews.example/";
 

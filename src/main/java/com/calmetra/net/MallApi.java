@@ -27,7 +27,7 @@ public class MallApi {
         params.put("aid", aid);
         params.put("cartId", cartId);
         params.put("type", type);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "changeCartCount", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "changeCartCount", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -50,7 +50,7 @@ public class MallApi {
         params.put("aid", UserSession.getAid());
         params.put("type", type);
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getOrderList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getOrderList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -72,7 +72,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", aid);
         params.put("ids", ids);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "delCartGoods", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "delCartGoods", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -95,7 +95,7 @@ public class MallApi {
         params.put("aid", UserSession.getAid());
         params.put("shopId", shopId);
         params.put("paging", paging + "");
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "homepage", "加载中", params, true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "homepage", "加载中", params, true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -118,7 +118,7 @@ public class MallApi {
         params.put("goodId", goodId);
         params.put("aid", UserSession.getAid());
         params.put("shopId", UserSession.getShopId());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getGoodsDetail", "加载中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getGoodsDetail", "加载中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -147,7 +147,7 @@ public class MallApi {
         params.put("totalPrice", totalPrice);
         params.put("password", password);
         params.put("isAgainSubmit", isAgainSubmit);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "trade", "加载中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "trade", "加载中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -169,7 +169,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", aid);
         params.put("pwd", pwd);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "setTradePwd", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "setTradePwd", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -192,7 +192,7 @@ public class MallApi {
         params.put("aphone", aphone);
         params.put("type", type);
         params.put("code", code);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "checkCode", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "checkCode", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -214,7 +214,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aphone", aphone);
         params.put("type", type);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "sendCode", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "sendCode", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -237,7 +237,7 @@ public class MallApi {
         params.put("aphone", aphone);
         params.put("source", "1");
         params.put("code", code);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "checkCodeLogin", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "checkCodeLogin", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -258,7 +258,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "getAddress", "加载中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "getAddress", "加载中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -279,7 +279,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        ApiClient.requestJson(context, method, "http://api.shop.example/", "delAddress", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, method, "https://api.shop.example/", "delAddress", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -308,7 +308,7 @@ public class MallApi {
         params.put("latitude", latitude);
         params.put("full_name", full_name);
         params.put("address", address);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "editAddress", "加载中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "editAddress", "加载中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -336,7 +336,7 @@ public class MallApi {
         params.put("latitude", latitude);
         params.put("full_name", full_name);
         params.put("address", address);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "addAddress", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "addAddress", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -358,7 +358,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("orderIds", orderIds);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getAlipayOrder", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getAlipayOrder", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -380,7 +380,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("orderIds", orderIds);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getWechatOrder", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getWechatOrder", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -402,7 +402,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("orderIds", orderIds);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "pay", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "pay", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -421,7 +421,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 345, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 345, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "convenientList", "加载中", new HashMap(), true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "convenientList", "加载中", new HashMap(), true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -440,7 +440,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, orderId, evaluateLevel, evaluateStr, evaluateReason, File1, File2, File3, File4, conv, clz}, null, changeQuickRedirect, true, 346, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, orderId, evaluateLevel, evaluateStr, evaluateReason, File1, File2, File3, File4, conv, clz}, null, changeQuickRedirect, true, 346, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Converter.class, Class.class}, Object.class);
         }
-        String url = "http://api.shop.example/evaluateOrder";
+        String url = "https://api.shop.example/evaluateOrder";
         Map<String, String> maps = new HashMap<>();
         maps.put("aid", UserSession.getAid());
         maps.put("orderId", orderId);
@@ -474,7 +474,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "orderConfirm", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "orderConfirm", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -495,7 +495,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "orderDetail", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "orderDetail", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -517,7 +517,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("orderId", orderId);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "cancelOrder", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "cancelOrder", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -539,7 +539,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("orderId", orderId);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "delOrder", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "delOrder", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -562,7 +562,7 @@ public class MallApi {
         params.put("aid", UserSession.getAid());
         params.put("orderId", orderId);
         params.put("payPwd", payPwd);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "rebackMoney", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "rebackMoney", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -581,7 +581,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 352, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 352, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "getEvaluateStr", "处理中", new HashMap(), true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "getEvaluateStr", "处理中", new HashMap(), true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -603,7 +603,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "shareGoods", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "shareGoods", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -626,7 +626,7 @@ public class MallApi {
         params.put("aid", UserSession.getAid());
         params.put("isCanUse", isCanUse);
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getCouponList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getCouponList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -647,7 +647,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getMsgTypeList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getMsgTypeList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -669,7 +669,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getSystemMsgList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getSystemMsgList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -691,7 +691,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getLogisticsMsgList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getLogisticsMsgList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -713,7 +713,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("type", type);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "markAsRead", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "markAsRead", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -732,7 +732,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 359, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 359, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "servicePhone", "处理中", new HashMap(), true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "servicePhone", "处理中", new HashMap(), true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -755,7 +755,7 @@ public class MallApi {
         params.put("aid", aid);
         params.put("cardNum", cardNum);
         params.put("pwd", pwd);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "bindingVipCard", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "bindingVipCard", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -774,7 +774,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 361, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 361, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "getHomeAd", "处理中", new HashMap(), true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "getHomeAd", "处理中", new HashMap(), true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -793,7 +793,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 362, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 362, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "getOpenAd", "处理中", new HashMap(), true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "getOpenAd", "处理中", new HashMap(), true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -818,7 +818,7 @@ public class MallApi {
         params.put("systemModel", systemModel);
         params.put("systemVersion", systemVersion);
         params.put("systemType", "0");
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "check_version", "处理中", params, true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "check_version", "处理中", params, true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -843,7 +843,7 @@ public class MallApi {
         params.put("systemModel", systemModel);
         params.put("systemVersion", systemVersion);
         params.put("appVersion", appVersion);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "check_hot_update", "处理中", params, true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "check_hot_update", "处理中", params, true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -868,7 +868,7 @@ public class MallApi {
         params.put("categoryId", categoryId);
         params.put("priceSort", priceSort);
         params.put("paging", paging);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "searchGoodsInfo", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "searchGoodsInfo", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -890,7 +890,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getKeywords", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getKeywords", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -917,7 +917,7 @@ public class MallApi {
         params.put("deviceBrand", deviceBrand);
         params.put("systemModel", systemModel);
         params.put("imei", imei);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "addEquipmentInfo", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "addEquipmentInfo", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -938,7 +938,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getUserGivenInfo", "处理中", params, true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getUserGivenInfo", "处理中", params, true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -959,7 +959,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "balance", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "balance", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -978,7 +978,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 370, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 370, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "getStoreCard", "处理中", new HashMap(), true, false, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "getStoreCard", "处理中", new HashMap(), true, false, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1001,7 +1001,7 @@ public class MallApi {
         params.put("shopId", shopId);
         params.put("aid", aid);
         params.put("categoryId", categoryId);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getGoodsCategory", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getGoodsCategory", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1024,7 +1024,7 @@ public class MallApi {
         params.put("shopId", shopId);
         params.put("categoryId", categoryId);
         params.put("priceSort", priceSort);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getGoodsList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getGoodsList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1046,7 +1046,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
         params.put("aid", aid);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "appointmentGoodsList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "appointmentGoodsList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1068,7 +1068,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", shopId);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "shoppingCartList", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "shoppingCartList", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1091,7 +1091,7 @@ public class MallApi {
         params.put("shopId", UserSession.getShopId());
         params.put("aid", UserSession.getAid());
         params.put("goodsId", goodsId);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "addShoppingCar", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "addShoppingCar", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1114,7 +1114,7 @@ public class MallApi {
         params.put("ids", ids);
         params.put("aid", UserSession.getAid());
         params.put("isSelected", isSelected);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "selectGoods", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "selectGoods", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1137,7 +1137,7 @@ public class MallApi {
         params.put("goodsInfo", goodsInfo);
         params.put("aid", UserSession.getAid());
         params.put("shopId", UserSession.getShopId());
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "trade", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "trade", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1159,7 +1159,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("cardId", cardId);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "recharge", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "recharge", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1182,7 +1182,7 @@ public class MallApi {
         params.put("type", type);
         params.put("paging", paging);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getRecord", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getRecord", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1205,7 +1205,7 @@ public class MallApi {
         params.put("type", type);
         params.put("value", value);
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "updateUserInfo", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "updateUserInfo", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1226,7 +1226,7 @@ public class MallApi {
         }
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "getUserInfo", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "getUserInfo", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1248,7 +1248,7 @@ public class MallApi {
         Map<String, String> params = new HashMap<>();
         params.put("aid", UserSession.getAid());
         params.put("pwd", pwd);
-        ApiClient.requestJson(context, 1, "http://api.shop.example/", "againTradePwd", "处理中", params, true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 1, "https://api.shop.example/", "againTradePwd", "处理中", params, true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1267,7 +1267,7 @@ public class MallApi {
         if (PatchProxy.isSupport(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 383, new Class[]{Context.class, Converter.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{context, conv, clz}, null, changeQuickRedirect, true, 383, new Class[]{Context.class, Converter.class, Class.class}, Object.class);
         }
-        ApiClient.requestJson(context, 0, "http://api.shop.example/", "aboutUs", "处理中", new HashMap(), true, true, clz, new Converter() {
+        ApiClient.requestJson(context, 0, "https://api.shop.example/", "aboutUs", "处理中", new HashMap(), true, true, clz, new Converter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -94,6 +94,7 @@ public class FlyAnimator {
 
         animContainer = null;
         animContainer = this.createOverlay();
+        final ViewGroup overlay = animContainer;
         animContainer.addView(flyView);
         View view = placeView(animContainer, flyView, sourceXY);
 
@@ -143,8 +144,15 @@ public class FlyAnimator {
                     PatchProxy.accessDispatch(new Object[]{animation}, this, changeQuickRedirect, false, 498, new Class[]{Animation.class}, Void.TYPE);
                     return;
                 }
-                // GONE stops drawing the icon once both animations have finished.
+                // GONE stops drawing the icon once both animations have finished. Its overlay
+                // leaves the window after the drawing pass that ended them.
                 flyView.setVisibility(View.GONE);
+                overlay.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) activity.getWindow().getDecorView()).removeView(overlay);
+                    }
+                });
             }
         });
     }

@@ -17,6 +17,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private boolean reverseOrder;
 
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean reverseOrder) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.reverseOrder = reverseOrder;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (PatchProxy.isSupport(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, 1406, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE)) {

@@ -1,7 +1,6 @@
 package com.calmetra.shopping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -45,12 +44,6 @@ public class CategoryTest extends ShoppingTestBase {
         return null;
     }
 
-    /** The flying picture that FlyAnimator lays over the window. */
-    static View flyingPicture(View decor) {
-        View overlay = decor.findViewById(Integer.MAX_VALUE);
-        return overlay == null ? null : ((ViewGroup) overlay).getChildAt(0);
-    }
-
     @Test
     public void showsTheCategoriesAndTheirGoodsAndAddingUpdatesTheCartCount() {
         logIn();
@@ -82,15 +75,29 @@ public class CategoryTest extends ShoppingTestBase {
         assertEquals(Arrays.asList("30003", "30004", "30015"), goodsIds(imported));
         assertTrue(((CategoryItemInfo) ((RecyclerArrayAdapter) menu.getAdapter()).getItem(1)).isSelected());
 
+        // the overlay that FlyAnimator lays over the window for the flying picture
+        List<ViewGroup> overlays = new ArrayList<>();
+        ((ViewGroup) root).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child.getId() == Integer.MAX_VALUE) {
+                    overlays.add((ViewGroup) child);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         row(imported, 1).findViewById(R.id.category_goods_adapter_item_add_iv).performClick();
         TextView count = category.findViewById(R.id.search_car_count);
         waitUntil("cart count", () -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
         assertEquals(1, store.cart(AID).size());
         assertEquals("30004", store.cart(AID).get(0).goodsId);
-        View flying = flyingPicture(root);
-        assertNotNull("the picture flies to the cart", flying);
-        // the flight has run to its end, where FlyAnimator hides the picture
-        assertEquals(View.GONE, flying.getVisibility());
+        assertEquals("the picture flies to the cart", 1, overlays.size());
+        // the flight runs to its end, where FlyAnimator hides the picture and takes its overlay off the window
+        waitUntil("the flight's end", () -> overlays.get(0).getParent() == null);
+        assertEquals(View.GONE, overlays.get(0).getChildAt(0).getVisibility());
     }
 }

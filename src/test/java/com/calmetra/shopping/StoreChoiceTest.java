@@ -24,11 +24,14 @@ import com.calmetra.ui.home.ChoiceAddressActivity;
 import com.calmetra.ui.home.ChoiceAddressMapActivity;
 import com.calmetra.ui.home.ErrorDialogActivity;
 import com.calmetra.ui.person.AddressEdit;
+import com.calmetra.widget.PagerGalleryView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -192,5 +195,22 @@ public class StoreChoiceTest extends ShoppingTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFrozenAccountsDialogLogsOutAlsoOnceTheMainScreenIsGone() {
+        logIn();
+        store.user(PHONE).frozen = true;
+        ActivityController<MainActivity> main = keep(Robolectric.buildActivity(MainActivity.class)).setup();
+        waitUntil("home modules", () -> homeAdapter(main.get()) != null && homeAdapter(main.get()).getCount() > 0);
+        Intent error = nextStarted();
+        for (View gallery : views(main.get().getWindow().getDecorView(), R.id.fragment_main_gallery_adgallery)) {
+            ((PagerGalleryView) gallery).stopAutoPlay();
+        }
+        main.pause().stop().destroy();
+
+        click(open(error, ErrorDialogActivity.class), R.id.dialog_layout_btn);
+        assertEquals("", UserSession.getAid());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.calmetra.uiorders;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +29,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** The ui order detail and the return request. */
@@ -68,10 +71,14 @@ public class OrderDetailTest extends UiOrdersTestBase {
         picker.findViewById(R.id.photo_edit_dialog_btn_zhaoxiang).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(ret).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        try (FileOutputStream out = new FileOutputStream(PhotoPicker.current.cameraPhotoPath)) {
+        File photo = new File(PhotoPicker.current.cameraPhotoPath);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] taken = Files.readAllBytes(photo.toPath());
         shadowOf(ret).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // what is sent is a compressed copy; the photo itself stays as it was
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
         assertFalse(picker.isShowing());
         assertEquals(View.VISIBLE, ret.findViewById(R.id.return_order_typetwo_view_iv_del1).getVisibility());
         assertEquals(View.VISIBLE, ret.findViewById(R.id.return_order_typetwo_view_upload2).getVisibility());

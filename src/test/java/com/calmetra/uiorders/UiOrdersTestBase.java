@@ -93,7 +93,10 @@ abstract class UiOrdersTestBase extends AppTestBase {
 
     /** Taps a button of DialogHelper's message dialog: the first (reported as 1) or the second (reported as 0). */
     protected static void answer(boolean first) {
-        dialog().findViewById(first ? R.id.dialog_layout_btn : R.id.dialog_layout_btn_cancel).performClick();
+        int button = first ? R.id.dialog_layout_btn : R.id.dialog_layout_btn_cancel;
+        waitUntil("a message dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

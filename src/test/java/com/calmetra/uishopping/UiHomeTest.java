@@ -1,14 +1,17 @@
 package com.calmetra.uishopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.calmetra.MainActivity;
 import com.calmetra.R;
 import com.calmetra.capture.activity.CaptureActivity;
 import com.calmetra.prefs.UserSession;
+import com.calmetra.stubserver.StubServer;
 import com.calmetra.ui.fastdeliveryview.SearchFragment;
 import com.calmetra.ui.fragment.MainFragment;
 import com.calmetra.ui.mainchildview.CommonWebViewActivity;
@@ -26,6 +30,7 @@ import com.calmetra.widget.PagerGalleryView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -141,6 +146,32 @@ public class UiHomeTest extends AppTestBase {
         // 会员等级 (type 19) is the fourth icon of the grid
         assertEquals(LoginActivity.class.getName(), tapped(view(R.id.main_icon_layout_iv4)).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), tapped(view(R.id.fragment_main_iv_qr)).getComponent().getClassName());
+    }
+
+    /** The page's share call, which the page makes on the web view's own thread; then the choice of "friend". */
+    private static Dialog share(CommonWebViewActivity.JavaScriptObject bridge, String what) throws InterruptedException {
+        Thread pageThread = new Thread(() -> bridge.getWXShareMethod(what));
+        pageThread.start();
+        pageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.wx_share_dia_friend).performClick();
+        assertFalse(choice.isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aPageSharesWithoutPictureOrLinkAndAPictureThatFailsToLoadFreesTheScreen() throws Exception {
+        logIn();
+        hostHome();
+        CommonWebViewActivity page = follow(tapped(view(R.id.main_icon_layout_iv1)), CommonWebViewActivity.class);
+        CommonWebViewActivity.JavaScriptObject bridge = (CommonWebViewActivity.JavaScriptObject)
+                shadowOf((WebView) page.findViewById(R.id.common_view_layout_webview)).getJavascriptInterface("apputil");
+        // no picture and no link: the app's icon and its download page go instead
+        share(bridge, "水果节@新鲜水果@@");
+        // a picture that can't be had: its loading dialog closes
+        Dialog loading = share(bridge, "水果节@新鲜水果@" + StubServer.baseUrl() + "upload/none.png@");
+        waitUntil("the picture's failed download", () -> !loading.isShowing());
     }
 
     /** Pulls the home down to refresh it (the refresh layout's listener, as the pull gesture calls it). */

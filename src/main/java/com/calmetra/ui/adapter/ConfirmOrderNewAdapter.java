@@ -28,6 +28,14 @@ public class ConfirmOrderNewAdapter extends BaseAdapter {
     private int freeExpressMinAmount; // 免邮资费
     private int freeExpressMinAmountAlt; //另外的店铺的免邮资费
 
+    public ConfirmOrderNewAdapter(Activity activity, List<ShopCartShopInfo> shops, int memberLevel, int freeExpressMinAmount, int freeExpressMinAmountAlt) {
+        this.activity = activity;
+        this.shops = shops;
+        this.memberLevel = memberLevel;
+        this.freeExpressMinAmount = freeExpressMinAmount;
+        this.freeExpressMinAmountAlt = freeExpressMinAmountAlt;
+    }
+
     @Override
     public int getCount() {
         return shops.size();

@@ -19,6 +19,11 @@ public class FastDeliveryCategoryPopItemAdapter extends BaseAdapter {
 
     private List<CategoryItemInfo> categories;
 
+    public FastDeliveryCategoryPopItemAdapter(Activity activity, List<CategoryItemInfo> categories) {
+        this.activity = activity;
+        this.categories = categories;
+    }
+
     @Override
     public int getCount() {
         return categories.size();

@@ -17,6 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +67,7 @@ public class ShopcartAdapter extends RecyclerArrayAdapter<ShopCartAdapterInfo> {
         }
     }
 
-    private List<ShopCartAdapterInfo> cartItems;
+    private List<ShopCartAdapterInfo> cartItems = new ArrayList<>();
 
     public void setCartItems(List<ShopCartAdapterInfo> cartItems) {
         if (PatchProxy.isSupport(new Object[]{cartItems}, this, changeQuickRedirect, false, 717, new Class[]{List.class}, Void.TYPE)) {
@@ -197,7 +198,10 @@ public class ShopcartAdapter extends RecyclerArrayAdapter<ShopCartAdapterInfo> {
             }
         }
         Log.e("ids==", sid);
-        postSelection(sid.substring(0, sid.lastIndexOf(",")), selectedAll);
+        // With no goods in the cart there is nothing to send.
+        if (sid.length() > 0) {
+            postSelection(sid.substring(0, sid.lastIndexOf(",")), selectedAll);
+        }
         clear();
         addAll((Collection) cartItems);
         updateTotalPrice();

@@ -60,8 +60,10 @@ public class ErrorDialogActivity extends Activity {
                 } else if (ErrorDialogActivity.this.action.equals("1")) {
                     UserSession.clearUserData();
                     JPushInterface.stopPush(ErrorDialogActivity.this);
-                    MainActivity.getInstance().setShopCartBadge(false);
-                    MainActivity.getInstance().setPersonBadge(false);
+                    if (MainActivity.getInstance() != null) {
+                        MainActivity.getInstance().setShopCartBadge(false);
+                        MainActivity.getInstance().setPersonBadge(false);
+                    }
                     ErrorDialogActivity.this.startActivity(new Intent(ErrorDialogActivity.this, LoginActivity.class));
                     Intent intent = new Intent();
                     intent.setAction("com.calmetra.action.LoginComplete");

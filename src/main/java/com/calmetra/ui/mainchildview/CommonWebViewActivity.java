@@ -76,10 +76,11 @@ public class CommonWebViewActivity extends ToolBarActivity  {
         Log.e("flag==", flag + "");
         final int scene = flag;
         // title 格式: 标题@描述@图片地址@详情地址
-        String webpageUrl = title.split("@")[3];
-        String webTitle = title.split("@")[0];
-        final String webImgUrl = title.split("@")[2];
-        String descript = title.split("@")[1];
+        // The limit -1 keeps trailing empty parts, so an empty picture or detail address is still there.
+        String webpageUrl = title.split("@", -1)[3];
+        String webTitle = title.split("@", -1)[0];
+        final String webImgUrl = title.split("@", -1)[2];
+        String descript = title.split("@", -1)[1];
         String url = webTitle.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
         Log.e("title", webTitle);
         String titl = "";
@@ -114,8 +115,8 @@ public class CommonWebViewActivity extends ToolBarActivity  {
                 public void onResult(Object o) {
                     Integer integer = (Integer)o;
                     Log.e("integer===",integer+"");
+                    loadingDialog.dismiss();
                     if(integer==1){
-                        loadingDialog.dismiss();
                         Bitmap bmp = BitmapFactory.decodeFile(filePath);
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
                         bmp.recycle();
@@ -412,11 +413,17 @@ public class CommonWebViewActivity extends ToolBarActivity  {
          * @param url shareTitle@detail@pictureUrl@xiangqingUrl
          */
         @JavascriptInterface
-        public void getWXShareMethod(String url) {
+        public void getWXShareMethod(final String url) {
             Log.e("url====", url);
 
             if (SpUtil.getBoolean("is_already_logined", false)) {
-                showShareDialog(url);
+                // Bridge calls come on the WebView's own thread; the dialog is built on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShareDialog(url);
+                    }
+                });
             } else {
                 Intent intent = new Intent(CommonWebViewActivity.this, LoginActivity.class);
                 startActivity(intent);

@@ -122,6 +122,7 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
      * so only the first expired countdown triggers a reload.
      */
     private boolean refreshOnFinish = true;//计时结束后是否刷新数据
+    private CountDownTimer payCountdown;//待付款倒计时
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,6 +147,8 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
         }
         evaluateLine = findViewById(R.id.all_order_item_evaluate_line);
         selectAddressLayout = (RelativeLayout) findViewById(R.id.confirm_order_secletaddress_rl);
+        // Taps on the row wait for an order that has loaded (showOrderDetail enables it for pickup).
+        selectAddressLayout.setEnabled(false);
         addressArrow = (ImageView) findViewById(R.id.confirm_order_address_arrow);
         stillPayLayout = (LinearLayout) findViewById(R.id.all_order_still_pay_layout);
         starImages[0] = (ImageView) findViewById(R.id.order_evaluate_layout_evaluate_star0);
@@ -499,9 +502,12 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
                 }
 
                 // Duration is seconds times 1000, e.g. 600 seconds gives a 600,000 ms countdown
-                // ticking once per second. A new timer is started on every load that finds the
-                // order unpaid.
-                new CountDownTimer(countdownSeconds * 1000, 1000) {
+                // ticking once per second. Each load that finds the order unpaid starts a new
+                // timer in place of the last one.
+                if (payCountdown != null) {
+                    payCountdown.cancel();
+                }
+                payCountdown = new CountDownTimer(countdownSeconds * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (PatchProxy.isSupport(new Object[]{millisUntilFinished}, this, changeQuickRedirect, false, 997, new Class[]{long.class}, Void.TYPE)) {
@@ -941,6 +947,15 @@ public class AllOrderDetailActivity extends BaseActivity implements WXPayEntryAc
         if (resultCode == RESULT_OK) {
             //刷新订单信息
             loadOrderDetail();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The unpaid order's countdown ends with the screen.
+        if (payCountdown != null) {
+            payCountdown.cancel();
         }
     }
 

@@ -30,6 +30,7 @@ import com.calmetra.R;
 import com.calmetra.net.ApiClient;
 import com.calmetra.net.ConfirmCallback;
 import com.calmetra.net.ResponseCallback;
+import com.calmetra.tools.FileUtil;
 import com.calmetra.tools.ToastUtils;
 import com.calmetra.model.OrderInfo;
 import com.calmetra.model.Response;
@@ -314,9 +315,12 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 				{
 					photoPath1 = (String) obj;
 					Log.e("file1===", photoPath1);
-					// Compresses the picked file in place to about 500 KB, overwriting it before
-					// it is shown and uploaded.
-					compressImageFile(photoPath1, photoPath1, 500);
+					// A copy of the picked file, compressed to about 500 KB, is shown and uploaded;
+					// the picked file itself stays as it was.
+					String copy = FileUtil.getImagePath() + System.currentTimeMillis() + ".jpg";
+					if (compressImageFile(photoPath1, copy, 500)) {
+						photoPath1 = copy;
+					}
 					File file = new File(photoPath1);
 					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage1);
 					deleteImage1.setVisibility(View.VISIBLE);
@@ -339,7 +343,10 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 				public void onConfirm(Object obj)
 				{
 					photoPath2 = (String) obj;
-					compressImageFile(photoPath2, photoPath2, 500);
+					String copy = FileUtil.getImagePath() + System.currentTimeMillis() + ".jpg";
+					if (compressImageFile(photoPath2, copy, 500)) {
+						photoPath2 = copy;
+					}
 					File file = new File(photoPath2);
 					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage2);
 					deleteImage2.setVisibility(View.VISIBLE);
@@ -360,7 +367,10 @@ public class ReturnOrderActivity extends ToolBarActivity implements View.OnClick
 				public void onConfirm(Object obj)
 				{
 					photoPath3 = (String) obj;
-					compressImageFile(photoPath3, photoPath3, 500);
+					String copy = FileUtil.getImagePath() + System.currentTimeMillis() + ".jpg";
+					if (compressImageFile(photoPath3, copy, 500)) {
+						photoPath3 = copy;
+					}
 					File file = new File(photoPath3);
 					Glide.with(ReturnOrderActivity.this).load(file).asBitmap().into(uploadImage3);
 					deleteImage3.setVisibility(View.VISIBLE);

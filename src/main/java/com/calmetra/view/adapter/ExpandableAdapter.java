@@ -1,5 +1,6 @@
 package com.calmetra.view.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
     private List<String> groups;
     private List<List<String>> children;
     private LayoutInflater inflater;
+
+    public ExpandableAdapter(Context context, List<String> groups, List<List<String>> children) {
+        this.groups = groups;
+        this.children = children;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {

@@ -169,13 +169,13 @@ public class NewsInfoListView implements OnPageChangeListener {
         viewPager = (ViewPager) rootView.findViewById(R.id.layout_news_view_pager);
 
         pages = new ArrayList<View>();
-        loadPages();
         // Ceiling division by six: 13 items give 3 pages, and 12 give 2.
         if (pageCount % 6 != 0) {
             pageCount = pageCount / 6 + 1;
         } else {
             pageCount /= 6;
         }
+        loadPages();
         // The indicator starts on the first of pageCount pages.
         pageIndicator.setText("1/" + pageCount);
 
