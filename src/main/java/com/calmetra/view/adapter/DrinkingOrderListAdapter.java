@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calmetra.R;
 import com.calmetra.model.DrinkOrderInfo;
-import com.calmetra.network.ActionListener;
+import com.calmetra.listener.ActionListener;
 import com.calmetra.util.AppUtils;
 import com.calmetra.view.control.CustomViewAnimator;
 

@@ -13,7 +13,7 @@ import com.calmetra.R;
 import com.calmetra.image.ImageLoader;
 import com.calmetra.model.DrinkingWaterCountInfo;
 import com.calmetra.model.WaterDetailInfo;
-import com.calmetra.network.ActionListener;
+import com.calmetra.listener.ActionListener;
 import com.calmetra.view.control.QuantityControl;
 
 import java.util.HashMap;

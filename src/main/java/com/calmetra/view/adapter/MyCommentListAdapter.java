@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calmetra.R;
 import com.calmetra.image.ImageLoader;
 import com.calmetra.model.CommentInfo;
-import com.calmetra.network.ActionListener;
+import com.calmetra.listener.ActionListener;
 import com.calmetra.view.control.CustomViewAnimator;
 
 import java.util.List;
